@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class ApplyListener3 implements ActionListener {
+	private final NavPanel owner;
+
+	/**
+	 * Runs only when the panel is not mid-update; a redraw is requested only when data is present.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		if (NavPanel.getUpdateDepth(this.owner) == 0) {
+			this.owner.reset();
+			if (this.owner.data != null) {
+				FullPlayer player = this.owner.data.doc.player;
+				player.redraw();
+			}
+			this.owner.endUpdate();
+		}
+	}
+
+	public ApplyListener3(NavPanel panel) {
+		this.owner = panel;
+	}
+}

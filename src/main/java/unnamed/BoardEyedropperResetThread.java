@@ -1,0 +1,24 @@
+package unnamed;
+
+public class BoardEyedropperResetThread extends Thread {
+   private final CounterOwner owner;
+
+   /**
+    * The 800 ms delay lets the click that picked the colour finish before the eyedropper stops.
+    */
+   public void run() {
+      try {
+         Thread.yield();
+         Thread.sleep(800L);
+         ((HostedCounterOwner)this.owner).host.owner.doc.docView.StopEyedropper();
+         this.owner.reset();
+      } catch (Exception e) {
+      }
+
+   }
+
+   public BoardEyedropperResetThread(CounterOwner owner) {
+
+      this.owner = owner;
+   }
+}

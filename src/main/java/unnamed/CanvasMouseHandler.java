@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Translates presses, releases and enter/exit events over a CanvasView into selection updates and
+ * drag tracking for its owner.
+ */
+public class CanvasMouseHandler extends MouseAdapter {
+	private final CanvasView owner;
+	/**
+	 * Add a MouseDragListener. The mouse is over the CanvasView, within the item.
+	 * If the document is not in a dragging state, a selection batch is started and, if the shift key is not down,
+	 * all selected items within this drawing are unselected.
+	 * @param theEvent
+	 */
+	public void mousePressed(MouseEvent theEvent) {
+    	// Only a press that does not continue an existing document drag resets the selection;
+    	// otherwise the current selection is dragged as it stands.
+    	if (!((CanvasItem) owner.item).document.dragging) {
+    		((CanvasItem) owner.item).document.editor.context.selection.beginBatch();
+    		if (!theEvent.isShiftDown()) {
+    			((CanvasItem) owner.item).document.editor.context.selection.clearAll(true, true);
+    		}
+    		((CanvasItem) owner.item).document.updateSelection(true, null);
+    		((CanvasItem) owner.item).document.editor.context.selection.beginUpdate();
+    		((CanvasItem) owner.item).document.editor.context.selection.endBatch();
+    		((CanvasItem) owner.item).document.editor.context.selection.updateAfterChange();
+    		// The selection update begun just above stays open, so the view is marked blocked
+    		// until the matching end.
+    		owner.blocked = true;
+    	}
+    	((CanvasItem) owner.item).document.editor.context.selection.beginUpdate();
+    	ColorAreaList dragItems = ((CanvasItem) owner.item).document.editor.context.selection.getSelectedItems(1);
+ 		// The drag listener records the press position and the items selected at that moment;
+ 		// later selection changes do not alter what is moved.
+ 		owner.dragListener = new MouseDragListener(owner, theEvent.getX(), theEvent.getY(), dragItems);
+ 		owner.addMouseMotionListener(owner.dragListener);
+	}
+	/**
+	 * Remove a MouseDragListener. The mouse is over the CanvasView. The left button has been released.
+	 * If there is no MouseDragListener there is nothing to close.
+	 * Otherwise, a MouseDragListener is in effect. If a drag move has resulted, we must move the items to their new locations.
+	 * Then we release control of the mouse.
+	 * @param theEvent
+	 */
+    public void mouseReleased(MouseEvent theEvent) {
+    	// A release with no drag listener has no update opened by a press, so nothing is ended.
+    	if (owner.dragListener != null) {
+    		Point dragEnd = owner.getLocation();
+    		// Identical points mean no movement, so items are not moved or refreshed.
+    		if (!dragEnd.equals(((CanvasItem) owner.item).document.dragOrigin)) {
+    			// The delta is origin minus end, so a view now at (10,20) with origin (30,50)
+    			// gives (20,30).
+    			int deltaX = ((CanvasItem) owner.item).document.dragOrigin.x - dragEnd.x;
+    			int deltaY = ((CanvasItem) owner.item).document.dragOrigin.y - dragEnd.y;
+	    		((CanvasItem) owner.item).document.editor.moveItems(owner.dragListener.dragItems, deltaX, deltaY);
+	    		((CanvasItem) owner.item).document.editor.refreshItems(owner.dragListener.dragItems, true);
+	    		((CanvasItem) owner.item).document.editor.context.selection.replaceSelection(owner.dragListener.dragItems);
+	    		owner.refreshDocument();
+    		}
+    		// The listener is detached before it is cleared so no further motion events reach a
+    		// cleared listener.
+    		owner.removeMouseMotionListener(owner.dragListener);
+    		owner.dragListener.clear();
+    		owner.dragListener = null;
+    		((CanvasItem) owner.item).document.editor.context.selection.endUpdate();
+    	}
+    }
+    /**
+     * The mouse has entered the CanvasView. They could be dragging the mouse.
+     * If there is an active MouseDragListener, nothing is done here.
+     * If the document is dragging and no updates are pending, begin an update and block.
+     * Otherwise, if no updates are pending, make the Canvas the active editor.
+     * @param theEvent
+     */
+	public void mouseEntered(MouseEvent theEvent) {
+		// While a press-started drag is in progress, enter and exit events are ignored.
+		if (owner.dragListener == null) {
+			if (((CanvasItem) owner.item).document.dragging) {
+	    		// An update is opened only when none is pending, so repeated entries during one
+	    		// drag do not stack updates.
+	    		if (((CanvasItem) owner.item).document.editor.context.selection.pendingUpdates == 0) {
+		    		((CanvasItem) owner.item).document.editor.context.selection.beginUpdate();
+		    		owner.blocked = true;
+	    		}
+			} else if (((CanvasItem) owner.item).document.editor.context.selection.pendingUpdates == 0) {
+	    		((CanvasItem) owner.item).document.editor.context.selection.setActiveEditor(owner);
+	    		// The view becomes the active editor only when no selection update is pending.
+	    		owner.setActive(true);
+			}
+		}
+	}
+	/**
+	 * The mouse has exited the CanvasView.
+	 * If there is an active MouseDragListener, nothing is done here.
+	 * If the document is dragging, end the pending update and stop blocking.
+	 * Otherwise, we setActive false.
+	 */	
+    public void mouseExited(MouseEvent theEvent) {
+		// This endUpdate pairs with the beginUpdate in mouseEntered; exit runs it even when entry
+		// did not open one.
+		if (owner.dragListener == null) {
+	    	if (((CanvasItem) owner.item).document.dragging) {
+	    		((CanvasItem) owner.item).document.editor.context.selection.endUpdate();
+	    		owner.blocked = false;
+	    	} else {
+				owner.setActive(false);
+	    	}
+		}
+    }
+    public CanvasMouseHandler (CanvasView theOwner) {
+    	owner = theOwner;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class ConflictListener implements ActionListener
+	{
+
+	private final ThumbPanel	owner;
+
+	public void actionPerformed(ActionEvent e)
+		{
+		final int idx=owner.conflictCombo.getSelectedIndex();
+		// The stored option is offset from the combo index by ThumbPanel.reset().
+		owner.settings.conflictOption=idx+ThumbPanel.reset();
+		}
+
+	public ConflictListener(ThumbPanel owner)
+		{
+		this.owner=owner;
+		}
+	}

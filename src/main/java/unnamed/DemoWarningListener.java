@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Clicking a menu item shows the demo-mode background tile message.
+ */
+public class DemoWarningListener implements ActionListener {
+    private final Background owner;
+
+    @Override // java.awt.event.ActionListener
+    public void actionPerformed(ActionEvent event) {
+        ((Frame2) this.owner.parent).document.messages.show("BackgroundTileCannotBeChangedInDemo");
+    }
+
+    public DemoWarningListener(Background owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class DisplayListener implements ActionListener
+	{
+	private final SelectionPanel	owner;
+
+	public void actionPerformed(ActionEvent e)
+		{
+		// Ignored while the panel reports active work. The change is wrapped in reset and release.
+		if(owner.activeCount!=0)
+			return;
+		owner.reset();
+		int amt=0;
+		if(owner.overflowingButton.isSelected())
+			amt=1;
+		owner.settings.setOverflow(amt);
+		owner.release();
+		}
+
+	public DisplayListener(SelectionPanel owner)
+		{
+		this.owner=owner;
+		}
+	}

@@ -1,0 +1,741 @@
+package unnamed;
+
+import java.awt.Rectangle;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Stack;
+
+import javax.swing.ImageIcon;
+import javax.swing.JPopupMenu;
+
+/**
+ * Holds one child settings object per output type of a page. Exactly one child is current, and the
+ * persisted ID is assigned lazily.
+ */
+public class Document3 implements FrameContainer, Persistable
+	{
+	// media
+	public FrameSet					page;
+	public String					name;
+	protected Stack					children;
+	public DocumentSettings			current;
+
+	// attributes
+	public Rectangle				bounds;
+	public boolean					grouped;
+	public boolean					dirty;
+	public UndoManager				menuState;
+
+	// cross references
+	public Document2				owner;
+
+	// component.
+	public JPopupMenu				popupMenu;
+	
+	// persist variables
+	private int id;
+	private int storedId;
+
+	/**
+	 * Construct a new document settings object, using the given page as storage
+	 * and following the given bounds. Use the specified document as the parent.
+	 * Register this object with the given page.
+	 */
+	public Document3(FrameSet page, Rectangle bounds, Document2 owner)
+		{
+		this.page=page;
+		this.owner=owner;
+
+		// persist
+		id=-1;
+		storedId=-1;
+
+		this.name=new String(page.name);
+		this.bounds=bounds;
+
+		children=new Stack();
+		current=null;
+		grouped=false;
+		dirty=false;
+		popupMenu=null;
+		menuState=new UndoManager();
+
+		// Registers with the page before building children, so the page's handle list includes
+		// this object while the children are created.
+		page.handles.push(this);
+		buildChildren(page);
+		}
+
+	/**
+	 * Copy a document settings object. Use the given bounds as the doc, instead
+	 * of the source doc. Add the new copy to the given parent doc.
+	 */
+	public Document3(Document3 doc, Rectangle bounds, Document2 owner)
+		{
+		this.page=doc.page;
+
+		// persist
+		id=-1;
+		storedId=-1;
+		
+		this.owner=owner;
+		this.name=new String(doc.name);
+		this.bounds=bounds;
+		children=new Stack();
+		current=null;
+		grouped=doc.grouped;
+		popupMenu=null;
+		dirty=false;
+		menuState=new UndoManager();
+
+		// The copy shares the source's page, so both copies appear in the same handle list.
+		page.handles.push(this);
+		copyChildren(doc);
+		}
+
+	/**
+	 * construct a document settings object from a stored data node.
+	 */
+	public Document3(DataNode node, Document2 doc) throws ParseException
+		{
+		// The page stays null until ResolveAllID looks up storedId; any method that touches page
+		// must wait until then.
+		this.page=null;
+		this.owner=doc;
+		this.bounds=new Rectangle();
+
+		// reset meta data.
+		children=new Stack();
+		current=null;
+		grouped=false;
+		dirty=false;
+		popupMenu=null;
+		menuState=new UndoManager();
+		try
+			{
+			storedId=node.getInt("o_imlid", true);
+			id=node.getInt("olid", true);
+			this.name=node.getString("name", true);
+			final DataNode[] childNodes=node.getChildren(DocumentSettings.getTypeName(), true);
+			DataNode n;
+
+			for(int i=0; i<childNodes.length; i++)
+				{
+				n=childNodes[i];
+				readChild(n);
+				}
+			((Document2)this.owner).document.register(id, this);
+			}
+		catch(ParseException e)
+			{
+			throw e;
+			}
+		}
+
+	public void detach()
+		{
+		// Once this object leaves a grouped page, the page is deselected when no handles remain.
+		page.handles.removeElement(this);
+		if(grouped)
+			{
+			((Document2)owner).profile.groups.members.removeElement(this);
+			if(page.handles.size()==0)
+				{
+				page.setSelectedState(false);
+				}
+			}
+		}
+
+	/**
+	 * Unregisters only if an ID was ever assigned, then disposes every child. The object cannot be
+	 * used afterwards.
+	 */
+	public void release()
+		{
+		if(id!=-1)
+			{
+			((Document2)owner).document.unregister(id, this);
+			}
+		current=null;
+		menuState.dispose();
+		for(int i=0, len=children.size(); i<len; i++)
+			{
+			final DocumentSettings set=(DocumentSettings)children.pop();
+			set.dispose();
+			}
+		children=null;
+
+		bounds=null;
+		name=null;
+		page=null;
+		owner=null;
+		}
+
+	protected void finalize() throws Throwable
+		{
+		super.finalize();
+		}
+
+	public void removeFromParent()
+		{
+		// The view list is cleared even when this object was not among the cells; a refresh
+		// happens only on a real removal.
+		final boolean removed=((Document2)owner).cells.removeElement(this);
+		((Document2)owner).view.items.removeElement(this);
+		if(removed)
+			refresh();
+		}
+
+	public void setLevel(final int z)
+		{
+		current.setLevel(z);
+		}
+
+	public void refresh()
+		{
+		current.refresh();
+		}
+
+	public void setDirty(final boolean dirty)
+		{
+		this.dirty=dirty;
+		}
+
+	/**
+	 * Copy the children from the given document to the current settings object.
+	 * Set the current document type based on the document settings copy
+	 * operation.
+	 */
+	protected void copyChildren(final Document3 ss)
+		{
+		int len, curType;
+
+		len=ss.children.size();
+		DocumentSettings src, copy;
+		// The source must have a current child, or this throws a NullPointerException. Unknown
+		// type ids are skipped, and the first copy whose type matches the source's current type
+		// becomes current.
+		curType=ss.current.typeId;
+
+		for(int i=0; i<len; i++)
+			{
+			src=(DocumentSettings)ss.children.elementAt(i);
+			copy=null;
+			switch(src.typeId)
+				{
+				case 2:
+					copy=new TextLayer((TextLayer)src, this);
+					children.push(copy);
+					break;
+				case 5:
+					copy=new ColorAreaObject((ColorAreaObject)src, this);
+					children.push(copy);
+					break;
+				case 6:
+					copy=new PlaceholderBot((PlaceholderBot)src, this);
+					children.push(copy);
+					break;
+				case 4:
+					copy=new ItemFlagged((ItemFlagged)src, this);
+					children.push(copy);
+					break;
+				case 1:
+					copy=new FrameSlot((FrameSlot)src, this);
+					children.push(copy);
+					break;
+				}
+			// switch current to the child that is active on source.
+			if(current==null&&copy!=null&&curType==copy.typeId)
+				setCurrent(copy);
+			}
+		// The menu needs at least two children; enableMenu also checks for both a slot and a text
+		// child.
+		if(children.size()>1)
+			enableMenu();
+	}
+
+	/**
+	 * Use this method to build the initial children for this doc.
+	 */
+	protected void buildChildren(FrameSet page)
+		{
+		final int len=page.media.size();
+		AppContext type;
+		DocumentSettings doc;
+
+		for(int i=0; i<len; i++)
+			{
+			doc=null;
+			type=(AppContext)page.media.elementAt(i);
+			switch(type.mediaId)
+				{
+				case 2:
+					doc=new TextLayer((TextMediaType)type, this);
+					children.push(doc);
+					break;
+				case 5:
+					doc=new ColorAreaObject((LinkMedia)type, this);
+					children.push(doc);
+					break;
+				case 6:
+					doc=new PlaceholderBot((RolloverMedia)type, this);
+					children.push(doc);
+					break;
+				case 1:
+					doc=new FrameSlot((GraphicMediaType)type, this);
+					children.push(doc);
+					break;
+				}
+			// The child matching the page's current media becomes current. With no match, current
+			// stays null.
+			if(current==null&&doc!=null&&((AppContext)page.currentMedia).mediaId==doc.typeId)
+				setCurrent(doc);
+			}
+		if(children.size()>1)
+			enableMenu();
+		}
+
+	protected void readChild(final DataNode node)
+		{
+			boolean isCurrent;
+		int type;
+
+		// The flag is optional and defaults to false. If several nodes are flagged, the last one
+		// read wins; the switch skips setCurrent, so no page media check or view refresh happens
+		// here.
+		isCurrent=node.getBoolean("cur_output_type", false);
+		try
+			{
+			final DocumentSettings doc;
+			type=node.getInt("typeid", true);
+			switch(type)
+				{
+				case 1:
+					doc=new FrameSlot(node, this);
+					children.push(doc);
+					if(isCurrent)
+						{
+						current=doc;
+						doc.active=true;
+						}
+					break;
+				case 2:
+					doc=new TextLayer(node, this);
+					children.push(doc);
+					if(isCurrent)
+						{
+						current=doc;
+						doc.active=true;
+						}
+					break;
+				case 4:
+					doc=new ItemFlagged(node, this);
+					children.push(doc);
+					if(isCurrent)
+						{
+						current=doc;
+						doc.active=true;
+						}
+					break;
+				case 5:
+					doc=new ColorAreaObject(node, this);
+					children.push(doc);
+					if(isCurrent)
+						{
+						current=doc;
+						doc.active=true;
+						}
+					break;
+				case 6:
+					doc=new PlaceholderBot(node, this);
+					children.push(doc);
+					if(isCurrent)
+						{
+						current=doc;
+						doc.active=true;
+						}
+					break;
+				}
+			}
+		catch(final ParseException e)
+			{
+			throw e;
+			}
+		}
+
+	/**
+	 * When both a graphic and a text child exist, show the text icon, build the
+	 * popup menu and make the popup arrows visible.
+	 */
+	public void enableMenu()
+		{
+		final int type1=1, type2=2;
+
+		final FrameSlot slot=(FrameSlot)getChildByType(type1);
+		final TextLayer text=(TextLayer)getChildByType(type2);
+		if(slot!=null&&text!=null)
+			{
+			((GraphicPreview)slot.getView()).showTextIcon();
+			buildPopupMenu();
+			slot.getView().setArrowVisible(true);
+			text.getView().setArrowVisible(true);
+			}
+		}
+
+	public void buildPopupMenu()
+		{
+		final FrameSlot slot=(FrameSlot)getChildByType(1);
+		final TextLayer text=(TextLayer)getChildByType(2);
+		if((slot!=null)&&(text!=null))
+			{
+			// create the menu, or empty the existing one.
+			if(popupMenu==null)
+				popupMenu=new JPopupMenu();
+			else
+				while(popupMenu.getComponentCount()>0)
+					popupMenu.remove(0);
+
+			// The icon goes to the slot item, and the item of the non-current type comes first.
+			final ImageIcon txtIco=PhotoWebber.loadIcon(this, "text_graphic_icon.gif");
+
+			// the item of the non-current type comes first.
+			if(current.typeId!=1)
+				{
+				popupMenu.add(slot.getMenuItem(txtIco));
+				popupMenu.add(text.getMenuItem((ImageIcon)null));
+				}
+			else
+				{
+				popupMenu.add(text.getMenuItem((ImageIcon)null));
+				popupMenu.add(slot.getMenuItem(txtIco));
+				}
+			}
+		}
+
+	public JPopupMenu getPopupMenu()
+		{
+		buildPopupMenu();
+		return popupMenu;
+		}
+
+	/**
+	 * Make the requested docutment the current child of this instance. If the
+	 * document is already the current child, then return without changing state.
+	 * If the document is a different output type, then set the current output
+	 * type for the page to the corresponding type.
+	 */
+	public void setCurrent(DocumentSettings doc)
+		{
+
+		// A child of another output type is not activated here. The page's media is switched
+		// instead, which is expected to call back with the matching child.
+		if(doc==current)
+			return;
+
+		// if document is differnt output type, select it, return.
+		final int outputType=doc.getOutputType();
+		if(outputType!=((AppContext)page.currentMedia).mediaId)
+			{
+			page.setCurrentMedia(outputType);
+			return;
+			}
+
+		if(current!=null)
+			{
+			// The old child is deactivated before the new one activates, and each one is told
+			// about the other.
+			current.deactivate(doc);
+			}
+
+		final DocumentSettings prev=current;
+		current=doc; // update and make visible.
+		doc.activate(prev);
+		((Document2)owner).document.refreshView();
+		}
+
+	/**
+	 * Remove the child at the given type id.
+	 */
+	public void removeChildAt(int index)
+		{
+		// The index is a type id, not a position. If there is no child of that type, doc is null
+		// and this throws.
+		final DocumentSettings doc=getChildByType(index);
+		if(doc.typeId==1||doc.typeId==2)
+			{
+			if((popupMenu)!=null)
+				{
+				// drop the menu and hide both popup arrows.
+				popupMenu=null;
+
+				final TextLayer text=(TextLayer)getChildByType(2);
+				final FrameSlot slot=(FrameSlot)getChildByType(1);
+				// Both children are assumed present whenever a popup menu exists, since the menu
+				// is built only when both are.
+				slot.getView().setArrowVisible(false);
+				text.getView().setArrowVisible(false);
+				}
+			}
+
+		children.removeElement(doc);
+		doc.dispose();
+		}
+
+	/**
+	 * Return the child with the corresponding type.
+	 */
+	public DocumentSettings getChildByType(int typeId)
+		{
+		for(int i=0, len=children.size(); i<len; i++)
+			{
+			final DocumentSettings doc=(DocumentSettings)children.elementAt(i);
+			if(doc.typeId==typeId)
+				return doc;
+			}
+		return null;
+		}
+
+	public DocumentSettings getChildByName(String name)
+		{
+		for(int i=0, len=children.size(); i<len; i++)
+			{
+			final DocumentSettings doc=(DocumentSettings)children.elementAt(i);
+			if(doc.name.equals(name))
+				return doc;
+			}
+		return null;
+		}
+
+	/**
+	 * select a child based on its name
+	 */
+	public void selectByName(String name)
+		{
+		// An unknown name yields null; setCurrent then throws unless current is also null.
+		final DocumentSettings doc=getChildByName(name);
+		if(doc==current)
+			return;
+		setCurrent(doc);
+		}
+
+	/**
+	 * Select the child with the corresponding type.
+	 */
+	public void selectByType(int type)
+		{
+		DocumentSettings doc;
+		doc=getChildByType(type);
+		if(doc==current)
+			return;
+		setCurrent(doc);
+		}
+
+	public void resetOutput()
+		{
+		current.resetOutput();
+		}
+
+	public void setGrouped(final boolean grouped, final int mediaId)
+		{
+		this.grouped=grouped;
+		current.setGrouped(grouped, mediaId);
+		}
+
+	/**
+	 * Ask for a new name, passing the answer to a listener for this document.
+	 */
+	public void bindListener()
+		{
+		((Document2)owner).document.editor.namePrompt.show(current.name, name, new OutputGroupListener(this));
+		}
+
+	/**
+	 * Update the name of this doc and the name of the current output settings
+	 * object. Also adopt the new names for the name holders.
+	 */
+	public void setName(String n)
+		{
+		this.name=n;
+
+		current.getView().setTitle(name);
+		current.setName(name);
+		}
+
+	public void accept(Visitor v)
+		{
+		v.visit(this);
+		current.accept(v);
+		}
+
+	public void write(final FileWriter out, String colorSamplerUrl) throws IOException
+		{
+		final Exporter exporter=new Exporter();
+		current.prepare(exporter);
+		// The exporter is closed on both success and failure, and the IOException is rethrown.
+		try
+			{
+			exporter.write(out, name, ((Document2)owner).profile);
+			exporter.close();
+			}
+		catch(IOException e)
+			{
+			exporter.close();
+			throw e;
+			}
+		}
+
+	/**
+	 * write the suffix for this container. Note that this media type is not
+	 * responsible for closing the media stream, or flushing to it.
+	 */
+	public void writeSuffix(final FileWriter out, final String prno) throws IOException
+		{
+		}
+
+	/**
+	 * write the prefix for this container. Note that this container will not
+	 * close the stream, nor flush it.
+	 */
+	public void writePrefix(final FileWriter out, final String prno) throws IOException
+		{
+		}
+
+	public void writeHead(final FileWriter out, final String navName) throws IOException
+		{
+		}
+
+	public void writeBody(final FileWriter out) throws IOException
+		{
+		}
+
+	public void writeTitle(final FileWriter out, final String title) throws IOException
+		{
+		}
+
+	/**
+	 * method for writing any closing tags required by this instance. (bottom of
+	 * document instance)
+	 */
+	public void writeClose(FileWriter out) throws IOException
+		{
+		}
+	
+	public static String tagPrefix()
+		{
+		return "OL";
+		}
+	// persist
+	public String getTag()
+		{
+		return Document3.tagPrefix();
+		}
+
+	// persist
+	public int getID()
+		{
+		// The ID is allocated on first request; resetIds sets it back to -1 so the next write
+		// allocates a fresh one.
+		if(id==-1)
+			id=((Document2)owner).document.nextId();
+		return id;
+		}
+
+	/**
+	 * resolve all media ID's. Children whose IDs cannot be resolved are
+	 * removed.
+	 */
+	public void ResolveAllID()
+		{
+		try
+			{
+			// A missing page marks this object dirty and propagates, leaving the children
+			// unresolved.
+			page=(FrameSet)((Document2)owner).document.lookup(storedId);
+			}
+		catch(NotFoundException e)
+			{
+			this.dirty=true;
+			throw e;
+			}
+		DocumentSettings doc;
+		boolean contained=false;
+
+		// Iterates backwards, so removing an element does not skip the next one.
+		for(int i=children.size()-1; i>=0; i--)
+			{
+			doc=(DocumentSettings)children.elementAt(i);
+			try
+				{
+				doc.ResolveAllID();
+				}
+			catch(NotFoundException e)
+				{
+				children.removeElement(doc);
+				if(current==doc)
+					{
+					if(children.size()>0)
+						{
+						// The first remaining child replaces a current child that failed to
+						// resolve, and it is activated after the loop.
+						current=(DocumentSettings)children.elementAt(0);
+						contained=true;
+						}
+					else
+						{
+						current=null;
+						}
+					}
+				doc.dispose();
+				}
+			}
+
+		if(children.size()>0)
+			{
+			if(contained)
+				{
+				current.activate(null);
+				}
+			// The handle is pushed only when some child survived. With none left, the object is
+			// marked dirty and the exception is thrown.
+			page.handles.push(this);
+
+			// if the media ID was ok, enable.
+			if(children.size()>1)
+				enableMenu();
+			}
+		else
+			{
+			this.dirty=true;
+			throw new NotFoundException("output types not fulfilled");
+			}
+		}
+
+	public void resetIds()
+		{
+		id=-1;
+		for(int i=0, len=children.size(); i<len; i++)
+			{
+			final DocumentSettings doc=(DocumentSettings)children.elementAt(i);
+			doc.resetID();
+			}
+		}
+
+	public void Write(final DataNode root)
+		{
+		// Stores the page's ID under the key the loading constructor reads back into storedId, so
+		// page must already be resolved.
+		root.setInt("o_imlid", page.getID());
+		root.setString("name", this.name);
+		root.setInt("olid", getID());
+		for(int i=0, len=children.size(); i<len; i++)
+			{
+			final DocumentSettings doc=(DocumentSettings)children.elementAt(i);
+			final DataNode child=root.addChild(doc);
+			// Only the current child is flagged. On reading, a missing flag defaults to false.
+			if(current==doc)
+				{
+				child.setBoolean("cur_output_type", true);
+				}
+			}
+		}
+	}

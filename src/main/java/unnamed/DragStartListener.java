@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+/**
+ * The first drag event tells the monitor that a drag has started and turns on auto-scrolling, only
+ * once.
+ */
+class DragStartListener extends MouseMotionAdapter {
+   private final ListPanel list;
+   boolean firstDrag;
+   
+   public DragStartListener(ListPanel p) {
+      list = p;
+      firstDrag = true;
+   }
+   
+   public void mouseDragged(MouseEvent e) { 
+      if (firstDrag) {
+         ((Frame2) list.owner).project.monitor.dragStarted();
+         list.autoScrolling = true;
+         firstDrag = false;
+      }
+   }
+}

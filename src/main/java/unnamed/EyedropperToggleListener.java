@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Turns the eyedropper on and off in the document view to match the toggle button.
+ */
+public class EyedropperToggleListener implements ActionListener
+{
+	private final ColorPanel picker;
+
+	public void actionPerformed(ActionEvent e)
+    {
+        //ignore the event while suppressed
+        if(picker.suppressCount != 0)
+            return;
+
+        //increment suppression while handling this button
+        picker.incrementSuppress();
+
+        // While the eyedropper is on, suppression stays raised; it is lowered only when the toggle
+        // is turned off.
+        if(picker.eyedropButton.isSelected())
+        {
+            picker.attachFocusListener();
+            ((DocumentLayer)picker.data.layer).document.frame.docView.DoEyedropper(picker);
+        }
+        else
+        {
+            //stop the eyedropper
+            ((DocumentLayer)picker.data.layer).document.frame.docView.StopEyedropper();
+            //unsuppress as we're done with this button
+            picker.decrementSuppress();
+        }
+        picker.refresh();
+    }//end click method
+
+	public EyedropperToggleListener(ColorPanel picker) {
+		super();
+		this.picker = picker;
+	}
+
+
+}

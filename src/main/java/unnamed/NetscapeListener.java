@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class NetscapeListener implements ActionListener
+	{
+	private final ThumbPanel	owner;
+
+	public void actionPerformed(ActionEvent e)
+		{
+		// Mirrors the checkbox into the settings through setNetscape on every action.
+		owner.settings.setNetscape(owner.netscapeBox.isSelected());
+		}
+
+	public NetscapeListener(ThumbPanel owner)
+		{
+		this.owner=owner;
+		}
+	}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class PrefToggleListenerD implements ActionListener {
+   private final WarningSettingsPanel owner;
+
+   public void actionPerformed(ActionEvent event) {
+      // Writes the checkbox state straight into the settings data on every click.
+      this.owner.data.crossBrowserWarning = this.owner.crossBrowserCheck.isSelected();
+   }
+
+   public PrefToggleListenerD(WarningSettingsPanel owner) {
+
+      this.owner = owner;
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Anything that can be asked to repaint itself.
+ */
+public interface Repaintable {
+    public void repaint();
+}

@@ -1,0 +1,816 @@
+package unnamed;
+
+import java.awt.MenuItem;
+import java.awt.event.ActionListener;
+import java.util.Stack;
+import java.util.Vector;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Keeps track of the selected items and runs the commands
+ * that apply to the whole selection.
+ */
+public class SelectionManager implements ActivePanel, ViewListener {
+	public static final int LEVEL_NONE   = 0;
+	public static final int LEVEL_SINGLE = 1;
+	public static final int LEVEL_MULTI  = 2;
+
+	public Stack selections;
+
+	public EditorContext owner;
+	public Doc document;
+
+	public Stack pendingLayers;
+	public int suspendCount;
+	public int depth;
+	public int pendingUpdates;
+
+	public UndoManager undoManager;
+
+	public EditorComponent activeEditor;
+
+	public SelectionManager(EditorContext owner, Doc document) {
+		this.document = document;
+		this.owner = owner;
+
+		selections = new Stack();
+
+		activeEditor = null;
+
+		suspendCount = depth = pendingUpdates = 0;
+		undoManager = new UndoManager();
+		
+		document.addListener(this);
+	}
+
+	public void dispose() {
+		undoManager.clear();
+		selections.removeAllElements();
+		selections = null;
+		document = null;
+		activeEditor = null;
+	}
+
+	public void reset(ColorAreaList items) {
+
+		beginBatch();
+		deselectAll(true, true);
+		setItemsSelected(items);
+		endBatch();
+
+		updateAfterChange();
+	}
+
+	public void syncSelection(boolean items, boolean views) {
+		int size = selections.size();
+		if (size == 0)
+			return;
+
+		beginBatch();
+		// suspend also raises depth, so it nests inside the batch and resume must follow before
+		// endBatch.
+		suspend();
+
+		if (items)
+			owner.prepareSelectionSync();
+
+		if (views)
+			owner.treePanel.tree.clearSelection();
+
+		for (int b = 0; b < size; b++) {
+			Document3 xx = (Document3) selections.elementAt(b);
+
+			// marks the item as selected in its document's list
+			if (items && xx.frameSet != owner.activeFrameSet) {
+				Document2 doc = (Document2) xx.document;
+				if (doc.layerList != null) {
+					// No check for -1 here, unlike select; the item is assumed to be in its
+					// document's list.
+					int index = doc.layerList.items.indexOf(xx);
+					doc.layerList.selectionModel.addSelectionInterval(index, index);
+				}
+			}
+
+			// applies the change on the item itself
+			if (views)
+				xx.setSelected(true, 0);
+		}
+
+		resume();
+		endBatch();
+	}
+
+	public void select(Document3 xx, boolean updateList, boolean clearTree, int level) {
+		// While suspended, selection changes are ignored, so calls made during syncSelection
+		// cannot change the stack it is iterating over.
+		if (suspendCount > 0)
+			return;
+
+		// Stack.search returns -1 when the item is absent, so the same item is never pushed twice.
+		if (selections.search(xx) != -1) {
+			Log.warn("duplicate selection occurring");
+			return;
+		}
+
+		if (selections.size() == 0 && clearTree) {
+			owner.treePanel.tree.clearSelection();
+		}
+
+		xx.setSelected(true, level);
+		selections.push(xx);
+
+		// there may be no list to update
+		if (updateList && ((Document2) xx.document).layerList != null) {
+			int index = ((Document2) xx.document).layerList.items.indexOf(xx);
+			if (index != -1)
+				((Document2) xx.document).layerList.selectionModel.addSelectionInterval(index, index);
+		}
+
+		int size = selections.size();
+
+		// The menu state only changes between none, one and several items, so sizes above two need
+		// no update.
+		if (size <= 2)
+			document.docView.MBM.setSelectionState(size > 0, size > 1);
+	}
+
+	public void deselect(Document3 x1, boolean updateList, boolean clearTree, int level) {
+		if (suspendCount > 0)
+			return;
+
+		int idx = selections.search(x1);
+		if (idx == -1) {
+			Log.warn("deselection failing");
+			return;
+		}
+
+		x1.setSelected(false, level);
+		// Reads the top of the stack before removal; the value is not used afterwards.
+		Document3 xx = (Document3) selections.lastElement();
+		selections.removeElement(x1);
+
+		if (updateList && ((Document2) x1.document).layerList != null) {
+			int index = ((Document2) x1.document).layerList.items.indexOf(x1);
+			if (index != -1)
+				((Document2) x1.document).layerList.selectionModel.removeSelectionInterval(index, index);
+		}
+
+		int size;
+		// Same rule as in select: once more than two items are selected, the menu state stays at
+		// "several".
+		if ((size = selections.size()) <= 2)
+			document.docView.MBM.setSelectionState(size > 0, size > 1);
+	}
+
+	public String getPrimaryName() {
+		return ((Document3) selections.elementAt(0)).name;
+	}
+
+	/**
+	 * Collects the frame sets of the selected items; level 1 adds the
+	 * children, level 2 also the frames of frame based settings.
+	 */
+	public ColorAreaList collectFrameSets(int level) {
+		int size = selections.size();
+		ColorAreaList list = new ColorAreaList();
+
+		for (int i = 0; i < size; i++) {
+			Document3 xx = (Document3) selections.elementAt(i);
+			FrameSet frameSet = xx.frameSet;
+			if (frameSet != null)
+				list.addFrameSet(frameSet, false);
+
+			// children, except disabled toggles
+			if (level >= 1) {
+				int count = xx.settings.getChildCount();
+				for (int j = 0; j < count; j++) {
+					Document3 child = xx.settings.getChild(j);
+					if (child.settings.type != 4 || ((ToggleSettings) child.settings).enabled)
+						list.addFrameSet(child.frameSet, false);
+				}
+			}
+
+			if (level >= 2 && (xx.settings.type == 1 || xx.settings.type == 3)) {
+				FrameSettings settings = (FrameSettings) xx.settings;
+				if (settings.frames != null) {
+					int count = settings.frames.getCount(false);
+					for (int j = 0; j < count; j++)
+						list.addFrameSet(settings.frames.getFrame(j, false), false);
+				}
+			}
+		}
+		return list;
+	}
+
+	public void setItemsSelected(ColorAreaList items) {
+		int size = items.size();
+		for (int i = 0; i < size; i++)
+			((FrameSet) items.elementAt(i)).setSelected(true, null);
+	}
+
+	public boolean isSelected(FrameSet o) {
+		for (int b = selections.size() - 1; b >= 0; b--) {
+			Document3 xx = (Document3) selections.elementAt(b);
+			if (xx.frameSet == o)
+				return true;
+		}
+
+		return false;
+	}
+
+	public void beginBatch() {
+		depth++;
+	}
+
+	public void endBatch() {
+		depth--;
+	}
+
+	/**
+	 * Deselects every item that does not belong to the given document.
+	 */
+	public void deselectOthers(Document2 doc) {
+		// Does nothing inside a batch, so this cannot run again from a call it makes itself.
+		if (depth > 0)
+			return;
+
+		beginBatch();
+
+		// Walks backwards because deselect removes entries from the stack during the loop.
+		for (int n = selections.size() - 1; n >= 0; n--) {
+			Document3 xx = (Document3) selections.elementAt(n);
+			if (xx.document != doc)
+				deselect(xx, true, true, LEVEL_MULTI);
+		}
+
+		owner.treePanel.refresh();
+
+		endBatch();
+	}
+
+	public void deselectAll(boolean updateList, boolean clearTree) {
+		// Forces the update counter to zero so endUpdate unfreezes every component at once,
+		// however many beginUpdate calls are still open.
+		if (pendingUpdates > 0) {
+			pendingUpdates = 0;
+			endUpdate();
+		}
+
+		if (activeEditor != null)
+			activeEditor.setActive(false);
+		activeEditor = null;
+
+		int size = selections.size();
+		// Always removes the top item and re-reads the size, so the loop ends once the stack is
+		// empty. If deselect is suspended the size never drops.
+		while (size > 0) {
+			deselect((Document3) selections.elementAt(size - 1), updateList, clearTree, LEVEL_SINGLE);
+			size = selections.size();
+		}
+	}
+
+	/**
+	 * Deselects the items whose settings are no longer contained anywhere.
+	 */
+	public void deselectDetached() {
+		// Walks backwards because deselect shortens the stack.
+		for (int i = selections.size() - 1; i >= 0; i--) {
+			Document3 xx = (Document3) selections.elementAt(i);
+			if (xx.settings.getContainer() == null)
+				deselect(xx, true, false, LEVEL_MULTI);
+		}
+	}
+
+	public void suspend() {
+		beginBatch();
+		suspendCount++;
+	}
+
+	public void resume() {
+		endBatch();
+		// The count is clamped at zero, so an extra resume cannot make later suspends ineffective;
+		// depth is not clamped.
+		suspendCount--;
+		if (suspendCount < 0)
+			suspendCount = 0;
+	}
+
+	public void setActiveEditor(EditorComponent j) {
+		if (activeEditor != null)
+			activeEditor.setActive(false);
+
+		activeEditor = j;
+	}
+
+	public void beginUpdate() {
+		pendingUpdates++;
+		if (activeEditor != null) {
+			activeEditor.setActive(false);
+			activeEditor = null;
+		}
+
+		int n = document.docView.displayPanel.getComponentCount();
+
+		for (int i = 0; i < n; i++) {
+			EditorComponent component = (EditorComponent) document.docView.displayPanel.getComponent(i);
+			FrameSet frameSet;
+
+			// Only components with a frame set that is not fixed are frozen; endUpdate unfreezes
+			// all of them.
+			if ((frameSet = component.getFrameSet()) != null && !frameSet.fixed) {
+				component.freeze();
+			}
+		}
+	}
+
+	/**
+	 * pendingUpdates never drops below zero; the components are
+	 * released once it is back at zero.
+	 */
+	public void endUpdate() {
+		pendingUpdates--;
+		// Clamped so that an endUpdate without a matching beginUpdate, or after deselectAll reset
+		// it, does not go negative.
+		if (pendingUpdates < 0)
+			pendingUpdates = 0;
+
+		if (pendingUpdates != 0)
+			return;
+
+		int n = document.docView.displayPanel.getComponentCount();
+
+		for (int i = 0; i < n; i++) {
+			((EditorComponent) document.docView.displayPanel.getComponent(i)).unfreeze();
+		}
+	}
+
+	public boolean containsPoint(int x, int y) {
+		int size = selections.size();
+
+		for (int a = 0; a < size; a++) {
+			Document3 x1 = (Document3) selections.elementAt(a);
+
+			x1.frameSet.view.GetDisplayComponent().getBounds();
+			if (x1.frameSet.view.GetDisplayComponent().getBounds().contains(x, y)) {
+				if (x1.frameSet.active)
+					return true;
+			}
+		}
+
+		return false;
+	}
+
+	public void showSelectedLayers() {
+		if (selections.size() > 0) {
+			// Layers already built are reused; they are rebuilt only after releaseAllData clears
+			// pendingLayers.
+			if (pendingLayers == null)
+				buildCoStacks(selections);
+
+			showMultipleChoiceMessage();
+		} else {
+			owner.controls.clearLayers(true);
+		}
+	}
+
+	public void reset() {
+		releaseAllData();
+	}
+
+	public CoLayer findCo(int type, Stack layers) {
+		int n = layers.size();
+
+		for (int x1 = 0; x1 < n; x1++) {
+			CoLayer aux = (CoLayer) layers.elementAt(x1);
+			if (aux.type == type)
+				return aux;
+		}
+
+		return null;
+	}
+
+	public void addCoStack(CoLayer co, Stack aux) {
+		int n = aux.size();
+		// A type that cannot represent several items is skipped whenever other items are present,
+		// so with one selected item every shared layer is added.
+		if (n > 0 && !CoRepresentation.supportsMultiple(co.type))
+			return;
+
+		CoRepresentation representation = ((Document2) owner).doc.app.representationPanel.createRepresentation(co.type);
+		representation.FirstData(co);
+
+		for (int b = 0; b < n; b++) {
+			// Each entry of aux is the layer list of another selected item. Its layer of the same
+			// type joins this representation; buildCoStacks only calls this when every item has
+			// one.
+			representation.CoRepresent(findCo(co.type, (Stack) aux.elementAt(b)));
+		}
+
+		pendingLayers.push(representation);
+	}
+
+	public void buildCoStacks(Stack xx) {
+		pendingLayers = new Stack();
+		((Document2) owner).doc.app.representationPanel.setSelectionManager(this);
+
+		Stack stk = new Stack();
+
+		int n = xx.size();
+		for (int x1 = 0; x1 < n; x1++) {
+			stk.push(((Document3) xx.elementAt(x1)).settings.getCoLayers());
+		}
+
+		// the layers of the last item are looked up in all the others
+		Vector v = (Stack) stk.pop();
+		n = stk.size();
+
+		int size = v.size();
+		for (int a = 0; a < size; a++) {
+			CoLayer layer = (CoLayer) v.elementAt(a);
+			boolean missing = false;
+
+			for (int x1 = 0; x1 < n; x1++) {
+				Stack aux = (Stack) stk.elementAt(x1);
+				if (findCo(layer.type, aux) == null)
+					missing = true;
+			}
+
+			if (!missing)
+				addCoStack(layer, stk);
+		}
+	}
+
+	public void showMultipleChoiceMessage() {
+		// With two selected items, the shared layer types each give one representation here.
+		int n = pendingLayers.size();
+
+		((Document2) owner).doc.app.translator.translate("MULTIPLE_C");
+
+		String title = ((Document2) owner).doc.app.translator.translate("MultipleLayersChosen");
+		AppContext2 panel = ((Document2) owner).doc.app.representationPanel;
+
+		// A single item shows its own layers instead of the common title.
+		if (selections.size() != 1)
+			panel.showTitle(title, null);
+		else
+			((Document3) selections.elementAt(0)).showLayers();
+
+		// multiple choice
+		for (int a = 0; a < n; a++) {
+			CoRepresentation x1 = (CoRepresentation) pendingLayers.elementAt(a);
+			panel.addRepresentation(x1, x1.GetName());
+		}
+	}
+
+	public void updateAfterChange() {
+		releaseAllData();
+
+		int size;
+
+		if ((size = selections.size()) > 0) {
+			buildCoStacks(selections);
+			showMultipleChoiceMessage();
+
+			updateMenuItems();
+			return;
+		}
+
+		// Without selected items, the tree selection decides what is shown.
+		size = owner.treePanel.tree.getSelectionCount();
+
+		if (size == 0) {
+			owner.controls.setEmpty(true);
+			owner.controls.clearLayers(true);
+			((Document2) owner).doc.docView.MBM.clearMenuItems();
+
+			return;
+		}
+
+		size = owner.treePanel.tree.getSelectionCount();
+
+		if (size == 1) {
+			BaseTreeNode a = (BaseTreeNode) owner.treePanel.tree.getSelectionPath().getLastPathComponent();
+			a.InformSelection(true);
+		} else {
+			selectMultiple();
+		}
+
+		((Document2) owner).doc.docView.MBM.clearMenuItems();
+	}
+
+	public void updateMenuItems() {
+		((Document2) owner).doc.docView.MBM.clearMenuItems();
+
+		if (selections.size() == 1) {
+			Document3 xx = (Document3) selections.elementAt(0);
+			int size = xx.settingsList.size();
+
+			for (int x1 = 0; x1 < size; x1++) {
+				MenuItem[] c = ((DocumentSettings) xx.settingsList.elementAt(x1)).getMenuItems();
+				if (c != null)
+					((Document2) owner).doc.docView.MBM.addMenuItems(c);
+			}
+			return;
+		}
+
+		// From here on, at least two items are selected.
+		Document3 xx = (Document3) selections.elementAt(0);
+		boolean sameType = true;
+		int size = xx.settingsList.size();
+
+		// only settings every selected item has get menu entries
+		for (int x1 = 0; x1 < size; x1++) {
+			DocumentSettings cg = (DocumentSettings) xx.settingsList.elementAt(x1);
+			boolean shared = true;
+			int count = selections.size();
+
+			for (int a2 = 1; a2 < count; a2++) {
+				Document3 other = (Document3) selections.elementAt(a2);
+				// The type check compares every other item with the first one.
+				if (other.settings.type != ((DocumentSettings) xx.settings).type)
+					sameType = false;
+				// A settings type that is missing on any other item gets no menu entry.
+				if (other.getSettings(cg.type) == null) {
+					shared = false;
+					break;
+				}
+			}
+
+			if (shared)
+				addMenuItems(cg);
+		}
+
+		AppContext2 panel = ((Document2) owner).doc.app.representationPanel;
+		if (sameType)
+			panel.setTitle(((DocumentSettings) xx.settings).title);
+		else
+			panel.setTitle(((Document2) owner).doc.app.translator.translate("MULTIPLE_C"));
+	}
+
+	private void addMenuItems(DocumentSettings cg) {
+		// The listener carries the settings type, so a menu action applies to all selected items
+		// rather than to the item the labels came from.
+		ActionListener b = new MenuActionListener(this, cg.type);
+
+		// one MenuItem per action, all sharing the listener
+		MenuItem[] a = cg.getMenuItems();
+		if (a == null)
+			return;
+		MenuItem[] x = new MenuItem[a.length];
+
+		for (int i = 0; i < x.length; i++) {
+			x[i] = new MenuItem();
+			// Only labels are copied; the original items and their listeners are left unchanged.
+			x[i].setLabel(a[i].getLabel());
+			x[i].addActionListener(b);
+		}
+
+		((Document2) owner).doc.docView.MBM.addMenuItems(x);
+	}
+
+	public void switchTypesUndoable(Document3[] s) {
+
+		// save current types
+		int[] oldTypes = new int[s.length];
+
+		for (int a = 0; a < oldTypes.length; a++) {
+			oldTypes[a] = ((DocumentSettings) (s[a].settings)).type;
+		}
+
+		// put parameters on stack
+		Object[] parameters = { oldTypes, s };
+		Class[] parameterClasses = { oldTypes.getClass(), s.getClass() };
+
+		String prefix = owner.getKeyPrefix();
+
+		String translation;
+		translation = ((Document2) owner).doc.app.translator
+				.translate(prefix + "MultipleLayerTypeChanges");
+
+		UndoAction uc = new UndoAction(this, "U_W_SwitchAllTypes", parameterClasses, parameters, translation);
+
+		uc.setManager(undoManager);
+
+		undoManager.add(uc);
+
+		for (int a = 0; a < s.length; a++) {
+			Document3 n = s[a];
+
+			// Every affected item's history holds the same undo action.
+			uc.addTarget(n.history);
+			n.history.addAction(uc);
+		}
+
+		owner.addUndoAction(uc);
+
+	}
+
+	public void U_W_SwitchAllTypes(int type) {
+		int size = selections.size();
+		int[] newTypes = new int[size];
+		Document3[] s = new Document3[size];
+
+		for (int a = 0; a < size; a++) {
+			newTypes[a] = type;
+			s[a] = (Document3) selections.elementAt(a);
+		}
+
+		switchTypesUndoable(s);
+
+		// The undo record is made before the types change, so it captures the types in effect
+		// before the switch.
+		applyTypes(newTypes, s);
+	}
+
+	public void U_W_SwitchAllTypes(int[] types, Document3[] s) {
+		switchTypesUndoable(s);
+		applyTypes(types, s);
+	}
+
+	public void applyTypes(int[] types, Document3[] s) {
+		// Locked items keep their type, and types without settings on an item are skipped.
+		for (int i = types.length - 1; i >= 0; i--) {
+			Document3 aux = s[i];
+			if (aux.locked)
+				continue;
+
+			DocumentSettings cg = aux.getSettings(types[i]);
+			if (cg != null)
+				aux.setSettings(cg);
+		}
+
+	}
+
+	public void beginSelection(BaseTreeNode selected, CoLayer md, ActionListener menuListener, String namePrompt) {
+		CoRepresentation aux;
+
+		AppContext2 rep = ((Document2) owner).doc.app.representationPanel;
+		aux = rep.createRepresentation(md.type);
+		aux.FirstData(md);
+
+		pendingLayers = new Stack();
+		pendingLayers.push(aux);
+		rep.setSelectionManager(this);
+		rep.showPrompt(namePrompt, selected.label, menuListener);
+		rep.addRepresentation(aux, aux.GetName());
+	}
+
+	public void selectMultiple() {
+		BaseTreeNode node;
+		boolean equalTypes;
+		String label, title;
+		AppContext2 rep = ((Document2) owner).doc.app.representationPanel;
+		CoRepresentation aux = rep.createRepresentation(7);
+
+		TreePath[] s = owner.treePanel.tree.getSelectionPaths();
+		node = (BaseTreeNode) s[0].getLastPathComponent();
+
+		aux.FirstData(node.coLayer);
+		// Stops at the first node that holds data; that data is activated instead of being shown
+		// as several files.
+		if (tryReleaseData(node, aux))
+			return;
+
+		equalTypes = true;
+		int prevType = node.nodeType;
+
+		for (int x1 = 1; x1 < s.length; x1++) {
+			node = (BaseTreeNode) s[x1].getLastPathComponent();
+
+			aux.CoRepresent(node.coLayer);
+
+			if (node.nodeType != prevType)
+				equalTypes = false;
+
+			if (tryReleaseData(node, aux))
+				return;
+		}
+
+		label = ((Document2) owner).doc.app.translator.translate("MultipleFiles");
+		title = ((Document2) owner).doc.app.translator.translate("MULTIPLE_C");
+
+		// nodes of one type are titled with the representation's name
+		if (equalTypes) {
+			// All nodes share the first node's type.
+			title = aux.GetName();
+		}
+
+		pendingLayers = new Stack();
+		pendingLayers.push(aux);
+		rep.setSelectionManager(this);
+		rep.showPrompt(title, label, null);
+		rep.addRepresentation(aux, title);
+	}
+
+	public boolean tryReleaseData(BaseTreeNode node, CoRepresentation aux) {
+		DataHolder f;
+
+		// Type 1 nodes are treated as FileNode and every other node as RootNode; a node of any
+		// other class fails the cast.
+		if (node.nodeType == 1) {
+			if ((f = ((FileNode) node).GetFirstMD()) != null) {
+				aux.ReleaseData();
+				f.activate();
+
+				return true;
+			}
+		} else {
+			Document2 a;
+
+			if ((a = ((RootNode) node).document) != null) {
+				aux.ReleaseData();
+				a.dataHolder.activate();
+
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void releaseAllData() {
+		if (pendingLayers == null)
+			return;
+
+		int n = pendingLayers.size();
+
+		// Pops once per entry, which empties the stack.
+		for (int a = 0; a < n; a++) {
+			((CoRepresentation) pendingLayers.pop()).ReleaseData();
+		}
+
+		pendingLayers = null;
+	}
+
+	public void releaseMatching(int type) {
+		if (pendingLayers == null)
+			return;
+
+		int n = pendingLayers.size();
+
+		for (int x = 0; x < n; x++) {
+			CoRepresentation x1 = (CoRepresentation) pendingLayers.elementAt(x);
+
+			if (x1.type != type)
+				continue;
+
+			// Only the first representation of that type is released.
+			pendingLayers.removeElement(x1);
+
+			x1.ReleaseData();
+			((Document2) owner).doc.app.representationPanel.removeRepresentation(x1);
+			return;
+		}
+
+	}
+
+	/*
+	 * With more than one selected item only types that support several
+	 * items are allowed, and every selected item needs a layer of that type.
+	 */
+	public void selectLayer(int type) {
+		CoRepresentation aux;
+		CoLayer i1;
+
+		int size = selections.size();
+
+		if (!CoRepresentation.supportsMultiple(type) && (size > 1))
+			return;
+
+		for (int i = 0; i < size; i++) {
+			if (((Document3) selections.elementAt(i)).settings.getCoLayer(type) == null)
+				return;
+		}
+
+		aux = ((Document2) owner).doc.app.representationPanel.createRepresentation(type);
+		i1 = ((Document3) selections.elementAt(0)).settings.getCoLayer(type);
+
+		aux.FirstData(i1);
+
+		for (int a = 1; a < size; a++) {
+			i1 = ((Document3) selections.elementAt(a)).settings.getCoLayer(type);
+			aux.CoRepresent(i1);
+		}
+
+		// pendingLayers must already exist here; it is not created.
+		pendingLayers.addElement(aux);
+		((Document2) owner).doc.app.representationPanel.addRepresentation(aux, aux.GetName());
+	}
+
+	public void onChanged(FrameSet o, int what) {
+
+	}
+
+	public void onAdded(FrameSet o) {
+		// the active editor belongs to this frame set
+		if (o.view.GetDisplayComponent() == activeEditor) {
+			activeEditor = null;
+			pendingUpdates = 0;
+			endUpdate();
+		}
+	}
+
+	public void onUpdated(FrameSet o, int what, Object params) {
+
+	}
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+/**
+ * Persisted under the tag "TILE". The referenced node is stored by its ID and resolved later.
+ */
+public class TileElement implements Persistable {
+	public static final int TYPE_A = 1;
+	public static final int TYPE_B = 2;
+	public static final int TYPE_C = 3;
+	public int type;
+	public String omlName;
+	public FilePath path;
+	public int pathType;
+	public boolean pathLink;
+	public RootNode target;
+	public String nodeFileName;
+	public int nodeFileType;
+	public boolean nodeLink;
+	/**
+	 * -1 means no node reference was read.
+	 */
+	private int dnidIndex;
+
+	public TileElement(int type) {
+		this.dnidIndex = -1;
+		this.type = type;
+		this.omlName = null;
+		this.path = null;
+		this.target = null;
+		this.nodeFileName = null;
+	}
+
+	/**
+	 * "type" is read as required and the other fields as optional. dnid stays -1 only if readInt
+	 * gives -1 for an absent key.
+	 */
+	public TileElement(DataNode dn) throws ParseException {
+		this.target = null;
+		try {
+			this.type = dn.readInt("type", true);
+			this.omlName = dn.readString("o_iml_name", false);
+			this.path = dn.readPath("o_path", false);
+			this.pathType = dn.readInt("o_ft", false);
+			this.pathLink = dn.readBoolean("o_link", false);
+			this.dnidIndex = dn.readInt("dnid", false);
+			this.nodeFileName = dn.readString("nfn", false);
+			this.nodeFileType = dn.readInt("n_ft", false);
+			this.nodeLink = dn.readBoolean("n_link", false);
+		} catch (ParseException pe) {
+			throw pe;
+		}
+	}
+
+	public static String typeName() {
+		return "TILE";
+	}
+
+	public String getTag() {
+		return TileElement.typeName();
+	}
+
+	public int getID() {
+		return -12;
+	}
+
+	public void ResolveAllID() {
+	}
+
+	/**
+	 * Must run after all nodes are loaded so that getById can find the target.
+	 */
+	public void resolveReferences(Doc d) {
+		if (this.dnidIndex != -1) this.target = (RootNode) d.getById(this.dnidIndex);
+	}
+
+	/**
+	 * Optional groups are written only when their key field is non-null, which matches the
+	 * optional reads in the constructor.
+	 */
+	public void Write(DataNode dn) {
+		dn.writeInt("type", this.type);
+		if (this.omlName != null) dn.writeString("o_iml_name", this.omlName);
+		if (this.path != null) {
+			dn.writePath("o_path", this.path);
+			dn.writeInt("o_ft", this.pathType);
+			dn.writeBoolean("o_link", this.pathLink);
+		}
+		if (this.target != null) {
+			dn.writeInt("dnid", this.target.getID());
+		}
+		if (this.nodeFileName != null) {
+			dn.writeString("nfn", this.nodeFileName);
+			dn.writeInt("n_ft", this.nodeFileType);
+			dn.writeBoolean("n_link", this.nodeLink);
+		}
+	}
+}
