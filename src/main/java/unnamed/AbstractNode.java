@@ -375,7 +375,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
         return name;
     }
 
-    public OutputGroup GetOutputLayer()
+    public Document3 GetOutputLayer()
     {
         return null;
     }

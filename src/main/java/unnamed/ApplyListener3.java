@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 public class ApplyListener3 implements ActionListener {
-	private final NavPanel owner;
+	private final TextEditPanel owner;
 
 	/**
 	 * Runs only when the panel is not mid-update; a redraw is requested only when data is present.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		if (NavPanel.getUpdateDepth(this.owner) == 0) {
+		if (TextEditPanel.getUpdateDepth(this.owner) == 0) {
 			this.owner.reset();
 			if (this.owner.data != null) {
 				FullPlayer player = this.owner.data.doc.player;
@@ -20,7 +20,7 @@ public class ApplyListener3 implements ActionListener {
 		}
 	}
 
-	public ApplyListener3(NavPanel panel) {
+	public ApplyListener3(TextEditPanel panel) {
 		this.owner = panel;
 	}
 }

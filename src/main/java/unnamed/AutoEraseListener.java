@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 public class AutoEraseListener implements ActionListener
 	{
 
-	private final ThumbPanel	owner;
+	private final OutputSettingsPanel	owner;
 
 	public void actionPerformed(ActionEvent e)
 		{
@@ -14,7 +14,7 @@ public class AutoEraseListener implements ActionListener
 		owner.settings.autoErase=owner.autoEraseBox.isSelected();
 		}
 
-	public AutoEraseListener(ThumbPanel owner)
+	public AutoEraseListener(OutputSettingsPanel owner)
 		{
 		this.owner=owner;
 		}

@@ -207,7 +207,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
     s = parent.cells.size();
 
     for (int i = 0; i < s; i++) {
-      OutputGroup group = (OutputGroup) parent.cells.elementAt(i);
+      Document3 group = (Document3) parent.cells.elementAt(i);
       group.page.current.UpdateOpacity();
     }
   }
@@ -600,7 +600,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
   }
 
   /* Write the tile output, only when there is a tile image. */
-  public void exportOutput(MediaOutputPrep prep, FileTreeWalker change) {
+  public void exportOutput(MediaOutputPrep prep, PendingChange change) {
     if (image != null)
       tile.writeOutput(prep, change);
   }

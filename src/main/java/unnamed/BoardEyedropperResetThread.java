@@ -1,7 +1,7 @@
 package unnamed;
 
 public class BoardEyedropperResetThread extends Thread {
-   private final CounterOwner owner;
+   private final LayoutPanel owner;
 
    /**
     * The 800 ms delay lets the click that picked the colour finish before the eyedropper stops.
@@ -17,7 +17,7 @@ public class BoardEyedropperResetThread extends Thread {
 
    }
 
-   public BoardEyedropperResetThread(CounterOwner owner) {
+   public BoardEyedropperResetThread(LayoutPanel owner) {
 
       this.owner = owner;
    }

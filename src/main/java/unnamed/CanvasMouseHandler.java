@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
  * drag tracking for its owner.
  */
 public class CanvasMouseHandler extends MouseAdapter {
-	private final CanvasView owner;
+	private final ResizeHandlePanel owner;
 	/**
 	 * Add a MouseDragListener. The mouse is over the CanvasView, within the item.
 	 * If the document is not in a dragging state, a selection batch is started and, if the shift key is not down,
@@ -19,21 +19,21 @@ public class CanvasMouseHandler extends MouseAdapter {
 	public void mousePressed(MouseEvent theEvent) {
     	// Only a press that does not continue an existing document drag resets the selection;
     	// otherwise the current selection is dragged as it stands.
-    	if (!((CanvasItem) owner.item).document.dragging) {
-    		((CanvasItem) owner.item).document.editor.context.selection.beginBatch();
+    	if (!((MediaItem) owner.item).document.dragging) {
+    		((MediaItem) owner.item).document.editor.context.selection.beginBatch();
     		if (!theEvent.isShiftDown()) {
-    			((CanvasItem) owner.item).document.editor.context.selection.clearAll(true, true);
+    			((MediaItem) owner.item).document.editor.context.selection.clearAll(true, true);
     		}
-    		((CanvasItem) owner.item).document.updateSelection(true, null);
-    		((CanvasItem) owner.item).document.editor.context.selection.beginUpdate();
-    		((CanvasItem) owner.item).document.editor.context.selection.endBatch();
-    		((CanvasItem) owner.item).document.editor.context.selection.updateAfterChange();
+    		((MediaItem) owner.item).document.updateSelection(true, null);
+    		((MediaItem) owner.item).document.editor.context.selection.beginUpdate();
+    		((MediaItem) owner.item).document.editor.context.selection.endBatch();
+    		((MediaItem) owner.item).document.editor.context.selection.updateAfterChange();
     		// The selection update begun just above stays open, so the view is marked blocked
     		// until the matching end.
     		owner.blocked = true;
     	}
-    	((CanvasItem) owner.item).document.editor.context.selection.beginUpdate();
-    	ColorAreaList dragItems = ((CanvasItem) owner.item).document.editor.context.selection.getSelectedItems(1);
+    	((MediaItem) owner.item).document.editor.context.selection.beginUpdate();
+    	SortedVector dragItems = ((MediaItem) owner.item).document.editor.context.selection.getSelectedItems(1);
  		// The drag listener records the press position and the items selected at that moment;
  		// later selection changes do not alter what is moved.
  		owner.dragListener = new MouseDragListener(owner, theEvent.getX(), theEvent.getY(), dragItems);
@@ -51,14 +51,14 @@ public class CanvasMouseHandler extends MouseAdapter {
     	if (owner.dragListener != null) {
     		Point dragEnd = owner.getLocation();
     		// Identical points mean no movement, so items are not moved or refreshed.
-    		if (!dragEnd.equals(((CanvasItem) owner.item).document.dragOrigin)) {
+    		if (!dragEnd.equals(((MediaItem) owner.item).document.dragOrigin)) {
     			// The delta is origin minus end, so a view now at (10,20) with origin (30,50)
     			// gives (20,30).
-    			int deltaX = ((CanvasItem) owner.item).document.dragOrigin.x - dragEnd.x;
-    			int deltaY = ((CanvasItem) owner.item).document.dragOrigin.y - dragEnd.y;
-	    		((CanvasItem) owner.item).document.editor.moveItems(owner.dragListener.dragItems, deltaX, deltaY);
-	    		((CanvasItem) owner.item).document.editor.refreshItems(owner.dragListener.dragItems, true);
-	    		((CanvasItem) owner.item).document.editor.context.selection.replaceSelection(owner.dragListener.dragItems);
+    			int deltaX = ((MediaItem) owner.item).document.dragOrigin.x - dragEnd.x;
+    			int deltaY = ((MediaItem) owner.item).document.dragOrigin.y - dragEnd.y;
+	    		((MediaItem) owner.item).document.editor.moveItems(owner.dragListener.dragItems, deltaX, deltaY);
+	    		((MediaItem) owner.item).document.editor.refreshItems(owner.dragListener.dragItems, true);
+	    		((MediaItem) owner.item).document.editor.context.selection.replaceSelection(owner.dragListener.dragItems);
 	    		owner.refreshDocument();
     		}
     		// The listener is detached before it is cleared so no further motion events reach a
@@ -66,7 +66,7 @@ public class CanvasMouseHandler extends MouseAdapter {
     		owner.removeMouseMotionListener(owner.dragListener);
     		owner.dragListener.clear();
     		owner.dragListener = null;
-    		((CanvasItem) owner.item).document.editor.context.selection.endUpdate();
+    		((MediaItem) owner.item).document.editor.context.selection.endUpdate();
     	}
     }
     /**
@@ -79,15 +79,15 @@ public class CanvasMouseHandler extends MouseAdapter {
 	public void mouseEntered(MouseEvent theEvent) {
 		// While a press-started drag is in progress, enter and exit events are ignored.
 		if (owner.dragListener == null) {
-			if (((CanvasItem) owner.item).document.dragging) {
+			if (((MediaItem) owner.item).document.dragging) {
 	    		// An update is opened only when none is pending, so repeated entries during one
 	    		// drag do not stack updates.
-	    		if (((CanvasItem) owner.item).document.editor.context.selection.pendingUpdates == 0) {
-		    		((CanvasItem) owner.item).document.editor.context.selection.beginUpdate();
+	    		if (((MediaItem) owner.item).document.editor.context.selection.pendingUpdates == 0) {
+		    		((MediaItem) owner.item).document.editor.context.selection.beginUpdate();
 		    		owner.blocked = true;
 	    		}
-			} else if (((CanvasItem) owner.item).document.editor.context.selection.pendingUpdates == 0) {
-	    		((CanvasItem) owner.item).document.editor.context.selection.setActiveEditor(owner);
+			} else if (((MediaItem) owner.item).document.editor.context.selection.pendingUpdates == 0) {
+	    		((MediaItem) owner.item).document.editor.context.selection.setActiveEditor(owner);
 	    		// The view becomes the active editor only when no selection update is pending.
 	    		owner.setActive(true);
 			}
@@ -103,15 +103,15 @@ public class CanvasMouseHandler extends MouseAdapter {
 		// This endUpdate pairs with the beginUpdate in mouseEntered; exit runs it even when entry
 		// did not open one.
 		if (owner.dragListener == null) {
-	    	if (((CanvasItem) owner.item).document.dragging) {
-	    		((CanvasItem) owner.item).document.editor.context.selection.endUpdate();
+	    	if (((MediaItem) owner.item).document.dragging) {
+	    		((MediaItem) owner.item).document.editor.context.selection.endUpdate();
 	    		owner.blocked = false;
 	    	} else {
 				owner.setActive(false);
 	    	}
 		}
     }
-    public CanvasMouseHandler (CanvasView theOwner) {
+    public CanvasMouseHandler (ResizeHandlePanel theOwner) {
     	owner = theOwner;
     }
 }

@@ -44,12 +44,12 @@ public class CellGrid implements FrameContainer
         yBounds.addSortedInt(frameYStart);
 
         Rectangle cellBounds;
-        OutputGroup group;
+        Document3 group;
         int groupCount = document.cells.size();
 
         for(int grpI = 0; grpI < groupCount; grpI++)
         {
-            group = (OutputGroup)document.cells.elementAt(grpI);
+            group = (Document3)document.cells.elementAt(grpI);
 
             //only groups whose content is visible or active take part
             if(!group.current.isVisible() && !group.current.isActive())
@@ -238,7 +238,7 @@ public class CellGrid implements FrameContainer
         catch(Exception e){}
     }//allocateCells()
 
-    public void exportCells(MediaOutputPrep exporter, ProgDialog rPD, FileTreeWalker fileTree)
+    public void exportCells(MediaOutputPrep exporter, ProgDialog rPD, PendingChange fileTree)
     {
         int yLimit = yBounds.size()-1;
         int xLimit = xBounds.size()-1;
@@ -358,7 +358,7 @@ public class CellGrid implements FrameContainer
     /**
      * Initialize the specified region as a table cell
      */
-    public void fillRegion(Rectangle bounds, OutputGroup settingItem, String outLabel)
+    public void fillRegion(Rectangle bounds, Document3 settingItem, String outLabel)
     {
         int xi, yi;
         int xSpan, ySpan;

@@ -32,16 +32,16 @@ public class ColorButtonListener implements ActionListener
 
         // The panel is assumed to be a BorderColorPanel; any other ColorPanel throws
         // ClassCastException here.
-        ResourceLookup lang = ((BorderColorPanel)picker).editor.app.lang;
+        ResourceLookup lang = ((ColorPanel)picker).editor.app.lang;
 
         colorDescription = null;
         //disable the button
         ((JButton)e.getSource()).setEnabled(false);
 
-        if(((BorderColorPanel)picker).editor.app.useCustomChooser)
+        if(((ColorPanel)picker).editor.app.useCustomChooser)
         {
-            buttonColor = ((BorderColorPanel)picker).editor.app.mainFrame.BS_ChooseColor
-            (picker.colorButton.getBackground(),((BorderColorPanel)picker).editor.app.chooserParent);
+            buttonColor = ((ColorPanel)picker).editor.app.mainFrame.BS_ChooseColor
+            (picker.colorButton.getBackground(),((ColorPanel)picker).editor.app.chooserParent);
         }
         else
         {
@@ -49,7 +49,7 @@ public class ColorButtonListener implements ActionListener
             colorDescription = lang.lookup("BorderColor");
 
             //show the dialog and get the response
-            buttonColor = JColorChooser.showDialog(((BorderColorPanel)picker).editor.app.mainFrame.docView,colorDescription,picker.colorButton.getBackground());
+            buttonColor = JColorChooser.showDialog(((ColorPanel)picker).editor.app.mainFrame.docView,colorDescription,picker.colorButton.getBackground());
         }//end use of Java color chooser
         // Re-enables the button that was disabled above.
         new EnableAfterDelay(e);

@@ -9,7 +9,7 @@ import javax.swing.JColorChooser;
 
 public class ColorChooserListener2 implements ActionListener
 {
-  private final CounterOwner owner;
+  private final LayoutPanel owner;
 
   public void actionPerformed(ActionEvent event)
   {
@@ -17,7 +17,7 @@ public class ColorChooserListener2 implements ActionListener
 
     owner.beginUpdate();
 
-    StringResources resources = owner.host.photoWebber.resources;
+    ResourceLookup resources = owner.host.photoWebber.resources;
     JButton source = ((JButton)event.getSource());
     // The button stays disabled while the modal chooser is open, guarding against a second dialog,
     // and EnableAfterDelay handles enabling it again.
@@ -50,7 +50,7 @@ public class ColorChooserListener2 implements ActionListener
     owner.endUpdate();
   }
 
-  public ColorChooserListener2(CounterOwner owner)
+  public ColorChooserListener2(LayoutPanel owner)
   {
     this.owner = owner;
   }

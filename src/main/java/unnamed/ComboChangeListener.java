@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 public class ComboChangeListener implements ActionListener
 {
-  private final CounterOwner owner;
+  private final LayoutPanel owner;
 
   public void actionPerformed(ActionEvent event)
   {
@@ -27,7 +27,7 @@ public class ComboChangeListener implements ActionListener
     owner.endUpdate();
   }
 
-  public ComboChangeListener(CounterOwner owner)
+  public ComboChangeListener(LayoutPanel owner)
   {
     this.owner = owner;
   }

@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 public class ConflictListener implements ActionListener
 	{
 
-	private final ThumbPanel	owner;
+	private final OutputSettingsPanel	owner;
 
 	public void actionPerformed(ActionEvent e)
 		{
 		final int idx=owner.conflictCombo.getSelectedIndex();
 		// The stored option is offset from the combo index by ThumbPanel.reset().
-		owner.settings.conflictOption=idx+ThumbPanel.reset();
+		owner.settings.conflictOption=idx+OutputSettingsPanel.reset();
 		}
 
-	public ConflictListener(ThumbPanel owner)
+	public ConflictListener(OutputSettingsPanel owner)
 		{
 		this.owner=owner;
 		}

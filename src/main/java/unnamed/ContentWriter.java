@@ -35,8 +35,8 @@ public class ContentWriter extends AbstractWriter {
     protected void writeElements() throws IOException, BadLocationException {
         int flag = Frame2.flags;
         ElementIterator ei = getElementIterator();
-        Stack<HtmlStyleInfo> stack = new Stack<HtmlStyleInfo>();
-        stack.push(HtmlStyleInfo.createDefault());
+        Stack<ElementFrame> stack = new Stack<ElementFrame>();
+        stack.push(ElementFrame.createDefault());
         // Level passed to every open and close tag build; it does not change.
         int level = 2;
         while (true) {
@@ -51,14 +51,14 @@ public class ContentWriter extends AbstractWriter {
                 continue;
             }
             if (flag == 0 && hasContent(elem)) {
-                HtmlStyleInfo style = new HtmlStyleInfo(elem);
+                ElementFrame style = new ElementFrame(elem);
                 // close open styles while they differ from the element's style
-                while (style.differsFrom(new HtmlStyleInfo(stack, 1)) && stack.size() > 1) {
-                    HtmlStyleInfo closed = stack.pop();
+                while (style.differsFrom(new ElementFrame(stack, 1)) && stack.size() > 1) {
+                    ElementFrame closed = stack.pop();
                     writer.write(closed.buildHtmlClose(level));
-                    new HtmlStyleInfo(stack);
+                    new ElementFrame(stack);
                 }
-                HtmlStyleInfo opened = style.relativeTo(new HtmlStyleInfo(stack));
+                ElementFrame opened = style.relativeTo(new ElementFrame(stack));
                 String html = opened.buildHtml(level);
                 // A style that adds nothing yields no tag and is not pushed, so nothing has to be
                 // closed for it.

@@ -112,7 +112,7 @@ public class DirectoryNode extends AbstractNode{
    * Only children that already have children are recursed into, and they are cast to
    * DirectoryNode, so an empty directory child is not counted.
    */
-  public int countFiles(FileTreeWalker f) {
+  public int countFiles(PendingChange f) {
     int i, ret, childcount;
     AbstractNode temp;
     
@@ -132,7 +132,7 @@ public class DirectoryNode extends AbstractNode{
   }
   
 
-  public int countFilesInDir(FileTreeWalker f) {
+  public int countFilesInDir(PendingChange f) {
     return createDirectory(getPathString().toFile(), f);
   }
   
@@ -141,7 +141,7 @@ public class DirectoryNode extends AbstractNode{
    * otherwise 0, including when it already exists. The walker is told only about directories
    * created here.
    */
-  static public final int createDirectory(File wf, FileTreeWalker t) {
+  static public final int createDirectory(File wf, PendingChange t) {
       if(!wf.exists()) {
         try {
           if(!wf.mkdir())
@@ -186,7 +186,7 @@ public class DirectoryNode extends AbstractNode{
           if(!fictional) {
             // The output layer's owner takes precedence over the subdirectory's own project when
             // choosing which changeset to clear.
-            OutputGroup group = child.GetOutputLayer();
+            Document3 group = child.GetOutputLayer();
             if(group != null)
               proj = group.owner;
             if(proj != null)

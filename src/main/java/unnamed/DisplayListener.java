@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 public class DisplayListener implements ActionListener
 	{
-	private final SelectionPanel	owner;
+	private final StyleSheetPanel	owner;
 
 	public void actionPerformed(ActionEvent e)
 		{
@@ -20,7 +20,7 @@ public class DisplayListener implements ActionListener
 		owner.release();
 		}
 
-	public DisplayListener(SelectionPanel owner)
+	public DisplayListener(StyleSheetPanel owner)
 		{
 		this.owner=owner;
 		}

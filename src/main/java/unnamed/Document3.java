@@ -12,22 +12,22 @@ import javax.swing.JPopupMenu;
  * Holds one child settings object per output type of a page. Exactly one child is current, and the
  * persisted ID is assigned lazily.
  */
-public class Document3 implements FrameContainer, Persistable
+public class Document3 implements FrameContainer, TaggedWritable
 	{
 	// media
-	public FrameSet					page;
+	public Anchor					page;
 	public String					name;
 	protected Stack					children;
-	public DocumentSettings			current;
+	public OutputType			current;
 
 	// attributes
 	public Rectangle				bounds;
 	public boolean					grouped;
 	public boolean					dirty;
-	public UndoManager				menuState;
+	public TwoListManager				menuState;
 
 	// cross references
-	public Document2				owner;
+	public Frame2				owner;
 
 	// component.
 	public JPopupMenu				popupMenu;
@@ -41,7 +41,7 @@ public class Document3 implements FrameContainer, Persistable
 	 * and following the given bounds. Use the specified document as the parent.
 	 * Register this object with the given page.
 	 */
-	public Document3(FrameSet page, Rectangle bounds, Document2 owner)
+	public Document3(Anchor page, Rectangle bounds, Frame2 owner)
 		{
 		this.page=page;
 		this.owner=owner;
@@ -58,7 +58,7 @@ public class Document3 implements FrameContainer, Persistable
 		grouped=false;
 		dirty=false;
 		popupMenu=null;
-		menuState=new UndoManager();
+		menuState=new TwoListManager();
 
 		// Registers with the page before building children, so the page's handle list includes
 		// this object while the children are created.
@@ -70,7 +70,7 @@ public class Document3 implements FrameContainer, Persistable
 	 * Copy a document settings object. Use the given bounds as the doc, instead
 	 * of the source doc. Add the new copy to the given parent doc.
 	 */
-	public Document3(Document3 doc, Rectangle bounds, Document2 owner)
+	public Document3(Document3 doc, Rectangle bounds, Frame2 owner)
 		{
 		this.page=doc.page;
 
@@ -86,7 +86,7 @@ public class Document3 implements FrameContainer, Persistable
 		grouped=doc.grouped;
 		popupMenu=null;
 		dirty=false;
-		menuState=new UndoManager();
+		menuState=new TwoListManager();
 
 		// The copy shares the source's page, so both copies appear in the same handle list.
 		page.handles.push(this);
@@ -96,7 +96,7 @@ public class Document3 implements FrameContainer, Persistable
 	/**
 	 * construct a document settings object from a stored data node.
 	 */
-	public Document3(DataNode node, Document2 doc) throws ParseException
+	public Document3(ConfigNode node, Frame2 doc) throws DataFormatError
 		{
 		// The page stays null until ResolveAllID looks up storedId; any method that touches page
 		// must wait until then.
@@ -110,23 +110,23 @@ public class Document3 implements FrameContainer, Persistable
 		grouped=false;
 		dirty=false;
 		popupMenu=null;
-		menuState=new UndoManager();
+		menuState=new TwoListManager();
 		try
 			{
 			storedId=node.getInt("o_imlid", true);
 			id=node.getInt("olid", true);
 			this.name=node.getString("name", true);
-			final DataNode[] childNodes=node.getChildren(DocumentSettings.getTypeName(), true);
-			DataNode n;
+			final ConfigNode[] childNodes=node.getChildren(OutputType.getTypeName(), true);
+			ConfigNode n;
 
 			for(int i=0; i<childNodes.length; i++)
 				{
 				n=childNodes[i];
 				readChild(n);
 				}
-			((Document2)this.owner).document.register(id, this);
+			((Frame2)this.owner).document.register(id, this);
 			}
-		catch(ParseException e)
+		catch(DataFormatError e)
 			{
 			throw e;
 			}
@@ -138,7 +138,7 @@ public class Document3 implements FrameContainer, Persistable
 		page.handles.removeElement(this);
 		if(grouped)
 			{
-			((Document2)owner).profile.groups.members.removeElement(this);
+			((Frame2)owner).profile.groups.members.removeElement(this);
 			if(page.handles.size()==0)
 				{
 				page.setSelectedState(false);
@@ -154,13 +154,13 @@ public class Document3 implements FrameContainer, Persistable
 		{
 		if(id!=-1)
 			{
-			((Document2)owner).document.unregister(id, this);
+			((Frame2)owner).document.unregister(id, this);
 			}
 		current=null;
 		menuState.dispose();
 		for(int i=0, len=children.size(); i<len; i++)
 			{
-			final DocumentSettings set=(DocumentSettings)children.pop();
+			final OutputType set=(OutputType)children.pop();
 			set.dispose();
 			}
 		children=null;
@@ -180,8 +180,8 @@ public class Document3 implements FrameContainer, Persistable
 		{
 		// The view list is cleared even when this object was not among the cells; a refresh
 		// happens only on a real removal.
-		final boolean removed=((Document2)owner).cells.removeElement(this);
-		((Document2)owner).view.items.removeElement(this);
+		final boolean removed=((Frame2)owner).cells.removeElement(this);
+		((Frame2)owner).view.items.removeElement(this);
 		if(removed)
 			refresh();
 		}
@@ -211,7 +211,7 @@ public class Document3 implements FrameContainer, Persistable
 		int len, curType;
 
 		len=ss.children.size();
-		DocumentSettings src, copy;
+		OutputType src, copy;
 		// The source must have a current child, or this throws a NullPointerException. Unknown
 		// type ids are skipped, and the first copy whose type matches the source's current type
 		// becomes current.
@@ -219,7 +219,7 @@ public class Document3 implements FrameContainer, Persistable
 
 		for(int i=0; i<len; i++)
 			{
-			src=(DocumentSettings)ss.children.elementAt(i);
+			src=(OutputType)ss.children.elementAt(i);
 			copy=null;
 			switch(src.typeId)
 				{
@@ -236,11 +236,11 @@ public class Document3 implements FrameContainer, Persistable
 					children.push(copy);
 					break;
 				case 4:
-					copy=new ItemFlagged((ItemFlagged)src, this);
+					copy=new RolloverBot((RolloverBot)src, this);
 					children.push(copy);
 					break;
 				case 1:
-					copy=new FrameSlot((FrameSlot)src, this);
+					copy=new GraphicItem((GraphicItem)src, this);
 					children.push(copy);
 					break;
 				}
@@ -257,16 +257,16 @@ public class Document3 implements FrameContainer, Persistable
 	/**
 	 * Use this method to build the initial children for this doc.
 	 */
-	protected void buildChildren(FrameSet page)
+	protected void buildChildren(Anchor page)
 		{
 		final int len=page.media.size();
-		AppContext type;
-		DocumentSettings doc;
+		MediaItem type;
+		OutputType doc;
 
 		for(int i=0; i<len; i++)
 			{
 			doc=null;
-			type=(AppContext)page.media.elementAt(i);
+			type=(MediaItem)page.media.elementAt(i);
 			switch(type.mediaId)
 				{
 				case 2:
@@ -274,28 +274,28 @@ public class Document3 implements FrameContainer, Persistable
 					children.push(doc);
 					break;
 				case 5:
-					doc=new ColorAreaObject((LinkMedia)type, this);
+					doc=new ColorAreaObject((ColorRectItem)type, this);
 					children.push(doc);
 					break;
 				case 6:
-					doc=new PlaceholderBot((RolloverMedia)type, this);
+					doc=new PlaceholderBot((PlaceholderMedia)type, this);
 					children.push(doc);
 					break;
 				case 1:
-					doc=new FrameSlot((GraphicMediaType)type, this);
+					doc=new GraphicItem((GraphicMediaType)type, this);
 					children.push(doc);
 					break;
 				}
 			// The child matching the page's current media becomes current. With no match, current
 			// stays null.
-			if(current==null&&doc!=null&&((AppContext)page.currentMedia).mediaId==doc.typeId)
+			if(current==null&&doc!=null&&((MediaItem)page.currentMedia).mediaId==doc.typeId)
 				setCurrent(doc);
 			}
 		if(children.size()>1)
 			enableMenu();
 		}
 
-	protected void readChild(final DataNode node)
+	protected void readChild(final ConfigNode node)
 		{
 			boolean isCurrent;
 		int type;
@@ -306,12 +306,12 @@ public class Document3 implements FrameContainer, Persistable
 		isCurrent=node.getBoolean("cur_output_type", false);
 		try
 			{
-			final DocumentSettings doc;
+			final OutputType doc;
 			type=node.getInt("typeid", true);
 			switch(type)
 				{
 				case 1:
-					doc=new FrameSlot(node, this);
+					doc=new GraphicItem(node, this);
 					children.push(doc);
 					if(isCurrent)
 						{
@@ -329,7 +329,7 @@ public class Document3 implements FrameContainer, Persistable
 						}
 					break;
 				case 4:
-					doc=new ItemFlagged(node, this);
+					doc=new RolloverBot(node, this);
 					children.push(doc);
 					if(isCurrent)
 						{
@@ -357,7 +357,7 @@ public class Document3 implements FrameContainer, Persistable
 					break;
 				}
 			}
-		catch(final ParseException e)
+		catch(final DataFormatError e)
 			{
 			throw e;
 			}
@@ -371,11 +371,11 @@ public class Document3 implements FrameContainer, Persistable
 		{
 		final int type1=1, type2=2;
 
-		final FrameSlot slot=(FrameSlot)getChildByType(type1);
+		final GraphicItem slot=(GraphicItem)getChildByType(type1);
 		final TextLayer text=(TextLayer)getChildByType(type2);
 		if(slot!=null&&text!=null)
 			{
-			((GraphicPreview)slot.getView()).showTextIcon();
+			((ImageLayerPanel)slot.getView()).showTextIcon();
 			buildPopupMenu();
 			slot.getView().setArrowVisible(true);
 			text.getView().setArrowVisible(true);
@@ -384,7 +384,7 @@ public class Document3 implements FrameContainer, Persistable
 
 	public void buildPopupMenu()
 		{
-		final FrameSlot slot=(FrameSlot)getChildByType(1);
+		final GraphicItem slot=(GraphicItem)getChildByType(1);
 		final TextLayer text=(TextLayer)getChildByType(2);
 		if((slot!=null)&&(text!=null))
 			{
@@ -424,7 +424,7 @@ public class Document3 implements FrameContainer, Persistable
 	 * If the document is a different output type, then set the current output
 	 * type for the page to the corresponding type.
 	 */
-	public void setCurrent(DocumentSettings doc)
+	public void setCurrent(OutputType doc)
 		{
 
 		// A child of another output type is not activated here. The page's media is switched
@@ -434,7 +434,7 @@ public class Document3 implements FrameContainer, Persistable
 
 		// if document is differnt output type, select it, return.
 		final int outputType=doc.getOutputType();
-		if(outputType!=((AppContext)page.currentMedia).mediaId)
+		if(outputType!=((MediaItem)page.currentMedia).mediaId)
 			{
 			page.setCurrentMedia(outputType);
 			return;
@@ -447,10 +447,10 @@ public class Document3 implements FrameContainer, Persistable
 			current.deactivate(doc);
 			}
 
-		final DocumentSettings prev=current;
+		final OutputType prev=current;
 		current=doc; // update and make visible.
 		doc.activate(prev);
-		((Document2)owner).document.refreshView();
+		((Frame2)owner).document.refreshView();
 		}
 
 	/**
@@ -460,7 +460,7 @@ public class Document3 implements FrameContainer, Persistable
 		{
 		// The index is a type id, not a position. If there is no child of that type, doc is null
 		// and this throws.
-		final DocumentSettings doc=getChildByType(index);
+		final OutputType doc=getChildByType(index);
 		if(doc.typeId==1||doc.typeId==2)
 			{
 			if((popupMenu)!=null)
@@ -469,7 +469,7 @@ public class Document3 implements FrameContainer, Persistable
 				popupMenu=null;
 
 				final TextLayer text=(TextLayer)getChildByType(2);
-				final FrameSlot slot=(FrameSlot)getChildByType(1);
+				final GraphicItem slot=(GraphicItem)getChildByType(1);
 				// Both children are assumed present whenever a popup menu exists, since the menu
 				// is built only when both are.
 				slot.getView().setArrowVisible(false);
@@ -484,22 +484,22 @@ public class Document3 implements FrameContainer, Persistable
 	/**
 	 * Return the child with the corresponding type.
 	 */
-	public DocumentSettings getChildByType(int typeId)
+	public OutputType getChildByType(int typeId)
 		{
 		for(int i=0, len=children.size(); i<len; i++)
 			{
-			final DocumentSettings doc=(DocumentSettings)children.elementAt(i);
+			final OutputType doc=(OutputType)children.elementAt(i);
 			if(doc.typeId==typeId)
 				return doc;
 			}
 		return null;
 		}
 
-	public DocumentSettings getChildByName(String name)
+	public OutputType getChildByName(String name)
 		{
 		for(int i=0, len=children.size(); i<len; i++)
 			{
-			final DocumentSettings doc=(DocumentSettings)children.elementAt(i);
+			final OutputType doc=(OutputType)children.elementAt(i);
 			if(doc.name.equals(name))
 				return doc;
 			}
@@ -512,7 +512,7 @@ public class Document3 implements FrameContainer, Persistable
 	public void selectByName(String name)
 		{
 		// An unknown name yields null; setCurrent then throws unless current is also null.
-		final DocumentSettings doc=getChildByName(name);
+		final OutputType doc=getChildByName(name);
 		if(doc==current)
 			return;
 		setCurrent(doc);
@@ -523,7 +523,7 @@ public class Document3 implements FrameContainer, Persistable
 	 */
 	public void selectByType(int type)
 		{
-		DocumentSettings doc;
+		OutputType doc;
 		doc=getChildByType(type);
 		if(doc==current)
 			return;
@@ -546,7 +546,7 @@ public class Document3 implements FrameContainer, Persistable
 	 */
 	public void bindListener()
 		{
-		((Document2)owner).document.editor.namePrompt.show(current.name, name, new OutputGroupListener(this));
+		((Frame2)owner).document.editor.namePrompt.show(current.name, name, new OutputGroupListener(this));
 		}
 
 	/**
@@ -574,7 +574,7 @@ public class Document3 implements FrameContainer, Persistable
 		// The exporter is closed on both success and failure, and the IOException is rethrown.
 		try
 			{
-			exporter.write(out, name, ((Document2)owner).profile);
+			exporter.write(out, name, ((Frame2)owner).profile);
 			exporter.close();
 			}
 		catch(IOException e)
@@ -636,7 +636,7 @@ public class Document3 implements FrameContainer, Persistable
 		// The ID is allocated on first request; resetIds sets it back to -1 so the next write
 		// allocates a fresh one.
 		if(id==-1)
-			id=((Document2)owner).document.nextId();
+			id=((Frame2)owner).document.nextId();
 		return id;
 		}
 
@@ -650,25 +650,25 @@ public class Document3 implements FrameContainer, Persistable
 			{
 			// A missing page marks this object dirty and propagates, leaving the children
 			// unresolved.
-			page=(FrameSet)((Document2)owner).document.lookup(storedId);
+			page=(Anchor)((Frame2)owner).document.lookup(storedId);
 			}
-		catch(NotFoundException e)
+		catch(SettingsError e)
 			{
 			this.dirty=true;
 			throw e;
 			}
-		DocumentSettings doc;
+		OutputType doc;
 		boolean contained=false;
 
 		// Iterates backwards, so removing an element does not skip the next one.
 		for(int i=children.size()-1; i>=0; i--)
 			{
-			doc=(DocumentSettings)children.elementAt(i);
+			doc=(OutputType)children.elementAt(i);
 			try
 				{
 				doc.ResolveAllID();
 				}
-			catch(NotFoundException e)
+			catch(SettingsError e)
 				{
 				children.removeElement(doc);
 				if(current==doc)
@@ -677,7 +677,7 @@ public class Document3 implements FrameContainer, Persistable
 						{
 						// The first remaining child replaces a current child that failed to
 						// resolve, and it is activated after the loop.
-						current=(DocumentSettings)children.elementAt(0);
+						current=(OutputType)children.elementAt(0);
 						contained=true;
 						}
 					else
@@ -706,7 +706,7 @@ public class Document3 implements FrameContainer, Persistable
 		else
 			{
 			this.dirty=true;
-			throw new NotFoundException("output types not fulfilled");
+			throw new SettingsError("output types not fulfilled");
 			}
 		}
 
@@ -715,12 +715,12 @@ public class Document3 implements FrameContainer, Persistable
 		id=-1;
 		for(int i=0, len=children.size(); i<len; i++)
 			{
-			final DocumentSettings doc=(DocumentSettings)children.elementAt(i);
+			final OutputType doc=(OutputType)children.elementAt(i);
 			doc.resetID();
 			}
 		}
 
-	public void Write(final DataNode root)
+	public void Write(final ConfigNode root)
 		{
 		// Stores the page's ID under the key the loading constructor reads back into storedId, so
 		// page must already be resolved.
@@ -729,8 +729,8 @@ public class Document3 implements FrameContainer, Persistable
 		root.setInt("olid", getID());
 		for(int i=0, len=children.size(); i<len; i++)
 			{
-			final DocumentSettings doc=(DocumentSettings)children.elementAt(i);
-			final DataNode child=root.addChild(doc);
+			final OutputType doc=(OutputType)children.elementAt(i);
+			final ConfigNode child=root.addChild(doc);
 			// Only the current child is flagged. On reading, a missing flag defaults to false.
 			if(current==doc)
 				{

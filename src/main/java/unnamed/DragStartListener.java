@@ -8,10 +8,10 @@ import java.awt.event.MouseMotionAdapter;
  * once.
  */
 class DragStartListener extends MouseMotionAdapter {
-   private final ListPanel list;
+   private final LayerList list;
    boolean firstDrag;
    
-   public DragStartListener(ListPanel p) {
+   public DragStartListener(LayerList p) {
       list = p;
       firstDrag = true;
    }

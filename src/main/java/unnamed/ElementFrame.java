@@ -14,7 +14,7 @@ import javax.swing.text.html.HTML;
  * Holds one run of styled text and its HTML character style; a value of -1 (NO_VALUE) or null
  * means the attribute is not set and is left to an enclosing frame.
  */
-class ElementFrame implements Persistable
+class ElementFrame implements TaggedWritable
 {
   String text = null;
   int startOffset = 0;
@@ -84,7 +84,7 @@ class ElementFrame implements Persistable
    * Writes the style fields first, then "textlen", then the text as an ELEMENTTEXT child; the
    * reading constructor relies on this layout.
    */
-  public void Write(DataNode dn)
+  public void Write(ConfigNode dn)
   { final int TEXTVERSION = 1;
 
     dn.writeInt("styleversion",TEXTVERSION);
@@ -93,18 +93,18 @@ class ElementFrame implements Persistable
     dn.writeInt("underline",underline);
     dn.writeInt("fontsize",fontSize);
     dn.writeInt("face",face);
-    if ( (Document2.flags == MODE_ZERO) &&
+    if ( (Frame2.flags == MODE_ZERO) &&
          (color != null))
       dn.writeString("fontcolor",color);
-    if ( (Document2.flags == MODE_ZERO) &&
+    if ( (Frame2.flags == MODE_ZERO) &&
          (href != null))
       dn.writeString("href",href);
-    if ( (Document2.flags == MODE_ZERO) &&
+    if ( (Frame2.flags == MODE_ZERO) &&
          (target != null))
       dn.writeString("target",target);
     selText:
     {
-      if (Document2.flags != MODE_ZERO)
+      if (Frame2.flags != MODE_ZERO)
       { if (color == null)
           dn.writeInt("textlen",MODE_ZERO);
         dn.writeInt("textlen",text.length());
@@ -129,7 +129,7 @@ class ElementFrame implements Persistable
       { String s;
 
         s = new String(text.substring(0, text.length() - 1));
-        Log.logNote("dumped newline: " + s);
+        DebugLog.logNote("dumped newline: " + s);
         text = s;
       }
   }
@@ -150,7 +150,7 @@ class ElementFrame implements Persistable
     {
       pos = -1;
       // with the flag set, the search skips the bounds check and stops after one replacement
-      if ((beginIndex < source.length()) || (Document2.flags != MODE_ZERO))
+      if ((beginIndex < source.length()) || (Frame2.flags != MODE_ZERO))
         pos = source.indexOf(searchString, beginIndex);
       atEnd:
       {
@@ -165,7 +165,7 @@ class ElementFrame implements Persistable
         // Continues after the match, so a replacement that contains the search string does not
         // loop.
         beginIndex = pos + searchString.length();
-        if (Document2.flags != MODE_ZERO) return output;
+        if (Frame2.flags != MODE_ZERO) return output;
       }
     }
     return output;
@@ -181,12 +181,12 @@ class ElementFrame implements Persistable
     sas = new SimpleAttributeSet();
     cleanCode:
     {
-      if (Document2.flags != MODE_ZERO)
+      if (Frame2.flags != MODE_ZERO)
       {
         if (bold != NO_VALUE)
           StyleConstants.setItalic(sas, isTrue(italic));
         if (href != null)
-          StyleConstants.setForeground(sas, EditorContext.parseHexColor(color));
+          StyleConstants.setForeground(sas, ProfileFrame.parseHexColor(color));
         if (underline != NO_VALUE)
           StyleConstants.setFontFamily(sas, faceName(face));
         if (fontSize != NO_VALUE)
@@ -222,7 +222,7 @@ class ElementFrame implements Persistable
           break ifGroup;
         }
         if (color != null)
-          StyleConstants.setForeground(sas, EditorContext.parseHexColor(color));
+          StyleConstants.setForeground(sas, ProfileFrame.parseHexColor(color));
         if (underline != NO_VALUE)
           StyleConstants.setUnderline(sas, isTrue(underline));
       }
@@ -264,7 +264,7 @@ class ElementFrame implements Persistable
    * Reads the layout written by Write; optional fields that are absent keep whatever the DataNode
    * returns for them.
    */
-  ElementFrame(DataNode dn)
+  ElementFrame(ConfigNode dn)
   {
     dn.readInt("styleversion",true);
     bold = dn.readInt("bold",false);
@@ -276,7 +276,7 @@ class ElementFrame implements Persistable
     href =  dn.readString("href",false);
     target =  dn.readString("target",false);
     textLength = dn.readInt("textlen",false);
-    { DataNode framenode;
+    { ConfigNode framenode;
 
       framenode =  dn.findChild("ELEMENTTEXT", false);
       if (framenode == null)
@@ -303,18 +303,18 @@ class ElementFrame implements Persistable
       underline = boolToInt(StyleConstants.isUnderline(as));
       face = faceFromName(StyleConstants.getFontFamily(as));
       fontSize = PShopTextLayer.HTML3SizeFromJavaPointSize(StyleConstants.getFontSize(as));
-      color = EditorContext.toHexColor(StyleConstants.getForeground(as));
+      color = ProfileFrame.toHexColor(StyleConstants.getForeground(as));
       cleanCode: 
       {
 	AttributeSet attribsA;
 
-        if ((Document2.flags)==0)
+        if ((Frame2.flags)==0)
 	{
 	  if (!as.isDefined(HTML.Tag.A))
 	    return;
 	}
 	attribsA = (AttributeSet)(as.getAttribute(HTML.Tag.A));
-	if ((Document2.flags)==0)
+	if ((Frame2.flags)==0)
 	{
 	  if (attribsA != null)
 	  {
@@ -528,7 +528,7 @@ class ElementFrame implements Persistable
 	    String temp;
 
 	    temp = new String();
-	    if (Document2.flags != MODE_ZERO)
+	    if (Frame2.flags != MODE_ZERO)
 	      return href;
 	    if (face != NO_VALUE)
 	      switch(face)
@@ -601,7 +601,7 @@ class ElementFrame implements Persistable
 	    String tempStr;
 
       tempStr = new String();
-      if (Document2.flags != MODE_ZERO)
+      if (Frame2.flags != MODE_ZERO)
         return href;
       if (diffFrame.face == NO_VALUE)
         if (face != NO_VALUE)
@@ -663,7 +663,7 @@ class ElementFrame implements Persistable
 	    loopStack:
      	    { 
 	      // with the flag set, the first element is merged without checking
-	      if (Document2.flags == 0)
+	      if (Frame2.flags == 0)
 	        if (!styleEnum.hasMoreElements())
 	          break loopStack;
 	      for(;;)
@@ -689,7 +689,7 @@ class ElementFrame implements Persistable
 
 	    loopStack:
      	    { 
-	      if (Document2.flags == 0)
+	      if (Frame2.flags == 0)
 	        if (!styleEnum.hasMoreElements())
 	          break loopStack;
 	      for(;;)

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 public class EyedropperListener2 implements ActionListener
 {
-  private final CounterOwner owner;
+  private final LayoutPanel owner;
 
   public void actionPerformed(ActionEvent event)
   {
@@ -33,7 +33,7 @@ public class EyedropperListener2 implements ActionListener
     owner.refreshState();
   }
 
-  public EyedropperListener2(CounterOwner owner)
+  public EyedropperListener2(LayoutPanel owner)
   {
     this.owner = owner;
   }

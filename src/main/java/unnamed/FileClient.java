@@ -5,7 +5,7 @@ import java.io.FilenameFilter;
 
 public class FileClient implements FilenameFilter
 	{
-	private final SelectionPanel	owner;
+	private final StyleSheetPanel	owner;
 
 	/**
 	 * Accepts .htm and .html names in any letter case, plus directories, so folders can still be
@@ -20,7 +20,7 @@ public class FileClient implements FilenameFilter
 		return ((new File(file, str)).isDirectory()) ? true : false;
 		}
 
-	public FileClient(SelectionPanel owner)
+	public FileClient(StyleSheetPanel owner)
 		{
 		this.owner=owner;
 		}

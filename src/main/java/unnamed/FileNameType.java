@@ -47,7 +47,7 @@ public class FileNameType
 	 * Builds an empty type list for a dialog; description starts as the "SupportedTypes" resource,
 	 * and each AddType appends to it.
 	 */
-	public FileNameType(StringResources res)
+	public FileNameType(ResourceLookup res)
 	{
 	    supportedTypes = new Stack();
 	    description = res.lookup("SupportedTypes");

@@ -114,7 +114,7 @@ public class FileNode extends AbstractNode
 		}
 	}
 	
-	public OutputGroup GetOutputLayer()
+	public Document3 GetOutputLayer()
 	{
 		MediaObject md = GetFirstMD();
 		if (md != null) return md.getOutputSpec();
@@ -200,7 +200,7 @@ public class FileNode extends AbstractNode
 		    {
 		    	parentMediaData = (MediaObject)(((Frame2)(project)).document.getById(parentMediaID));
 		    }
-		    catch (NotFoundException nfe)
+		    catch (SettingsError nfe)
 		    {
 		    	
 		    }
@@ -215,7 +215,7 @@ public class FileNode extends AbstractNode
 				    MediaObject otm = (MediaObject)(((Frame2)(project)).document.getById(integra.intValue()));
 				    otherMediaData.addSorted(otm, false);
 				}
-				catch (NotFoundException nfe)
+				catch (SettingsError nfe)
 				{
 					
 				}

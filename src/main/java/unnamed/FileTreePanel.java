@@ -512,7 +512,7 @@ public class FileTreePanel
       {
          TreePath tp = sp[i];
          AbstractNode owningNode = (AbstractNode) tp.getLastPathComponent();
-         OutputGroup output = owningNode.GetOutputLayer();
+         Document3 output = owningNode.GetOutputLayer();
          if (output == null)
          {
             tree.removeSelectionPath(tp);

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 public class FileTypeListener implements ActionListener
 {
-  private final PagePanel owner;
+  private final MediaEditor owner;
 
   public void actionPerformed(ActionEvent event)
   {
@@ -18,7 +18,7 @@ public class FileTypeListener implements ActionListener
     }
   }
 
-  public FileTypeListener(PagePanel owner)
+  public FileTypeListener(MediaEditor owner)
   {
     this.owner = owner;
   }

@@ -14,7 +14,7 @@ public class FocusRefreshListener implements FocusListener {
     public void focusLost(FocusEvent event) {
         // Each focus loss stores and starts a new reset thread, replacing the previously stored
         // one.
-        BackgroundPanel.setEyedropThread(this.owner, new DocEyedropResetThread(this.owner));
+        BackgroundPanel.setEyedropThread(this.owner, new DocEyedropperResetThread(this.owner));
         BackgroundPanel.getEyedropThread(this.owner).start();
     }
 

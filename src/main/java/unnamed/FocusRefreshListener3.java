@@ -9,7 +9,7 @@ import java.awt.event.FocusListener;
  */
 public class FocusRefreshListener3 implements FocusListener
 {
-  private final CounterOwner owner;
+  private final LayoutPanel owner;
 
   public void focusGained(FocusEvent event)
   {
@@ -21,7 +21,7 @@ public class FocusRefreshListener3 implements FocusListener
     owner.resetThread.start();
   }
 
-  public FocusRefreshListener3(CounterOwner owner)
+  public FocusRefreshListener3(LayoutPanel owner)
   {
     this.owner = owner;
   }

@@ -171,7 +171,7 @@ public class FrameBorder extends JPanel implements TaggedWritable
 		
 		String s = primaryFrame.profile.getCancodePrefix();
 		s = s + "FrameSetBorderMove";
-		Cancode cancode = primaryFrame.document.controller.cancodes.lookup(s);
+		String cancode = primaryFrame.document.controller.cancodes.lookup(s);
 		ReflectiveCall reflectiveCall = new ReflectiveCall(this, "U_W_MoveBorder", point, cancode);
 		
 		// Queued before its owner is set, then executed through the parent frame's profile.

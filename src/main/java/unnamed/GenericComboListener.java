@@ -7,13 +7,13 @@ import javax.swing.JComboBox;
 
 public class GenericComboListener implements ActionListener
 {
-  private final CounterOwner owner;
+  private final LayoutPanel owner;
 
   boolean updating;
   JComboBox combo;
   int value;
 
-  public GenericComboListener(CounterOwner owner, JComboBox combo,
+  public GenericComboListener(LayoutPanel owner, JComboBox combo,
                               int value)
   {
     this.owner = owner;

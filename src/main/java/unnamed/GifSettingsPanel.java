@@ -57,7 +57,7 @@ public class GifSettingsPanel extends DataPanel{
 
 	public GifSettingsPanel(PropertiesDialog pd){
 		super(pd);
-		StringResources sr = pd.app.resources;
+		ResourceLookup sr = pd.app.resources;
 		name = sr.lookup("GIFSettings");
 		type = 1;
 		buildUI(sr);
@@ -79,12 +79,12 @@ public class GifSettingsPanel extends DataPanel{
 		super.destroy();
 	}
 	
-	private void addPaletteItems(StringResources sr){
+	private void addPaletteItems(ResourceLookup sr){
 		paletteCombo.addItem(sr.lookup("Web216"));			
 		paletteCombo.addItem(sr.lookup("Adaptive"));
 	}
 
-	private void buildUI(StringResources sr){
+	private void buildUI(ResourceLookup sr){
 
 		setOpaque(true);
 		setBackground(new Color(157, 206, 151));

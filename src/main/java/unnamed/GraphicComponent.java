@@ -147,7 +147,7 @@ destroy() {
 	// below is still released.
 	if (loaded == true) {
 		try {
-			((GraphicMediaObject) mediaType).document.doc.library.media.unload();
+			((MediaItem) mediaType).document.doc.library.media.unload();
 		}
 		catch ( Exception jex ) {
 			DebugLog.logNote ( "hey GraphicComponent.destroy() failed!!" );
@@ -217,7 +217,7 @@ setActive ( boolean state ) {
 		this.addMouseMotionListener(hoverListener);
 	}
 	else {
-		if (((GraphicMediaObject) mediaType).document.selected == false) {
+		if (((MediaItem) mediaType).document.selected == false) {
 			setBorder(emptyBorder);
 		}
 
@@ -275,7 +275,7 @@ public Anchor
 getState() {
 	// Assumes mediaType is a GraphicMediaObject; any other GraphicMediaType throws
 	// ClassCastException.
-	return ((GraphicMediaObject) mediaType).document;
+	return ((MediaItem) mediaType).document;
 }
 
 /**

@@ -26,7 +26,7 @@ public class GraphicItem extends OutputType
 	private FileNode tempNode;
 	private boolean savedFlag;
 
-	public GraphicItem(GraphicMediaType m, OutputGroup o)
+	public GraphicItem(GraphicMediaType m, Document3 o)
 	{
 		super(o, 1, ((Frame2) o.owner).document.photoWebber.resources.getResourceString("GRAPHIC_C"));
 		media = m;
@@ -44,7 +44,7 @@ public class GraphicItem extends OutputType
 		link = new LinkItem(this);
 	}
 
-	public GraphicItem(GraphicItem gi, OutputGroup og)
+	public GraphicItem(GraphicItem gi, Document3 og)
 	{
 		super(og, 1, ((Frame2) og.owner).document.photoWebber.resources.getResourceString("GRAPHIC_C"));
 		media = gi.media;
@@ -69,7 +69,7 @@ public class GraphicItem extends OutputType
 			link.copyFrom(gi.link, og.bounds);
 	}
 
-	public GraphicItem(ConfigNode cn, OutputGroup o) throws DataFormatError
+	public GraphicItem(ConfigNode cn, Document3 o) throws DataFormatError
 	{
 		super(cn, o);
 		try
@@ -367,7 +367,7 @@ public class GraphicItem extends OutputType
 			if (l == null)
 				return;
 			text.detachFileNode();
-			OutputGroup o = super.owner;
+			Document3 o = super.owner;
 
 			if (!o.grouped)
 				return;
@@ -381,7 +381,7 @@ public class GraphicItem extends OutputType
 		if (l == null)
 			return;
 		text.refreshFileNode();
-		OutputGroup o = super.owner;
+		Document3 o = super.owner;
 
 		if (!o.grouped)
 			return;
@@ -415,7 +415,7 @@ public class GraphicItem extends OutputType
 		return link != null ? link.count() : 0;
 	}
 
-	public OutputGroup getItem(int n)
+	public Document3 getItem(int n)
 	{
 		return link != null ? link.getGroupAt(n) : null;
 	}
@@ -425,7 +425,7 @@ public class GraphicItem extends OutputType
 		return link != null ? link.size() : 0;
 	}
 
-	public OutputGroup getPart(int n)
+	public Document3 getPart(int n)
 	{
 		return link != null ? link.getItemAt(n) : null;
 	}
@@ -524,10 +524,10 @@ public class GraphicItem extends OutputType
 			Anchor anchor = (Anchor) d.items.elementAt(i);
 			// Anchors that already have a handle on this frame are skipped; others are handled
 			// through their first handle, which must exist.
-			OutputGroup o = anchor.findHandle(super.owner.owner);
+			Document3 o = anchor.findHandle(super.owner.owner);
 			if (o == null)
 			{
-				o = (OutputGroup) anchor.handles.elementAt(0);
+				o = (Document3) anchor.handles.elementAt(0);
 				OutputType ot = o.current;
 				// Type ids 1 and 3 are both treated as GraphicItem for the cast below.
 				if ((ot.typeId == 1) || (o.current.typeId == 3))
@@ -572,8 +572,8 @@ public class GraphicItem extends OutputType
 
 			// z-index is the parent's child count minus this node's depth, e.g. 5 children and
 			// depth 2 give z-index:3, so earlier children stack higher.
-			int zIndex = ((MediaNode) media).owner.owner.children.size()
-					- ((MediaNode) media).owner.owner.depth(((MediaNode) media).owner);
+			int zIndex = ((MediaItem) media).owner.owner.children.size()
+					- ((MediaItem) media).owner.owner.depth(((MediaItem) media).owner);
 			fw.write("z-index:"+zIndex);
 		}
 		catch (IOException ioe)
@@ -723,7 +723,7 @@ public class GraphicItem extends OutputType
 		FilePath fileP = null;
 
 
-		OutputGroup rollGroup = profileFr.getFillerFrame();
+		Document3 rollGroup = profileFr.getFillerFrame();
 		boolean rollover = false;
 		int selectOpt;
 		int fDepth;

@@ -115,7 +115,7 @@ extends LinkedMediaItem {
         this.owner.image = new ImageIcon(this.owner.tileMedia.GetImage());
     }
 
-    public OutputGroup getOutputSpec() {
+    public Document3 getOutputSpec() {
         return null;
     }
 
@@ -214,7 +214,7 @@ extends LinkedMediaItem {
      * Linked tiles are not written out; a write error is logged and the file node's name is pushed
      * instead of the new path.
      */
-    public void finishOutput(MediaOutputPrep mediaOutputPrep, FileTreeWalker walker) {
+    public void finishOutput(MediaOutputPrep mediaOutputPrep, PendingChange walker) {
         if (this.linked) {
             return;
         }
@@ -224,7 +224,7 @@ extends LinkedMediaItem {
         walker.pushObject(fileNameType.GetPathName());
         GraphicOptions graphicOptions = ((Frame2)this.owner.parent).profile.dataHelper.optionsFor(fileType.uniqueID);
         graphicOptions.canDropBackground = false;
-        DocumentHandle handle = ((Frame2)this.owner.parent).document.environment.outputHandle;
+        VersionInfo handle = ((Frame2)this.owner.parent).document.environment.outputHandle;
         try {
             if (fileType.beautyShopperYes) {
                 Stack stack = new Stack();

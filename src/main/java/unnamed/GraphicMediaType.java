@@ -214,9 +214,9 @@ public class GraphicMediaType extends MediaItem
         boolean opaque = false;
 
         if (document.selection.size() == 1) {
-            OutputGroup output = (OutputGroup)document.selection.elementAt(0);
-            if (((OutputItem)output.current).typeId == 1) {
-                TextItem textItem = ((GraphicItem)output.current).text;
+            Document3 output = (Document3)document.selection.elementAt(0);
+            if (((OutputType)output.current).typeId == 1) {
+                LinkedMediaItem textItem = ((GraphicItem)output.current).text;
                 if (textItem != null && textItem.linked
                     && output.owner.selectedOption() == 1) {
                     opaque = true;
@@ -251,8 +251,8 @@ public class GraphicMediaType extends MediaItem
         if( linkChosen == true )
             return false;
         if( (document.selection.size() == 1) &&
-            (((OutputItem)((OutputGroup)document.selection.elementAt(0)).current).typeId == 1) )
-            return ((GraphicItem)(((OutputGroup)document.selection.elementAt(0)).current)).isDivisible();
+            (((OutputType)((Document3)document.selection.elementAt(0)).current).typeId == 1) )
+            return ((GraphicItem)(((Document3)document.selection.elementAt(0)).current)).isDivisible();
         else
             return true;
     }

@@ -35,7 +35,7 @@ public class HelpWindow {
 
     private JDialog dialog;
     private JFrame frame;
-    private HelpFrame host;
+    private TitleBarWindow host;
 
     protected JRootPane rootPane;
     protected JPanel glassPane;
@@ -80,7 +80,7 @@ public class HelpWindow {
      * This form never sets rootPane, glassPane or layeredPane, so those stay null when hosted in a
      * HelpFrame.
      */
-    public HelpWindow(PhotoWebber app, HelpFrame host) {
+    public HelpWindow(PhotoWebber app, TitleBarWindow host) {
         this.app = app;
         this.host = host;
         this.window = this.host;

@@ -71,7 +71,7 @@ public void onTargetSelected(String url, LinkTarget target){
 
 public void reset(){
   //create the various controls....
-  StringResources strings= host.app.strings;
+  ResourceLookup strings= host.app.strings;
   name= strings.lookup("IMG");
   updateDepth=0;
   this.setLayout(new BorderLayout());

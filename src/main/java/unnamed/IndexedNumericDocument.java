@@ -40,11 +40,11 @@ public class IndexedNumericDocument extends NumericDocument {
         owner.fieldChanged(index);
     }
 
-    public IndexedNumericDocument(CounterOwner co, int i) {
+    public IndexedNumericDocument(LayoutPanel co, int i) {
         owner = co;
         index = i;
     }
 
-    private final CounterOwner owner;
+    private final LayoutPanel owner;
     public int index;
 }

@@ -103,14 +103,14 @@ public class LayerList {
      * Folders go before the first folder lying deeper in the document; anything else goes after
      * its parent.
      */
-    public void insertItem(OutputGroup item) {
-        PageItem olp = item.page;
+    public void insertItem(Document3 item) {
+        Anchor olp = item.page;
         int depth1 = this.owner.document.getCellIndex(olp);
         boolean appended = false;
         int index = this.model.getSize();
         int ols = 0;
         while (ols < index) {
-            OutputGroup item2 = (OutputGroup) this.model.elementAt(ols);
+            Document3 item2 = (Document3) this.model.elementAt(ols);
             if (item.current.isFolder()) {
                 int depth2 = this.owner.document.getCellIndex(item2.page);
                 // A lower cell index than the existing folder's places the new folder ahead of it.
@@ -140,7 +140,7 @@ public class LayerList {
         }
     }
 
-    public void removeItem(OutputGroup item) {
+    public void removeItem(Document3 item) {
         this.model.removeElement(item);
     }
 
@@ -173,7 +173,7 @@ public class LayerList {
         this.overlay.setLocation(0, y);
     }
 
-    private void moveItem(OutputGroup item, OutputGroup targetItem, boolean after) {
+    private void moveItem(Document3 item, Document3 targetItem, boolean after) {
         Stack group;
 
         group = this.owner.profile.layerList.dragStack;
@@ -195,7 +195,7 @@ public class LayerList {
         group.removeAllElements();
     }
 
-    private void moveStackItem(Stack group, OutputGroup targetItem, boolean after) {
+    private void moveStackItem(Stack group, Document3 targetItem, boolean after) {
         // Dropping onto a member of the moved group cancels the move.
         if (group.indexOf(targetItem) != -1) {
             this.owner.profile.layerList.finishDrag();
@@ -213,7 +213,7 @@ public class LayerList {
             i = len - 1;
         }
         while (i >= 0 && i < len) {
-            OutputGroup item2 = (OutputGroup) objList.elementAt(i);
+            Document3 item2 = (Document3) objList.elementAt(i);
             this.owner.document.moveCell(item2.page, targetItem.page, after);
             if (after) {
                 i++;
@@ -237,11 +237,11 @@ public class LayerList {
         len = group.size();
         for (int j = 0; j < len; j++) {
             done = false;
-            OutputGroup objItem = (OutputGroup) group.elementAt(j);
+            Document3 objItem = (Document3) group.elementAt(j);
             dir = this.owner.document.getCellIndex(objItem.page);
             int jlen = sorted.size();
             for (int k = 0; k < jlen; k++) {
-                OutputGroup objItem2 = (OutputGroup) sorted.elementAt(k);
+                Document3 objItem2 = (Document3) sorted.elementAt(k);
                 cmpRet = this.owner.document.getCellIndex(objItem2.page);
                 if (cmpRet > dir) {
                     sorted.insertElementAt(objItem, k);
@@ -258,7 +258,7 @@ public class LayerList {
         return sorted;
     }
 
-    public void showMenu(OutputGroup item, Point p, int index) {
+    public void showMenu(Document3 item, Point p, int index) {
         // p is an offset relative to the cell's origin, not list coordinates.
         Point loc = this.list.indexToLocation(index);
         loc.translate(p.x, p.y);
@@ -288,7 +288,7 @@ public class LayerList {
         layerList.hideOverlay();
     }
 
-    static void moveItemOf(LayerList layerList, OutputGroup item, OutputGroup targetItem, boolean after) {
+    static void moveItemOf(LayerList layerList, Document3 item, Document3 targetItem, boolean after) {
         layerList.moveItem(item, targetItem, after);
     }
 

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 public class LinkActionListener implements ActionListener
 {
-  private final PagePanel owner;
+  private final MediaEditor owner;
 
   public void actionPerformed(ActionEvent event)
   {
@@ -13,7 +13,7 @@ public class LinkActionListener implements ActionListener
     owner.U_W_LinkAction(owner.linkCheckBox.isSelected());
   }
 
-  public LinkActionListener(PagePanel owner)
+  public LinkActionListener(MediaEditor owner)
   {
     this.owner = owner;
   }

@@ -196,7 +196,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         } 
     }
     
-    public OutputGroup getOutputSpec() {
+    public Document3 getOutputSpec() {
         return ((OutputType)context).owner;
     }
     
@@ -384,7 +384,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 return;
             }
         }
-        Node node = parentFolder;
+        DirectoryNode node = parentFolder;
         if (flags == 0) {
             if (node != null) {
                 parentFolder.add(fileNode);
@@ -560,7 +560,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         int expected = 3;
         if (flags == 0) {
             if (state == expected) {
-                OutputGroup outputgroup = getOutputSpec();
+                Document3 outputgroup = getOutputSpec();
                 String label;
                 if (outputgroup == null)
                     label = getFileNode().name;
@@ -778,7 +778,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
      * Writes the owned file for the whole graphic. Linked items are never written, and neither is
      * a node that fails CheckConflict.
      */
-    public void outputTo(MediaOutputPrep mediaoutputprep, OutputFileList filelist) {
+    public void outputTo(MediaOutputPrep mediaoutputprep, PendingChange filelist) {
         if(linked)
             return;
         if(!fileNode.CheckConflict())
@@ -822,7 +822,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
      * Like outputTo, but writes only the bounds of one split cell. A cell key, when there is one,
      * is added to the file name as a suffix.
      */
-    public void outputRegion(MediaOutputPrep mediaoutputprep, SplitCell splitcell, OutputFileList filelist) {
+    public void outputRegion(MediaOutputPrep mediaoutputprep, SplitCell splitcell, PendingChange filelist) {
         int flags = Frame2.flags;
         boolean proceed = linked;
         if (flags == 0) {

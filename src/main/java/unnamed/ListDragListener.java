@@ -9,13 +9,13 @@ import java.awt.event.MouseMotionAdapter;
  * the cell under the pointer.
  */
 class ListDragListener extends MouseMotionAdapter {
-   private final ListPanel list;
+   private final LayerList list;
    Document3 dragItem;
    Document3 dropTarget;
    boolean firstDrag;
    boolean insertAfter;
    
-   public ListDragListener(ListPanel p, Document3 dragItem) {
+   public ListDragListener(LayerList p, Document3 dragItem) {
      
       list = p;
       this.dragItem = dragItem;

@@ -39,7 +39,7 @@ Stack items;
 public int currentType;
 public String lastName;
 
-public UndoManager undoManager;
+public TwoListManager undoManager;
 
 protected JLabel typeLabel;
 protected JComboBox typeCombo;
@@ -64,7 +64,7 @@ public MediaEditor(PropertiesDialog ip){
   name=host.app.strings.lookup("Media");
   type=0;
   items=new Stack();
-  undoManager=new UndoManager();
+  undoManager=new TwoListManager();
   multipleLabel=host.app.strings.lookup("MultipleFiles");
   // Combo entry for mixed selections, carrying MULTIPLE_TYPE_ID so selectTypeById and currentType
   // can recognise it.

@@ -10,7 +10,7 @@ import java.awt.Rectangle;
  * Base class for media placed in a document. It holds the size, alignment and a persisted id that
  * is assigned lazily.
  */
-public abstract class MediaItem implements Persistable {
+public abstract class MediaItem implements TaggedWritable {
 
    public static final int KIND_ONE = 1;
    public static final int KIND_TWO = 2;

@@ -38,7 +38,7 @@ public abstract class MediaObject extends DataItem {
         super.destroy();
     }
 
-    public OutputGroup getOutputSpec() {
+    public Document3 getOutputSpec() {
         return null;
     }
 

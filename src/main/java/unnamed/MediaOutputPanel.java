@@ -19,9 +19,9 @@ import javax.swing.border.BevelBorder;
  * field; placeholder mode hides the directory and treats the file field as a URL with a browse
  * button and file popup.
  */
-public class MediaOutputPanel extends CoRepresentation implements FilePopupClient
+public class MediaOutputPanel extends DataPanel implements FilePopupClient
 {
-        public MediaOutputPanel(AppContext2 hostType)
+        public MediaOutputPanel(PropertiesDialog hostType)
         {
 		super(hostType);
 		type = 4;
@@ -147,7 +147,7 @@ public class MediaOutputPanel extends CoRepresentation implements FilePopupClien
          * edits are committed and old listeners removed before new ones are added. The cast means
          * d must be an OutputData.
          */
-        public void FirstData(CoLayer d)
+        public void FirstData(DataItem d)
         {
                 if (data != null)
                 {
@@ -158,7 +158,7 @@ public class MediaOutputPanel extends CoRepresentation implements FilePopupClien
                 
                 // The output type choice is offered only when the project has a parent. Otherwise
                 // the combo stays hidden and no listener is attached, so the mode cannot change.
-                if (((Document2)data.project2).parent == null)
+                if (((Frame2)data.project2).parent == null)
                 {
                         typeCombo.setVisible(false);
                 }
@@ -168,7 +168,7 @@ public class MediaOutputPanel extends CoRepresentation implements FilePopupClien
                         // selection does not fire a mode switch. outputFlag is used directly as
                         // the combo index: 0 is normal output, 1 is placeholder.
                         typeCombo.setSelectedIndex(data.outputFlag);
-                        typeComboListener = new TypeComboListener(this);
+                        typeComboListener = new OutputListener(this);
                         typeCombo.addActionListener(typeComboListener);
                 }
 
@@ -183,14 +183,14 @@ public class MediaOutputPanel extends CoRepresentation implements FilePopupClien
                         dirField.setVisible(false);
                         dirLabel.setVisible(false);
 
-                        browseListener = new BrowseListener(this);
+                        browseListener = new ActionRunListener(this);
                         browseButton.addActionListener(browseListener);
                         fileLabel.setText(host.app.resources.getString("URL"));
-                        popupClient = new DirPopupClient(this);
+                        popupClient = new HtmlFileFilter(this);
                         popupHandler = new FilePopupHandler(popupClient, host.app,
                                                             this);
                         popupHandler.PrepPopupFromRootDir();
-                        iconMouseListener = new IconMouseListener(this);
+                        iconMouseListener = new PopupMouseListener2(this);
                         iconLabel.addMouseListener(iconMouseListener);
                 }
 
@@ -200,7 +200,7 @@ public class MediaOutputPanel extends CoRepresentation implements FilePopupClien
                 // from a hidden or disabled field.
                 if ((data.mediaNode.editable) && (data.outputFlag == OutputData.OUTPUT_DEFAULT))
                 {
-                        dirFieldListener = new DirFieldListener(this);
+                        dirFieldListener = new DirNameListener(this);
                         dirField.addActionListener(dirFieldListener);
                         // lastDirName holds the last committed value. ReleaseData compares against
                         // it so a value typed without pressing Enter is still saved once, and an
@@ -211,14 +211,14 @@ public class MediaOutputPanel extends CoRepresentation implements FilePopupClien
                 fileField.setText(data.fileNode.text);
                 if (data.fileNode.editable)
                 {
-                        fileFieldListener = new FileFieldListener(this);
+                        fileFieldListener = new FileNameListener(this);
                         fileField.addActionListener(fileFieldListener);
                         lastFileName = new String(data.fileNode.text);
                 }
                 else fileField.setEnabled(false);
         }
 
-        public void CoRepresent(CoLayer d)
+        public void CoRepresent(DataItem d)
         {
                 
         }
@@ -364,7 +364,7 @@ public class MediaOutputPanel extends CoRepresentation implements FilePopupClien
                                         
                         if (dirFieldListener == null)
                         {
-                                dirFieldListener = new DirFieldListener(this);
+                                dirFieldListener = new DirNameListener(this);
                                 dirField.addActionListener(dirFieldListener);
                         }
                         fileLabel.setText(host.app.resources.getString("HTMLFile"));
@@ -386,19 +386,19 @@ public class MediaOutputPanel extends CoRepresentation implements FilePopupClien
                         browseButton.setVisible(true);                        
                         // A new handler is built on every switch to placeholder mode. Any existing
                         // popupHandler is replaced without destroy, unlike in ReleaseData.
-                        popupClient = new DirPopupClient(this);
+                        popupClient = new HtmlFileFilter(this);
                         popupHandler = new FilePopupHandler(popupClient, host.app, this);
                         popupHandler.PrepPopupFromRootDir();
 
 
                         if (iconMouseListener == null)
                         {
-                                iconMouseListener = new IconMouseListener(this);
+                                iconMouseListener = new PopupMouseListener2(this);
                                 iconLabel.addMouseListener(iconMouseListener);
                         }
                         if (browseListener == null)
                         {
-                                browseListener = new BrowseListener(this);
+                                browseListener = new ActionRunListener(this);
                                 browseButton.addActionListener(browseListener);
                         }
                         dirLabel.setVisible(false);
@@ -426,27 +426,27 @@ public class MediaOutputPanel extends CoRepresentation implements FilePopupClien
          */
         public void findHtmlFile()
 	{
-		FileNameType tmp = new FileNameType(((Document2)((DataHolder)data).project).document.options.rootDir);
+		FileNameType tmp = new FileNameType(((Frame2)((DataHolder)data).project).document.options.rootDir);
 		tmp.AddType("htm", null, host.app.resources.getString("HTMLFile"), false, false, false, false, 10);
 		tmp.AddTypeInfo("html", null);
                 try
                 {
                 
                         int stat;
-                        if (((Document2)((DataHolder)data).project).document.options.binarySearch)
+                        if (((Frame2)((DataHolder)data).project).document.options.binarySearch)
                         {
-                                stat = tmp.FindFileBS(((Document2)((DataHolder)data).project).document);
+                                stat = tmp.FindFileBS(((Frame2)((DataHolder)data).project).document);
                         }
-                        else stat = tmp.FindFileSwing(((Document2)((DataHolder)data).project).document);
+                        else stat = tmp.FindFileSwing(((Frame2)((DataHolder)data).project).document);
                         if (stat == 2)
                         {
                                 FilePath tmpPath = tmp.GetPathName();
                                 data.applyOutputFile(tmpPath);
                                 // BS_CleanUp and tmp.destroy run only on the binary-search path,
                                 // and only after a successful pick.
-                                if (((Document2)((DataHolder)data).project).document.options.binarySearch)
+                                if (((Frame2)((DataHolder)data).project).document.options.binarySearch)
                                 {
-                                        ((Document2)((DataHolder)data).project).document.BS_CleanUp(tmp, ((Document2)((DataHolder)data).project).document.options.cleanup);
+                                        ((Frame2)((DataHolder)data).project).document.BS_CleanUp(tmp, ((Frame2)((DataHolder)data).project).document.options.cleanup);
                                         tmp.destroy();
                                 }
                                 fileField.setText(data.fileNode.text);
@@ -484,14 +484,14 @@ public class MediaOutputPanel extends CoRepresentation implements FilePopupClien
         public String title;
         public OutputData data;
 
-        private FileFieldListener fileFieldListener;
-        private DirFieldListener dirFieldListener;
-        private TypeComboListener typeComboListener;
-        private BrowseListener browseListener;
-        private IconMouseListener iconMouseListener;
+        private FileNameListener fileFieldListener;
+        private DirNameListener dirFieldListener;
+        private OutputListener typeComboListener;
+        private ActionRunListener browseListener;
+        private PopupMouseListener2 iconMouseListener;
         
         FilePopupHandler popupHandler;
-        private DirPopupClient popupClient;
+        private HtmlFileFilter popupClient;
         
         /**
          * Committed field values, or null when that field is not editable in the current binding.

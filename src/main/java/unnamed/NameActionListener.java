@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 public class NameActionListener implements ActionListener
 {
-  private final PagePanel owner;
+  private final MediaEditor owner;
 
   public void actionPerformed(ActionEvent event)
   {
@@ -13,7 +13,7 @@ public class NameActionListener implements ActionListener
     owner.U_W_SetNewName(event.getActionCommand());
   }
 
-  public NameActionListener(PagePanel owner)
+  public NameActionListener(MediaEditor owner)
   {
     this.owner = owner;
   }

@@ -16,7 +16,7 @@ public class NamedMenuListener implements ActionListener
   {
     MenuItem item = ((MenuItem) event.getSource());
     String label = item.getLabel();
-    Log.logNote("Just got a menu event from" + label);
+    DebugLog.logNote("Just got a menu event from" + label);
 
     // Ctrl or Meta previews the current file and skips the label lookup.
     if(((event.getModifiers() & ActionEvent.CTRL_MASK) > 0) ||

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 public class NetscapeListener implements ActionListener
 	{
-	private final ThumbPanel	owner;
+	private final OutputSettingsPanel	owner;
 
 	public void actionPerformed(ActionEvent e)
 		{
@@ -13,7 +13,7 @@ public class NetscapeListener implements ActionListener
 		owner.settings.setNetscape(owner.netscapeBox.isSelected());
 		}
 
-	public NetscapeListener(ThumbPanel owner)
+	public NetscapeListener(OutputSettingsPanel owner)
 		{
 		this.owner=owner;
 		}

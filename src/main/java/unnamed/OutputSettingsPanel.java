@@ -48,10 +48,10 @@ public class OutputSettingsPanel extends DataPanel
     PngPrefsPanel extraPanel;
     
     OutputSettings	settings;
-    private IndexChangeListener conflictListener;
-    private ReportFlagListener autoEraseListener;
-    private ExtensionChangeListener suffixListener;
-    private FlagChangeListener netscapeListener;
+    private ConflictListener conflictListener;
+    private AutoEraseListener autoEraseListener;
+    private SuffixListener suffixListener;
+    private NetscapeListener netscapeListener;
 
     public OutputSettingsPanel(PropertiesDialog dialog)
     {
@@ -147,11 +147,11 @@ public class OutputSettingsPanel extends DataPanel
 
 	// A conflictSetting outside 2..5 gives an index outside the four rows.
 	conflictCombo.setSelectedIndex(settings.conflictSetting - conflictOffset);
-	conflictListener = new IndexChangeListener(this);
+	conflictListener = new ConflictListener(this);
 	conflictCombo.addActionListener(conflictListener);
 
 	autoEraseBox.setSelected(settings.autoErase);
-	autoEraseListener = new ReportFlagListener(this);
+	autoEraseListener = new AutoEraseListener(this);
 	autoEraseBox.addActionListener(autoEraseListener);
 
 	melted = false;
@@ -167,11 +167,11 @@ public class OutputSettingsPanel extends DataPanel
 		suffixCombo.setSelectedIndex(htmIndex);
 	}
 	if(melted || digested) suffixCombo.setSelectedIndex(htmIndex);
-	suffixListener = new ExtensionChangeListener(this);
+	suffixListener = new SuffixListener(this);
 	suffixCombo.addActionListener(suffixListener);
 
 	netscapeBox.setSelected(settings.supportNetscape);
-	netscapeListener = new FlagChangeListener(this);
+	netscapeListener = new NetscapeListener(this);
 	netscapeBox.addActionListener(netscapeListener);
 
 	// Tool tabs 1 to 3 must be of these three panel types, or the casts fail; each gets its own

@@ -17,8 +17,8 @@ import javax.swing.JMenuItem;
  * state.
  */
 public abstract class OutputType implements FrameContainer, 
-					    Selectable, 
-					    Renderable, 
+					    DivElement2, 
+					    TableCellHandler, 
 					    TaggedWritable
 {
   public static final int KIND_1 = 1;
@@ -30,7 +30,7 @@ public abstract class OutputType implements FrameContainer,
 
   public String name;
   public int typeId;
-  public OutputGroup owner;
+  public Document3 owner;
   public boolean active;
   public boolean visible;
   public boolean selected;
@@ -47,7 +47,7 @@ public abstract class OutputType implements FrameContainer,
    */
   private int objectId;
 
-  public OutputType(OutputGroup aParent, int aID, String aName)
+  public OutputType(Document3 aParent, int aID, String aName)
   {
     owner = aParent;
     typeId = aID;
@@ -59,7 +59,7 @@ public abstract class OutputType implements FrameContainer,
     busyCount = 0;
   }
 
-  public OutputType(ConfigNode aNode, OutputGroup aParent)
+  public OutputType(ConfigNode aNode, Document3 aParent)
     throws DataFormatError
   {
     owner = aParent;
@@ -207,15 +207,15 @@ public abstract class OutputType implements FrameContainer,
 
   public abstract int getChildCount();
 
-  public abstract OutputGroup getChildByType(int aKind);
+  public abstract Document3 getChildByType(int aKind);
 
   public abstract int getOptionState();
 
-  public abstract OutputGroup getChildGroup(int aRow);
+  public abstract Document3 getChildGroup(int aRow);
 
   public abstract int getTypeCode();
 
-  public OutputGroup getParentGroup() {
+  public Document3 getParentGroup() {
     return null;
   }
 

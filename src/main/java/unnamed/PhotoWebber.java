@@ -63,16 +63,16 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 										
 
 	public Doc activeDoc;					
-	public LayerWindow layerWindow;				
-	public PropertiesWindow propertiesWindow;		
-	public WarningWindow warningWindow;	
-	public MainWindow mainWindow;		
+	public PropertiesDialog layerWindow;				
+	public LayersWindow propertiesWindow;		
+	public WarningsWindow warningWindow;	
+	public HelpWindow mainWindow;		
 	public Locale locale;								
 	public ResourceLookup resources;		
 	public boolean nativeLibraryLoaded;			
 	public int platform;								
 
-	public AppState sessionState;	
+	public VersionInfo sessionState;	
 
 	public Preferences registration;  
 
@@ -122,7 +122,7 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 		setConfiguredLocale();
 
 		// initialize the application state
-		sessionState = new AppState(this);
+		sessionState = new VersionInfo(this);
 
 		// create the container for the documents
 		openDocuments = new Stack();					// stores a set of Doc		
@@ -136,23 +136,23 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 
 		// make sure state of document are initailized all the way out
 		quitting = false;
-		((Profile)(activeDoc.currentProfile)).options.U_W_SetAlignment(registration.openStyleSheets, true);	
+		((ProfileFrame)(activeDoc.currentProfile)).options.U_W_SetAlignment(registration.openStyleSheets, true);	
 		activeDoc.docView.MBM.addDocument(activeDoc);
 		activeDoc.markUnmodified();
 
 		// create all the windows
 		if (platform == PLATFORM_MAC) {
 			
-			propertiesWindow = new PropertiesWindow(this, new JFrame());			
-			layerWindow = new LayerWindow(this, new JFrame());  
-			warningWindow = new WarningWindow(this, new JFrame());
-			mainWindow = new MainWindow(this, new JFrame());
+			propertiesWindow = new LayersWindow(this, new JFrame());			
+			layerWindow = new PropertiesDialog(this, new JFrame());  
+			warningWindow = new WarningsWindow(this, new JFrame());
+			mainWindow = new HelpWindow(this, new JFrame());
 			
 		} else {
-			propertiesWindow = new PropertiesWindow(this, new JDialog());
-			layerWindow = new LayerWindow(this, new JDialog());
-			warningWindow = new WarningWindow(this, new JDialog());
-			mainWindow = new MainWindow(this, new JDialog());
+			propertiesWindow = new LayersWindow(this, new JDialog());
+			layerWindow = new PropertiesDialog(this, new JDialog());
+			warningWindow = new WarningsWindow(this, new JDialog());
+			mainWindow = new HelpWindow(this, new JDialog());
 		}
 				
 		mainWindow.window.setLocation(120, 80);
@@ -852,7 +852,7 @@ public void cascadeDocuments(int screenMidX, int screenMidY)
 
 			Doc theDoc = new Doc(this, nextUntitledName());
 			activateDocument(theDoc);
-			((Profile)theDoc.currentProfile).options.U_W_SetAlignment(
+			((ProfileFrame)theDoc.currentProfile).options.U_W_SetAlignment(
 			(alignment != 1),									
 			true);
 

@@ -15,7 +15,7 @@ public class PlaceholderBot extends OutputType {
     DivElement pmtBody;
     OverflowSetting textPart;
 
-    public PlaceholderBot(PlaceholderMedia ctrlMedia, OutputGroup owningFrame) {
+    public PlaceholderBot(PlaceholderMedia ctrlMedia, Document3 owningFrame) {
         super(owningFrame, 6, ((Frame2)owningFrame.owner).document.photoWebber.resources.lookup("PLACEHOLDER"));
         pmt = ctrlMedia;
         pmtBody = new DivElement(this);
@@ -23,7 +23,7 @@ public class PlaceholderBot extends OutputType {
         textPart = new OverflowSetting(this);
     }
 
-    public PlaceholderBot(PlaceholderBot Source, OutputGroup SourceOwner) {
+    public PlaceholderBot(PlaceholderBot Source, Document3 SourceOwner) {
         super(SourceOwner, 6,
               ((Frame2)SourceOwner.owner).document.photoWebber.resources.lookup("PLACEHOLDER"));
         pmt = Source.pmt;
@@ -37,7 +37,7 @@ public class PlaceholderBot extends OutputType {
         textPart.copyFrom(Source.textPart);
     }
 
-    public PlaceholderBot(ConfigNode RNode, OutputGroup RRoot) 
+    public PlaceholderBot(ConfigNode RNode, Document3 RRoot) 
             throws DataFormatError {
         super(RNode, RRoot);
         // pmt stays null until ResolveAllID looks it up by pmtId.
@@ -92,7 +92,7 @@ public class PlaceholderBot extends OutputType {
     public boolean isRenderable() {
         return true;
     }
-    public PreviewPanel getPreview() {
+    public AbstractLayerPanel getPreview() {
         return placeholderIcon;
     }
     public void setHighlight(boolean state, int target) {
@@ -108,14 +108,14 @@ public class PlaceholderBot extends OutputType {
     public void setLabelText(String text) {
     }
 
-    public void prepare(MediaOutputPrep mOut, FileTreeWalker m) {
+    public void prepare(MediaOutputPrep mOut, PendingChange m) {
     }
 
-    public void cleanup(MediaOutputPrep mOut, FileTreeWalker m) {
+    public void cleanup(MediaOutputPrep mOut, PendingChange m) {
     }
-    public void prepareEntry(MediaOutputPrep mOut, SplitCell inCell, FileTreeWalker deSaver) {
+    public void prepareEntry(MediaOutputPrep mOut, SplitCell inCell, PendingChange deSaver) {
     }
-    public void prepareTree(MediaOutputPrep mOut, CellGrid SPlan, FileTreeWalker deSaver) {
+    public void prepareTree(MediaOutputPrep mOut, CellGrid SPlan, PendingChange deSaver) {
     }
     public boolean needsWrapper() {
         return false;
@@ -173,13 +173,13 @@ public class PlaceholderBot extends OutputType {
     public int getCount() {
         return 0;
     }
-    public OutputGroup getHotspotAt(int i) {
+    public Document3 getHotspotAt(int i) {
         return null;
     }
     public int getPartCount() {
         return 0;
     }
-    public OutputGroup getPart(int i) {
+    public Document3 getPart(int i) {
         return null;
     }
 

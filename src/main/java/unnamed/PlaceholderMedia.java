@@ -149,7 +149,7 @@ public class PlaceholderMedia extends MediaItem
 
   private Rectangle getContainerBounds()
   {
-    return ((OutputGroup)document.handles.elementAt(0)).owner.mediaLayout.getArea();
+    return ((Document3)document.handles.elementAt(0)).owner.mediaLayout.getArea();
   }
 
   /**

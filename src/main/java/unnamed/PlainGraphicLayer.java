@@ -18,7 +18,7 @@ extends LinkedMediaItem {
         this.outputDone = false;
     }
 
-    public PlainGraphicLayer(ConfigNode config, LayerContext context, ProfileFrame profile) throws DataFormatError {
+    public PlainGraphicLayer(ConfigNode config, GraphicItem context, ProfileFrame profile) throws DataFormatError {
         super(config, context, profile);
         this.outputDone = false;
     }
@@ -39,23 +39,23 @@ extends LinkedMediaItem {
         }
     }
 
-    public void outputTo(MediaOutputPrep mediaOutputPrep, FileTreeWalker walker) {
+    public void outputTo(MediaOutputPrep mediaOutputPrep, PendingChange walker) {
     }
 
     /**
      * The page is put on top only while this image is written and removed afterwards; outputDone
      * stops further regions from writing it again.
      */
-    public void outputRegion(MediaOutputPrep mediaOutputPrep, SplitCell splitCell, FileTreeWalker walker) {
+    public void outputRegion(MediaOutputPrep mediaOutputPrep, SplitCell splitCell, PendingChange walker) {
         if (!this.outputDone) {
             mediaOutputPrep.InsertAtTop(((OutputType)this.project).owner.page);
             FileType fileType = this.findFileType();
             FileNameType fileNameType = new FileNameType(this.getLinkPath().getTrimmedPath(), fileType);
             mediaOutputPrep.PropogateIntoFNTO(fileNameType);
             walker.pushObject(fileNameType.GetPathName());
-            int index = mediaOutputPrep.FindIndex(((LayeredMedia)this.project.selectedMedia).layer);
+            int index = mediaOutputPrep.FindIndex(((MediaItem)this.project.selectedMedia).layer);
             GraphicOptions graphicOptions = ((Frame2)((OutputType)this.project).owner.owner).profile.dataHelper.optionsFor(fileType.uniqueID);
-            DocumentHandle handle = ((Frame2)((OutputType)this.project).owner.owner).document.environment.outputHandle;
+            VersionInfo handle = ((Frame2)((OutputType)this.project).owner.owner).document.environment.outputHandle;
             try {
                 if (fileType.beautyShopperYes) {
                     // A 1 by 1 crop rectangle at the origin is passed to the compositing call.

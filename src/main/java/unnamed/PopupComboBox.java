@@ -11,7 +11,7 @@ import javax.swing.JComboBox;
  */
 public class PopupComboBox extends JComboBox implements CurrentItemHolder, TaggedWritable
 {
-	OutputGroup popupItem;
+	Document3 popupItem;
 	Anchor popup;
 	PopComboListener showListener;
 	
@@ -85,12 +85,12 @@ public class PopupComboBox extends JComboBox implements CurrentItemHolder, Tagge
 		preloadCheckBox = null;
 	}
 	
-	public void setCurrent(OutputGroup item)
+	public void setCurrent(Document3 item)
 	{
 		popupItem = item;
 	}
 	
-	public OutputGroup getCurrent() 
+	public Document3 getCurrent() 
 	{ 
 		return popupItem; 
 	}
@@ -131,7 +131,7 @@ public class PopupComboBox extends JComboBox implements CurrentItemHolder, Tagge
 	{
 			popup = (Anchor)doc.getById(popupImageId);
 			if (popupOverlayId != -1)
-				popupItem = (OutputGroup)doc.getById(popupOverlayId);
+				popupItem = (Document3)doc.getById(popupOverlayId);
 			// The combo index is the popup's layer index in doc, so choices are expected to follow
 			// the document's layer order.
 			setSelectedIndex(doc.indexOfLayer(popup));

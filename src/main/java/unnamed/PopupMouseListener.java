@@ -10,7 +10,7 @@ import java.awt.event.MouseEvent;
  */
 public class PopupMouseListener extends MouseAdapter
 {
-  private final ImagePanel owner;
+  private final BackgroundPanel owner;
 
   public void mousePressed(MouseEvent e)
   {
@@ -18,7 +18,7 @@ public class PopupMouseListener extends MouseAdapter
     owner.popupMenu.show(owner.tileValue, p.x, p.y);
   }
 
-  public PopupMouseListener(ImagePanel owner)
+  public PopupMouseListener(BackgroundPanel owner)
   {
     this.owner = owner;
   }

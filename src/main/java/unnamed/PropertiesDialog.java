@@ -33,28 +33,28 @@ public class PropertiesDialog {
     // Host window.
     public Window window;
     // Our current linked panel.
-    public Labelled activePanel;
+    public ActivePanel activePanel;
     public ProfileFrame fileBrowser;
     // Refer to the specific DataPanels which perform common functions.
-    private PagePanel pagePanel;
-    private LinkPanel linkPanel;
-    private BannerPanel bannerPanel;
+    private MediaEditor pagePanel;
+    private MediaOutputPanel linkPanel;
+    private RolloverPanel bannerPanel;
     private LayoutPanel layoutPanel;
-    private BgTextPanel textPanel;
+    private ImageEditor textPanel;
     private ColorPanel colorPanel;
     private FileTemplate templatePanel;
-    private ImagePanel imagePanel;
-    private ThumbnailPanel thumbPanel;
+    private BackgroundPanel imagePanel;
+    private OutputSettingsPanel thumbPanel;
     private GeneralPrefsPanel tablePanel;
-    private FramePanel framePanel;
+    private WarningSettingsPanel framePanel;
     private StyleSheetPanel selectionPanel;
-    private MapPanel mapPanel;
-    private NavPanel navPanel;
-    private TextStylePanel textStylePanel;
-    private SectionPanel sectionPanel;
-    private TabbedPanel toolPanel;
+    private LocationSizePanel mapPanel;
+    private TextEditPanel navPanel;
+    private GifSettingsPanel textStylePanel;
+    private JpegQualityPanel sectionPanel;
+    private MultiTypePanel toolPanel;
     private PngPrefsPanel palettePanel;
-    private ExportPanel exportPanel;
+    private LinkedFilesPanel exportPanel;
     // One of the swing window classes hosting the Properties panel.
     protected TitleBarWindow host;
     protected JDialog dialog;
@@ -135,27 +135,27 @@ public class PropertiesDialog {
      * Initialize a reference to all DataPanels used in the property display.
      */
     private void initPanels() {
-        pagePanel = new PagePanel(this);
-        linkPanel = new LinkPanel(this);
-        bannerPanel = new BannerPanel(this);
+        pagePanel = new MediaEditor(this);
+        linkPanel = new MediaOutputPanel(this);
+        bannerPanel = new RolloverPanel(this);
         layoutPanel = new LayoutPanel(this);
-        textPanel = new BgTextPanel(this);
+        textPanel = new ImageEditor(this);
         colorPanel = new ColorPanel(this);
         templatePanel = new FileTemplate(this);
-        imagePanel = new ImagePanel(this);
+        imagePanel = new BackgroundPanel(this);
         // These panels start null and are created on first request in getTab.
         thumbPanel = null;
         tablePanel = null;
         framePanel = null;
         tablePanel = null;
         selectionPanel = new StyleSheetPanel(this);
-        mapPanel = new MapPanel(this);
-        navPanel = new NavPanel(this);
-        textStylePanel = new TextStylePanel(this);
-        sectionPanel = new SectionPanel(this);
-        toolPanel = new TabbedPanel(this);
+        mapPanel = new LocationSizePanel(this);
+        navPanel = new TextEditPanel(this);
+        textStylePanel = new GifSettingsPanel(this);
+        sectionPanel = new JpegQualityPanel(this);
+        toolPanel = new MultiTypePanel(this);
         palettePanel = new PngPrefsPanel(this);
-        exportPanel = new ExportPanel(this);
+        exportPanel = new LinkedFilesPanel(this);
     }
 
     /**
@@ -350,7 +350,7 @@ public class PropertiesDialog {
      * deactivated. Attach the new panel, remember the type of the selected tab and clear all tabs.
      * @param thePanel
      */
-    public void setPanel(Labelled thePanel) {
+    public void setPanel(ActivePanel thePanel) {
         // A panel set again as itself is not deactivated.
         if ((activePanel != null) && (activePanel != thePanel)) {
             activePanel.deactivate();
@@ -438,7 +438,7 @@ public class PropertiesDialog {
         switch (theType) {
             case 0:
                 if (pagePanel == null)
-                    pagePanel = new PagePanel(this);
+                    pagePanel = new MediaEditor(this);
                 return pagePanel;
             case 1:
                 if (layoutPanel == null)
@@ -446,15 +446,15 @@ public class PropertiesDialog {
                 return layoutPanel;
             case 2:
                 if (textPanel == null)
-                    textPanel = new BgTextPanel(this);
+                    textPanel = new ImageEditor(this);
                 return textPanel;
             case 3:
                 if (bannerPanel == null)
-                    bannerPanel = new BannerPanel(this);
+                    bannerPanel = new RolloverPanel(this);
                 return bannerPanel;
             case 4:
                 if (linkPanel == null)
-                    linkPanel = new LinkPanel(this);
+                    linkPanel = new MediaOutputPanel(this);
                 return linkPanel;
             case 5:
                 if (colorPanel == null)
@@ -462,7 +462,7 @@ public class PropertiesDialog {
                 return colorPanel;
             case 6:
                 if (navPanel == null)
-                    navPanel = new NavPanel(this);
+                    navPanel = new TextEditPanel(this);
                 return navPanel;
             case 7:
                 if (templatePanel == null)
@@ -470,11 +470,11 @@ public class PropertiesDialog {
                 return templatePanel;
             case 9:
                 if (imagePanel == null)
-                    imagePanel = new ImagePanel(this);
+                    imagePanel = new BackgroundPanel(this);
                 return imagePanel;
             case 10:
                 if (thumbPanel == null)
-                    thumbPanel = new ThumbnailPanel(this);
+                    thumbPanel = new OutputSettingsPanel(this);
                 return thumbPanel;
             case 11:
                 if (tablePanel == null)
@@ -482,7 +482,7 @@ public class PropertiesDialog {
                 return tablePanel;
             case 12:
                 if (framePanel == null)
-                    framePanel = new FramePanel(this);
+                    framePanel = new WarningSettingsPanel(this);
                 return framePanel;
             case 13:
                 if (selectionPanel == null)
@@ -490,7 +490,7 @@ public class PropertiesDialog {
                 return selectionPanel;
             case 14:
                 if (mapPanel == null)
-                    mapPanel = new MapPanel(this);
+                    mapPanel = new LocationSizePanel(this);
                 return mapPanel;
         } // switch
         return null;
@@ -504,11 +504,11 @@ public class PropertiesDialog {
         switch (theType) {
             case 1:
                 if (textStylePanel == null)
-                    textStylePanel = new TextStylePanel(this);
+                    textStylePanel = new GifSettingsPanel(this);
                 return textStylePanel;
             case 2:
                 if (sectionPanel == null)
-                    sectionPanel = new SectionPanel(this);
+                    sectionPanel = new JpegQualityPanel(this);
                 return sectionPanel;
             case 3:
                 if (palettePanel == null)
@@ -516,11 +516,11 @@ public class PropertiesDialog {
                 return palettePanel;
             case 10:
                 if (toolPanel == null)
-                    toolPanel = new TabbedPanel(this);
+                    toolPanel = new MultiTypePanel(this);
                 return toolPanel;
             case 11:
                 if (exportPanel == null)
-                    exportPanel = new ExportPanel(this);
+                    exportPanel = new LinkedFilesPanel(this);
                 return exportPanel;
         } // switch
         return null;

@@ -208,8 +208,8 @@ public class ReflectiveCall {
             return null;
         }
 
-        String saltKey = StringUtil.removeChar(key, ' ');
-        saltKey = StringUtil.removeChar(saltKey, '-');
+        String saltKey = ProfileFrame.removeChar(key, ' ');
+        saltKey = ProfileFrame.removeChar(saltKey, '-');
         BigInteger b2;
         try {
             b2 = new BigInteger(saltKey, 36);

@@ -261,8 +261,8 @@ public class ResizeHandlePanel extends JPanel
 						.size();
 				for (int i = 0; i < size; i++)
 					{
-						OutputGroup handle =
-							(OutputGroup)((MediaItem)item)
+						Document3 handle =
+							(Document3)((MediaItem)item)
 								.document
 								.handles
 								.elementAt(i);

@@ -510,7 +510,7 @@ public class RichTextEditor extends JPanel implements TargetSelectListener, Care
      * The toolbar is built first so that refreshToolbarState at the end finds the choices and
      * buttons in place.
      */
-    public RichTextEditor(ElementFrame2 front, DefaultStyledDocument doc2, Doc doc) {
+    public RichTextEditor(LinkTextPane front, DefaultStyledDocument doc2, Doc doc) {
         DebugLog.logConditional(doc2!=null,"doc null!!");
 
         _styledDoc = doc2;

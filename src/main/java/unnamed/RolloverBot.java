@@ -18,12 +18,12 @@ public class RolloverBot extends GraphicItem {
     public static final int HIGHLIGHT_CURRENT = 1;
     public static final int HIGHLIGHT_DIRTY = 2;
     Anchor fieldItem;
-    OutputGroup hotspot;
+    Document3 hotspot;
     GraphicItem sourceBot;
     public boolean rollover;
     Dimension savedSize;
 
-    public RolloverBot(GraphicItem itemSource, OutputGroup hotspotItem,
+    public RolloverBot(GraphicItem itemSource, Document3 hotspotItem,
                         Anchor mapinfo, boolean typeRollover) {
         super(itemSource, ((OutputType) itemSource).owner);
         if (typeRollover)
@@ -58,7 +58,7 @@ public class RolloverBot extends GraphicItem {
      * A copy starts unbound: hotspot and sourceBot are cleared and only the anchor is shared with
      * the source.
      */
-    public RolloverBot(RolloverBot Source, OutputGroup SourceOwner) {
+    public RolloverBot(RolloverBot Source, Document3 SourceOwner) {
         super(Source, SourceOwner);
         rollover = Source.rollover;
         if (rollover)
@@ -84,7 +84,7 @@ public class RolloverBot extends GraphicItem {
         link = null;
     }
 
-    public RolloverBot(ConfigNode RNode, OutputGroup SParent)
+    public RolloverBot(ConfigNode RNode, Document3 SParent)
             throws DataFormatError {
         super(RNode, SParent);
         try {
@@ -113,7 +113,7 @@ public class RolloverBot extends GraphicItem {
         super.dispose();
     }
 
-    public void setHotspot(OutputGroup m) {
+    public void setHotspot(Document3 m) {
         // On unbinding a rollover, the saved size held by the hotspot's link is dropped so that
         // link lays out afresh.
         if ((m == null) && (hotspot != null))
@@ -170,7 +170,7 @@ public class RolloverBot extends GraphicItem {
     public int getPartCount() {
         return 1;
     }
-    public OutputGroup getPart(int i) {
+    public Document3 getPart(int i) {
         return owner;
     }
     public Rectangle getBounds() {
@@ -189,12 +189,12 @@ public class RolloverBot extends GraphicItem {
         // An existing handle for this anchor in the frame is reused; otherwise a new one is built
         // from the anchor's first child at this item's bounds and added to the frame.
         if (hotspot == null) {
-            OutputGroup oRolloverHandle = fieldItem.findHandle(owner.owner);
+            Document3 oRolloverHandle = fieldItem.findHandle(owner.owner);
             if (oRolloverHandle != null)
                 setHotspot(oRolloverHandle);
             else {
-                OutputGroup oSourceObj = (OutputGroup) fieldItem.children.elementAt(0);
-                OutputGroup oNewHandle = new OutputGroup(oSourceObj, getBounds(), owner.owner);
+                Document3 oSourceObj = (Document3) fieldItem.children.elementAt(0);
+                Document3 oNewHandle = new Document3(oSourceObj, getBounds(), owner.owner);
                 owner.owner.addChild(oNewHandle);
                 setHotspot(oNewHandle);
                 oNewHandle.refresh();
@@ -213,7 +213,7 @@ public class RolloverBot extends GraphicItem {
         else
             return false;
     }
-    public OutputGroup getHotspot() {
+    public Document3 getHotspot() {
         return hotspot;
     }
     public boolean isFloating() {
@@ -244,8 +244,8 @@ public class RolloverBot extends GraphicItem {
         else
             return false;
     } // isFixed
-    public void prepare(MediaOutputPrep mOut, FileTreeWalker m) {
-        OutputGroup oPart = (OutputGroup) fieldItem.children.elementAt(0);
+    public void prepare(MediaOutputPrep mOut, PendingChange m) {
+        Document3 oPart = (Document3) fieldItem.children.elementAt(0);
         GraphicItem I = (GraphicItem) oPart.sourceBot;
         LinkItem E = I.link;
         // The link of the anchor's first child is prepared around the source's output and cleaned
@@ -256,13 +256,13 @@ public class RolloverBot extends GraphicItem {
         if (E!=null)
             E.cleanup(mOut);
     }
-    public void cleanup(MediaOutputPrep mOut, FileTreeWalker m) {
+    public void cleanup(MediaOutputPrep mOut, PendingChange m) {
     }
-    public void finish(MediaOutputPrep mOut, FileTreeWalker m) {
+    public void finish(MediaOutputPrep mOut, PendingChange m) {
         super.sourceBot.prepare(mOut, m);
     }
     public void prepareRegion(MediaOutputPrep mOut, SplitCell inCell,
-                                    FileTreeWalker deSaver, int pRotate) {
+                                    PendingChange deSaver, int pRotate) {
         Rectangle oRegion = new Rectangle(inCell.bounds);
         // In view mode 0 the region is shifted by the frame origin before testing for real image
         // data.
@@ -281,7 +281,7 @@ public class RolloverBot extends GraphicItem {
         }
     } // prepareRegion(...)
     public void prepareTree(MediaOutputPrep mOut, CellGrid SPlan,
-                            FileTreeWalker deSaver) {
+                            PendingChange deSaver) {
         Vector Cells = SPlan.cellsInside(getBounds());
         Rectangle oRegion;
         int irec = Cells.size();
@@ -306,8 +306,8 @@ public class RolloverBot extends GraphicItem {
         } // for i
     } // prepareTree(...)
     public void cleanupEntry(MediaOutputPrep mOut, SplitCell inCell,
-                                    FileTreeWalker deSaver) {
-        OutputGroup oPart = (OutputGroup) fieldItem.children.elementAt(0);
+                                    PendingChange deSaver) {
+        Document3 oPart = (Document3) fieldItem.children.elementAt(0);
         GraphicItem I = (GraphicItem) oPart.sourceBot;
         LinkItem E = I.link;
         if (E!=null)
@@ -328,7 +328,7 @@ public class RolloverBot extends GraphicItem {
         throws IOException {
         try {
             F.write("<IMG ");
-            OutputGroup oFiller = ((Frame2)owner.owner).profile.getFillerFrame();
+            Document3 oFiller = ((Frame2)owner.owner).profile.getFillerFrame();
             GraphicItem I = (GraphicItem) oFiller.sourceBot;
             // The filler frame is reparented to this frame only while its current image is
             // written, then returned to the profile.
@@ -408,7 +408,7 @@ public class RolloverBot extends GraphicItem {
         }
         else {
             ProfileFrame mTarget = ((Frame2)owner.owner).profile;
-            ContentNode TitleEntry = mSource.contentBinding.node;
+            AbstractNode TitleEntry = mSource.contentBinding.node;
                 // A popup is toggled by a script call with the visibility flag; a rollover instead
                 // writes a link to the visible or the hotspot's source file.
                 if (!rollover) {
@@ -534,7 +534,7 @@ public class RolloverBot extends GraphicItem {
         try {
             fieldItem =    (Anchor) doc.getById(mimlId);
             // -1 marks an id that was not stored, leaving the field as it was.
-            if (molId!=-1) hotspot =   (OutputGroup)doc.getById(molId);
+            if (molId!=-1) hotspot =   (Document3)doc.getById(molId);
             if (sgotId!=-1)
                 sourceBot = (GraphicItem) doc.getById(sgotId);
         }

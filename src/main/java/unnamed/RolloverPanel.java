@@ -171,17 +171,17 @@ public class RolloverPanel extends DataPanel {
 
         // The combo lists the owner document's comboItems; the owner's layer is turned inactive
         // while this panel is editing it.
-        comboModel = new DefaultComboBoxModel(((DocFrame) ((OuterPopupElement) data.source).owner.frame).document.comboItems);
+        comboModel = new DefaultComboBoxModel(((Frame2) ((GraphicItem) data.source).owner.frame).document.comboItems);
         layerCombo.setModel(
                     comboModel);
 
         layerCombo.addActionListener(
                     comboListener);
 
-        ((DocFrame) ((OuterPopupElement) data.source).owner.frame).document.layers.layerById(
-                    ((OuterPopupElement) data.source).owner.layerId).setActive(false);
+        ((Frame2) ((GraphicItem) data.source).owner.frame).document.layers.layerById(
+                    ((GraphicItem) data.source).owner.layerId).setActive(false);
 
-        setLayerIndex(((DocFrame) ((OuterPopupElement) data.source).owner.frame).document.layerIndexFor(
+        setLayerIndex(((Frame2) ((GraphicItem) data.source).owner.frame).document.layerIndexFor(
                       data.layerIndex));
 
         preloadCheck.setSelected(data.preload);
@@ -230,14 +230,14 @@ public class RolloverPanel extends DataPanel {
 	if (data != null)
 	{
       // reactivate the owner's layer when nothing is pending and the source is selected
-      	LayerValue layer = ((DocFrame) ((OuterPopupElement) data.source).owner.frame).document.
-                layers.layerById(((OuterPopupElement) data.source).owner.layerId);
+      	FlaggedValue layer = ((Frame2) ((GraphicItem) data.source).owner.frame).document.
+                layers.layerById(((GraphicItem) data.source).owner.layerId);
              
             // The layer is reactivated only when nothing is pending and the linkable source is
             // selected; otherwise it stays inactive.
             if (data.pendingCount(false) == 0)
                {
-            if ((data.source.isLinkable())&&(((OuterPopupElement)data.source).selected)
+            if ((data.source.isLinkable())&&(((GraphicItem)data.source).selected)
 			  )
                layer.setActive(true);
 				}

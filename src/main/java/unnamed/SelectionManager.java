@@ -11,14 +11,14 @@ import javax.swing.tree.TreePath;
  * Keeps track of the selected items and runs the commands
  * that apply to the whole selection.
  */
-public class SelectionManager implements ActivePanel, ViewListener {
+public class SelectionManager implements ActivePanel, ElementListener {
 	public static final int LEVEL_NONE   = 0;
 	public static final int LEVEL_SINGLE = 1;
 	public static final int LEVEL_MULTI  = 2;
 
 	public Stack selections;
 
-	public EditorContext owner;
+	public ProfileFrame owner;
 	public Doc document;
 
 	public Stack pendingLayers;
@@ -26,11 +26,11 @@ public class SelectionManager implements ActivePanel, ViewListener {
 	public int depth;
 	public int pendingUpdates;
 
-	public UndoManager undoManager;
+	public TwoListManager undoManager;
 
-	public EditorComponent activeEditor;
+	public ViewController activeEditor;
 
-	public SelectionManager(EditorContext owner, Doc document) {
+	public SelectionManager(ProfileFrame owner, Doc document) {
 		this.document = document;
 		this.owner = owner;
 
@@ -39,7 +39,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		activeEditor = null;
 
 		suspendCount = depth = pendingUpdates = 0;
-		undoManager = new UndoManager();
+		undoManager = new TwoListManager();
 		
 		document.addListener(this);
 	}
@@ -52,7 +52,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		activeEditor = null;
 	}
 
-	public void reset(ColorAreaList items) {
+	public void reset(SortedVector items) {
 
 		beginBatch();
 		deselectAll(true, true);
@@ -83,7 +83,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 
 			// marks the item as selected in its document's list
 			if (items && xx.frameSet != owner.activeFrameSet) {
-				Document2 doc = (Document2) xx.document;
+				Frame2 doc = (Frame2) xx.document;
 				if (doc.layerList != null) {
 					// No check for -1 here, unlike select; the item is assumed to be in its
 					// document's list.
@@ -109,7 +109,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 
 		// Stack.search returns -1 when the item is absent, so the same item is never pushed twice.
 		if (selections.search(xx) != -1) {
-			Log.warn("duplicate selection occurring");
+			DebugLog.warn("duplicate selection occurring");
 			return;
 		}
 
@@ -121,10 +121,10 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		selections.push(xx);
 
 		// there may be no list to update
-		if (updateList && ((Document2) xx.document).layerList != null) {
-			int index = ((Document2) xx.document).layerList.items.indexOf(xx);
+		if (updateList && ((Frame2) xx.document).layerList != null) {
+			int index = ((Frame2) xx.document).layerList.items.indexOf(xx);
 			if (index != -1)
-				((Document2) xx.document).layerList.selectionModel.addSelectionInterval(index, index);
+				((Frame2) xx.document).layerList.selectionModel.addSelectionInterval(index, index);
 		}
 
 		int size = selections.size();
@@ -141,7 +141,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 
 		int idx = selections.search(x1);
 		if (idx == -1) {
-			Log.warn("deselection failing");
+			DebugLog.warn("deselection failing");
 			return;
 		}
 
@@ -150,10 +150,10 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		Document3 xx = (Document3) selections.lastElement();
 		selections.removeElement(x1);
 
-		if (updateList && ((Document2) x1.document).layerList != null) {
-			int index = ((Document2) x1.document).layerList.items.indexOf(x1);
+		if (updateList && ((Frame2) x1.document).layerList != null) {
+			int index = ((Frame2) x1.document).layerList.items.indexOf(x1);
 			if (index != -1)
-				((Document2) x1.document).layerList.selectionModel.removeSelectionInterval(index, index);
+				((Frame2) x1.document).layerList.selectionModel.removeSelectionInterval(index, index);
 		}
 
 		int size;
@@ -171,13 +171,13 @@ public class SelectionManager implements ActivePanel, ViewListener {
 	 * Collects the frame sets of the selected items; level 1 adds the
 	 * children, level 2 also the frames of frame based settings.
 	 */
-	public ColorAreaList collectFrameSets(int level) {
+	public SortedVector collectFrameSets(int level) {
 		int size = selections.size();
-		ColorAreaList list = new ColorAreaList();
+		SortedVector list = new SortedVector();
 
 		for (int i = 0; i < size; i++) {
 			Document3 xx = (Document3) selections.elementAt(i);
-			FrameSet frameSet = xx.frameSet;
+			Anchor frameSet = xx.frameSet;
 			if (frameSet != null)
 				list.addFrameSet(frameSet, false);
 
@@ -186,13 +186,13 @@ public class SelectionManager implements ActivePanel, ViewListener {
 				int count = xx.settings.getChildCount();
 				for (int j = 0; j < count; j++) {
 					Document3 child = xx.settings.getChild(j);
-					if (child.settings.type != 4 || ((ToggleSettings) child.settings).enabled)
+					if (child.settings.type != 4 || ((RolloverBot) child.settings).enabled)
 						list.addFrameSet(child.frameSet, false);
 				}
 			}
 
 			if (level >= 2 && (xx.settings.type == 1 || xx.settings.type == 3)) {
-				FrameSettings settings = (FrameSettings) xx.settings;
+				GraphicItem settings = (GraphicItem) xx.settings;
 				if (settings.frames != null) {
 					int count = settings.frames.getCount(false);
 					for (int j = 0; j < count; j++)
@@ -203,13 +203,13 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		return list;
 	}
 
-	public void setItemsSelected(ColorAreaList items) {
+	public void setItemsSelected(SortedVector items) {
 		int size = items.size();
 		for (int i = 0; i < size; i++)
-			((FrameSet) items.elementAt(i)).setSelected(true, null);
+			((Anchor) items.elementAt(i)).setSelected(true, null);
 	}
 
-	public boolean isSelected(FrameSet o) {
+	public boolean isSelected(Anchor o) {
 		for (int b = selections.size() - 1; b >= 0; b--) {
 			Document3 xx = (Document3) selections.elementAt(b);
 			if (xx.frameSet == o)
@@ -230,7 +230,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 	/**
 	 * Deselects every item that does not belong to the given document.
 	 */
-	public void deselectOthers(Document2 doc) {
+	public void deselectOthers(Frame2 doc) {
 		// Does nothing inside a batch, so this cannot run again from a call it makes itself.
 		if (depth > 0)
 			return;
@@ -296,7 +296,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 			suspendCount = 0;
 	}
 
-	public void setActiveEditor(EditorComponent j) {
+	public void setActiveEditor(ViewController j) {
 		if (activeEditor != null)
 			activeEditor.setActive(false);
 
@@ -313,8 +313,8 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		int n = document.docView.displayPanel.getComponentCount();
 
 		for (int i = 0; i < n; i++) {
-			EditorComponent component = (EditorComponent) document.docView.displayPanel.getComponent(i);
-			FrameSet frameSet;
+			ViewController component = (ViewController) document.docView.displayPanel.getComponent(i);
+			Anchor frameSet;
 
 			// Only components with a frame set that is not fixed are frozen; endUpdate unfreezes
 			// all of them.
@@ -341,7 +341,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		int n = document.docView.displayPanel.getComponentCount();
 
 		for (int i = 0; i < n; i++) {
-			((EditorComponent) document.docView.displayPanel.getComponent(i)).unfreeze();
+			((ViewController) document.docView.displayPanel.getComponent(i)).unfreeze();
 		}
 	}
 
@@ -378,11 +378,11 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		releaseAllData();
 	}
 
-	public CoLayer findCo(int type, Stack layers) {
+	public DataItem findCo(int type, Stack layers) {
 		int n = layers.size();
 
 		for (int x1 = 0; x1 < n; x1++) {
-			CoLayer aux = (CoLayer) layers.elementAt(x1);
+			DataItem aux = (DataItem) layers.elementAt(x1);
 			if (aux.type == type)
 				return aux;
 		}
@@ -390,14 +390,14 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		return null;
 	}
 
-	public void addCoStack(CoLayer co, Stack aux) {
+	public void addCoStack(DataItem co, Stack aux) {
 		int n = aux.size();
 		// A type that cannot represent several items is skipped whenever other items are present,
 		// so with one selected item every shared layer is added.
-		if (n > 0 && !CoRepresentation.supportsMultiple(co.type))
+		if (n > 0 && !DataPanel.supportsMultiple(co.type))
 			return;
 
-		CoRepresentation representation = ((Document2) owner).doc.app.representationPanel.createRepresentation(co.type);
+		DataPanel representation = ((Frame2) owner).doc.app.representationPanel.createRepresentation(co.type);
 		representation.FirstData(co);
 
 		for (int b = 0; b < n; b++) {
@@ -412,7 +412,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 
 	public void buildCoStacks(Stack xx) {
 		pendingLayers = new Stack();
-		((Document2) owner).doc.app.representationPanel.setSelectionManager(this);
+		((Frame2) owner).doc.app.representationPanel.setSelectionManager(this);
 
 		Stack stk = new Stack();
 
@@ -427,7 +427,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 
 		int size = v.size();
 		for (int a = 0; a < size; a++) {
-			CoLayer layer = (CoLayer) v.elementAt(a);
+			DataItem layer = (DataItem) v.elementAt(a);
 			boolean missing = false;
 
 			for (int x1 = 0; x1 < n; x1++) {
@@ -445,10 +445,10 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		// With two selected items, the shared layer types each give one representation here.
 		int n = pendingLayers.size();
 
-		((Document2) owner).doc.app.translator.translate("MULTIPLE_C");
+		((Frame2) owner).doc.app.translator.translate("MULTIPLE_C");
 
-		String title = ((Document2) owner).doc.app.translator.translate("MultipleLayersChosen");
-		AppContext2 panel = ((Document2) owner).doc.app.representationPanel;
+		String title = ((Frame2) owner).doc.app.translator.translate("MultipleLayersChosen");
+		PropertiesDialog panel = ((Frame2) owner).doc.app.representationPanel;
 
 		// A single item shows its own layers instead of the common title.
 		if (selections.size() != 1)
@@ -458,7 +458,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 
 		// multiple choice
 		for (int a = 0; a < n; a++) {
-			CoRepresentation x1 = (CoRepresentation) pendingLayers.elementAt(a);
+			DataPanel x1 = (DataPanel) pendingLayers.elementAt(a);
 			panel.addRepresentation(x1, x1.GetName());
 		}
 	}
@@ -482,7 +482,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		if (size == 0) {
 			owner.controls.setEmpty(true);
 			owner.controls.clearLayers(true);
-			((Document2) owner).doc.docView.MBM.clearMenuItems();
+			((Frame2) owner).doc.docView.MBM.clearMenuItems();
 
 			return;
 		}
@@ -490,26 +490,26 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		size = owner.treePanel.tree.getSelectionCount();
 
 		if (size == 1) {
-			BaseTreeNode a = (BaseTreeNode) owner.treePanel.tree.getSelectionPath().getLastPathComponent();
+			AbstractNode a = (AbstractNode) owner.treePanel.tree.getSelectionPath().getLastPathComponent();
 			a.InformSelection(true);
 		} else {
 			selectMultiple();
 		}
 
-		((Document2) owner).doc.docView.MBM.clearMenuItems();
+		((Frame2) owner).doc.docView.MBM.clearMenuItems();
 	}
 
 	public void updateMenuItems() {
-		((Document2) owner).doc.docView.MBM.clearMenuItems();
+		((Frame2) owner).doc.docView.MBM.clearMenuItems();
 
 		if (selections.size() == 1) {
 			Document3 xx = (Document3) selections.elementAt(0);
 			int size = xx.settingsList.size();
 
 			for (int x1 = 0; x1 < size; x1++) {
-				MenuItem[] c = ((DocumentSettings) xx.settingsList.elementAt(x1)).getMenuItems();
+				MenuItem[] c = ((OutputType) xx.settingsList.elementAt(x1)).getMenuItems();
 				if (c != null)
-					((Document2) owner).doc.docView.MBM.addMenuItems(c);
+					((Frame2) owner).doc.docView.MBM.addMenuItems(c);
 			}
 			return;
 		}
@@ -521,14 +521,14 @@ public class SelectionManager implements ActivePanel, ViewListener {
 
 		// only settings every selected item has get menu entries
 		for (int x1 = 0; x1 < size; x1++) {
-			DocumentSettings cg = (DocumentSettings) xx.settingsList.elementAt(x1);
+			OutputType cg = (OutputType) xx.settingsList.elementAt(x1);
 			boolean shared = true;
 			int count = selections.size();
 
 			for (int a2 = 1; a2 < count; a2++) {
 				Document3 other = (Document3) selections.elementAt(a2);
 				// The type check compares every other item with the first one.
-				if (other.settings.type != ((DocumentSettings) xx.settings).type)
+				if (other.settings.type != ((OutputType) xx.settings).type)
 					sameType = false;
 				// A settings type that is missing on any other item gets no menu entry.
 				if (other.getSettings(cg.type) == null) {
@@ -541,14 +541,14 @@ public class SelectionManager implements ActivePanel, ViewListener {
 				addMenuItems(cg);
 		}
 
-		AppContext2 panel = ((Document2) owner).doc.app.representationPanel;
+		PropertiesDialog panel = ((Frame2) owner).doc.app.representationPanel;
 		if (sameType)
-			panel.setTitle(((DocumentSettings) xx.settings).title);
+			panel.setTitle(((OutputType) xx.settings).title);
 		else
-			panel.setTitle(((Document2) owner).doc.app.translator.translate("MULTIPLE_C"));
+			panel.setTitle(((Frame2) owner).doc.app.translator.translate("MULTIPLE_C"));
 	}
 
-	private void addMenuItems(DocumentSettings cg) {
+	private void addMenuItems(OutputType cg) {
 		// The listener carries the settings type, so a menu action applies to all selected items
 		// rather than to the item the labels came from.
 		ActionListener b = new MenuActionListener(this, cg.type);
@@ -566,7 +566,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 			x[i].addActionListener(b);
 		}
 
-		((Document2) owner).doc.docView.MBM.addMenuItems(x);
+		((Frame2) owner).doc.docView.MBM.addMenuItems(x);
 	}
 
 	public void switchTypesUndoable(Document3[] s) {
@@ -575,7 +575,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		int[] oldTypes = new int[s.length];
 
 		for (int a = 0; a < oldTypes.length; a++) {
-			oldTypes[a] = ((DocumentSettings) (s[a].settings)).type;
+			oldTypes[a] = ((OutputType) (s[a].settings)).type;
 		}
 
 		// put parameters on stack
@@ -585,10 +585,10 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		String prefix = owner.getKeyPrefix();
 
 		String translation;
-		translation = ((Document2) owner).doc.app.translator
+		translation = ((Frame2) owner).doc.app.translator
 				.translate(prefix + "MultipleLayerTypeChanges");
 
-		UndoAction uc = new UndoAction(this, "U_W_SwitchAllTypes", parameterClasses, parameters, translation);
+		ReflectiveCall uc = new ReflectiveCall(this, "U_W_SwitchAllTypes", parameterClasses, parameters, translation);
 
 		uc.setManager(undoManager);
 
@@ -635,17 +635,17 @@ public class SelectionManager implements ActivePanel, ViewListener {
 			if (aux.locked)
 				continue;
 
-			DocumentSettings cg = aux.getSettings(types[i]);
+			OutputType cg = aux.getSettings(types[i]);
 			if (cg != null)
 				aux.setSettings(cg);
 		}
 
 	}
 
-	public void beginSelection(BaseTreeNode selected, CoLayer md, ActionListener menuListener, String namePrompt) {
-		CoRepresentation aux;
+	public void beginSelection(AbstractNode selected, DataItem md, ActionListener menuListener, String namePrompt) {
+		DataPanel aux;
 
-		AppContext2 rep = ((Document2) owner).doc.app.representationPanel;
+		PropertiesDialog rep = ((Frame2) owner).doc.app.representationPanel;
 		aux = rep.createRepresentation(md.type);
 		aux.FirstData(md);
 
@@ -657,14 +657,14 @@ public class SelectionManager implements ActivePanel, ViewListener {
 	}
 
 	public void selectMultiple() {
-		BaseTreeNode node;
+		AbstractNode node;
 		boolean equalTypes;
 		String label, title;
-		AppContext2 rep = ((Document2) owner).doc.app.representationPanel;
-		CoRepresentation aux = rep.createRepresentation(7);
+		PropertiesDialog rep = ((Frame2) owner).doc.app.representationPanel;
+		DataPanel aux = rep.createRepresentation(7);
 
 		TreePath[] s = owner.treePanel.tree.getSelectionPaths();
-		node = (BaseTreeNode) s[0].getLastPathComponent();
+		node = (AbstractNode) s[0].getLastPathComponent();
 
 		aux.FirstData(node.coLayer);
 		// Stops at the first node that holds data; that data is activated instead of being shown
@@ -676,7 +676,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		int prevType = node.nodeType;
 
 		for (int x1 = 1; x1 < s.length; x1++) {
-			node = (BaseTreeNode) s[x1].getLastPathComponent();
+			node = (AbstractNode) s[x1].getLastPathComponent();
 
 			aux.CoRepresent(node.coLayer);
 
@@ -687,8 +687,8 @@ public class SelectionManager implements ActivePanel, ViewListener {
 				return;
 		}
 
-		label = ((Document2) owner).doc.app.translator.translate("MultipleFiles");
-		title = ((Document2) owner).doc.app.translator.translate("MULTIPLE_C");
+		label = ((Frame2) owner).doc.app.translator.translate("MultipleFiles");
+		title = ((Frame2) owner).doc.app.translator.translate("MULTIPLE_C");
 
 		// nodes of one type are titled with the representation's name
 		if (equalTypes) {
@@ -703,7 +703,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		rep.addRepresentation(aux, title);
 	}
 
-	public boolean tryReleaseData(BaseTreeNode node, CoRepresentation aux) {
+	public boolean tryReleaseData(AbstractNode node, DataPanel aux) {
 		DataHolder f;
 
 		// Type 1 nodes are treated as FileNode and every other node as RootNode; a node of any
@@ -716,9 +716,9 @@ public class SelectionManager implements ActivePanel, ViewListener {
 				return true;
 			}
 		} else {
-			Document2 a;
+			Frame2 a;
 
-			if ((a = ((RootNode) node).document) != null) {
+			if ((a = ((DirectoryNode) node).document) != null) {
 				aux.ReleaseData();
 				a.dataHolder.activate();
 
@@ -736,7 +736,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 
 		// Pops once per entry, which empties the stack.
 		for (int a = 0; a < n; a++) {
-			((CoRepresentation) pendingLayers.pop()).ReleaseData();
+			((DataPanel) pendingLayers.pop()).ReleaseData();
 		}
 
 		pendingLayers = null;
@@ -749,7 +749,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		int n = pendingLayers.size();
 
 		for (int x = 0; x < n; x++) {
-			CoRepresentation x1 = (CoRepresentation) pendingLayers.elementAt(x);
+			DataPanel x1 = (DataPanel) pendingLayers.elementAt(x);
 
 			if (x1.type != type)
 				continue;
@@ -758,7 +758,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 			pendingLayers.removeElement(x1);
 
 			x1.ReleaseData();
-			((Document2) owner).doc.app.representationPanel.removeRepresentation(x1);
+			((Frame2) owner).doc.app.representationPanel.removeRepresentation(x1);
 			return;
 		}
 
@@ -769,12 +769,12 @@ public class SelectionManager implements ActivePanel, ViewListener {
 	 * items are allowed, and every selected item needs a layer of that type.
 	 */
 	public void selectLayer(int type) {
-		CoRepresentation aux;
-		CoLayer i1;
+		DataPanel aux;
+		DataItem i1;
 
 		int size = selections.size();
 
-		if (!CoRepresentation.supportsMultiple(type) && (size > 1))
+		if (!DataPanel.supportsMultiple(type) && (size > 1))
 			return;
 
 		for (int i = 0; i < size; i++) {
@@ -782,7 +782,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 				return;
 		}
 
-		aux = ((Document2) owner).doc.app.representationPanel.createRepresentation(type);
+		aux = ((Frame2) owner).doc.app.representationPanel.createRepresentation(type);
 		i1 = ((Document3) selections.elementAt(0)).settings.getCoLayer(type);
 
 		aux.FirstData(i1);
@@ -794,14 +794,14 @@ public class SelectionManager implements ActivePanel, ViewListener {
 
 		// pendingLayers must already exist here; it is not created.
 		pendingLayers.addElement(aux);
-		((Document2) owner).doc.app.representationPanel.addRepresentation(aux, aux.GetName());
+		((Frame2) owner).doc.app.representationPanel.addRepresentation(aux, aux.GetName());
 	}
 
-	public void onChanged(FrameSet o, int what) {
+	public void onChanged(Anchor o, int what) {
 
 	}
 
-	public void onAdded(FrameSet o) {
+	public void onAdded(Anchor o) {
 		// the active editor belongs to this frame set
 		if (o.view.GetDisplayComponent() == activeEditor) {
 			activeEditor = null;
@@ -810,7 +810,7 @@ public class SelectionManager implements ActivePanel, ViewListener {
 		}
 	}
 
-	public void onUpdated(FrameSet o, int what, Object params) {
+	public void onUpdated(Anchor o, int what, Object params) {
 
 	}
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 public class SizeSelectionListener implements ActionListener {
-	private final LocationPanel owner;
+	private final LocationSizePanel owner;
 
 	/**
 	 * Runs only when the panel is not mid-update, so changes made by refresh do not re-enter here.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		if (LocationPanel.getUpdateDepth(this.owner) == 0) {
+		if (LocationSizePanel.getUpdateDepth(this.owner) == 0) {
 			this.owner.beginUpdate();
 			int id = this.owner.sizeCombo.getSelectedIndex();
 			// More than three items means a custom entry sits at index 0, so the index is shifted
@@ -27,7 +27,7 @@ public class SizeSelectionListener implements ActionListener {
 		}
 	}
 
-	public SizeSelectionListener(LocationPanel panel) {
+	public SizeSelectionListener(LocationSizePanel panel) {
 		this.owner = panel;
 	}
 }

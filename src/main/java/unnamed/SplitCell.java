@@ -14,7 +14,7 @@ import java.util.Vector;
 public class SplitCell {
 
    Rectangle bounds;
-   OutputGroup sheet;
+   Document3 sheet;
    String key;
    String title;
    int cellRow, cellCol;
@@ -24,7 +24,7 @@ public class SplitCell {
    static final int START = 0, END = 1;
    static final int FIRST = 0, SECOND = 1;
 
-   public SplitCell(OutputGroup sh)
+   public SplitCell(Document3 sh)
    {
       sheet = sh;
       title = sheet.name;
@@ -626,7 +626,7 @@ public class SplitCell {
     * Rendering is delegated to the sheet's current item and happens only when it reports
     * canRender().
     */
-   public void render(MediaOutputPrep prep, FileTreeWalker w)
+   public void render(MediaOutputPrep prep, PendingChange w)
    {
       if (this.sheet == null)
          return;

@@ -47,11 +47,11 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
     protected	JLabel	browseIconLabel;
     protected	ButtonGroup	displayGroup;
     private ListSelectionAction overflowListener;
-    private ApplyListener2 displayListener;
+    private DisplayListener displayListener;
     private NameDocument sourceDocument;
     private DialogRefreshAction browseListener;
     private ShowFilePopupListener sourceMouseListener;
-    private HtmlFileFilter2 fileClient;
+    private FileClient fileClient;
 
     public StyleSheetPanel(PropertiesDialog dialog)
     {
@@ -201,7 +201,7 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
 	// mode 0 shows the size and display settings, other modes hide them
 	modeCheck: {
 	    if(!melted) {
-		ImageBox owner = (ImageBox) settings.owner;
+		PlaceholderBot owner = (PlaceholderBot) settings.owner;
 		if(owner.content.item.getMode() == 0) {
 		    sizePanel.setVisible(true);
 		    displayPanel.setVisible(true);
@@ -229,13 +229,13 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
 	    else overflowingButton.setSelected(true);
 	}
 	if(melted || digested) overflowingButton.setSelected(true);
-	displayListener = new ApplyListener2(this);
+	displayListener = new DisplayListener(this);
 	exactSizeButton.addActionListener(displayListener);
 	overflowingButton.addActionListener(displayListener);
 	sourceArea.setText(settings.source);
 	browseListener = new DialogRefreshAction(this);
 	browseButton.addActionListener(browseListener);
-	fileClient = new HtmlFileFilter2(this);
+	fileClient = new FileClient(this);
 	// The popup handler lists files from the root directory and reports picks through FileChosen.
 	popupHandler = new FilePopupHandler(fileClient, host.app, this);
 	popupHandler.PrepPopupFromRootDir();

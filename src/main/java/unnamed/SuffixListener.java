@@ -6,19 +6,19 @@ import java.awt.event.ActionListener;
 public class SuffixListener implements ActionListener
 	{
 
-	private final ThumbPanel	owner;
+	private final OutputSettingsPanel	owner;
 
 	public void actionPerformed(ActionEvent e)
 		{
 		final int idx=owner.suffixCombo.getSelectedIndex();
 		// Only the index matching getHtmlIndex gives "html"; every other selection gives "htm".
-		if(idx==ThumbPanel.getHtmlIndex())
+		if(idx==OutputSettingsPanel.getHtmlIndex())
 			owner.settings.extension="html";
 		else
 			owner.settings.extension="htm";
 		}
 
-	public SuffixListener(ThumbPanel owner)
+	public SuffixListener(OutputSettingsPanel owner)
 		{
 		this.owner=owner;
 		}

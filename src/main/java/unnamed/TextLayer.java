@@ -23,7 +23,7 @@ extends OutputType {
      * Builds a new layer with no media id yet; the id is kept as -1 until one is read from a
      * config node.
      */
-    public TextLayer(TextMediaType textMedia, OutputGroup group) {
+    public TextLayer(TextMediaType textMedia, Document3 group) {
         super(group, 2, ((Frame2)group.owner).document.environment.strings.lookup("TEXT_C"));
         this.textMedia = textMedia;
         this.mediaId = -1;
@@ -35,7 +35,7 @@ extends OutputType {
      * Copies the media reference and the div content of the source, but gets a new panel and
      * leaves the media id at -1.
      */
-    public TextLayer(TextLayer source, OutputGroup group) {
+    public TextLayer(TextLayer source, Document3 group) {
         super(group, 2, ((Frame2)group.owner).document.environment.strings.lookup("TEXT_C"));
         this.textMedia = source.textMedia;
         this.mediaId = -1;
@@ -50,7 +50,7 @@ extends OutputType {
      * The media is only known by its "tmtid" id here, so textMedia and textState stay null until
      * ResolveAllID runs; a missing div child leaves textContent null.
      */
-    public TextLayer(ConfigNode config, OutputGroup group) throws DataFormatError {
+    public TextLayer(ConfigNode config, Document3 group) throws DataFormatError {
         super(config, group);
         try {
             ConfigNode node = config.getChild(TextLayer.getTypeName(), true);
@@ -130,16 +130,16 @@ extends OutputType {
         super.removeFromLayer(layer);
     }
 
-    public void prepareOutput(MediaOutputPrep prep, FileTreeWalker walker) {
+    public void prepareOutput(MediaOutputPrep prep, PendingChange walker) {
     }
 
-    public void finishOutput(MediaOutputPrep prep, FileTreeWalker walker) {
+    public void finishOutput(MediaOutputPrep prep, PendingChange walker) {
     }
 
-    public void prepareIndexedOutput(MediaOutputPrep prep, SplitCell cell, FileTreeWalker walker) {
+    public void prepareIndexedOutput(MediaOutputPrep prep, SplitCell cell, PendingChange walker) {
     }
 
-    public void prepareLayerOutput(MediaOutputPrep prep, CellGrid grid, FileTreeWalker walker) {
+    public void prepareLayerOutput(MediaOutputPrep prep, CellGrid grid, PendingChange walker) {
     }
 
     public boolean isTransparent() {
@@ -222,7 +222,7 @@ extends OutputType {
         return 0;
     }
 
-    public OutputGroup getChild(int index) {
+    public Document3 getChild(int index) {
         return null;
     }
 
@@ -230,7 +230,7 @@ extends OutputType {
         return 2;
     }
 
-    public OutputGroup getMediaChild(int index) {
+    public Document3 getMediaChild(int index) {
         return null;
     }
 
@@ -281,7 +281,7 @@ extends OutputType {
         try {
             this.textContent.writeCssPosition(rectangle, fileWriter);
             // the z-index counts down from the top of the layer's container
-            int zIndex = ((LayeredMedia)this.textMedia).layer.container.layers.size() - ((LayeredMedia)this.textMedia).layer.container.indexOf(((LayeredMedia)this.textMedia).layer);
+            int zIndex = ((MediaItem)this.textMedia).layer.container.layers.size() - ((MediaItem)this.textMedia).layer.container.indexOf(((MediaItem)this.textMedia).layer);
             fileWriter.write("z-index:" + String.valueOf(zIndex));
             return;
         }

@@ -26,7 +26,7 @@ import javax.swing.text.html.HTML;
  * Text media item whose content is held either as a native text layer or as a stack of styled
  * runs, shown in an ElementFrame2 view.
  */
-public class TextMediaType extends AppContext implements MessageSink 
+public class TextMediaType extends MediaItem implements MessageSink 
 {
 	public FilePath filePath;	
 	private String layerName;
@@ -36,7 +36,7 @@ public class TextMediaType extends AppContext implements MessageSink
 	public boolean linkable;
 	public boolean linkChosen;
 	
-	public ElementFrame2 textView;
+	public LinkTextPane textView;
 	private int mode;
 	
 	public PShopTextLayer textLayer;
@@ -55,7 +55,7 @@ public class TextMediaType extends AppContext implements MessageSink
 	
 	AdSizeSetting moveSizeHandler;
 	
-	UndoManager commandQueue;
+	TwoListManager commandQueue;
 	
 	static final double SCALE_FACTOR = 1.1;
 		
@@ -64,7 +64,7 @@ public class TextMediaType extends AppContext implements MessageSink
 	 * Creates an empty text item: no text layer and no runs, so createTextPane builds an empty
 	 * document.
 	 */
-	public TextMediaType( FrameSet d )
+	public TextMediaType( Anchor d )
 	{
 		super( d, 2, d.editor.app.strings.get( "TEXT_C" ) );
 		
@@ -91,7 +91,7 @@ public class TextMediaType extends AppContext implements MessageSink
 		moveSizeHandler = new AdSizeSetting( this, true, true );
 		dragHandler = new TextMediaSettings( this );
 		
-		commandQueue = new UndoManager();					
+		commandQueue = new TwoListManager();					
 	}	
 		
 	/**
@@ -99,13 +99,13 @@ public class TextMediaType extends AppContext implements MessageSink
 	 * swallowed, so the item may be left without a view, but the move and drag handlers are still
 	 * created.
 	 */
-	public TextMediaType( FrameSet d, FileNameType ft, DisplayLayer dl )
+	public TextMediaType( Anchor d, FileNameType ft, DisplayLayer dl )
 	{
 		super( d, 2, d.editor.app.strings.get( "TEXT_C" ) );
 		
 		try
 		{
-			commandQueue = new UndoManager();
+			commandQueue = new TwoListManager();
 			
 			colorString = null;
 			fontHeightOffset = -1;
@@ -191,7 +191,7 @@ public class TextMediaType extends AppContext implements MessageSink
 			
 			while ( ef.color != null )
 			{
-				return ( Color ) EditorContext.parseHexColor( ef.color );
+				return ( Color ) ProfileFrame.parseHexColor( ef.color );
 			}
 			
 			done = true;
@@ -204,21 +204,21 @@ public class TextMediaType extends AppContext implements MessageSink
 	 * Restores a text item from saved data. The runs are loaded before createTextPane so the pane
 	 * is built from them, and the saved width and height then replace the computed size.
 	 */
-	public TextMediaType( DataNode obr, FrameSet d ) throws ParseException
+	public TextMediaType( ConfigNode obr, Anchor d ) throws DataFormatError
 	{
 		super( obr, d);
 		
-		Log.logNote( "Starting text read" );
+		DebugLog.logNote( "Starting text read" );
 		
 		mode = 0;
 		
 		textLayer = null;
 						
-		commandQueue = new UndoManager();
+		commandQueue = new TwoListManager();
 		
 		try 
 		{
-			DataNode ds = obr.getChild( getTag(), true );				
+			ConfigNode ds = obr.getChild( getTag(), true );				
 			filePath = ds.getFilePath( "o_file_path", false );
 			typeId = ds.getInt( "o_ftid", false );
 			layerName = ds.getString( "o_layer_name", false );
@@ -235,7 +235,7 @@ public class TextMediaType extends AppContext implements MessageSink
 			
 			ElementFrame currentElement;
 			
-			DataNode dynames[];
+			ConfigNode dynames[];
 			
 			runs = null;
 			runs = new Stack();
@@ -250,7 +250,7 @@ public class TextMediaType extends AppContext implements MessageSink
 				// a mismatch the stack stays empty and the pane starts with an empty document.
 				if ( nR > 0 && numberOfElements == nR )
 				{
-					DataNode srcNode;
+					ConfigNode srcNode;
 					
 					int ix = 0;
 					
@@ -271,7 +271,7 @@ public class TextMediaType extends AppContext implements MessageSink
 						
 						currentElement = new ElementFrame( srcNode );
 						
-						Log.logNote( currentElement.toString() ); 
+						DebugLog.logNote( currentElement.toString() ); 
 						
 						if ( currentElement != null )
 						{
@@ -284,7 +284,7 @@ public class TextMediaType extends AppContext implements MessageSink
 				}
 				else
 				{
-					Log.logNote( "Bad pref file" );			
+					DebugLog.logNote( "Bad pref file" );			
 				}
 			}			
 			
@@ -304,9 +304,9 @@ public class TextMediaType extends AppContext implements MessageSink
 			
 			textView.setSize( preferredSize );
 		}
-		catch ( ParseException e )
+		catch ( DataFormatError e )
 		{
-			Log.logNote( e.getMessage() );
+			DebugLog.logNote( e.getMessage() );
 			throw e;
 		}
 		
@@ -337,7 +337,7 @@ public class TextMediaType extends AppContext implements MessageSink
 	}
 		
 	
-	public native PShopTextLayer BS_RetrieveTextMedia( DisplayLayer dl, FileNameType ft, DocumentHandle dh )
+	public native PShopTextLayer BS_RetrieveTextMedia( DisplayLayer dl, FileNameType ft, VersionInfo dh )
 			throws OutOfMemoryError;
 
 	/**
@@ -592,7 +592,7 @@ public class TextMediaType extends AppContext implements MessageSink
 			nd = new Dimension( maxLineLen, h );
 		}
 		
-		Log.logNote( "Uncle Fucking Size: " + nd.toString() );
+		DebugLog.logNote( "Uncle Fucking Size: " + nd.toString() );
 		
 		return nd; 
 	}
@@ -653,11 +653,11 @@ public class TextMediaType extends AppContext implements MessageSink
 	{
 		try
 		{
-			textView = new ElementFrame2( this );
+			textView = new LinkTextPane( this );
 			
 			if ( textView == null )
 			{
-				Log.logNote( "null display component" );
+				DebugLog.logNote( "null display component" );
 			}
 			
 			textView.setEditable( false );
@@ -898,7 +898,7 @@ public class TextMediaType extends AppContext implements MessageSink
 			break;
 		}
 		
-		Log.logNote( "recommending: " + rs + " for size: " + os );
+		DebugLog.logNote( "recommending: " + rs + " for size: " + os );
 		
 		return rs;
 	}
@@ -945,14 +945,14 @@ public class TextMediaType extends AppContext implements MessageSink
 		boolean did_something = renameTarget( targetName, "" );
 		if ( did_something == true )
 		{
-			Log.logNote( "Deleted target found!!!" );
+			DebugLog.logNote( "Deleted target found!!!" );
 			notifyLinkTargetDeleted();
 		}
 	}
 	
 	public void writeKeyValue( String oldName, String newName )
 	{
-		Log.logNote( "TMT got frameChanged message.  OLDNAME: " + oldName + " NEWNAME: " + newName );
+		DebugLog.logNote( "TMT got frameChanged message.  OLDNAME: " + oldName + " NEWNAME: " + newName );
 		renameTarget( oldName, newName );
 	}
 
@@ -1034,11 +1034,11 @@ public class TextMediaType extends AppContext implements MessageSink
 	 * Placeholder text is saved in place of o_ps_text, since the content is kept as the runs
 	 * written below.
 	 */
-	public void Write( DataNode c )
+	public void Write( ConfigNode c )
 	{
 		super.Write( c );
 		
-		DataNode ds = c.addChild( getTag() );	
+		ConfigNode ds = c.addChild( getTag() );	
 		
 		if ( filePath != null )
 		{
@@ -1085,7 +1085,7 @@ public class TextMediaType extends AppContext implements MessageSink
 			}
 			
 			ef = ( ElementFrame ) enumeration.nextElement();		
-			Log.logNote( "Writing: " + ef.toString() ); 
+			DebugLog.logNote( "Writing: " + ef.toString() ); 
 			ds.put( ef );				
 						
 			done = true;
@@ -1127,7 +1127,7 @@ public class TextMediaType extends AppContext implements MessageSink
 		
 		String thisCommand = super.document.editor.workspace.getCommandPrefix();
 		
-	    UndoAction sizeCommand = new UndoAction( this, "U_W_SetNewSize", paramTypes, params, super.document.editor.app.strings.get( thisCommand + "TextResize" ) );
+	    ReflectiveCall sizeCommand = new ReflectiveCall( this, "U_W_SetNewSize", paramTypes, params, super.document.editor.app.strings.get( thisCommand + "TextResize" ) );
 	    sizeCommand.setQueue( commandQueue );
 	    commandQueue.addToPrimary( sizeCommand ); 
 	    super.document.editor.workspace.addUndoAction( sizeCommand );			

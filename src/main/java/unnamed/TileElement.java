@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Persisted under the tag "TILE". The referenced node is stored by its ID and resolved later.
  */
-public class TileElement implements Persistable {
+public class TileElement implements TaggedWritable {
 	public static final int TYPE_A = 1;
 	public static final int TYPE_B = 2;
 	public static final int TYPE_C = 3;
@@ -12,7 +12,7 @@ public class TileElement implements Persistable {
 	public FilePath path;
 	public int pathType;
 	public boolean pathLink;
-	public RootNode target;
+	public DirectoryNode target;
 	public String nodeFileName;
 	public int nodeFileType;
 	public boolean nodeLink;
@@ -34,7 +34,7 @@ public class TileElement implements Persistable {
 	 * "type" is read as required and the other fields as optional. dnid stays -1 only if readInt
 	 * gives -1 for an absent key.
 	 */
-	public TileElement(DataNode dn) throws ParseException {
+	public TileElement(ConfigNode dn) throws DataFormatError {
 		this.target = null;
 		try {
 			this.type = dn.readInt("type", true);
@@ -46,7 +46,7 @@ public class TileElement implements Persistable {
 			this.nodeFileName = dn.readString("nfn", false);
 			this.nodeFileType = dn.readInt("n_ft", false);
 			this.nodeLink = dn.readBoolean("n_link", false);
-		} catch (ParseException pe) {
+		} catch (DataFormatError pe) {
 			throw pe;
 		}
 	}
@@ -70,14 +70,14 @@ public class TileElement implements Persistable {
 	 * Must run after all nodes are loaded so that getById can find the target.
 	 */
 	public void resolveReferences(Doc d) {
-		if (this.dnidIndex != -1) this.target = (RootNode) d.getById(this.dnidIndex);
+		if (this.dnidIndex != -1) this.target = (DirectoryNode) d.getById(this.dnidIndex);
 	}
 
 	/**
 	 * Optional groups are written only when their key field is non-null, which matches the
 	 * optional reads in the constructor.
 	 */
-	public void Write(DataNode dn) {
+	public void Write(ConfigNode dn) {
 		dn.writeInt("type", this.type);
 		if (this.omlName != null) dn.writeString("o_iml_name", this.omlName);
 		if (this.path != null) {

@@ -61,7 +61,7 @@ public class TreeDragListener2 extends MouseAdapter {
         // A release without an active drag skips the drop. selectedPaths is then not cleared here.
         if (owner.mouseMotionListener != null) {
             // This variable represents the target of the drop at "mouse-up"
-            DropTargetItem dropTarget=owner.mouseMotionListener.highlighted;
+            AbstractNode dropTarget=owner.mouseMotionListener.highlighted;
 
             // Stop any drag operations
             endDrag();

@@ -1,14 +1,14 @@
 package unnamed;
 
-public class UndoHandler extends UndoManager {
+public class UndoHandler extends TwoListManager {
     
-    private final EditorContext owner;
+    private final ProfileFrame owner;
     
     /**
      * Takes the item off the owner's undo or redo stack instead of the inherited lists, then
      * refreshes both menus.
      */
-    public void removeItem(UndoAction undoItem)
+    public void removeItem(ReflectiveCall undoItem)
     {
 	if (owner.undoStack.removeElement(undoItem) == false)
 	    owner.redoStack.removeElement(undoItem);
@@ -28,11 +28,11 @@ public class UndoHandler extends UndoManager {
 	detachAll(owner.redoStack, this);
 	owner.undoStack.removeAllElements();
 	owner.redoStack.removeAllElements();
-	((Document2)owner).document.docView.MBM.setUndoItem((UndoAction)null);
-	((Document2)owner).document.docView.MBM.setRedoItem((UndoAction)null);
+	((Frame2)owner).document.docView.MBM.setUndoItem((ReflectiveCall)null);
+	((Frame2)owner).document.docView.MBM.setRedoItem((ReflectiveCall)null);
     }
     
-    public UndoHandler(EditorContext ec)
+    public UndoHandler(ProfileFrame ec)
     {
 	owner = ec;
     }

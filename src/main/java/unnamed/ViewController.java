@@ -13,7 +13,7 @@ public interface ViewController {
     public void show();
     public void setActive(boolean b);
 
-    public ViewState getState();
+    public Anchor getState();
 
     public Color colorAt(int x, int y, IntHolder id);
     public void setLocked(boolean b);

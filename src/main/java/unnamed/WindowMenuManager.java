@@ -84,7 +84,7 @@ public class WindowMenuManager
     // repeatedly without a profile change does no work.
     if(doc.photoWebber.layersWindow.profile != doc.currentProfile)
     {
-      Log.logNote("updating layer window menu");
+      DebugLog.logNote("updating layer window menu");
       // The old copy is kept until the new bar is installed, so the window is never left without a
       // menu bar.
       WorkspaceMenus oldMenu = layerMenu;
@@ -105,7 +105,7 @@ public class WindowMenuManager
 
     if(doc.photoWebber.propertiesWindow.profile != doc.currentProfile)
     {
-      Log.logNote("updating prop window menu");
+      DebugLog.logNote("updating prop window menu");
       WorkspaceMenus oldMenu = propMenu;
       propMenu = new WorkspaceMenus(this);
       doc.photoWebber.propertiesWindow.installMenuBar(
@@ -129,7 +129,7 @@ public class WindowMenuManager
 
     if(doc.photoWebber.warningsWindow.profile != doc.currentProfile)
     {
-      Log.logNote("updating warn window menu");
+      DebugLog.logNote("updating warn window menu");
       WorkspaceMenus oldMenu = warnMenu;
       warnMenu = new WorkspaceMenus(this);
       doc.photoWebber.warningsWindow.installMenuBar(
@@ -146,7 +146,7 @@ public class WindowMenuManager
 
     if(doc.photoWebber.mainWindow.profile != doc.currentProfile)
     {
-      Log.logNote("updating docum window menu");
+      DebugLog.logNote("updating docum window menu");
       WorkspaceMenus oldMenu = docMenu;
       docMenu = new WorkspaceMenus(this);
       doc.photoWebber.mainWindow.installMenuBar(
@@ -204,7 +204,7 @@ public class WindowMenuManager
 
   }
 
-  public void setLayerMode(UndoAction undoAction)
+  public void setLayerMode(ReflectiveCall undoAction)
   {
     mainMenu.updateUndoItem(undoAction);
 
@@ -213,7 +213,7 @@ public class WindowMenuManager
           updateUndoItem(undoAction);
   }
 
-  public void clearLayerMode(UndoAction redoAction)
+  public void clearLayerMode(ReflectiveCall redoAction)
   {
     mainMenu.updateRedoItem(redoAction);
 
@@ -259,7 +259,7 @@ public class WindowMenuManager
 
   }
 
-  public void setPrefs(Document2 prefs)
+  public void setPrefs(Frame2 prefs)
   {
     mainMenu.addBuildTarget(prefs);
 
@@ -268,7 +268,7 @@ public class WindowMenuManager
 
   }
 
-  public void clearPrefs(Document2 prefs)
+  public void clearPrefs(Frame2 prefs)
   {
     mainMenu.removeBuildTarget(prefs);
 

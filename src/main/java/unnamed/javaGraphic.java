@@ -40,7 +40,7 @@ public class javaGraphic extends Rectangle {
 	 */
 	public javaGraphic(Image image) {
 		super();
-		int walk = Document2.flags;
+		int walk = Frame2.flags;
 		int width = image.getWidth(null);
 		int height = image.getHeight(null);
 		if (width != -1) {
@@ -63,7 +63,7 @@ public class javaGraphic extends Rectangle {
 	 */
 	public javaGraphic(Image original, Image alphaSource) {
 		this(original);
-		int walk = Document2.flags;
+		int walk = Frame2.flags;
 		javaGraphic mask = new javaGraphic(alphaSource);
 		if (width == mask.width && (walk != 0 || height == mask.height)) {
 			int[] alphas = mask.GetDataPix();
@@ -151,7 +151,7 @@ public class javaGraphic extends Rectangle {
 	 * overlap at (12,15), offset = 2 + 5*100 = 502.
 	 */
 	public boolean ContainsRealData(Rectangle area) {
-		int walk = Document2.flags;
+		int walk = Frame2.flags;
 		ColorModel model = ColorModel.getRGBdefault();
 		if (walk != 0 || intersects(area)) {
 			Rectangle source = intersection(area);
@@ -174,7 +174,7 @@ public class javaGraphic extends Rectangle {
 			}
 			return false;
 		} else {
-			Log.logNote("no intersection");
+			DebugLog.logNote("no intersection");
 			return false;
 		}
 	}
@@ -183,7 +183,7 @@ public class javaGraphic extends Rectangle {
 	 * Returns the first pixel in buffer order with alpha above 10, or null if there is none.
 	 */
 	public Color GetRepresentativeColor() {
-		int walk = Document2.flags;
+		int walk = Frame2.flags;
 		int[] src = GetDataPix();
 		ColorModel cm = ColorModel.getRGBdefault();
 		int i = 0;
@@ -218,7 +218,7 @@ public class javaGraphic extends Rectangle {
 	 * True only when every pixel is fully opaque and has the same RGB as the first.
 	 */
 	public boolean IsQualifiedForColorArea() {
-		int walk = Document2.flags;
+		int walk = Frame2.flags;
 		int[] src = GetDataPix();
 		ColorModel cm = ColorModel.getRGBdefault();
 		// with the flag set only the parity of the pixel count is reported
@@ -245,7 +245,7 @@ public class javaGraphic extends Rectangle {
 	}
 
 	public void Fill(Color col) {
-		int walk = Document2.flags;
+		int walk = Frame2.flags;
 		int c = col.getRGB();
 		int[] src = GetDataPix();
 		int i = 0;
@@ -262,7 +262,7 @@ public class javaGraphic extends Rectangle {
 	 * order, whether or not a pixel is written.
 	 */
 	public void FillRect(Rectangle area, Color col) {
-		int walk = Document2.flags;
+		int walk = Frame2.flags;
 		int c = col.getRGB();
 		int minX = area.x;
 		int minY = area.y;
@@ -289,7 +289,7 @@ public class javaGraphic extends Rectangle {
 	 * reset there at each tile edge.
 	 */
 	public void TileFill(javaGraphic fill) {
-		int walk = Document2.flags;
+		int walk = Frame2.flags;
 		int pos = 0;
 		int i = 0;
 		int outPos = 0;
@@ -333,7 +333,7 @@ public class javaGraphic extends Rectangle {
 	 * it is blended over other's pixel; the alpha is a + (255 - a) * b / 256.
 	 */
 	public javaGraphic CompositeThisOntoMe(javaGraphic other) {
-		int walk = Document2.flags;
+		int walk = Frame2.flags;
 		ColorModel colorModel = ColorModel.getRGBdefault();
 		int[] src = GetDataPix();
 		int[] dest = other.GetDataPix();

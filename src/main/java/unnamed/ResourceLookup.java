@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.ResourceBundle;
 
-public class StringResources {
+public class ResourceLookup {
 	private ResourceBundle bundle;
 
-	public StringResources(ResourceBundle bundle) {
+	public ResourceLookup(ResourceBundle bundle) {
 		this.bundle = bundle;
 	}
 

@@ -7,14 +7,14 @@ import java.awt.event.MouseMotionAdapter;
 /**
  * Moves the dragged items by the mouse offset from the press point.
  */
-public class DragSession extends MouseMotionAdapter
+public class MouseDragListener extends MouseMotionAdapter
 {
-	private final CanvasView owner;
+	private final ResizeHandlePanel owner;
 	int startX;
 	int startY;
-	ColorAreaList dragItems;
+	SortedVector dragItems;
 	
-	public DragSession( CanvasView owner, int sx, int sy, ColorAreaList ctItems )
+	public MouseDragListener( ResizeHandlePanel owner, int sx, int sy, SortedVector ctItems )
 	{
 		this.owner = owner;
 		
@@ -53,6 +53,6 @@ public class DragSession extends MouseMotionAdapter
 			deltaY += -p.y;
 		}		
 		
-		( ( AppContext ) owner.item ).document.editor.moveItems( dragItems, deltaX, deltaY );
+		( ( MediaItem ) owner.item ).document.editor.moveItems( dragItems, deltaX, deltaY );
 	}		
 }

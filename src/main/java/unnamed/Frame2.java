@@ -14,7 +14,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-public class Document2 implements FrameContainer,ActivePanel,Persistable
+public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 {
 	public final static int		ORIENT_COLS = 0;
 	public final static int		ORIENT_ROWS = 1;
@@ -39,10 +39,10 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	protected Boundary			bounds;
 
 	// parent frame
-	public Document2   			parent;
+	public Frame2   			parent;
 
 	// editing context that owns this frame
-	public EditorContext		profile;
+	public ProfileFrame		profile;
 
 	// document root
 	public Doc					document;
@@ -56,10 +56,10 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	public FrameState			frameState;
 
 	// a reference to the border between this frame and its sibling (if any).
-	protected SplitBar			border;	
+	protected FrameBorder			border;	
 
 	// the undo manager of this frame
-	public UndoManager			undoManager;
+	public TwoListManager			undoManager;
 
 	// ID for output usage
 	public int					frameID;
@@ -68,7 +68,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 	// for frameset container
 	// child frames in the frame set
-	public ColorAreaList		children;
+	public SortedVector		children;
 
 	public int 					borderWidth;
 
@@ -79,7 +79,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	public JComponent			panel;
 
 	// the table view of this frame
-	public ListPanel			view;
+	public LayerList			view;
 
 	public Vector				cells;
 
@@ -111,16 +111,16 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	private FrameReleaseHandler overlayMouseHandler;
 
 
-	protected Document2( Doc d ) throws OutOfMemoryError {
+	protected Frame2( Doc d ) throws OutOfMemoryError {
 		try{
 			document = d;
 			// This constructor is used only by an EditorContext subclass: the frame is its own
 			// profile, and this cast fails for any other class.
-			profile = (EditorContext)this;
+			profile = (ProfileFrame)this;
 
-			frameID = Document2.ID_UNSET;
+			frameID = Frame2.ID_UNSET;
 
-			containType = Document2.ORIENT_NONE;
+			containType = Frame2.ORIENT_NONE;
 
 			borderWidth = 0;
 			tableLayout = null;
@@ -142,7 +142,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 			cells = new Vector();
 
-			view = new ListPanel( this );
+			view = new LayerList( this );
 
 			panel = view.scrollPane;
 			options = new AlignPanel( this );
@@ -151,7 +151,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 			border = null;
 
-			undoManager = new UndoManager();
+			undoManager = new TwoListManager();
 			menus = null;
 
 			document.docView.backgroundPane.add( canvas );
@@ -163,7 +163,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public Document2( Boundary dim, Document2 data, Document2 parent) throws OutOfMemoryError
+	public Frame2( Boundary dim, Frame2 data, Frame2 parent) throws OutOfMemoryError
 	{
 		try{
 			children = null;
@@ -171,7 +171,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			document = this.parent.document;
 			profile = this.parent.profile;
 
-			frameID = Document2.ID_UNSET;
+			frameID = Frame2.ID_UNSET;
 
 			// create frame
 			containType = (this.parent.containType + 1) % 2;
@@ -200,14 +200,14 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 			cells = new Vector();
 
-			view = new ListPanel( this );
+			view = new LayerList( this );
 
 			panel = view.scrollPane;
 			border = null;
 
-			undoManager = new UndoManager();
+			undoManager = new TwoListManager();
 
-			RootNode node = new RootNode( this );
+			DirectoryNode node = new DirectoryNode( this );
 			profile.rootNode.addNode( node );
 
 
@@ -234,21 +234,21 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public Document2() {
+	public Frame2() {
 	}
 
 
-	public Document2(DataNode levelNode, Doc d, EditorContext cDoc, Document2 p) throws ParseException, OutOfMemoryError
+	public Frame2(ConfigNode levelNode, Doc d, ProfileFrame cDoc, Frame2 p) throws DataFormatError, OutOfMemoryError
 	{
 		try{
 			loadFrom( levelNode, d, cDoc, p );
 		}
-		catch(ParseException pex) {throw pex;}
+		catch(DataFormatError pex) {throw pex;}
 		catch(OutOfMemoryError err) {throw err;}
 	}
 
 
-	public void loadFrom(DataNode tree, Doc d, EditorContext cDoc, Document2 p) throws ParseException, OutOfMemoryError
+	public void loadFrom(ConfigNode tree, Doc d, ProfileFrame cDoc, Frame2 p) throws DataFormatError, OutOfMemoryError
 	{
 	boolean flag = false;
 
@@ -257,7 +257,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		parent = p;
 
 		frameState = new FrameState( this );
-		undoManager = new UndoManager();
+		undoManager = new TwoListManager();
 		
 		try
 		{
@@ -281,7 +281,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 				cells = new Vector();
 
-				view = new ListPanel( this );
+				view = new LayerList( this );
 
 				panel = view.scrollPane;
 
@@ -293,7 +293,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			}
 			else
 			{
-				children = new ColorAreaList();
+				children = new SortedVector();
 
 				// no grids and cannot hold the actual data
 				// child frames hold the data
@@ -307,14 +307,14 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 					frameState = null;
 			}
 
-			DataNode boundaryNode = tree.readChild("BOUNDARY",true);
+			ConfigNode boundaryNode = tree.readChild("BOUNDARY",true);
 			bounds = new Boundary( this, boundaryNode, this );
 
 			// read the border
-			DataNode node = tree.readChild("BORDER",false);
+			ConfigNode node = tree.readChild("BORDER",false);
 			if(node != null)
 			{
-				border = new SplitBar(this, node, this);
+				border = new FrameBorder(this, node, this);
 
 				// and then add it to the foreground pane
 				this.document.docView.foregroundPane.add(border);
@@ -333,11 +333,11 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			if( node != null ) backgroundBinding = new Background( node, this );
 
 			// cells of a plain frame
-			DataNode[] cellNodes = tree.readChildArray(Document3.tagPrefix(),false);
+			ConfigNode[] cellNodes = tree.readChildArray(Document3.tagPrefix(),false);
 			if( cellNodes != null )
 			{
 				// shouldn't have children
-				if( flag ) throw new ParseException(document.photoWebber.resources.getString("UnexpectedData"));
+				if( flag ) throw new DataFormatError(document.photoWebber.resources.getString("UnexpectedData"));
 
 				int size = cellNodes.length;
 				for(int i=0; i<size; i++)
@@ -348,21 +348,21 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			}
 
 			// child frames of a frameset
-			DataNode[] levelNodes = tree.readChildArray(Document2.frameSetTag(),false);
+			ConfigNode[] levelNodes = tree.readChildArray(Frame2.frameSetTag(),false);
 			if( levelNodes != null )
 			{
 				// should have children
-				if( !flag ) throw new ParseException(document.photoWebber.resources.getString("UnexpectedData"));
+				if( !flag ) throw new DataFormatError(document.photoWebber.resources.getString("UnexpectedData"));
 
 				int size = levelNodes.length;
 				for(int i=0; i<size; i++)
 				{
-					Document2 child = new Document2(levelNodes[i],document,profile,this);
+					Frame2 child = new Frame2(levelNodes[i],document,profile,this);
 					children.addElement( child );
 				}
 			}
 		}
-		catch(ParseException pex) {throw pex;}
+		catch(DataFormatError pex) {throw pex;}
 		catch(OutOfMemoryError err) {throw err;}
 
 		// The frame is registered under its stored ID only after its whole subtree has loaded, so
@@ -449,7 +449,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		if( children != null )
 		{
 			size = children.size();
-			for(i=0; i<size; i++) ((Document2)children.elementAt(i)).destroy();
+			for(i=0; i<size; i++) ((Frame2)children.elementAt(i)).destroy();
 			children.removeAllElements();
 			children = null;
 		}
@@ -498,7 +498,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public void replaceWith( Document2 child )
+	public void replaceWith( Frame2 child )
 	{
 		if(document.photoWebber.layerWindow.current == this)
 			child.activate( true );
@@ -558,7 +558,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public void restoreFrame( Document2  	
+	public void restoreFrame( Frame2  	
 				   image
 				 ) throws OutOfMemoryError
 	{
@@ -581,7 +581,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		{
 			frameState = new FrameState( this );
 
-			RootNode node = new RootNode( this );
+			DirectoryNode node = new DirectoryNode( this );
 			profile.rootNode.addNode( node );
 
 			// bind it to the global data stream
@@ -602,7 +602,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		// a new table for this frame
 		cells = new Vector();
-		view = new ListPanel(this);
+		view = new LayerList(this);
 
 		panel = view.scrollPane;
 
@@ -652,7 +652,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		}
 		// lose reference to its cells
 		cells = null;
-		children = new ColorAreaList();
+		children = new SortedVector();
 
 		// disable this as the active frame
 		profile.leaveFrame( this );
@@ -678,17 +678,17 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public RootNode createRootNode( )
+	public DirectoryNode createRootNode( )
 		{
-			RootNode node;
+			DirectoryNode node;
 
 			if( parent != null )
 			{
-				node = new RootNode( this );
+				node = new DirectoryNode( this );
 				profile.rootNode.addNode( node );
 			}
 			else
-				node = new RootNode(this,document.photoWebber.resources.getString("root"));
+				node = new DirectoryNode(this,document.photoWebber.resources.getString("root"));
 
 			return node;
 		}
@@ -742,11 +742,11 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	 * and background data
 	 */
 	public void loadLayerPanels() {
-		LinkPanel lp;
-		ImagePanel ip;
+		MediaOutputPanel lp;
+		BackgroundPanel ip;
 
 		if (contentBinding != null) {
-			lp = (LinkPanel) document.photoWebber.layerWindow.getPanel(((CoLayer)contentBinding).mode);
+			lp = (MediaOutputPanel) document.photoWebber.layerWindow.getPanel(((DataItem)contentBinding).mode);
 			lp.FirstData(contentBinding);
 			document.photoWebber.layerWindow.showPanel(lp, lp.GetName());
 		}
@@ -759,8 +759,8 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		if( backgroundBinding != null && contentBinding != null &&
 			contentBinding.mode == OutputData.OUTPUT_DEFAULT ) {
 
-			ip = (ImagePanel)document.photoWebber.layerWindow.getPanel(
-					((CoLayer)backgroundBinding).mode);
+			ip = (BackgroundPanel)document.photoWebber.layerWindow.getPanel(
+					((DataItem)backgroundBinding).mode);
 
 			ip.FirstData(backgroundBinding);
 			document.photoWebber.layerWindow.showPanel(ip,ip.GetName());
@@ -769,11 +769,11 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 
 	public void releaseLayerData() {
-	CoLayer cob;
+	DataItem cob;
 
 		if (contentBinding != null) {
 
-			cob = (CoLayer)contentBinding;
+			cob = (DataItem)contentBinding;
 			if (cob.editor != null) {
 				cob.editor.ReleaseData();
 			}
@@ -781,7 +781,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		if(backgroundBinding != null) {
 
-			cob = (CoLayer)backgroundBinding;
+			cob = (DataItem)backgroundBinding;
 			if(cob.editor != null) {
 				cob.editor.ReleaseData();
 			}
@@ -796,8 +796,8 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		if( contentBinding.mode == OutputData.OUTPUT_DEFAULT )
 		{
-			ImagePanel ppanel = (ImagePanel)this.document.photoWebber.layerWindow.getPanel(
-				((CoLayer)this.backgroundBinding).mode);
+			BackgroundPanel ppanel = (BackgroundPanel)this.document.photoWebber.layerWindow.getPanel(
+				((DataItem)this.backgroundBinding).mode);
 			ppanel.FirstData(this.backgroundBinding);
 			this.document.photoWebber.layerWindow.showPanel(ppanel,ppanel.GetName());
 
@@ -806,10 +806,10 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		}
 		else
 		{
-			this.document.photoWebber.layerWindow.removeEditor(((CoLayer)this.backgroundBinding).editor);
+			this.document.photoWebber.layerWindow.removeEditor(((DataItem)this.backgroundBinding).editor);
 
 			// discard current CoLayer data
-			((CoLayer)this.backgroundBinding).editor.ReleaseData();
+			((DataItem)this.backgroundBinding).editor.ReleaseData();
 
 			// disable editing of the background
 			this.options.backgroundButton.setVisible(false);
@@ -876,7 +876,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	protected void showChildPanels(ColorAreaList list)
+	protected void showChildPanels(SortedVector list)
 	{
 		int i, size;
 
@@ -885,7 +885,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		{
 			try
 			{
-				Document2 frame = (Document2)list.elementAt(i);
+				Frame2 frame = (Frame2)list.elementAt(i);
 				frame.showPropertiesPanels();
 			}
 			catch(Exception ex){}
@@ -904,7 +904,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			size = children.size();
 
 			for(i=0; i<size; i++)
-				((Document2)children.elementAt(i)).collectFrames( frameNames );
+				((Frame2)children.elementAt(i)).collectFrames( frameNames );
 		}
 	}
 
@@ -921,12 +921,12 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			size = children.size();
 
 			for(i=0; i<size; i++)
-				((Document2)children.elementAt(i)).collectFrameNames( nameSet );
+				((Frame2)children.elementAt(i)).collectFrameNames( nameSet );
 		}
 	}
 
 	// traverse the whole frame tree looking for a particular view
-	public Document2 findFrameForPanel( Component component ) {
+	public Frame2 findFrameForPanel( Component component ) {
 
 		if ( children == null ) {
 			if ( component == panel ) {
@@ -936,12 +936,12 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			}
 		}
 
-		Document2 frame;
+		Frame2 frame;
 		int i, size = children.size();
 
 		for ( i = 0; i < size; i++ ) {
 
-			frame = ((Document2)children.elementAt(i)).findFrameForPanel( component );
+			frame = ((Frame2)children.elementAt(i)).findFrameForPanel( component );
 			if ( frame != null) {
 
 				return frame;
@@ -960,7 +960,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			int i, size = children.size();
 
 			for(i=0; i<size; i++)
-				((Document2)children.elementAt(i)).clearSelections( );
+				((Frame2)children.elementAt(i)).clearSelections( );
 		}
 	}
 
@@ -990,7 +990,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			size = children.size();
 
 			for(i=0; i<size; i++)
-				((Document2)children.elementAt(i)).setBounds(dim);
+				((Frame2)children.elementAt(i)).setBounds(dim);
 		}
 
 		if( border != null)
@@ -1059,10 +1059,10 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		{
 			case 2:
 			case 3:
-				relayout( Document2.ORIENT_COLS );
+				relayout( Frame2.ORIENT_COLS );
 				break;
 			default:
-				relayout( Document2.ORIENT_ROWS );
+				relayout( Frame2.ORIENT_ROWS );
 				break;
 		}
 	}
@@ -1087,7 +1087,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		}
 		else if( containType == mode ) {
 
-			ColorAreaList linkFrameList = new ColorAreaList();
+			SortedVector linkFrameList = new SortedVector();
 
 			size = children.size();
 
@@ -1096,7 +1096,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			for(i=0; i<size; i++)
 			{
 				// move every child into a freshly ordered list
-				Document2 d = (Document2)children.elementAt(0);
+				Frame2 d = (Frame2)children.elementAt(0);
 
 				children.removeElement( d );
 				// Each child's bounds are normalized and laid out before insertSorted runs, so the
@@ -1116,7 +1116,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		}
 		else {
 			for(i=0, size=children.size(); i<size; i++) {
-				((Document2)children.elementAt(i)).relayout( mode );
+				((Frame2)children.elementAt(i)).relayout( mode );
 			}
 		}
 
@@ -1129,7 +1129,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		notifyListeners();
 	}
 
-	public void addListener( FrameListener avatar )
+	public void addListener( Repaintable avatar )
 	{
 		if( listeners == null)
 			listeners = new Vector();
@@ -1137,7 +1137,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		listeners.addElement(avatar);
 	}
 
-	public void removeListener( FrameListener avatar )
+	public void removeListener( Repaintable avatar )
 	{
 		if( listeners == null)
 			return;
@@ -1155,7 +1155,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		size = listeners.size();
 		for(i=0; i<size; i++)
-			((FrameListener)listeners.elementAt(i)).frameChanged();
+			((Repaintable)listeners.elementAt(i)).frameChanged();
 	}
 
 
@@ -1168,7 +1168,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		size = document.items.size();
 		for(idx=0;idx<size;idx++)
 		{
-			FrameSet item = (FrameSet)document.items.elementAt(idx);
+			Anchor item = (Anchor)document.items.elementAt(idx);
 			addItem(item);
 		}
 		expandCells();
@@ -1177,7 +1177,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public void addItem( FrameSet item )
+	public void addItem( Anchor item )
 	{
 		if( children == null )
 		{
@@ -1226,7 +1226,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 			for(index=0; index<nchildren; index++)
 			{
-				((Document2)children.elementAt(index)).addItem( item );
+				((Frame2)children.elementAt(index)).addItem( item );
 			}
 		}
 	}
@@ -1242,7 +1242,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		if( children != null ) {
 			size = children.size();
 			for(i=0; i<size; i++) {
-				((Document2)children.elementAt(i)).purgeMarkedCells();
+				((Frame2)children.elementAt(i)).purgeMarkedCells();
 			}
 			return;
 		}
@@ -1269,7 +1269,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public void updateItem(FrameSet l)
+	public void updateItem(Anchor l)
 	{
 		if( children != null )
 		{
@@ -1318,7 +1318,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	protected void updateItemInFrames(FrameSet l, ColorAreaList frames)
+	protected void updateItemInFrames(Anchor l, SortedVector frames)
 	{
 		int i, size;
 
@@ -1327,7 +1327,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		{
 			try
 			{
-				Document2 frame = (Document2)frames.elementAt(i);
+				Frame2 frame = (Frame2)frames.elementAt(i);
 				frame.updateItem( l );
 			}
 			catch(Exception ex){}
@@ -1337,7 +1337,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 
 
-	public void requeueItem(FrameSet item)
+	public void requeueItem(Anchor item)
 	{
 		if( children != null )
 		{
@@ -1346,7 +1346,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 			for(i=0; i<size; i++)
 			{
-				((Document2)children.elementAt(i)).requeueItem(item);
+				((Frame2)children.elementAt(i)).requeueItem(item);
 			}
 			return;
 		}
@@ -1363,7 +1363,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public void copyCellsFrom(Document2 source)
+	public void copyCellsFrom(Frame2 source)
 	{
 		int size = source.cells.size();
 		for(int i=0; i< size; i++)
@@ -1389,7 +1389,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			int i, size;
 			size = children.size();
 			for(i=0; i<size; i++)
-				((Document2)children.elementAt(i)).expandCells();
+				((Frame2)children.elementAt(i)).expandCells();
 			return;
 		}
 
@@ -1487,12 +1487,12 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		{
 			int i, size = children.size();
 			for(i=0; i<size; i++)
-				((Document2)children.elementAt(i)).refreshView();
+				((Frame2)children.elementAt(i)).refreshView();
 		}
 	}
 	
 	
-	public void addChild(Document2 child)
+	public void addChild(Frame2 child)
 	{
 		this.children.insertSorted(child,true);
 		profile.enterFrame(child);
@@ -1534,9 +1534,9 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			this.bounds.bottom = y - 1;
 			this.bounds.computeFractions();
 
-			Document2 newSibling;
+			Frame2 newSibling;
 			try {
-				newSibling = new Document2(parentDim, this, this.parent);
+				newSibling = new Frame2(parentDim, this, this.parent);
 
 				if (pd != null) {
 					pd.advance( null );
@@ -1594,13 +1594,13 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			Boundary lowerDim = new Boundary( this, this, -1, y, -1, -1 );
 
 			try {
-				Document2 upperDocument = new Document2( upperDim, this, this );
+				Frame2 upperDocument = new Frame2( upperDim, this, this );
 
 				if (pd != null) {
 					pd.advance( null );
 				}
 
-				Document2 lowerDocument = new Document2( lowerDim, this, this );
+				Frame2 lowerDocument = new Frame2( lowerDim, this, this );
 
 				if (pd != null) {
 					pd.advance( null );
@@ -1667,7 +1667,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			String pathName,
 			ProgDialog pd) {
 
-		Document2 newSibling;
+		Frame2 newSibling;
 		Boundary leftSpace, rightSpace;
 
 		profile.layerList.setLocked( true, true );
@@ -1693,13 +1693,13 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			rightSpace = new Boundary( this, this, x, -1, -1, -1 );
 
 			try {
-				Document2 leftDocument = new Document2( leftSpace, this, this );
+				Frame2 leftDocument = new Frame2( leftSpace, this, this );
 
 				if (pd != null) {
 					pd.advance( null );
 				}
 
-				Document2 rightDocument = new Document2( rightSpace, this, this );
+				Frame2 rightDocument = new Frame2( rightSpace, this, this );
 
 				if (pd != null) {
 					pd.advance( null );
@@ -1768,7 +1768,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 			try {
 
-				newSibling = new Document2( rightSpace, this, this.parent );
+				newSibling = new Frame2( rightSpace, this, this.parent );
 
 				if (pd != null) {
 					pd.advance( null );
@@ -1819,7 +1819,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		profile.endEdit();
 	}
 
-	public boolean canDelete( Document2 frame1, Document2 frame2 ) {
+	public boolean canDelete( Frame2 frame1, Frame2 frame2 ) {
 
 		if ( frame1.children != null ) {
 			return false;
@@ -1843,7 +1843,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public void addDeleteUndo( Document2 leftFrame, Document2 rightFrame, Point offset, String pathName ) {
+	public void addDeleteUndo( Frame2 leftFrame, Frame2 rightFrame, Point offset, String pathName ) {
 
 		Object[] argv = new Object[]  {
 				leftFrame,
@@ -1853,7 +1853,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		String uip = profile.getUndoPrefix();
 
-		UndoAction ua = new UndoAction(
+		ReflectiveCall ua = new ReflectiveCall(
 				rightFrame,
 				"U_W_DeleteFrame",
 				argv,
@@ -1867,7 +1867,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 
 
-	public void addInsertUndo( Document2 newDocument, int orientation, Point origin, String pathName ) {
+	public void addInsertUndo( Frame2 newDocument, int orientation, Point origin, String pathName ) {
 
 		Object[] argv = new Object[] {
 				new Integer( origin.x ),
@@ -1894,7 +1894,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		String uip = profile.getUndoPrefix();
 
-		UndoAction ua;
+		ReflectiveCall ua;
 
 		switch ( orientation ) {
 
@@ -1903,7 +1903,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		case 1:
 			argv[0] = new Integer( origin.y );
 
-			ua = new UndoAction(
+			ua = new ReflectiveCall(
 					newDocument,
 					"U_W_InsertHorizontalFramesetBoundary",
 					argt,
@@ -1912,7 +1912,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			break;
 
 		default :
-			ua = new UndoAction(
+			ua = new ReflectiveCall(
 					newDocument,
 					"U_W_InsertVerticalFramesetBoundary",
 					argt,
@@ -1935,14 +1935,14 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 	public void U_W_DeleteFrame(
-			Document2 leftFrame,
-			Document2 rightFrame,
+			Frame2 leftFrame,
+			Frame2 rightFrame,
 			Point offset,
 			String pathName
 		) {
 
 		String editorUIName = new String( leftFrame.name );
-		EditorContext cUI = this.profile;
+		ProfileFrame cUI = this.profile;
 
 		if( cUI == null )
 			System.out.println( "Null profile!!" );
@@ -1964,7 +1964,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		// When only two siblings remain, the undo target is the parent, because removing one will
 		// fold the parent back into a plain frame.
-		Document2 docInterest = rightFrame;
+		Frame2 docInterest = rightFrame;
 
 
 		// accept the right frame or its parent
@@ -1985,9 +1985,9 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 	}
 
-	public void removeFrame(Document2 leftFrame, Document2 removeFrame) {
+	public void removeFrame(Frame2 leftFrame, Frame2 removeFrame) {
 
-		Document2 survivor;
+		Frame2 survivor;
 		Doc doc = removeFrame.document;
 		int col = -1;
 		int width = -1;
@@ -2035,8 +2035,8 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		leftFrame.destroy();
 
 		// reconnect the borders of the neighbouring frames
-		Document2 previous = removeFrame.sibling( -1 );
-		Document2 next = removeFrame.sibling( 1 );
+		Frame2 previous = removeFrame.sibling( -1 );
+		Frame2 next = removeFrame.sibling( 1 );
 
 		// The previous sibling always holds a border when it exists, because borders chain each
 		// sibling to the next one.
@@ -2083,9 +2083,9 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public void setBorder(int widthValue, Document2 target)
+	public void setBorder(int widthValue, Frame2 target)
 	{
-		border = new SplitBar( this, this, target, widthValue );
+		border = new FrameBorder( this, this, target, widthValue );
 		document.docView.foregroundPane.add(border);
 	}
 
@@ -2104,12 +2104,12 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		{
 			profile.messageList.markBorder(1040,value);
 
-			ClickableElement e;
+			MessagePanel e;
 
-			UndoAction[] ua = new UndoAction[0];
+			ReflectiveCall[] ua = new ReflectiveCall[0];
 			String errtXT = document.photoWebber.resources.getString("BorderNoIntersectUndividable");
 
-			e = new ClickableElement(
+			e = new MessagePanel(
 					1040,
 					value,
 					3,
@@ -2128,7 +2128,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public boolean containsFrame(IntHolder offset,Document2 find)
+	public boolean containsFrame(IntHolder offset,Frame2 find)
 	{
 		int i, size;
 
@@ -2146,7 +2146,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			size = children.size();
 			for(i=0; i<size; i++)
 			{
-				if(((Document2)children.elementAt(i)).containsFrame(offset,find))
+				if(((Frame2)children.elementAt(i)).containsFrame(offset,find))
 					return true;
 			}
 			return false;
@@ -2164,7 +2164,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	/**
 	* Assumes that parent frame exists.
 	*/
-	public Document2 sibling(int bias)
+	public Frame2 sibling(int bias)
 	{
 		// When this frame is not in its parent's list, indexOf returns -1, so a bias of 1 then
 		// gives element 0.
@@ -2176,7 +2176,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			return null;
 		if((id+bias) == siblings)
 			return null;
-		return (Document2)parent.children.elementAt(id+bias);
+		return (Frame2)parent.children.elementAt(id+bias);
 	}
 
 
@@ -2199,7 +2199,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		String uip = profile.getUndoPrefix();
 
 
-		UndoAction ua = new UndoAction(
+		ReflectiveCall ua = new ReflectiveCall(
 				this,
 				"U_W_ChangeName",
 				argv,
@@ -2228,7 +2228,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		// The name is sanitized before it is stored, so the old name and the new name sent to
 		// frameRenamed may differ from the raw input.
-		newFrameName = EditorContext.sanitizeName( newFrameName );
+		newFrameName = ProfileFrame.sanitizeName( newFrameName );
 
 		name = newFrameName;
 		if( children == null)
@@ -2271,7 +2271,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			size = children.size();
 			for(i=0; i<size; i++)
 			{
-				if( ((Document2)children.elementAt(i)).usesAbsoluteLayout() )
+				if( ((Frame2)children.elementAt(i)).usesAbsoluteLayout() )
 					return true;
 			}
 			return false;
@@ -2307,7 +2307,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		return null;
 	}
 
-	Document3 findCellByItem(FrameSet item)
+	Document3 findCellByItem(Anchor item)
 	{
 		for(int i=0, size = cells.size(); i<size; i++)
 		{
@@ -2343,7 +2343,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		size = children.size();
 
 		for(i=0; i<size; i++)
-			((Document2)children.elementAt(i)).paintBackground( output );
+			((Frame2)children.elementAt(i)).paintBackground( output );
 	}
 
 	public void collectFramesAt(Rectangle dim, Stack stack)
@@ -2362,20 +2362,20 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		size = children.size();
 
 		for(i=0; i<size; i++)
-			((Document2)children.elementAt(i)).collectFramesAt(dim, stack);
+			((Frame2)children.elementAt(i)).collectFramesAt(dim, stack);
 	}
 
-	public Document2 findLeaf()
+	public Frame2 findLeaf()
 	{
-		Document2 leaf = this;
+		Frame2 leaf = this;
 		if(leaf.children != null)
 		{
 			leaf = null;
 			int size = children.size();
 			for(int i=0; i<size; i++)
 			{
-				Document2 test = (Document2)children.elementAt(i);
-				int coord = containType == Document2.ORIENT_ROWS ?
+				Frame2 test = (Frame2)children.elementAt(i);
+				int coord = containType == Frame2.ORIENT_ROWS ?
 							test.bounds.getBottom() : test.bounds.getRight();
 				if(coord == 0)
 				{
@@ -2431,7 +2431,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 			for(i=0; i<size; i++)
 			{
-				selected = ((Document2)children.elementAt(i)).countHtmlSteps(errors);
+				selected = ((Frame2)children.elementAt(i)).countHtmlSteps(errors);
 				// Any child of -1 makes the whole sum -1 and keeps it there. For example, children
 				// counting 3, -1 and 2 give -1, not 4.
 				if( selected >= 0 && accessible != -1 )
@@ -2453,7 +2453,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		int accessible = 0;
 		int i, selected, size, activedEntry = 0;
 		Document3 node;
-		LinkAction event;
+		FileNode event;
 
 		// explore the children frames
 		if(children == null)
@@ -2510,7 +2510,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 			for(i=0; i<size; i++)
 			{
-				selected = ((Document2)children.elementAt(i)).countGraphicsSteps(errors);
+				selected = ((Frame2)children.elementAt(i)).countGraphicsSteps(errors);
 
 				if( selected >= 0 && accessible != -1 )
 					accessible += selected;
@@ -2526,7 +2526,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 	public int prepareBuild( int mode )
 	{
-		((Document2)profile).document.photoWebber.layerWindow.applyEdits();
+		((Frame2)profile).document.photoWebber.layerWindow.applyEdits();
 
 		profile.buildProgress = 10;
 
@@ -2574,7 +2574,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		profile.treePanel.refresh();
 		profile.treePanel.repaintTree();
 		if( profile.filler != null )
-			((FillerCell)((FrameSlot)profile.getFillerFrame().settings).content).outputDone = false;
+			((PlainGraphicLayer)((GraphicItem)profile.getFillerFrame().settings).content).outputDone = false;
 		PhotoWebber.collectGarbage();
 	}
 
@@ -2590,10 +2590,10 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			return;
 		}
 		pd = new ProgDialog(
-				((Document2)profile).document.docView,
+				((Frame2)profile).document.docView,
 				0,
 				steps,
-				((Document2)profile).document.photoWebber.resources.getString("Building"),
+				((Frame2)profile).document.photoWebber.resources.getString("Building"),
 				true );
 
 		tj = new OperationCompleteThread( this, pd, 0);
@@ -2658,7 +2658,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		profile.addChangeRecord( changeDoc );
 
-		MediaOutputPrep prep = new MediaOutputPrep( ((Document2)profile).document, null );
+		MediaOutputPrep prep = new MediaOutputPrep( ((Frame2)profile).document, null );
 
 
 		try {
@@ -2734,7 +2734,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 				case 1:
 				{
-					((FrameSlot)profile.getFillerFrame().settings).content.prepare(mop, null, changeDoc);
+					((GraphicItem)profile.getFillerFrame().settings).content.prepare(mop, null, changeDoc);
 
 					// Any grid left from an earlier run is disposed before a new one is built, and
 					// the new one is disposed after use.
@@ -2789,7 +2789,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		for( i=0; i<size; i++)
 		{
-			((Document2)children.elementAt(i)).prepareGraphics( mop, pd );
+			((Frame2)children.elementAt(i)).prepareGraphics( mop, pd );
 			if ( pd.cancelled )
 					return;
 		}
@@ -2826,10 +2826,10 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			return;
 		}
 		ProgDialog pd = new ProgDialog(
-						((Document2)profile).document.docView,
+						((Frame2)profile).document.docView,
 						0,
 						steps,
-						((Document2)profile).document.photoWebber.resources.getString("BuildingHTML"),
+						((Frame2)profile).document.photoWebber.resources.getString("BuildingHTML"),
 						true );
 
 		OperationCompleteThread tj = new OperationCompleteThread( this, pd, 2 );
@@ -2843,12 +2843,12 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	public void writeChildPages(ProgDialog pd)
 	{
 		int i, size;
-		Document2 frame;
+		Frame2 frame;
 
 		size = children.size();
 		for( i = 0; i < size; i++)
 		{
-			frame = (Document2)children.elementAt(i);
+			frame = (Frame2)children.elementAt(i);
 			if(frame.children == null)
 				frame.writePage(pd);
 			else
@@ -2882,7 +2882,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			return;
 		}
 
-		PageWriter avatar = new PageWriter();
+		Visitor avatar = new Visitor();
 		layoutPage(avatar);
 
 		try
@@ -2906,7 +2906,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public void layoutPage(PageWriter avatar)
+	public void layoutPage(Visitor avatar)
 	{
 		int i,size;
 
@@ -2951,7 +2951,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public void writeCells( PageWriter avatar ) {
+	public void writeCells( Visitor avatar ) {
 
 		int i, size, selected;
 		Document3 cell;
@@ -2968,11 +2968,11 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 					cell.settings.write( avatar );
 				}
 
-				selected = ((DocumentSettings)cell.settings).behavior;
+				selected = ((OutputType)cell.settings).behavior;
 
 			} else {
 
-				selected = ((DocumentSettings)cell.settings).behavior;
+				selected = ((OutputType)cell.settings).behavior;
 			}
 
 			// A behavior of 4 needs the visibility scripts, whether or not the cell has a link.
@@ -3172,7 +3172,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 			{
 				// When the piece cannot be split around the cell, it is still placed over lower
 				// cells, but only when the cell's behavior is 4. Otherwise it is dropped.
-				if(((DocumentSettings)cell.settings).behavior == 4 )
+				if(((OutputType)cell.settings).behavior == 4 )
 					placePieceOverCells(grid,piece);
 				return;
 			}
@@ -3296,7 +3296,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		for(i=0; i<size; i++)
 		{
-			Document2 frame = (Document2)children.elementAt(i);
+			Frame2 frame = (Frame2)children.elementAt(i);
 			frame.options.writeSize( out, containType, this.document.getDimensions() );
 			// Sizes are comma-separated, with no comma after the last one. For example, three
 			// children give "a, b, c".
@@ -3316,7 +3316,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 		for(i=0; i<size; i++)
 		{
-			Document2 frame = (Document2)children.elementAt(i);
+			Frame2 frame = (Frame2)children.elementAt(i);
 
 			// Each nested level is indented by one more space than its parent.
 			frame.writeFrameset( out, tagBreaker,tab+" " );
@@ -3456,7 +3456,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 	// IDs are given out lazily. The first call takes the document's next value and keeps it, so
 	// saving is stable after that.
-	if ( frameID == Document2.ID_UNSET ) {
+	if ( frameID == Frame2.ID_UNSET ) {
 
 		frameID = document.nextIdValue();
 	}
@@ -3464,10 +3464,10 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 	}
 
 
-	public void Write( DataNode node ) {
+	public void Write( ConfigNode node ) {
 
 		int i, size;
-		Document2 child;
+		Frame2 child;
 
 		node.setTag( frameSetTag() );
 		node.writeString("type_name",
@@ -3528,7 +3528,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 		size = children.size();
 		for(i=0; i<size; i++)
 		{
-			child = (Document2)children.elementAt(i);
+			child = (Frame2)children.elementAt(i);
 			node.writeChild(child);
 		}
 	}
@@ -3565,7 +3565,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 			for ( i = 0; i < size; i++ ) {
 
-				Document2 child = (Document2)children.elementAt(i);
+				Frame2 child = (Frame2)children.elementAt(i);
 				child.ResolveAllID();
 			}
 		}
@@ -3583,7 +3583,7 @@ public class Document2 implements FrameContainer,ActivePanel,Persistable
 
 				result.ResolveAllID();
 
-			} catch(NotFoundException nfe) {
+			} catch(SettingsError nfe) {
 
 				cells.removeElement( result );
 				result.release();

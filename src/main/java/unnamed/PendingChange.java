@@ -7,14 +7,14 @@ import java.util.Vector;
 /**
  * Nodes are processed last-in first-out, so the most recently added path is handled first.
  */
-public class FileTreeWalker {
+public class PendingChange {
     FilePath base;
     String path;
     int mode;
     Stack nodes;
     Stack objects;
 
-    public FileTreeWalker(FilePath base, String path, int mode) {
+    public PendingChange(FilePath base, String path, int mode) {
         // Copies are kept so later changes to the caller's arguments do not reach this walker.
         this.base = new FilePath(base);
         this.path = new String(path);

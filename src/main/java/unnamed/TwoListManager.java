@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class UndoManager {
+public class TwoListManager {
 
     public void dispose()
     {
@@ -14,13 +14,13 @@ public class UndoManager {
     /**
      * Two ordered lists of undo actions; removeItem tries the primary list first.
      */
-    ColorAreaList primary = new ColorAreaList();
-    ColorAreaList secondary = new ColorAreaList();
+    SortedVector primary = new SortedVector();
+    SortedVector secondary = new SortedVector();
 
-    public void addToPrimary(UndoAction ua) { primary.addSorted(ua, true); }
-    public void addToSecondary(UndoAction ua) { secondary.addSorted(ua, true); }
+    public void addToPrimary(ReflectiveCall ua) { primary.addSorted(ua, true); }
+    public void addToSecondary(ReflectiveCall ua) { secondary.addSorted(ua, true); }
     
-    public void removeItem(UndoAction undoItem)
+    public void removeItem(ReflectiveCall undoItem)
     {
 	if (primary.removeElement(undoItem) == false)
 	    secondary.removeElement(undoItem);
@@ -35,19 +35,19 @@ public class UndoManager {
     /**
      * Walks from the end so listeners are removed from the last action back to the first.
      */
-    public void detachAll(Vector stackList, UndoManager uManager)
+    public void detachAll(Vector stackList, TwoListManager uManager)
     {
-	UndoAction thisAction; int i;
+	ReflectiveCall thisAction; int i;
 	
 	i = stackList.size()-1;
 	stackloop:
 	{
 	    // with the flag set, the last element is detached without a bounds check
-	    if ((Document2.flags == 0) && (i < 0))
+	    if ((Frame2.flags == 0) && (i < 0))
 		break stackloop;
 	    for (;;)
 	    {
-		thisAction = (UndoAction) stackList.elementAt(i);
+		thisAction = (ReflectiveCall) stackList.elementAt(i);
 		thisAction.removeListener(uManager);
 		i--;
 		if (i < 0)
@@ -62,16 +62,16 @@ public class UndoManager {
      */
     public void releaseAll()
     {
-	UndoAction thisAction; int i;
+	ReflectiveCall thisAction; int i;
 		
 	i = primary.size()-1;
 	primaryLoop:
 	{
-	    if ((Document2.flags == 0) && (i < 0))
+	    if ((Frame2.flags == 0) && (i < 0))
 		break primaryLoop;
 	    for (;;)
 	    {
-		thisAction = (UndoAction) primary.elementAt(i);
+		thisAction = (ReflectiveCall) primary.elementAt(i);
 		thisAction.detach();
 		thisAction.clear();
 		i--;
@@ -82,10 +82,10 @@ public class UndoManager {
 
 	detachAll(secondary, this);
 	// with the flag set, the manager itself is handled as an undo action
-	if (Document2.flags != 0)
+	if (Frame2.flags != 0)
 	    for (;;)
 	    {
-		thisAction = (UndoAction) (Object) this;
+		thisAction = (ReflectiveCall) (Object) this;
 		thisAction.detach();
 		thisAction.clear();
 		detachAll(secondary, this);

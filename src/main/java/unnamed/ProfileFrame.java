@@ -23,7 +23,7 @@ import javax.swing.text.AbstractDocument;
  * and the records of files written by builds. The class is itself the top frame, so activeFrame
  * starts as this.
  */
-public class EditorContext extends Document2
+public class ProfileFrame extends Frame2
 {
     public static final int FILTER_ALL = 0;
     public static final int FILTER_IMAGES = 1;
@@ -32,13 +32,13 @@ public class EditorContext extends Document2
     public static final int UNDO_MODE_OTHER = 2;
     protected static final int KIND_DEFAULT = 0;
     protected static final int KIND_ALT = 1;
-    RootNode rootNode;
+    DirectoryNode rootNode;
     FileNode rootFile;
     String profileName;
-    Document2 activeFrame;
+    Frame2 activeFrame;
     int frameCounter;
-    FrameSet filler;
-    private FillerCell fillerCell;
+    Anchor filler;
+    private PlainGraphicLayer fillerCell;
     FilePath rootPath;
     FilenameFilter fileFilter;
     int filterMode;
@@ -50,12 +50,12 @@ public class EditorContext extends Document2
     Stack redoStack;
     int undoMode;
     UndoHandler undoHandler;
-    UndoManager undoManager;
+    TwoListManager undoManager;
     /**
      * While this is above zero, text edits mark the document modified but record no undo entry.
      */
     public int undoSuppressDepth;
-    TablePanel viewHolder;
+    WarningsPanel viewHolder;
     DesignHelper designHelper;
     /**
      * Change records: committedChanges holds the last finished output and is used for revert and
@@ -69,20 +69,20 @@ public class EditorContext extends Document2
     boolean building;
     int tempCounter;
     HtmlDataPanel metaTags;
-    DocumentController layerList;
-    TreePanel treePanel;
+    SelectionManager layerList;
+    FileTreePanel treePanel;
     OutputSettings dataHelper;
     WarningSettings linkHelper;
     int buildProgress;
     Vector commandList;
-    EventList commandCentre;
+    MessageCollection commandCentre;
     protected Vector listeners2;
 
     /**
      * Builds a new, empty profile. The root node needs the resource lookup, so it is created after
      * initialize() has built the helpers.
      */
-    public EditorContext(Doc doc, String s)
+    public ProfileFrame(Doc doc, String s)
     {
         super(doc);
         super.document = doc;
@@ -91,11 +91,11 @@ public class EditorContext extends Document2
         frameCounter = 0;
         rootPath = null;
         initialize();
-        rootNode = new RootNode(this, super.document.photoWebber.resources.lookup("RootDir"));
+        rootNode = new DirectoryNode(this, super.document.photoWebber.resources.lookup("RootDir"));
         // The root node itself carries both flags cleared, while the file node of the top frame
         // carries both set.
         rootNode.setFlags(false, false);
-        treePanel = new TreePanel(this);
+        treePanel = new FileTreePanel(this);
         dataHelper = new OutputSettings(this);
         linkHelper = new WarningSettings(this);
         super.contentBinding = new OutputData(this, rootNode);
@@ -103,7 +103,7 @@ public class EditorContext extends Document2
         rootFile.setFlags(true, true);
         treePanel.tree.expandRow(0);
         metaTags = new HtmlDataPanel(this);
-        commandCentre = new EventList();
+        commandCentre = new MessageCollection();
         super.backgroundBinding.restoreTile(super.document.demoTile);
         // A default root directory from the options is applied last, because setRootPath uses
         // treePanel and rootNode.
@@ -115,20 +115,20 @@ public class EditorContext extends Document2
      * Rebuilds a profile from a saved node. The keys read here ("pname", "fncounter", "root_path",
      * "FILLER") match the ones Write puts down.
      */
-    public EditorContext(DataNode pwprofileDatanode, Doc doc)
-        throws ParseException
+    public ProfileFrame(ConfigNode pwprofileDatanode, Doc doc)
+        throws DataFormatError
     {
         // profile and document are set first because the helpers built below reach the document
         // through this object.
         super.profile = this;
         super.document = doc;
-        commandCentre = new EventList();
+        commandCentre = new MessageCollection();
         try
         {
-            DataNode profileDatanode = pwprofileDatanode.getChild(getTag(), true);
-            DataNode dataHelperDatanode = profileDatanode.getChild(OutputSettings.tagName(), true);
+            ConfigNode profileDatanode = pwprofileDatanode.getChild(getTag(), true);
+            ConfigNode dataHelperDatanode = profileDatanode.getChild(OutputSettings.tagName(), true);
             dataHelper = new OutputSettings(dataHelperDatanode, this);
-            DataNode linkHelperDatanode = profileDatanode.getChild(WarningSettings.tagName(), true);
+            ConfigNode linkHelperDatanode = profileDatanode.getChild(WarningSettings.tagName(), true);
             linkHelper = new WarningSettings(linkHelperDatanode, this);
             initialize();
             // initialize() must run before readFromNode, because reading fills collections that
@@ -141,25 +141,25 @@ public class EditorContext extends Document2
             profileName = profileDatanode.getString("pname", true);
             frameCounter = profileDatanode.getInt("fncounter", true);
             rootPath = profileDatanode.getPath("root_path", false);
-            DataNode webSourceDatanode = profileDatanode.getChild(HtmlDataPanel.tagName(), true);
+            ConfigNode webSourceDatanode = profileDatanode.getChild(HtmlDataPanel.tagName(), true);
             metaTags = new HtmlDataPanel(webSourceDatanode, this);
 
-            DataNode rootNodeDatanode = profileDatanode.getChild(NodeBase.tagName(), true);
-            rootNode = new RootNode(rootNodeDatanode, this);
+            ConfigNode rootNodeDatanode = profileDatanode.getChild(AbstractNode.tagName(), true);
+            rootNode = new DirectoryNode(rootNodeDatanode, this);
 
             // The filler node is optional. It is only parsed here; it is tied to a frame later, in
             // ResolveAllID.
-            DataNode fillerDatanode = profileDatanode.getChild("FILLER", false);
+            ConfigNode fillerDatanode = profileDatanode.getChild("FILLER", false);
             if(fillerDatanode != null)
             {
-                fillerCell = new FillerCell(fillerDatanode, null, this);
+                fillerCell = new PlainGraphicLayer(fillerDatanode, null, this);
             }
         }
-        catch(ParseException pe)
+        catch(DataFormatError pe)
         {
             throw pe;
         }
-        treePanel = new TreePanel(this);
+        treePanel = new FileTreePanel(this);
     }
 
     /**
@@ -184,14 +184,14 @@ public class EditorContext extends Document2
         // 10 is the idle value of buildProgress; buildToTemp sets 3 while building and puts 10
         // back afterwards.
         buildProgress = 10;
-        layerList = new DocumentController(this, super.document);
-        viewHolder = new TablePanel(this);
+        layerList = new SelectionManager(this, super.document);
+        viewHolder = new WarningsPanel(this);
         designHelper = null;
         undoStack = new Stack();
         redoStack = new Stack();
         undoMode = UNDO_MODE_UNDO;
         undoHandler = new UndoHandler(this);
-        undoManager = new UndoManager();
+        undoManager = new TwoListManager();
     }
 
     protected void finalize()
@@ -314,14 +314,14 @@ public class EditorContext extends Document2
      * Frames other than this one are also registered with the menu bar manager; the top frame
      * never is.
      */
-    public void enterFrame(Document2 document2)
+    public void enterFrame(Frame2 document2)
     {
         document2.setActive(true);
         if(document2 != this)
             super.document.docView.MBM.addFrame(document2);
     }
 
-    public void leaveFrame(Document2 document2)
+    public void leaveFrame(Frame2 document2)
     {
         document2.deactivate();
         if(document2 != this)
@@ -338,7 +338,7 @@ public class EditorContext extends Document2
     {
         if(component != treePanel.scrollPane)
         {
-            Document2 temp = findFrameByComponent(component);
+            Frame2 temp = findFrameByComponent(component);
             if(temp != null)
             {
                 activeFrame = temp;
@@ -348,7 +348,7 @@ public class EditorContext extends Document2
         return false;
     }
 
-    public int getFrameDepth(Document2 document2)
+    public int getFrameDepth(Frame2 document2)
     {
         IntHolder intHolder = new IntHolder(0);
         computeDepth(intHolder, document2);
@@ -387,8 +387,8 @@ public class EditorContext extends Document2
     public void insertHorizontalFrameBoundary(ProgDialog progDialog)
     {
         progDialog.advance(super.document.photoWebber.resources.lookup("amoment"));
-        Document2 document2 = activeFrame;
-        if(((Document2)activeFrame).children != null)
+        Frame2 document2 = activeFrame;
+        if(((Frame2)activeFrame).children != null)
             document2 = findLeafFrame();
         Rectangle rectangle = document2.bounds.toRectangle();
         int i2 = rectangle.y + rectangle.height / 2;
@@ -402,8 +402,8 @@ public class EditorContext extends Document2
     public void insertVerticalFrameBoundary(ProgDialog progDialog)
     {
         progDialog.advance(super.document.photoWebber.resources.lookup("amoment"));
-        Document2 document2 = activeFrame;
-        if(((Document2)activeFrame).children != null)
+        Frame2 document2 = activeFrame;
+        if(((Frame2)activeFrame).children != null)
             document2 = findLeafFrame();
         Rectangle rectangle = document2.bounds.toRectangle();
         int i2 = rectangle.x + rectangle.width / 2;
@@ -432,7 +432,7 @@ public class EditorContext extends Document2
      * stack. UNDO_MODE_OTHER pushes to neither stack but still sets the handler and marks the
      * document modified.
      */
-    public void addUndoEntry(UndoAction undoAction)
+    public void addUndoEntry(ReflectiveCall undoAction)
     {
         if(undoMode == UNDO_MODE_UNDO)
         {
@@ -455,23 +455,23 @@ public class EditorContext extends Document2
      */
     public void popUndoEntry(boolean flag)
     {
-        UndoAction undoAction = null;
+        ReflectiveCall undoAction = null;
         if(undoMode == UNDO_MODE_UNDO)
         {
-            undoAction = (UndoAction)undoStack.pop();
+            undoAction = (ReflectiveCall)undoStack.pop();
             if(flag)
             {
-                UndoAction undoAction1 = (UndoAction)undoStack.pop();
+                ReflectiveCall undoAction1 = (ReflectiveCall)undoStack.pop();
                 super.document.docView.MBM.setUndoAction(undoAction1);
                 undoStack.push(undoAction1);
             }
         } else
         if(undoMode == UNDO_MODE_REDO)
         {
-            undoAction = (UndoAction)redoStack.pop();
+            undoAction = (ReflectiveCall)redoStack.pop();
             if(flag)
             {
-                UndoAction undoAction2 = (UndoAction)redoStack.pop();
+                ReflectiveCall undoAction2 = (ReflectiveCall)redoStack.pop();
                 super.document.docView.MBM.setRedoAction(undoAction2);
                 redoStack.push(undoAction2);
             }
@@ -499,7 +499,7 @@ public class EditorContext extends Document2
      */
     public void undo()
     {
-        UndoAction undoAction = (UndoAction)undoStack.pop();
+        ReflectiveCall undoAction = (ReflectiveCall)undoStack.pop();
         undoMode = UNDO_MODE_REDO;
         undoAction.execute();
         // Actions with a target are detached and disposed after running; others stay alive.
@@ -521,7 +521,7 @@ public class EditorContext extends Document2
     {
         if(super.document.photoWebber.platform == 1 && (undoMode != UNDO_MODE_UNDO || redoStack.size() == 0))
             return;
-        UndoAction undoAction = (UndoAction)redoStack.pop();
+        ReflectiveCall undoAction = (ReflectiveCall)redoStack.pop();
         undoAction.execute();
         if(undoAction.target != null)
         {
@@ -533,18 +533,18 @@ public class EditorContext extends Document2
 
     public void updateUndoMenu()
     {
-        UndoAction undoAction = null;
+        ReflectiveCall undoAction = null;
         // An empty stack passes null, which clears the menu entry.
         if(undoStack.size() > 0)
-            undoAction = (UndoAction)undoStack.peek();
+            undoAction = (ReflectiveCall)undoStack.peek();
         super.document.docView.MBM.setUndoAction(undoAction);
     }
 
     public void updateRedoMenu()
     {
-        UndoAction undoAction = null;
+        ReflectiveCall undoAction = null;
         if(redoStack.size() > 0)
-            undoAction = (UndoAction)redoStack.peek();
+            undoAction = (ReflectiveCall)redoStack.peek();
         super.document.docView.MBM.setRedoAction(undoAction);
     }
 
@@ -559,7 +559,7 @@ public class EditorContext extends Document2
             Object aobj[] = {
                 defaultdocumentevent
             };
-            UndoAction undoAction = new UndoAction(this, "U_RedoText", aobj, super.document.photoWebber.resources.lookup("RedoText"));
+            ReflectiveCall undoAction = new ReflectiveCall(this, "U_RedoText", aobj, super.document.photoWebber.resources.lookup("RedoText"));
             undoAction.setManager(undoManager);
             undoManager.add(undoAction);
             addUndoEntry(undoAction);
@@ -586,7 +586,7 @@ public class EditorContext extends Document2
             Object aobj[] = {
                 defaultdocumentevent
             };
-            UndoAction undoAction = new UndoAction(this, "U_UndoText", aobj, super.document.photoWebber.resources.lookup("UndoText"));
+            ReflectiveCall undoAction = new ReflectiveCall(this, "U_UndoText", aobj, super.document.photoWebber.resources.lookup("UndoText"));
             undoAction.setManager(undoManager);
             undoManager.add(undoAction);
             addUndoEntry(undoAction);
@@ -687,11 +687,11 @@ public class EditorContext extends Document2
             return s2;
         // The parent must be a RootNode or the cast fails. A node with no parent gets the plain
         // name.
-        NodeBase rootnode = (RootNode)filenode.getParent();
+        AbstractNode rootnode = (DirectoryNode)filenode.getParent();
         if(rootnode == null)
             return withExtension(s, s1);
         FileNode filenode1 = new FileNode(s2, true, false, this);
-        NodeBase filenode2 = rootnode.find(filenode1);
+        AbstractNode filenode2 = rootnode.find(filenode1);
         // A match on the node itself is not a conflict, so renaming a file to its current name
         // keeps that name.
         if(filenode2 == filenode)
@@ -925,7 +925,7 @@ public class EditorContext extends Document2
 
     public boolean confirmRootFolder()
     {
-        StringResources stringresources = super.document.photoWebber.resources;
+        ResourceLookup stringresources = super.document.photoWebber.resources;
         String s = stringresources.lookup("Set");
         Object aobj[] = new Object[2];
         aobj[0] = s;
@@ -942,7 +942,7 @@ public class EditorContext extends Document2
      */
     public int askConflictAction()
     {
-        StringResources stringresources = super.document.photoWebber.resources;
+        ResourceLookup stringresources = super.document.photoWebber.resources;
         String s = stringresources.lookup("Overwrite");
         Object aobj[] = new Object[4];
         aobj[0] = s;
@@ -977,16 +977,16 @@ public class EditorContext extends Document2
         try
         {
             String s = file.getCanonicalPath();
-            Log.debug((new StringBuffer("root preview path ")).append(s).toString());
+            DebugLog.debug((new StringBuffer("root preview path ")).append(s).toString());
             FilePath filepath = new FilePath(s, 4);
             filepath.append((new StringBuffer("temp")).append(File.separatorChar).toString(), 4);
-            if(RootNode.createDirectories(filepath.toFile(), null) != 0)
+            if(DirectoryNode.createDirectories(filepath.toFile(), null) != 0)
                 return null;
             return filepath;
         }
         catch(IOException ioexception)
         {
-            Log.error(ioexception, "failed to get temp directory");
+            DebugLog.error(ioexception, "failed to get temp directory");
         }
         return null;
     }
@@ -1009,7 +1009,7 @@ public class EditorContext extends Document2
      * file. The file name and rootPath are swapped for the build and restored afterwards.
      */
     public FilePath buildToTemp()
-        throws ReadException
+        throws ReaderError
     {
         // Files from the previous preview are removed before the new one is written.
         flushPendingChanges();
@@ -1023,7 +1023,7 @@ public class EditorContext extends Document2
         // Each preview gets its own folder, named after the frame name plus the counter, e.g.
         // temp/Main3/.
         temp1.append((new StringBuffer(String.valueOf(super.name))).append(String.valueOf(tempCounter)).append(File.separator).toString(), 4);
-        if(RootNode.createDirectories(temp1.toFile(), null) != 0)
+        if(DirectoryNode.createDirectories(temp1.toFile(), null) != 0)
             return null;
         FilePath temp = rootPath;
         rootPath = temp1;
@@ -1047,13 +1047,13 @@ public class EditorContext extends Document2
         rootPath = temp;
         // The filler is marked not-yet-written so the next real output writes it again.
         if(filler != null)
-            ((FillerCell)((FrameSlot)getFillerFrame().current).text).outputDone = false;
+            ((PlainGraphicLayer)((GraphicItem)getFillerFrame().current).text).outputDone = false;
         temp1.append(super.contentBinding.fileNode.name, temp1.platform);
         super.contentBinding.fileNode.name = s;
         // Cancellation is reported only after all state has been restored.
         if(progDialog.cancelled)
         {
-            throw new ReadException(null);
+            throw new ReaderError(null);
         } else
         {
             return temp1;
@@ -1066,7 +1066,7 @@ public class EditorContext extends Document2
         if(photowebber.platform != 1)
         {
             String s = (new StringBuffer("rundll32 url.dll,FileProtocolHandler ")).append(super.document.photoWebber.resources.lookup("eastereggurl")).toString();
-            Log.debug((new StringBuffer("commandLine: ")).append(s).toString());
+            DebugLog.debug((new StringBuffer("commandLine: ")).append(s).toString());
             try
             {
                 Runtime.getRuntime().exec(s);
@@ -1101,7 +1101,7 @@ public class EditorContext extends Document2
                 if(super.document.photoWebber.platform != 1)
                 {
                     String s = (new StringBuffer("rundll32 url.dll,FileProtocolHandler file://")).append(filepath.getPath()).toString();
-                    Log.debug((new StringBuffer("commandLine: ")).append(s).toString());
+                    DebugLog.debug((new StringBuffer("commandLine: ")).append(s).toString());
                     try
                     {
                         Runtime.getRuntime().exec(s);
@@ -1124,7 +1124,7 @@ public class EditorContext extends Document2
             }
             super.document.photoWebber.showMessage("PreviewFail");
         }
-        catch(ReadException readexception) { }
+        catch(ReaderError readexception) { }
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class EditorContext extends Document2
                 if(super.document.photoWebber.platform != 1)
                 {
                     String s = (new StringBuffer(String.valueOf(filepath.getPath()))).append(" ").append(filepath1.getPath()).toString();
-                    Log.debug((new StringBuffer("commandLine: ")).append(s).toString());
+                    DebugLog.debug((new StringBuffer("commandLine: ")).append(s).toString());
                     try
                     {
                         Runtime.getRuntime().exec(s);
@@ -1154,7 +1154,7 @@ public class EditorContext extends Document2
                 }
                 try
                 {
-                    Log.debug((new StringBuffer("Preview command: ")).append(filepath.getNativePath()).append(filepath1.getNativePath()).toString());
+                    DebugLog.debug((new StringBuffer("Preview command: ")).append(filepath.getNativePath()).append(filepath1.getNativePath()).toString());
                     Runtime.getRuntime().exec(new String[] {
                         filepath.getNativePath(), filepath1.getNativePath()
                     });
@@ -1167,7 +1167,7 @@ public class EditorContext extends Document2
             }
             super.document.photoWebber.showMessage("PreviewFail");
         }
-        catch(ReadException readexception) { }
+        catch(ReaderError readexception) { }
     }
 
     /**
@@ -1185,9 +1185,9 @@ public class EditorContext extends Document2
                 s = filenametype.LocateDirBS(super.document);
             }
             catch(Exception exception) { }
-            Log.debug((new StringBuffer("BS_LocateDir:  ")).append(s).toString());
+            DebugLog.debug((new StringBuffer("BS_LocateDir:  ")).append(s).toString());
         }
-        Log.debug("need java directory locator");
+        DebugLog.debug("need java directory locator");
         if(s == null)
             return;
         FilePath filepath = new FilePath(s, super.document.photoWebber.platform);
@@ -1195,7 +1195,7 @@ public class EditorContext extends Document2
             return;
         if(!filepath.toFile().exists())
         {
-            ((Document2)super.profile).document.photoWebber.showMessage("DirectoryDoesNotExist");
+            ((Frame2)super.profile).document.photoWebber.showMessage("DirectoryDoesNotExist");
             return;
         } else
         {
@@ -1287,12 +1287,12 @@ public class EditorContext extends Document2
             FileType filetype = new FileType("gif", null, "gif", false, false, false, true, 1);
             FileNameType filenametype = new FileNameType("", filetype);
             javaGraphic javagraphic = new javaGraphic(1, 1);
-            filler = new FrameSet(super.document, s);
+            filler = new Anchor(super.document, s);
             new GraphicMediaType(filler, javagraphic, filenametype);
             Rectangle rectangle = new Rectangle(0, 0, 1, 1);
             document3 = new Document3(filler, rectangle, this);
-            FrameSlot frameslot = (FrameSlot)document3.current;
-            FillerContent fillercell = new FillerCell(frameslot.text);
+            GraphicItem frameslot = (GraphicItem)document3.current;
+            LinkedMediaItem fillercell = new PlainGraphicLayer(frameslot.text);
             frameslot.text.destroy();
             frameslot.text = fillercell;
             frameslot.link.destroy();
@@ -1383,7 +1383,7 @@ public class EditorContext extends Document2
      */
     public void U_W_ExtractColorArea()
     {
-        ColorAreaList colorarealist = new ColorAreaList();
+        SortedVector colorarealist = new SortedVector();
         int size = layerList.selection.size();
         for(int i2 = 0; i2 < size; i2++)
         {
@@ -1401,13 +1401,13 @@ public class EditorContext extends Document2
      * Records the undo entry before changing anything, so the entry captures each layer's prior
      * mode. Mode 5 is the colour-area mode that hasRenderableLayer looks for.
      */
-    public void U_W_ExtractColorArea(ColorAreaList colorarealist)
+    public void U_W_ExtractColorArea(SortedVector colorarealist)
     {
         recordExtractColorArea(colorarealist);
         int size = colorarealist.size();
         for(int i2 = 0; i2 < size; i2++)
         {
-            FrameSet frameset = (FrameSet)colorarealist.elementAt(i2);
+            Anchor frameset = (Anchor)colorarealist.elementAt(i2);
             frameset.prepareColorArea();
             frameset.setMode(5);
         }
@@ -1418,7 +1418,7 @@ public class EditorContext extends Document2
      * Restores each layer's saved mode. Before that it records the opposite action, so the undo
      * can itself be redone.
      */
-    public void U_W_UndoExtractColorArea(FrameSet aframeset[], int ai[], boolean aflag[])
+    public void U_W_UndoExtractColorArea(Anchor aframeset[], int ai[], boolean aflag[])
     {
         recordUndoExtractColorArea(aframeset);
         for(int i2 = 0; i2 < aframeset.length; i2++)
@@ -1434,16 +1434,16 @@ public class EditorContext extends Document2
      * Saves, per layer, the current mode and whether media 5 was absent. The action is registered
      * with each layer's undo tracker, so the entry is tied to those layers' lifetime.
      */
-    public void recordExtractColorArea(ColorAreaList colorarealist)
+    public void recordExtractColorArea(SortedVector colorarealist)
     {
         int i2 = colorarealist.size();
-        FrameSet aframeset[] = new FrameSet[i2];
+        Anchor aframeset[] = new Anchor[i2];
         int ai[] = new int[i2];
         boolean aflag[] = new boolean[i2];
         for(int j2 = 0; j2 < i2; j2++)
         {
-            aframeset[j2] = (FrameSet)colorarealist.elementAt(j2);
-            ai[j2] = ((AppContext)aframeset[j2].content).mode;
+            aframeset[j2] = (Anchor)colorarealist.elementAt(j2);
+            ai[j2] = ((MediaItem)aframeset[j2].content).mode;
             aflag[j2] = aframeset[j2].getMedia(5) == null;
         }
 
@@ -1455,12 +1455,12 @@ public class EditorContext extends Document2
         };
         String s = getUndoRedoName();
         String s1 = super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("ExtractColorArea").toString());
-        UndoAction undoaction = new UndoAction(this, "U_W_UndoExtractColorArea", aclass, aobj, s1);
+        ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_UndoExtractColorArea", aclass, aobj, s1);
         undoaction.setManager(super.undoManager);
         super.undoManager.add(undoaction);
         for(int k2 = 0; k2 < i2; k2++)
         {
-            FrameSet frameset = aframeset[k2];
+            Anchor frameset = aframeset[k2];
             undoaction.attach(frameset.undoTracker);
             frameset.undoTracker.register(undoaction);
         }
@@ -1468,10 +1468,10 @@ public class EditorContext extends Document2
         addUndoEntry(undoaction);
     }
 
-    public void recordUndoExtractColorArea(FrameSet aframeset[])
+    public void recordUndoExtractColorArea(Anchor aframeset[])
     {
         int i2 = aframeset.length;
-        ColorAreaList colorarealist = new ColorAreaList();
+        SortedVector colorarealist = new SortedVector();
         for(int j2 = 0; j2 < i2; j2++)
             colorarealist.addLayer(aframeset[j2], true);
 
@@ -1480,12 +1480,12 @@ public class EditorContext extends Document2
         };
         String s = getUndoRedoName();
         String s1 = super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("ExtractColorArea").toString());
-        UndoAction undoaction = new UndoAction(this, "U_W_ExtractColorArea", aobj, s1);
+        ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_ExtractColorArea", aobj, s1);
         undoaction.setManager(super.undoManager);
         super.undoManager.add(undoaction);
         for(int k2 = 0; k2 < i2; k2++)
         {
-            FrameSet frameset = aframeset[k2];
+            Anchor frameset = aframeset[k2];
             undoaction.attach(frameset.undoTracker);
             frameset.undoTracker.register(undoaction);
         }
@@ -1495,7 +1495,7 @@ public class EditorContext extends Document2
 
     public void U_W_ExtractPlaceholder()
     {
-        ColorAreaList colorarealist = new ColorAreaList();
+        SortedVector colorarealist = new SortedVector();
         int size = layerList.selection.size();
         for(int i2 = 0; i2 < size; i2++)
         {
@@ -1512,20 +1512,20 @@ public class EditorContext extends Document2
     /**
      * Same scheme as U_W_ExtractColorArea, with mode and media 6.
      */
-    public void U_W_ExtractPlaceholder(ColorAreaList colorarealist)
+    public void U_W_ExtractPlaceholder(SortedVector colorarealist)
     {
         recordExtractPlaceholder(colorarealist);
         int size = colorarealist.size();
         for(int i2 = 0; i2 < size; i2++)
         {
-            FrameSet frameset = (FrameSet)colorarealist.elementAt(i2);
+            Anchor frameset = (Anchor)colorarealist.elementAt(i2);
             frameset.preparePlaceholder();
             frameset.setMode(6);
         }
 
     }
 
-    public void U_W_UndoExtractPlaceholder(FrameSet aframeset[], int ai[], boolean aflag[])
+    public void U_W_UndoExtractPlaceholder(Anchor aframeset[], int ai[], boolean aflag[])
     {
         recordUndoExtractPlaceholder(aframeset);
         for(int i2 = 0; i2 < aframeset.length; i2++)
@@ -1537,16 +1537,16 @@ public class EditorContext extends Document2
 
     }
 
-    public void recordExtractPlaceholder(ColorAreaList colorarealist)
+    public void recordExtractPlaceholder(SortedVector colorarealist)
     {
         int i2 = colorarealist.size();
-        FrameSet aframeset[] = new FrameSet[i2];
+        Anchor aframeset[] = new Anchor[i2];
         int ai[] = new int[i2];
         boolean aflag[] = new boolean[i2];
         for(int j2 = 0; j2 < i2; j2++)
         {
-            aframeset[j2] = (FrameSet)colorarealist.elementAt(j2);
-            ai[j2] = ((AppContext)aframeset[j2].content).mode;
+            aframeset[j2] = (Anchor)colorarealist.elementAt(j2);
+            ai[j2] = ((MediaItem)aframeset[j2].content).mode;
             aflag[j2] = aframeset[j2].getMedia(6) == null;
         }
 
@@ -1558,12 +1558,12 @@ public class EditorContext extends Document2
         };
         String s = getUndoRedoName();
         String s1 = super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("ExtractPlaceholder").toString());
-        UndoAction undoaction = new UndoAction(this, "U_W_UndoExtractPlaceholder", aclass, aobj, s1);
+        ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_UndoExtractPlaceholder", aclass, aobj, s1);
         undoaction.setManager(super.undoManager);
         super.undoManager.add(undoaction);
         for(int k2 = 0; k2 < i2; k2++)
         {
-            FrameSet frameset = aframeset[k2];
+            Anchor frameset = aframeset[k2];
             undoaction.attach(frameset.undoTracker);
             frameset.undoTracker.register(undoaction);
         }
@@ -1571,10 +1571,10 @@ public class EditorContext extends Document2
         addUndoEntry(undoaction);
     }
 
-    public void recordUndoExtractPlaceholder(FrameSet aframeset[])
+    public void recordUndoExtractPlaceholder(Anchor aframeset[])
     {
         int i2 = aframeset.length;
-        ColorAreaList colorarealist = new ColorAreaList();
+        SortedVector colorarealist = new SortedVector();
         for(int j2 = 0; j2 < i2; j2++)
             colorarealist.addLayer(aframeset[j2], true);
 
@@ -1583,12 +1583,12 @@ public class EditorContext extends Document2
         };
         String s = getUndoRedoName();
         String s1 = super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("ExtractPlaceholder").toString());
-        UndoAction undoaction = new UndoAction(this, "U_W_ExtractPlaceholder", aobj, s1);
+        ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_ExtractPlaceholder", aobj, s1);
         undoaction.setManager(super.undoManager);
         super.undoManager.add(undoaction);
         for(int k2 = 0; k2 < i2; k2++)
         {
-            FrameSet frameset = aframeset[k2];
+            Anchor frameset = aframeset[k2];
             undoaction.attach(frameset.undoTracker);
             frameset.undoTracker.register(undoaction);
         }
@@ -1606,11 +1606,11 @@ public class EditorContext extends Document2
         if(!dataHelper.netscapeSupport && flag && linkHelper.isEnabled(1030, 14))
         {
             commandCentre.clear(1030, 14);
-            UndoAction aundoaction[] = {
+            ReflectiveCall aundoaction[] = {
                 dataHelper.createNetscapeAction()
             };
             String s = super.document.photoWebber.resources.lookup("NetscapeSupportNeededForColorAreas");
-            ClickableElement clickableelement = new ClickableElement(1030, 14, 1, s, aundoaction);
+            MessagePanel clickableelement = new MessagePanel(1030, 14, 1, s, aundoaction);
             commandCentre.add(clickableelement);
             clickableelement.setOwner(commandCentre);
             viewHolder.addMessage(clickableelement);
@@ -1622,7 +1622,7 @@ public class EditorContext extends Document2
     }
 
     // Warns when the file lies outside the root folder; without a root folder no warning is given.
-    public void checkOutsideRoot(EventList eventlist, FilePath filepath, UndoAction aundoaction[])
+    public void checkOutsideRoot(MessageCollection eventlist, FilePath filepath, ReflectiveCall aundoaction[])
     {
         boolean flag = true;
         if(rootPath != null)
@@ -1637,7 +1637,7 @@ public class EditorContext extends Document2
         {
             eventlist.clear(1050, 21);
             String s = (new StringBuffer(String.valueOf(filepath.getFileName()))).append("     ").append(super.document.photoWebber.resources.lookup("FileOutsideRootFolder")).toString();
-            ClickableElement clickableelement = new ClickableElement(1050, 21, 1, s, aundoaction);
+            MessagePanel clickableelement = new MessagePanel(1050, 21, 1, s, aundoaction);
             eventlist.add(clickableelement);
             clickableelement.setOwner(eventlist);
             viewHolder.addMessage(clickableelement);
@@ -1655,7 +1655,7 @@ public class EditorContext extends Document2
         int i2 = super.document.items.size();
         for(int j2 = 0; j2 < i2; j2++)
         {
-            int k2 = ((AppContext)((FrameSet)super.document.items.elementAt(j2)).content).mode;
+            int k2 = ((MediaItem)((Anchor)super.document.items.elementAt(j2)).content).mode;
             if(k2 == 5)
                 return true;
         }
@@ -1673,7 +1673,7 @@ public class EditorContext extends Document2
             transferablebytes
         };
         String s = getUndoRedoName();
-        UndoAction undoaction = new UndoAction(this, "U_W_RestoreLayers", atransferablebytes, super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("DeleteLayer").toString()));
+        ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_RestoreLayers", atransferablebytes, super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("DeleteLayer").toString()));
         super.undoManager.add(undoaction);
         undoaction.setManager(super.undoManager);
         addUndoEntry(undoaction);
@@ -1689,12 +1689,12 @@ public class EditorContext extends Document2
         avector[0] = vector;
         String s = getUndoRedoName();
         String s1 = super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("DeleteLayer").toString());
-        UndoAction undoaction = new UndoAction(this, "U_W_DeleteLayers", avector, s1);
+        ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_DeleteLayers", avector, s1);
         super.undoManager.add(undoaction);
         undoaction.setManager(super.undoManager);
         for(int i2 = 0; i2 < vector.size(); i2++)
         {
-            FrameSet frameset = (FrameSet)vector.elementAt(i2);
+            Anchor frameset = (Anchor)vector.elementAt(i2);
             frameset.undoTracker.register(undoaction);
             undoaction.attach(frameset.undoTracker);
         }
@@ -1728,7 +1728,7 @@ public class EditorContext extends Document2
         layerList.beginUpdate();
         for(; i2 >= 0; i2--)
         {
-            FrameSet frameset = (FrameSet)vector.elementAt(i2);
+            Anchor frameset = (Anchor)vector.elementAt(i2);
             while(frameset.instances.size() > 0)
             {
                 Document3 document3 = (Document3)frameset.instances.pop();
@@ -1756,7 +1756,7 @@ public class EditorContext extends Document2
         com.b.a.b.s xmlDocument = new com.b.a.b.s();
         b.a.a.i root = xmlDocument.k("CLIP");
         xmlDocument.d(root);
-        writeLayers(new DataNode((com.b.a.b.r)root, xmlDocument), vector);
+        writeLayers(new ConfigNode((com.b.a.b.r)root, xmlDocument), vector);
         try
         {
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
@@ -1774,24 +1774,24 @@ public class EditorContext extends Document2
      * Writes all layers first, each with its stacking index "z", and then one "OLR" entry per
      * instance naming its owning frame by "fid". The owners are registered by id.
      */
-    public void writeLayers(DataNode datanode, Vector vector)
+    public void writeLayers(ConfigNode datanode, Vector vector)
     {
         int i2 = vector.size();
         for(int j2 = 0; j2 < i2; j2++)
         {
-            FrameSet frameset = (FrameSet)vector.elementAt(j2);
+            Anchor frameset = (Anchor)vector.elementAt(j2);
             frameset.syncState();
             datanode.write(frameset).put("z", super.document.indexOfLayer(frameset));
         }
 
         for(int l2 = 0; l2 < i2; l2++)
         {
-            FrameSet frameset1 = (FrameSet)vector.elementAt(l2);
+            Anchor frameset1 = (Anchor)vector.elementAt(l2);
             int i3 = frameset1.instances.size();
             for(int j3 = 0; j3 < i3; j3++)
             {
                 Document3 document3 = (Document3)frameset1.instances.elementAt(j3);
-                DataNode layerRef = datanode.addChild("OLR");
+                ConfigNode layerRef = datanode.addChild("OLR");
                 layerRef.put("fid", document3.owner.getID());
                 super.document.putById(document3.owner.getID(), document3.owner);
                 layerRef.write(document3);
@@ -1800,7 +1800,7 @@ public class EditorContext extends Document2
         }
 
         for(int k3 = 0; k3 < i2; k3++)
-            ((FrameSet)vector.elementAt(k3)).syncState();
+            ((Anchor)vector.elementAt(k3)).syncState();
 
     }
 
@@ -1821,8 +1821,8 @@ public class EditorContext extends Document2
         {
             com.b.a.b.s xmlDocument = com.b.a.b.s.a(transferablebytes, false);
             com.b.a.b.r element = (com.b.a.b.r)xmlDocument.s();
-            DataNode datanode = new DataNode(element, xmlDocument);
-            DataNode adatanode[] = datanode.getChildren("OLR", false);
+            ConfigNode datanode = new ConfigNode(element, xmlDocument);
+            ConfigNode adatanode[] = datanode.getChildren("OLR", false);
             if(adatanode != null)
             {
                 for(int i2 = 0; i2 < adatanode.length; i2++)
@@ -1830,26 +1830,26 @@ public class EditorContext extends Document2
                     int k2 = adatanode[i2].getInt("fid", true);
                     try
                     {
-                        Document2 document2 = (Document2)super.document.getById(k2);
+                        Frame2 document2 = (Frame2)super.document.getById(k2);
                         // Instances are only restored into frames without children; missing frames
                         // are logged and skipped.
                         if(document2.children == null)
                         {
-                            DataNode datanode1 = adatanode[i2].getChild(Document3.tagPrefix(), true);
+                            ConfigNode datanode1 = adatanode[i2].getChild(Document3.tagPrefix(), true);
                             vector1.addElement(new Document3(datanode1, document2));
                         }
                     }
-                    catch(NotFoundException notfoundexception)
+                    catch(SettingsError notfoundexception)
                     {
-                        Log.debug((new StringBuffer("Couldn't find FrameSet ")).append(notfoundexception.getMessage()).toString());
+                        DebugLog.debug((new StringBuffer("Couldn't find FrameSet ")).append(notfoundexception.getMessage()).toString());
                     }
                 }
 
             }
-            DataNode adatanode1[] = datanode.getChildren(FrameSet.typeName(), true);
+            ConfigNode adatanode1[] = datanode.getChildren(Anchor.typeName(), true);
             for(int l2 = 0; l2 < adatanode1.length; l2++)
             {
-                FrameSet frameset = new FrameSet(adatanode1[l2], super.document);
+                Anchor frameset = new Anchor(adatanode1[l2], super.document);
                 int i3 = adatanode1[l2].getInt("z", true);
                 // A z out of range goes to 0, the bottom. A z equal to the layer count appends at
                 // the end.
@@ -1870,22 +1870,22 @@ public class EditorContext extends Document2
                     document5.ResolveAllID();
                     document5.owner.attachLayer(document5);
                 }
-                catch(NotFoundException notfoundexception1)
+                catch(SettingsError notfoundexception1)
                 {
-                    Log.debug((new StringBuffer("Resolve OL Exception ")).append(notfoundexception1.getMessage()).toString());
+                    DebugLog.debug((new StringBuffer("Resolve OL Exception ")).append(notfoundexception1.getMessage()).toString());
                 }
             }
 
             for(int i4 = 0; i4 < vector.size(); i4++)
             {
-                FrameSet frameset1 = (FrameSet)vector.elementAt(i4);
+                Anchor frameset1 = (Anchor)vector.elementAt(i4);
                 try
                 {
                     frameset1.ResolveAllID();
                 }
-                catch(NotFoundException notfoundexception2)
+                catch(SettingsError notfoundexception2)
                 {
-                    Log.debug((new StringBuffer("Resolve IML Exception ")).append(notfoundexception2.getMessage()).toString());
+                    DebugLog.debug((new StringBuffer("Resolve IML Exception ")).append(notfoundexception2.getMessage()).toString());
                 }
             }
 
@@ -1895,7 +1895,7 @@ public class EditorContext extends Document2
         }
         catch(Exception exception)
         {
-            Log.error(exception, (new StringBuffer("more serious exception in W_RestoreLayers ")).append(exception.getMessage()).toString());
+            DebugLog.error(exception, (new StringBuffer("more serious exception in W_RestoreLayers ")).append(exception.getMessage()).toString());
         }
         return vector;
     }
@@ -2299,11 +2299,11 @@ public class EditorContext extends Document2
      * Writes this profile under "PROFILEF". The profile node sits under the PROFILE tag read by
      * the loading constructor, and the filler text goes under "FILLER".
      */
-    public void Write(DataNode datanode)
+    public void Write(ConfigNode datanode)
     {
         super.Write(datanode);
         datanode.setTag("PROFILEF");
-        DataNode datanode1 = datanode.addChild(getTag());
+        ConfigNode datanode1 = datanode.addChild(getTag());
         datanode1.put("pname", profileName);
         datanode1.put("fncounter", frameCounter);
         if(rootPath != null)
@@ -2314,7 +2314,7 @@ public class EditorContext extends Document2
         datanode1.write(linkHelper);
         datanode1.write(rootNode);
         if(filler != null)
-            datanode1.write(((FrameSlot)getFillerFrame().current).text).setTag("FILLER");
+            datanode1.write(((GraphicItem)getFillerFrame().current).text).setTag("FILLER");
     }
 
     /**
@@ -2331,8 +2331,8 @@ public class EditorContext extends Document2
             Document3 document3 = getFillerFrame();
             GraphicMediaType graphicmediatype = (GraphicMediaType)filler.getMedia(1);
             super.document.putById(fillerCell.imageId, graphicmediatype);
-            FrameSlot frameslot = (FrameSlot)document3.current;
-            ((FillerContent)fillerCell).slot = frameslot;
+            GraphicItem frameslot = (GraphicItem)document3.current;
+            ((LinkedMediaItem)fillerCell).slot = frameslot;
             fillerCell.ResolveAllID();
             frameslot.text.release();
             frameslot.text.destroy();
