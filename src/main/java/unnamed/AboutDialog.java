@@ -67,7 +67,7 @@ public class AboutDialog extends JDialog
         techText.setOpaque(false);
         
         versionText = new JTextArea();
-        versionText.setText(photoWebber.sessionState.getVersionInfo());
+        versionText.setText(photoWebber.sessionState.getDisplayVersion());
         versionText.setEditable(false);
         versionText.setRequestFocusEnabled(false);
         versionText.setAutoscrolls(false);
@@ -75,10 +75,10 @@ public class AboutDialog extends JDialog
         
         serialText = new JTextArea();
         // Without a serial number the serial area stays empty and editable.
-        if (photoWebber.registration.serialNumber != null)
+        if (photoWebber.registration.rdump != null)
         {
 	        serialText.setText(photoWebber.resources.lookup("SerialNumber")+":  "+
-	        					formatSerial(photoWebber.registration.serialNumber));
+	        					formatSerial(photoWebber.registration.rdump));
 	        serialText.setEditable(false);
 	        serialText.setRequestFocusEnabled(false);
         }

@@ -41,7 +41,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
     initialize();
 
     if (parent.parent != null)
-      setTileFromLayer(parent.document.defaultBackground);
+      setTileFromLayer(parent.document.demoTile);
   }
 
   /**
@@ -115,7 +115,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
     history = new MessageCollection();
 
     /* Create menu of layers. */
-    this.layerMenu = new JMenu(parent.document.messages.resources.
+    this.layerMenu = new JMenu(parent.document.photoWebber.resources.
                                lookup("Layer"));
 
     layerListener = new MenuItemBinding(this);
@@ -127,9 +127,9 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
   }
 
   public void updateLayers() {
-    int m = parent.document.layers.size();
+    int m = parent.document.items.size();
     for (int i = 0; i < m; i++) {
-      Anchor fw = (Anchor) parent.document.layers.elementAt(i);
+      Anchor fw = (Anchor) parent.document.items.elementAt(i);
       layerListener.onChanged(fw, i);
     }
   }
@@ -144,9 +144,9 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
 
     //Add HTML tiling image on top of background.
     if (image != null)
-      parent.canvas.setBackgroundImage(image.getImage());
+      parent.canvas.setImage(image.getImage());
     else
-      parent.canvas.setBackgroundImage(null);
+      parent.canvas.setImage(null);
 
     parent.document.docView.rootContainerPane.repaint();
   }
@@ -168,7 +168,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
     ReflectiveCall act = new ReflectiveCall(this,
                                             "U_W_ChangeBackgroundColor",
                                             types, args,
-                                            parent.document.messages.resources.
+                                            parent.document.photoWebber.resources.
                                             lookup(s + "BackgroundColor"));
     commandQueue.enqueue(act);
     act.setOwner(commandQueue);
@@ -208,7 +208,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
 
     for (int i = 0; i < s; i++) {
       Document3 group = (Document3) parent.cells.elementAt(i);
-      group.page.current.UpdateOpacity();
+      group.page.currentMedia.UpdateOpacity();
     }
   }
 
@@ -218,7 +218,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
   public ReflectiveCall chooseClosestColorAction(Color n) {
     Color[] types = {
         n};
-    String s = parent.document.messages.resources.lookup(
+    String s = parent.document.photoWebber.resources.lookup(
         "ChooseClosestColor");
     ReflectiveCall act = new ReflectiveCall(this,
                                             "U_ChooseClosestColor",
@@ -230,25 +230,25 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
   public void warnIfNotWebSafe(Color c) {
     // The warning is shown only when the (1000, 1) slot can be reserved, which keeps the same
     // notice from piling up. Web-safe colors clear that slot in the code below.
-    if (!isWebSafe(c) && parent.profile.linkHelper.tryReserve(1000, 1)) {
+    if (!isWebSafe(c) && parent.profile.linkHelper.isEnabled(1000, 1)) {
       history.releaseAt(1000, 1);
 
       ReflectiveCall[] actions = {
           chooseClosestColorAction(c)};
       String s = parent.name + "  " +
-          parent.document.messages.resources.lookup(
+          parent.document.photoWebber.resources.lookup(
           "BackgroundColor") + " : "
-          + parent.document.messages.resources.lookup(
+          + parent.document.photoWebber.resources.lookup(
           "NotWebSafeColor");
       MessagePanel panel = new MessagePanel(1000, 1,
                                             1, s, actions);
       history.addToPrimary(panel);
       panel.setOwner(history);
-      parent.profile.viewHolder.addMessage(panel);
+      parent.profile.viewHolder.addWarning(panel);
       return;
     }
     history.resetAt(1000, 1);
-    parent.profile.viewHolder.panel.repaint();
+    parent.profile.viewHolder.warningList.repaint();
   }
 
   /**
@@ -316,7 +316,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
     String s = parent.profile.getUndoRedoName();
     ReflectiveCall act = new ReflectiveCall(this, "U_W_RestoreTile",
                                             args,
-                                            parent.document.messages.resources.
+                                            parent.document.photoWebber.resources.
                                             lookup(s + "ChangeTile"));
     act.setOwner(commandQueue);
     commandQueue.enqueue(act);
@@ -345,7 +345,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
         setTileFromFile(nameType);
         break;
       case 3:
-        setTileFromLayer(parent.document.findLayer(n.omlName));
+        setTileFromLayer(parent.document.findLayerByName(n.omlName));
         break;
     }
 
@@ -364,7 +364,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
 
     ((LinkedMediaItem)tile).linked = n.nodeLink;
     tile.fileType = n.nodeFileType;
-    tile.fileName = n.nodeFileName;
+    tile.name = n.nodeFileName;
 
     if (tile.panel != null)
       tile.panel.FirstData(tile);
@@ -474,7 +474,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
   }
 
   public boolean importImage() {
-    ResourceLookup r = parent.document.messages.resources;
+    ResourceLookup r = parent.document.photoWebber.resources;
     FileNameType nameType = new FileNameType(r);
     nameType.AddType("gif", "GIFf", "GIF", true, false, false, true,
                      1);
@@ -490,7 +490,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
         return true;
       }
     } catch (java.lang.OutOfMemoryError e) {
-      parent.document.messages.showMessage("NotEnoughMemoryToCompleteOperation");
+      parent.document.photoWebber.showError("NotEnoughMemoryToCompleteOperation");
     }
     return false;
   }
@@ -500,7 +500,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
     tile.refreshFileNode();
 
     if (panel != null)
-      ( (BackgroundPanel) panel).showTile(tile);
+      ( (BackgroundPanel) panel).showPreview(tile);
   }
 
   public void detach() {
@@ -583,7 +583,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
     }
 
     if (image != null) {
-      FilePath path = tile.getFilePath();
+      FilePath path = tile.getLinkPath();
       FilePath docPath = parent.contentBinding.site.getBasePath();
       // The BACKGROUND URL is relative to the site's base path, so the written page stays valid
       // wherever the site is placed.
@@ -602,7 +602,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
   /* Write the tile output, only when there is a tile image. */
   public void exportOutput(MediaOutputPrep prep, PendingChange change) {
     if (image != null)
-      tile.writeOutput(prep, change);
+      tile.finishOutput(prep, change);
   }
 
   public void copyFrom(Background item) {
@@ -621,7 +621,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
     // tile.copyFrom needs a tile to copy into, so the default background layer is used first if
     // there is none.
     if (tile == null)
-      setTileFromLayer(parent.document.defaultBackground);
+      setTileFromLayer(parent.document.demoTile);
 
     if (item.tile != null)
       tile.copyFrom(item.tile);
@@ -651,7 +651,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
   /* Stop listening to the layer the tile was taken from, if any. */
   public void removeFromLayer() {
     if (tileState.omlName != null) {
-      Anchor fw = parent.document.findLayer(tileState.omlName);
+      Anchor fw = parent.document.findLayerByName(tileState.omlName);
       if (fw != null)
         fw.removeAuxListener(this);
     }
@@ -674,7 +674,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
 
   public void ResolveAllID() {
     if (parent.parent != null)
-      setTileFromLayer(parent.document.defaultBackground);
+      setTileFromLayer(parent.document.demoTile);
   }
 
   public void Write(ConfigNode n) {

@@ -10,7 +10,7 @@ public class DataClearListener implements ActionListener {
 	private final SettingsDialog owner;
 
 	public void actionPerformed(ActionEvent e) {
-		owner.settings.clearData();
+		owner.settings.applySettings();
 	}
 
 	public DataClearListener(SettingsDialog settingsDialog) {

@@ -10,7 +10,7 @@ public class DataRefreshListener implements ActionListener {
 	private final SettingsDialog owner;
 
 	public void actionPerformed(ActionEvent e) {
-		owner.settings.refreshData();
+		owner.settings.revertSettings();
 	}
 
 	public DataRefreshListener(SettingsDialog settingsDialog) {

@@ -109,7 +109,7 @@ public class DisplayLayer {
 			                        if (theBackground != null) {
 			                           // This compares references, so only the shared Color.white
 			                           // instance matches, not an equal color built separately.
-			                           if ( theBackground.backgroundColor == Color.white ) {
+			                           if ( theBackground.background == Color.white ) {
 				                          ColorRectItem theCRI = (ColorRectItem)anch.currentMedia;
 				              
 				                          // The anchor is hidden and its color moves into the

@@ -10,7 +10,7 @@ class DocResizeListener extends ComponentAdapter {
     private final DocWin doc;
 
     public void componentResized(ComponentEvent e) {
-        doc.IMLContainingRectChanged(doc.parentDoc.containingRect, true);
+        doc.IMLContainingRectChanged(doc.parentDoc.dirtyBounds, true);
     }
 
     DocResizeListener(DocWin doc) {

@@ -46,6 +46,11 @@ public class DocWin extends JFrame {
   public ColorListener curEyedropperClient; // associated InspectorColorArea if not null
   private JLabel eyedropper; // cursor displayed with selected area clipped to it
 
+  // The eyedropper label, for the motion listener that moves it with the pointer.
+  static JLabel getEyedropperWindow(DocWin win) {
+    return win.eyedropper;
+  }
+
   private int[] pixels;  // scratch used to sample
   private int buffWidth; // scratch used to sample
   private Image buffImg; // scratch used to sample
@@ -420,7 +425,7 @@ public class DocWin extends JFrame {
 			  * check to ensure that it is a color rectangle media type.			  
 			  */
 			 if ( ( ( MediaItem ) ( ( ViewController ) component )
-					 .getState ( ).mediaItem).mediaId == 5 ) {
+					 .getState ( ).currentMedia).mediaId == 5 ) {
 			  
 			 color = ( ( ViewController ) component )
 					 .colorAt ( pointX - componentPoint.x,  pointY - componentPoint.y, theta );
@@ -581,14 +586,14 @@ public class DocWin extends JFrame {
      // the point.
      Frame2 theFrame2 =  (Frame2)samplingStack.pop();
 
-     Color theColor = theFrame2.backgroundBinding.backgroundColor;
+     Color theColor = theFrame2.backgroundBinding.background;
      if (theFrame2.backgroundBinding.tileMedia != null) {
         IntHolder theta = new IntHolder( 0 );
-        userX  = userX - theFrame2.bounds.getX();
+        userX  = userX - theFrame2.bounds.getLeft();
         // Tiles repeat, so the offset wraps by tile size; a 32-wide tile maps x 70 to 6.
         // Zero-width tiles would divide by zero.
         userX = userX % theFrame2.backgroundBinding.tileMedia.width;
-        userY  = userY - theFrame2.bounds.getY();
+        userY  = userY - theFrame2.bounds.getTop();
         userY = userY % theFrame2.backgroundBinding.tileMedia.height;
         Color tempColor = theFrame2.backgroundBinding.tileMedia.GetColorAt(userX, userY, theta);
         if (tempColor != null) {
@@ -604,21 +609,21 @@ public class DocWin extends JFrame {
    */
   public void PropWindowClosing ( boolean mainWindowOpen ) {
      this.MBM.enableItems();
-     this.MBM.setBcState ( mainWindowOpen );
+     this.MBM.setPropertiesWindowState ( mainWindowOpen );
      this.MBM.disableItems();
      return;
   }
 
   public void LayerWindowClosing ( boolean mainWindowOpen ) {
      this.MBM.enableItems();
-     this.MBM.setBdState ( mainWindowOpen );
+     this.MBM.setLayersWindowState ( mainWindowOpen );
      this.MBM.disableItems();
      return;
   }
 
   public void WarningWindowClosing ( boolean mainWindowOpen ) {
      this.MBM.enableItems();
-     this.MBM.setBeState ( mainWindowOpen );
+     this.MBM.setWarningsWindowState ( mainWindowOpen );
      this.MBM.disableItems();
      return;
   }

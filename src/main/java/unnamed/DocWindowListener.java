@@ -10,13 +10,13 @@ class DocWindowListener implements WindowListener {
     private final DocWin doc;
 
     public void windowActivated(WindowEvent e) {
-        doc.parentDoc.app.selectDocument(doc.parentDoc);
+        doc.parentDoc.photoWebber.selectDocument(doc.parentDoc);
         doc.displayPanel.requestFocus();
     }
 
     public void windowClosing(WindowEvent e) {
         // A modified document only produces a log note; the close proceeds.
-        if (doc.parentDoc.isModified())
+        if (doc.parentDoc.dirty)
             DebugLog.logNote("dont close!");
     }
 
@@ -32,11 +32,11 @@ class DocWindowListener implements WindowListener {
     public void windowIconified(WindowEvent e) {
         // The flag is set first so the visibility update sees this window as minimized.
         doc.minimized = true;
-        doc.parentDoc.app.updateToolWindowVisibility();
+        doc.parentDoc.photoWebber.updateToolWindowVisibility();
     }
 
     public void windowDeiconified(WindowEvent e) {
-        doc.parentDoc.app.showToolWindows();
+        doc.parentDoc.photoWebber.showToolWindows();
         doc.minimized = false;
     }
 

@@ -17,7 +17,7 @@ public class EyedropperMouseMotionListener extends MouseMotionAdapter {
       
       Color col = docWin.GetCursorColor(e.getX(), e.getY());
 
-      docWin.curEyedropperClient.colorChanged(col);
+      docWin.curEyedropperClient.setFillColor(col);
    }
 
    public EyedropperMouseMotionListener(DocWin win) {

@@ -21,7 +21,8 @@ public class FilePath {
 	 * 3 for URL, 4 for local Java paths
 	 */
 	public FilePath(String newPath, int newPathType) {
-		if (newPathType == PhotoWebber.detectPlatform()) {
+		// Off Mac and Windows the platform is 3, the URL style; local Java paths stay as they are.
+		if (newPathType == PhotoWebber.detectPlatform() || (newPathType == 4 && PhotoWebber.detectPlatform() == 3)) {
 			path = new String(newPath);
 			pathType = newPathType;
 		} else {

@@ -44,10 +44,10 @@ public class FileTemplate extends DataPanel {
 			super(host);
 			
 			type = 7;
-			name = host.app.resources.getString("File");
-			dirName = host.app.resources.getString("Directory");
+			name = host.app.resources.lookup("File");
+			dirName = host.app.resources.lookup("Directory");
 			addStack = new Stack();
-			multiFileStr = host.app.resources.getString("MultipleFiles");
+			multiFileStr = host.app.resources.lookup("MultipleFiles");
 			nameListener = null;
 			
 			this.setLayout(new GridBagLayout());
@@ -137,7 +137,7 @@ public class FileTemplate extends DataPanel {
 			for(int i = 0, n = addStack.size(); i < n; i++){
 			
 				fd = (FileData)addStack.elementAt(i);
-				fd.setTemplate(null);
+				fd.setPanel(null);
 				
 			}
 			addStack.removeAllElements();

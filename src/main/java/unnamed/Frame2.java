@@ -16,6 +16,9 @@ import javax.swing.JPanel;
 
 public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 {
+	// opaque flag read by obfuscated control flow throughout the program; always 0
+	public static int			flags;
+
 	public final static int		ORIENT_COLS = 0;
 	public final static int		ORIENT_ROWS = 1;
 	public final static int		ORIENT_NONE = 2;

@@ -44,7 +44,7 @@ public class LayerLoadThread extends Thread {
                this.dialog.setProgress(i, layer.layerName);
                Anchor anchor = new Anchor(this.doc, layer);
                layer.SpawnTypes(this.fileType, anchor);
-               this.doc.addAnchor(anchor, insertIndex);
+               this.doc.addLayer(anchor, insertIndex);
                this.doc.selection.addSorted(anchor, true);
             } catch (OutOfMemoryError e) {
                outOfMemory = true;

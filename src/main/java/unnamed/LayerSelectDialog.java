@@ -64,7 +64,7 @@ public class LayerSelectDialog extends javax.swing.JDialog
 */
 public LayerSelectDialog(Doc doc, java.util.Stack layers, FileNameType fileNameType)
 {
-	super(doc.docView, doc.photoWebber.resources.getString("SelectLayers"), true);
+	super(doc.docView, doc.photoWebber.resources.lookup("SelectLayers"), true);
 	this.doc = doc;
 	this.layers = layers;
 	this.fileNameType = fileNameType;
@@ -110,11 +110,11 @@ public LayerSelectDialog(Doc doc, java.util.Stack layers, FileNameType fileNameT
 	listener = new DialogCloseListener2(this, this);
 
 	okButton = new JButton();
-	okButton.setText(this.doc.photoWebber.resources.getString("OK"));
+	okButton.setText(this.doc.photoWebber.resources.lookup("OK"));
 	okButton.addActionListener(listener);
 
 	cancelButton = new JButton();
-	cancelButton.setText(this.doc.photoWebber.resources.getString("Cancel"));
+	cancelButton.setText(this.doc.photoWebber.resources.lookup("Cancel"));
 	cancelButton.addActionListener(listener);
 
 	buttonPanel.add(okButton, null);

@@ -70,7 +70,7 @@ public abstract class MediaItem implements TaggedWritable {
      
       // Loaded items are registered under their stored id, so references to that id can be
       // resolved.
-      document.doc.registerMedia(cachedId, this);
+      document.doc.putById(cachedId, this);
    }
 
    public void destroy() {
@@ -78,7 +78,7 @@ public abstract class MediaItem implements TaggedWritable {
       // Items that never got an id were never registered, so there is nothing to unregister.
       if (cachedId != -1) {
       
-         document.doc.unregisterMedia(cachedId, this);
+         document.doc.removeById(cachedId, this);
       }
       
       size = null;
@@ -136,7 +136,7 @@ public abstract class MediaItem implements TaggedWritable {
      if (cachedId == -1) {
          
          // The id is taken from the document on first use and then kept until resetId.
-         cachedId = document.doc.nextMediaId();
+         cachedId = document.doc.nextIdValue();
      }
      return cachedId;
       

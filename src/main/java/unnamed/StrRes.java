@@ -541,7 +541,15 @@ public class StrRes extends ListResourceBundle {
 		{ "AlignContents", "Align Contents"},
 		{ "error" , "error" },    		
 		{ "BackgroundTileCannotBeChangedInDemo" , "Background Tile Cannot Be Changed In Demo" },    		
-		{ "PWTile", "PWTile"}
+		{ "PWTile", "PWTile"},
+		{ "CannotInsertFrameBoundary", "A frame boundary cannot be inserted here."},
+		{ "PreviewFail", "Unable To Preview In The Browser"},
+		{ "UnexpectedData", "Unexpected Data"},
+		{ "FileCannotRead", "The File Cannot Be Read"},
+		{ "Multiple", "Multiple"},
+		{ "root", "root"},
+		{ "UndoMultipleLayerTypeChanges", "Undo Layer Types"},
+		{ "RedoMultipleLayerTypeChanges", "Redo Layer Types"}
 
 	}; // end of 'entries'
  

@@ -11,13 +11,13 @@ class SyncDocWindowListener implements WindowListener {
     private final DocWin doc;
 
     public synchronized void windowActivated(WindowEvent e) {
-        doc.parentDoc.app.selectDocument(doc.parentDoc);
+        doc.parentDoc.photoWebber.selectDocument(doc.parentDoc);
         doc.displayPanel.requestFocus();
     }
 
     public void windowClosing(WindowEvent e) {
         // Closing is only logged when the document is modified; nothing here stops the close.
-        if (doc.parentDoc.isModified())
+        if (doc.parentDoc.dirty)
             DebugLog.logNote("dont close!");
     }
 
@@ -34,11 +34,11 @@ class SyncDocWindowListener implements WindowListener {
         // The minimized flag is set before updating tool windows so that update sees the new
         // state.
         doc.minimized = true;
-        doc.parentDoc.app.updateToolWindowVisibility();
+        doc.parentDoc.photoWebber.updateToolWindowVisibility();
     }
 
     public void windowDeiconified(WindowEvent e) {
-        doc.parentDoc.app.showToolWindows();
+        doc.parentDoc.photoWebber.showToolWindows();
         doc.minimized = false;
     }
 

@@ -82,14 +82,14 @@ public class WindowMenuManager
   {
     // A window is rebuilt only when its profile differs from the document's, so calling this
     // repeatedly without a profile change does no work.
-    if(doc.photoWebber.layersWindow.profile != doc.currentProfile)
+    if(doc.photoWebber.propertiesWindow.project != doc.currentProfile)
     {
       DebugLog.logNote("updating layer window menu");
       // The old copy is kept until the new bar is installed, so the window is never left without a
       // menu bar.
       WorkspaceMenus oldMenu = layerMenu;
       layerMenu = new WorkspaceMenus(this);
-      doc.photoWebber.layersWindow.installMenuBar(
+      doc.photoWebber.propertiesWindow.setMenuBar(
           layerMenu.createMenuBar(mainMenu));
 
       if(oldMenu != null)
@@ -103,12 +103,12 @@ public class WindowMenuManager
       windowMenus.addElement(layerMenu);
     }
 
-    if(doc.photoWebber.propertiesWindow.profile != doc.currentProfile)
+    if(doc.photoWebber.layerWindow.fileBrowser != doc.currentProfile)
     {
       DebugLog.logNote("updating prop window menu");
       WorkspaceMenus oldMenu = propMenu;
       propMenu = new WorkspaceMenus(this);
-      doc.photoWebber.propertiesWindow.installMenuBar(
+      doc.photoWebber.layerWindow.setMenu(
           propMenu.createMenuBar(mainMenu));
 
       // The edit items are forced on in the properties window's copy only; the other windows keep
@@ -127,12 +127,12 @@ public class WindowMenuManager
       windowMenus.addElement(propMenu);
     }
 
-    if(doc.photoWebber.warningsWindow.profile != doc.currentProfile)
+    if(doc.photoWebber.warningWindow.currentOwner != doc.currentProfile)
     {
       DebugLog.logNote("updating warn window menu");
       WorkspaceMenus oldMenu = warnMenu;
       warnMenu = new WorkspaceMenus(this);
-      doc.photoWebber.warningsWindow.installMenuBar(
+      doc.photoWebber.warningWindow.setMenuBar(
           warnMenu.createMenuBar(mainMenu));
 
       if(oldMenu != null)
@@ -144,12 +144,12 @@ public class WindowMenuManager
       windowMenus.addElement(warnMenu);
     }
 
-    if(doc.photoWebber.mainWindow.profile != doc.currentProfile)
+    if(doc.photoWebber.mainWindow.document != doc.currentProfile)
     {
       DebugLog.logNote("updating docum window menu");
       WorkspaceMenus oldMenu = docMenu;
       docMenu = new WorkspaceMenus(this);
-      doc.photoWebber.mainWindow.installMenuBar(
+      doc.photoWebber.mainWindow.setMenuBar(
           docMenu.createMenuBar(mainMenu));
 
       if(oldMenu != null)
@@ -162,15 +162,15 @@ public class WindowMenuManager
     }
   }
 
-  public void refreshMenus()
+  public void refresh()
   {
-    mainMenu.refresh();
+    mainMenu.addPreviewEntries();
 
     for(int i = 0; i < windowMenus.size(); i++)
-      ((WorkspaceMenus) windowMenus.elementAt(i)).refresh();
+      ((WorkspaceMenus) windowMenus.elementAt(i)).addPreviewEntries();
   }
 
-  public void attachDoc(Doc doc)
+  public void addDocument(Doc doc)
   {
     mainMenu.addDocumentItem(doc);
 
@@ -178,7 +178,7 @@ public class WindowMenuManager
       ((WorkspaceMenus) windowMenus.elementAt(i)).addDocumentItem(doc);
   }
 
-  public void detachDoc(Doc doc)
+  public void removeDocument(Doc doc)
   {
     mainMenu.removeDocumentItem(doc);
 
@@ -186,7 +186,7 @@ public class WindowMenuManager
       ((WorkspaceMenus) windowMenus.elementAt(i)).removeDocumentItem(doc);
   }
 
-  public void updateDoc(Doc doc)
+  public void renameDocument(Doc doc)
   {
     mainMenu.renameDocumentItem(doc);
 
@@ -194,7 +194,7 @@ public class WindowMenuManager
       ((WorkspaceMenus) windowMenus.elementAt(i)).renameDocumentItem(doc);
   }
 
-  public void setFlags(boolean canTile, boolean maximized)
+  public void setSelectionState(boolean canTile, boolean maximized)
   {
     mainMenu.updateLayerItems(canTile, maximized);
 
@@ -204,7 +204,7 @@ public class WindowMenuManager
 
   }
 
-  public void setLayerMode(ReflectiveCall undoAction)
+  public void setUndoAction(ReflectiveCall undoAction)
   {
     mainMenu.updateUndoItem(undoAction);
 
@@ -213,7 +213,7 @@ public class WindowMenuManager
           updateUndoItem(undoAction);
   }
 
-  public void clearLayerMode(ReflectiveCall redoAction)
+  public void setRedoAction(ReflectiveCall redoAction)
   {
     mainMenu.updateRedoItem(redoAction);
 
@@ -230,7 +230,7 @@ public class WindowMenuManager
 
   }
 
-  public void setToolVisible(boolean enabled)
+  public void setRevertEnabled(boolean enabled)
   {
     mainMenu.setEraseLastBuildEnabled(enabled);
 
@@ -240,7 +240,7 @@ public class WindowMenuManager
 
   }
 
-  public void refreshItems()
+  public void clearMenuItems()
   {
     mainMenu.clearSetTypeItems();
 
@@ -250,7 +250,7 @@ public class WindowMenuManager
   }
 
   // items[0] goes to the main menu, items[i + 1] to the i-th window menu
-  public void setMenuItems(MenuItem[] items)
+  public void addMenuItems(MenuItem[] items)
   {
     mainMenu.addSetTypeItem(items[0]);
 
@@ -259,7 +259,7 @@ public class WindowMenuManager
 
   }
 
-  public void setPrefs(Frame2 prefs)
+  public void addFrame(Frame2 prefs)
   {
     mainMenu.addBuildTarget(prefs);
 
@@ -268,7 +268,7 @@ public class WindowMenuManager
 
   }
 
-  public void clearPrefs(Frame2 prefs)
+  public void removeFrame(Frame2 prefs)
   {
     mainMenu.removeBuildTarget(prefs);
 

@@ -1,0 +1,7 @@
+// Stand-in for the JDK 1.1 Windows drawing-surface API (sun.awt), gone from later JDKs: only
+// Doc.GetDocHWND uses it, which only the Windows native library calls. Needed to compile.
+package sun.awt;
+
+public interface Win32DrawingSurface {
+	public int getHWnd();
+}
