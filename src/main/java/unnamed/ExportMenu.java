@@ -20,7 +20,7 @@ public class ExportMenu extends Menu {
       
       listener = new MenuActionListener(this);
       
-      ResourceLookup res = doc.document.app.resources;
+      ResourceLookup res = doc.document.photoWebber.resources;
       
       allItem = new MenuItem();
       allItem.setLabel(res.lookup("All"));

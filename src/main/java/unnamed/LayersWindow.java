@@ -74,11 +74,11 @@ public class LayersWindow {
     busyDepth = 0;
     contentPane = (JPanel) this.host.getContentPane();
 
-    this.host.setTitleText(app.resources.lookup("Layers"));
+    this.host.setTitle(app.resources.lookup("Layers"));
 
     buildMenus(app.resources);
 
-    this.host.setWindowMenuBar(menuBar);
+    this.host.setMenuBar(menuBar);
     buildUi();
 
   }
@@ -360,7 +360,7 @@ public class LayersWindow {
     // On platform 1 this menu bar is not made the principal one.
     if (app.platform == 1) {
 
-      menuBar.setPrincipalMenuBar(false);
+      // MRJ: menuBar.setPrincipalMenuBar(false). A Swing JMenuBar already stays in its own window.
 
     }
 

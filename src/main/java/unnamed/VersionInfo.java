@@ -28,7 +28,7 @@ public class VersionInfo implements TaggedWritable {
       this.photoWebber = photoWebber;
       this.locale = this.photoWebber.locale;
       this.appName = "PhotoWebber";
-      this.localAppName = this.photoWebber.resources.getString(this.appName);
+      this.localAppName = this.photoWebber.resources.lookup(this.appName);
       this.major = 1;
       this.minor = 0;
       this.bugFix = 0;
@@ -84,7 +84,7 @@ public class VersionInfo implements TaggedWritable {
     * constructor.
     */
    public String getDisplayVersion() {
-      return new StringBuffer().append(this.localAppName).append("  ").append(this.photoWebber.resources.getString("preversion")).append(this.versionString).append(this.photoWebber.resources.getString("postversion")).toString();
+      return new StringBuffer().append(this.localAppName).append("  ").append(this.photoWebber.resources.lookup("preversion")).append(this.versionString).append(this.photoWebber.resources.lookup("postversion")).toString();
    }
 
    public String getTag() {

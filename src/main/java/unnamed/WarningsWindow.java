@@ -40,7 +40,7 @@ public class WarningsWindow {
       this.initialized = false;
       this.nestingDepth = 0;
       this.contentPane = (JPanel)this.host.getContentPane();
-      this.host.setTitleText(this.app.resources.getString("Warnings"));
+      this.host.setTitle(this.app.resources.lookup("Warnings"));
       this.createTabs();
    }
 
@@ -53,7 +53,7 @@ public class WarningsWindow {
       this.rootPane = this.dialog.getRootPane();
       this.glassPane = (JPanel)this.rootPane.getGlassPane();
       this.contentPane = (JPanel)this.rootPane.getContentPane();
-      this.dialog.setTitle(this.app.resources.getString("Warnings"));
+      this.dialog.setTitle(this.app.resources.lookup("Warnings"));
       this.createTabs();
    }
 
@@ -76,7 +76,7 @@ public class WarningsWindow {
       this.rootPane = this.frame.getRootPane();
       this.glassPane = (JPanel)this.rootPane.getGlassPane();
       this.contentPane = (JPanel)this.rootPane.getContentPane();
-      this.frame.setTitle(this.app.resources.getString("Warnings"));
+      this.frame.setTitle(this.app.resources.lookup("Warnings"));
       this.createTabs();
    }
 
