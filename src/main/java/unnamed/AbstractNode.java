@@ -557,14 +557,14 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
      */
     public void Write(ConfigNode mgr)
     {
-        mgr.writeInt("nodeid", getID());
-        mgr.writeBoolean("fict", fictional);
-        mgr.writeString("name", name);
-        mgr.writeBoolean("user_placed", userPlaced);
-        mgr.writeBoolean("moveable", moveable);
-        mgr.writeBoolean("renameable", renameable);
-        mgr.writeInt("type", nodeType);
-        mgr.endTag(defaultTag());
+        mgr.putInt("nodeid", getID());
+        mgr.putBoolean("fict", fictional);
+        mgr.putString("name", name);
+        mgr.putBoolean("user_placed", userPlaced);
+        mgr.putBoolean("moveable", moveable);
+        mgr.putBoolean("renameable", renameable);
+        mgr.putInt("type", nodeType);
+        mgr.setTag(defaultTag());
     }
 
     /**

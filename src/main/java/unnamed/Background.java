@@ -54,9 +54,9 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
     initialize();
 
     try {
-      int r = n.readInt("red", true);
-      int g = n.readInt("green", true);
-      int b = n.readInt("blue", true);
+      int r = n.getInt("red", true);
+      int g = n.getInt("green", true);
+      int b = n.getInt("blue", true);
       background = new Color(r, g, b);
 
       ConfigNode child = n.getChild(TileElement.typeName(), false);
@@ -678,21 +678,21 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
   }
 
   public void Write(ConfigNode n) {
-    n.writeInt("red", background.getRed());
-    n.writeInt("green", background.getGreen());
-    n.writeInt("blue", background.getBlue());
+    n.putInt("red", background.getRed());
+    n.putInt("green", background.getGreen());
+    n.putInt("blue", background.getBlue());
 
     //The tile state and tile are currently not written.
     if (tileState.type == 1) {
     }
     // The tile state and tile are never written, so a reload brings back only the color.
     if (false)
-      n.writeChild(tileState);
+      n.addChild(tileState);
 
     if (tile == null) {
     }
     if (false)
-      n.writeChild(tile);
+      n.addChild(tile);
   }
 
 }

@@ -212,7 +212,7 @@ public class BackgroundPanel extends DataPanel implements ColorListener
      if (data != null)
       this.ReleaseData();
 	  data = (Background) d;
-	  data.attachPanel(this);
+	  data.setPanel(this);
 
 	   buildPopup(host.app.resources);            
 	   
@@ -245,7 +245,7 @@ public class BackgroundPanel extends DataPanel implements ColorListener
 			if (previewPanel != null)
 				clearPreview();
 			if (data!=null)
-	      data.attachPanel(null);
+	      data.setPanel(null);
 			if (colorListener != null)
 			{
                 colorButton.removeActionListener(

@@ -10,7 +10,7 @@ public class BoardEyedropperResetThread extends Thread {
       try {
          Thread.yield();
          Thread.sleep(800L);
-         ((HostedCounterOwner)this.owner).host.owner.doc.docView.StopEyedropper();
+         this.owner.host.app.activeDoc.docView.StopEyedropper();
          this.owner.reset();
       } catch (Exception e) {
       }

@@ -262,10 +262,10 @@ public class Boundary implements TaggedWritable {
     }
 
     public void Write(ConfigNode newNode) {
-        newNode.writeInt("left", this.left);
-        newNode.writeInt("top", this.top);
-        newNode.writeInt("right", this.right);
-        newNode.writeInt("bottom", this.bottom);
+        newNode.putInt("left", this.left);
+        newNode.putInt("top", this.top);
+        newNode.putInt("right", this.right);
+        newNode.putInt("bottom", this.bottom);
         newNode.writeDouble("fr", this.fracLeft);
         newNode.writeDouble("sr", this.fracRight);
     }

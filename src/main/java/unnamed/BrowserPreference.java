@@ -55,8 +55,8 @@ public class BrowserPreference implements TaggedWritable {
 	 * Add two string properties, the name and path.
 	 */
 	public void Write(ConfigNode theNode) {
-		theNode.put("name", name);
+		theNode.putString("name", name);
 		// Throws NullPointerException if the path was never set by incomplete data.
-		theNode.put("path", path.getDisplayPath());
+		theNode.putString("path", path.getDisplayPath());
 	}
 }

@@ -14,15 +14,15 @@ class ButtonActionListener implements ActionListener
   public void actionPerformed(ActionEvent event)
   {
     if(event.getSource() == owner.buildAllItem)
-      owner.doc.currentProfile.build();
+      owner.doc.currentProfile.buildAll();
     else if(event.getSource() == owner.buildHtmlItem)
       owner.doc.currentProfile.buildHtml();
     else if(event.getSource() == owner.buildGraphicsItem)
       owner.doc.currentProfile.buildGraphics();
     else if(event.getSource() == owner.eraseLastBuildItem)
-      owner.doc.currentProfile.eraseLastBuild();
+      owner.doc.currentProfile.revertChanges();
     else if(event.getSource() == owner.setRootDirectoryItem)
-      owner.doc.currentProfile.setRootDirectory();
+      owner.doc.currentProfile.locateRootDirectory();
   }
 
   ButtonActionListener(WorkspaceMenus owner)

@@ -49,7 +49,7 @@ public class ColorAreaObject extends OutputType
     area = null;
     try {
       ConfigNode childNode = aNode.getChild(getTag(), true);
-      areaId = childNode.readInt("crmtid", true);
+      areaId = childNode.getInt("crmtid", true);
       childNode = childNode.getChild(DivElement.getTagName(), true);
       layerContent = new DivElement(childNode, this);
     }
@@ -320,8 +320,8 @@ public class ColorAreaObject extends OutputType
   {
     super.Write(aParent);
     ConfigNode childNode = aParent.addChild(getTag());
-    childNode.writeChild(layerContent);
-    childNode.writeInt("crmtid", area.getID());
+    childNode.addChild(layerContent);
+    childNode.putInt("crmtid", area.getID());
   }
 
   public void ResolveAllID()

@@ -30,18 +30,18 @@ public class ColorButtonListener implements ActionListener
             return;
         }
 
-        // The panel is assumed to be a BorderColorPanel; any other ColorPanel throws
-        // ClassCastException here.
-        ResourceLookup lang = ((ColorPanel)picker).editor.app.lang;
+        // The resources, the native chooser and the document view are all reached through the
+        // dialog that hosts the panel.
+        ResourceLookup lang = picker.host.app.resources;
 
         colorDescription = null;
         //disable the button
         ((JButton)e.getSource()).setEnabled(false);
 
-        if(((ColorPanel)picker).editor.app.useCustomChooser)
+        if(picker.host.app.nativeLibraryLoaded)
         {
-            buttonColor = ((ColorPanel)picker).editor.app.mainFrame.BS_ChooseColor
-            (picker.colorButton.getBackground(),((ColorPanel)picker).editor.app.chooserParent);
+            buttonColor = picker.host.app.activeDoc.BS_ChooseColor
+            (picker.colorButton.getBackground(),picker.host.app.sessionState);
         }
         else
         {
@@ -49,7 +49,7 @@ public class ColorButtonListener implements ActionListener
             colorDescription = lang.lookup("BorderColor");
 
             //show the dialog and get the response
-            buttonColor = JColorChooser.showDialog(((ColorPanel)picker).editor.app.mainFrame.docView,colorDescription,picker.colorButton.getBackground());
+            buttonColor = JColorChooser.showDialog(picker.host.app.activeDoc.docView,colorDescription,picker.colorButton.getBackground());
         }//end use of Java color chooser
         // Re-enables the button that was disabled above.
         new EnableAfterDelay(e);

@@ -17,7 +17,7 @@ public class ColorChooserListener2 implements ActionListener
 
     owner.beginUpdate();
 
-    ResourceLookup resources = owner.host.photoWebber.resources;
+    ResourceLookup resources = owner.host.app.resources;
     JButton source = ((JButton)event.getSource());
     // The button stays disabled while the modal chooser is open, guarding against a second dialog,
     // and EnableAfterDelay handles enabling it again.
@@ -28,15 +28,15 @@ public class ColorChooserListener2 implements ActionListener
     Color color = null;
 
     // The native chooser is used when the native library has loaded, and the Swing one otherwise.
-    if(owner.host.photoWebber.nativeLibraryLoaded)
-      color = owner.host.photoWebber.
+    if(owner.host.app.nativeLibraryLoaded)
+      color = owner.host.app.
           activeDoc.BS_ChooseColor(owner.swatch.getBackground(),
-                                  owner.host.photoWebber.sessionState);
+                                  owner.host.app.sessionState);
     else
     {
       // color chooser
       color = JColorChooser.showDialog(
-        owner.host.photoWebber.activeDoc.docView,
+        owner.host.app.activeDoc.docView,
         resources.lookup("BorderColor"),
         owner.swatch.getBackground());
     }

@@ -70,7 +70,7 @@ public class ColorPanel extends DataPanel implements ColorListener {
    public void FirstData(DataItem d)
    {
         data = (ColorRect)d;
-	data.attachPanel(this);
+	data.setPanel(this);
         
         colorButton.setBackground(data.color);
 
@@ -109,7 +109,7 @@ public class ColorPanel extends DataPanel implements ColorListener {
        }
 			if (data != null)
 			{
-			  data.attachPanel(null);
+			  data.setPanel(null);
 			  data=null;
 			}
    }

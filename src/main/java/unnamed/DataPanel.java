@@ -11,7 +11,7 @@ public abstract class DataPanel extends JPanel
 	 */
 	public int type;
 	public PropertiesDialog host;
-	public String title;
+	public String name;
 
     public DataPanel(PropertiesDialog dg)
 	{

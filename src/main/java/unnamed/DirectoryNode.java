@@ -339,7 +339,7 @@ public class DirectoryNode extends AbstractNode{
     
     //write out fileId
     if(project3 != null)
-      child_group.setInt("fid", project3.getID());
+      child_group.putInt("fid", project3.getID());
     
     //save each node that is initialized or has a marked descendant
     int i=0, childcount = getChildCount();
@@ -347,10 +347,10 @@ public class DirectoryNode extends AbstractNode{
             final AbstractNode anode=(AbstractNode)getChildAt(i);
             if(anode.nodeType == 2) {
               if(((DirectoryNode)anode).hasMarkedDescendant() == true)
-                child_group.writeNode(anode);
+                child_group.addChild(anode);
             }
             else if(anode.initialized == true)
-              child_group.writeNode(anode);
+              child_group.addChild(anode);
     }
   }
   

@@ -707,20 +707,20 @@ public class DivElement extends DataItem implements TaggedWritable {
      * back with the default border values, whatever is set in its fields.
      */
     public void Write(ConfigNode cn) {
-        cn.put("x_sz", this.width);
-        cn.put("y_sz", this.height);
-        cn.put("h_pos", this.horizontalPos);
-        cn.put("v_pos", this.verticalPos);
+        cn.putInt("x_sz", this.width);
+        cn.putInt("y_sz", this.height);
+        cn.putInt("h_pos", this.horizontalPos);
+        cn.putInt("v_pos", this.verticalPos);
 
         if (this.borderStyleId != 0) {
-            ConfigNode border = cn.createChild("BORDER");
-            border.put("bsi", this.borderStyleId);
-            border.put("border_name", this.borderStyle);
-            border.put("width", this.borderWidth);
-            border.put("spacing", this.borderSpacing);
-            border.put("red", this.borderColor.getRed());
-            border.put("green", this.borderColor.getGreen());
-            border.put("blue", this.borderColor.getBlue());
+            ConfigNode border = cn.addChild("BORDER");
+            border.putInt("bsi", this.borderStyleId);
+            border.putString("border_name", this.borderStyle);
+            border.putInt("width", this.borderWidth);
+            border.putInt("spacing", this.borderSpacing);
+            border.putInt("red", this.borderColor.getRed());
+            border.putInt("green", this.borderColor.getGreen());
+            border.putInt("blue", this.borderColor.getBlue());
         }
 
         return;

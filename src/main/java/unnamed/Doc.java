@@ -194,9 +194,9 @@ implements TaggedWritable
 			if (docFormat>photoWebber.sessionState.docFormat)
 				photoWebber.showMessage("DocumentIsNewer");
 
-			crCounter=dfcn.readInt("crcounter", true);
-			idCounter=dfcn.readInt("idcounter", true);
-			phCounter=dfcn.readInt("phcounter", true);
+			crCounter=dfcn.getInt("crcounter", true);
+			idCounter=dfcn.getInt("idcounter", true);
+			phCounter=dfcn.getInt("phcounter", true);
             
 			// The current profile is the one flagged "curprofile"; with no flag it keeps whatever
 			// value it already had.
@@ -205,7 +205,7 @@ implements TaggedWritable
 			for (int ktmp=0; ktmp<pcnt; ktmp++) {
                 ProfileFrame pf=new ProfileFrame(profs[ktmp], this);
                 profiles.push(pf);
-                if (profs[ktmp].readBoolean("curprofile", false))
+                if (profs[ktmp].getBoolean("curprofile", false))
                     currentProfile=pf;
                 dialog.advance(pf.profileName);
             }
@@ -217,7 +217,7 @@ implements TaggedWritable
             if (fileList!=null) {
                 for (int ktmp=0; ktmp<fileList.length; ktmp++) {
                     try {
-                        String s=fileList[ktmp].readString("original_name", false);
+                        String s=fileList[ktmp].getString("original_name", false);
                         if (s!=null)
                             dialog.advance(s);
                         Anchor layer=new Anchor(fileList[ktmp], this);
@@ -1630,23 +1630,23 @@ implements TaggedWritable
 		ProfileFrame profile;
 
 		// The version is written first because loadFrom reads the format before anything else.
-		dfcn.writeVersion(photoWebber.sessionState);
+		dfcn.addChild(photoWebber.sessionState);
 		int size=profiles.size();
         for (int ktmp=0; ktmp<size; ktmp++) {
             profile=(ProfileFrame)profiles.elementAt(ktmp);
-            ConfigNode fcn=dfcn.createChild(profile);
+            ConfigNode fcn=dfcn.addChild(profile);
             if (profile==currentProfile)
-                fcn.writeBoolean("curprofile", true);
+                fcn.putBoolean("curprofile", true);
         }
 		int total=items.size();
         // Layers are written last to first; loadFrom inserts each at index 0 to restore the order.
         for (int i=total-1; i>=0; i--) {
             layer=(Anchor)items.elementAt(i);
-            dfcn.writeAnchor(layer);
+            dfcn.addChild(layer);
         }
-		dfcn.writeInt("crcounter", crCounter);
-		dfcn.writeInt("phcounter", phCounter);
-		dfcn.writeInt("idcounter", idCounter);
+		dfcn.putInt("crcounter", crCounter);
+		dfcn.putInt("phcounter", phCounter);
+		dfcn.putInt("idcounter", idCounter);
 		dirty=false;
 		docView.MBM.setToolEnabled(false);
 	}

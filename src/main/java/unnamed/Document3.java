@@ -724,9 +724,9 @@ public class Document3 implements FrameContainer, TaggedWritable
 		{
 		// Stores the page's ID under the key the loading constructor reads back into storedId, so
 		// page must already be resolved.
-		root.setInt("o_imlid", page.getID());
-		root.setString("name", this.name);
-		root.setInt("olid", getID());
+		root.putInt("o_imlid", page.getID());
+		root.putString("name", this.name);
+		root.putInt("olid", getID());
 		for(int i=0, len=children.size(); i<len; i++)
 			{
 			final OutputType doc=(OutputType)children.elementAt(i);
@@ -734,7 +734,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 			// Only the current child is flagged. On reading, a missing flag defaults to false.
 			if(current==doc)
 				{
-				child.setBoolean("cur_output_type", true);
+				child.putBoolean("cur_output_type", true);
 				}
 			}
 		}

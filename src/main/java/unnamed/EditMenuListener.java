@@ -33,13 +33,13 @@ class EditMenuListener implements ActionListener
       // Ctrl-clicking the browser item previews the file instead of opening it in the default
       // browser.
       if((event.getModifiers() & ActionEvent.CTRL_MASK) > 0)
-        owner.doc.currentProfile.previewFile();
+        owner.doc.currentProfile.openHelpUrl();
       else
-        owner.doc.currentProfile.openInDefaultBrowser();
+        owner.doc.currentProfile.previewInBrowser();
     }
     else if(event.getSource() == owner.addBrowserItem)
     {
-      owner.doc.photoWebber.registration.addBrowser();
+      owner.doc.photoWebber.registration.addBrowserFromFile();
       // Menus are rebuilt after adding a browser so the new browser appears in every window's
       // menu.
       owner.doc.photoWebber.updateMenus();

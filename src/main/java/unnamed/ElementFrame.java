@@ -87,34 +87,34 @@ class ElementFrame implements TaggedWritable
   public void Write(ConfigNode dn)
   { final int TEXTVERSION = 1;
 
-    dn.writeInt("styleversion",TEXTVERSION);
-    dn.writeInt("bold",bold);
-    dn.writeInt("italic",italic);
-    dn.writeInt("underline",underline);
-    dn.writeInt("fontsize",fontSize);
-    dn.writeInt("face",face);
+    dn.putInt("styleversion",TEXTVERSION);
+    dn.putInt("bold",bold);
+    dn.putInt("italic",italic);
+    dn.putInt("underline",underline);
+    dn.putInt("fontsize",fontSize);
+    dn.putInt("face",face);
     if ( (Frame2.flags == MODE_ZERO) &&
          (color != null))
-      dn.writeString("fontcolor",color);
+      dn.putString("fontcolor",color);
     if ( (Frame2.flags == MODE_ZERO) &&
          (href != null))
-      dn.writeString("href",href);
+      dn.putString("href",href);
     if ( (Frame2.flags == MODE_ZERO) &&
          (target != null))
-      dn.writeString("target",target);
+      dn.putString("target",target);
     selText:
     {
       if (Frame2.flags != MODE_ZERO)
       { if (color == null)
-          dn.writeInt("textlen",MODE_ZERO);
-        dn.writeInt("textlen",text.length());
+          dn.putInt("textlen",MODE_ZERO);
+        dn.putInt("textlen",text.length());
         break selText;
       }
       // A null text is stored as length 0 and no ELEMENTTEXT child is written.
       if (text == null)
-        dn.writeInt("textlen",MODE_ZERO);
+        dn.putInt("textlen",MODE_ZERO);
       else
-        dn.writeInt("textlen",text.length());
+        dn.putInt("textlen",text.length());
     }
     if (text == null)
       return;
@@ -266,22 +266,22 @@ class ElementFrame implements TaggedWritable
    */
   ElementFrame(ConfigNode dn)
   {
-    dn.readInt("styleversion",true);
-    bold = dn.readInt("bold",false);
-    italic = dn.readInt("italic",false);
-    underline = dn.readInt("underline",false);
-    fontSize = dn.readInt("fontsize",false);
-    face = dn.readInt("face",false);
-    color =  dn.readString("fontcolor",false);
-    href =  dn.readString("href",false);
-    target =  dn.readString("target",false);
-    textLength = dn.readInt("textlen",false);
+    dn.getInt("styleversion",true);
+    bold = dn.getInt("bold",false);
+    italic = dn.getInt("italic",false);
+    underline = dn.getInt("underline",false);
+    fontSize = dn.getInt("fontsize",false);
+    face = dn.getInt("face",false);
+    color =  dn.getString("fontcolor",false);
+    href =  dn.getString("href",false);
+    target =  dn.getString("target",false);
+    textLength = dn.getInt("textlen",false);
     { ConfigNode framenode;
 
-      framenode =  dn.findChild("ELEMENTTEXT", false);
+      framenode =  dn.getChild("ELEMENTTEXT", false);
       if (framenode == null)
         return;
-      text = framenode.readText(false);
+      text = framenode.getText(false);
       // Cuts the stored text to the saved length; the saved length must not exceed the stored
       // text.
       text = text.substring(0, textLength);

@@ -28,7 +28,7 @@ public class EntryTableModel extends AbstractTableModel {
      * The String class is looked up once and cached in Preferences.cachedClass.
      */
     public Class getColumnClass(int colIdx) {
-        return Preferences.cachedClass != null ? Preferences.cachedClass : (Preferences.cachedClass = Preferences.classForName("java.lang.String"));
+        return String.class;
     }
 
     public int getRowCount() {

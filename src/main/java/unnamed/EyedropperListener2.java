@@ -22,11 +22,11 @@ public class EyedropperListener2 implements ActionListener
       // The swatch colour is captured before sampling starts, so the swatch shows the colour in
       // effect when picking began.
       owner.setSwatchColor(owner.swatch.getBackground());
-      owner.host.photoWebber.activeDoc.docView.DoEyedropper(owner);
+      owner.host.app.activeDoc.docView.DoEyedropper(owner);
     }
     else
     {
-      owner.host.photoWebber.activeDoc.docView.StopEyedropper();
+      owner.host.app.activeDoc.docView.StopEyedropper();
       owner.finishEyedrop();
     }
 

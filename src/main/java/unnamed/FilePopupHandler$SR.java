@@ -12,11 +12,11 @@ public class FilePopupHandler$SR implements ActionListener {
 		 */
 		public void actionPerformed(ActionEvent e){
 			
-			ProfileFrame PF = handler.parentApp.activeDoc.profileFrame;
-			PF.layerList.clear();
+			ProfileFrame PF = handler.parentApp.activeDoc.currentProfile;
+			PF.layerList.suspend();
 			PF.locateRootDirectory();
-			PF.layerList.reload();
-			PF.layerList.update(false, true);
+			PF.layerList.resume();
+			PF.layerList.syncSelection(false, true);
 			handler.PrepPopupFromRootDir();
 		
 		}

@@ -32,7 +32,7 @@ public class FilePopupHandler {
 		JPopupMenu.setDefaultLightWeightPopupEnabled(false);
 		filePopper = new JPopupMenu();
 		filePopper.setLightWeightPopupEnabled(false);
-		JMenuItem mi = new JMenuItem(this.parentApp.resources.getString("SetRootDirectory"));
+		JMenuItem mi = new JMenuItem(this.parentApp.resources.lookup("SetRootDirectory"));
 		sr = new FilePopupHandler$SR(this);
 		mi.addActionListener(sr);
 		filePopper.add(mi);
@@ -65,13 +65,13 @@ public class FilePopupHandler {
 		
 		if(parentApp != null){
 			filePopper.removeAll();
-			JMenuItem mi = new JMenuItem(parentApp.resources.getString("SetRootDirectory"));
+			JMenuItem mi = new JMenuItem(parentApp.resources.lookup("SetRootDirectory"));
 			sr = new FilePopupHandler$SR(this);
 			mi.addActionListener(sr);
 			filePopper.add(mi);
-			if(parentApp.activeDoc.profileFrame.rootPath != null){
+			if(parentApp.activeDoc.currentProfile.rootPath != null){
 				filePopper.addSeparator();
-				LoadUpMenus(filePopper, parentApp.activeDoc.profileFrame.rootPath.getFile());
+				LoadUpMenus(filePopper, parentApp.activeDoc.currentProfile.rootPath.toFile());
 			}
 		}
 		

@@ -77,7 +77,7 @@ public class FileTemplate extends DataPanel {
 		public void FirstData(DataItem first){
 			
 			addStack.push(first);
-			first.setTemplate(this);
+			first.setPanel(this);
 			
 			FileData data = (FileData)first;
 
@@ -98,7 +98,7 @@ public class FileTemplate extends DataPanel {
 		public void CoRepresent(DataItem co){
 			
 			addStack.push(co);
-			co.setTemplate(this);
+			co.setPanel(this);
 			if(nameListener != null){
 				NameFld.setEnabled(false);
 				NameFld.removeActionListener(nameListener);

@@ -72,8 +72,8 @@ public class FileTreePanel
       panel.add(infoLabel, 0);
 
       scrollPane = new JScrollPane(panel);
-      title = ((Frame2) this.project).document.appSubObject.resources.getString("MediaView");
-      if (((Frame2) this.project).document.appSubObject.platform == 1)
+      title = ((Frame2) this.project).document.photoWebber.resources.lookup("MediaView");
+      if (((Frame2) this.project).document.photoWebber.platform == 1)
       {
          // Only on platform 1 the scroll pane gets a gap layout leaving 6 pixels above the
          // vertical scrollbar.
@@ -187,7 +187,7 @@ public class FileTreePanel
       } else
          targetDir = targetParentDir;
 
-      String newFolderName = ((Frame2) project).document.appSubObject.resources.getString("NewFolder");
+      String newFolderName = ((Frame2) project).document.photoWebber.resources.lookup("NewFolder");
       DirectoryNode newChild = new DirectoryNode(project.encodeName(newFolderName), true, true, project);
       U_W_NewFolder(newChild, targetDir, "NewFolder");
    }
@@ -209,7 +209,7 @@ public class FileTreePanel
    public void postCommand(DirectoryNode childDir, DirectoryNode parentDir, String method, String nameKey)
    {
       Object[] params = {childDir, parentDir, nameKey};
-      ReflectiveCall cmd = new ReflectiveCall(this, method, params, ((Frame2) project).document.appSubObject.resources.getString(project.getUndoRedoName() + nameKey));
+      ReflectiveCall cmd = new ReflectiveCall(this, method, params, ((Frame2) project).document.photoWebber.resources.lookup(project.getUndoRedoName() + nameKey));
       undoManager.addToPrimary(cmd);
       cmd.setOwner(undoManager);
       project.addUndoEntry(cmd);
@@ -257,7 +257,7 @@ public class FileTreePanel
    {
       if (selectedNodes.size() > 1)
       {
-         infoLabel.setText(((Frame2) project).document.appSubObject.resources.getString("Multiple"));
+         infoLabel.setText(((Frame2) project).document.photoWebber.resources.lookup("Multiple"));
          infoLabel.setIcon(multiIcon);
       } else
       {
@@ -408,7 +408,7 @@ public class FileTreePanel
                project.buildProgress = oldState;
          }
       }
-      ((Frame2) project).document.appSubObject.propertiesWindow.updateConflictMenu(selectedFileCount);
+      ((Frame2) project).document.photoWebber.propertiesWindow.updateConflictMenu(selectedFileCount);
    }
 
    /**
@@ -429,7 +429,7 @@ public class FileTreePanel
       Object[] params = {backup};
       ReflectiveCall cmd = new ReflectiveCall(this, "U_W_ResolveConflictNodes",
           params,
-          ((Frame2) project).document.appSubObject.resources.getString(project.getUndoRedoName() + "ConflictResolution"));
+          ((Frame2) project).document.photoWebber.resources.lookup(project.getUndoRedoName() + "ConflictResolution"));
       undoManager.addToPrimary(cmd);
       cmd.setOwner(undoManager);
 
@@ -485,16 +485,16 @@ public class FileTreePanel
       switch (fileMode)
       {
          case TYPE_FILE:
-            ((Frame2) project).document.appSubObject.showMessage("empty_directory");
+            ((Frame2) project).document.photoWebber.showMessage("empty_directory");
             break;
          case TYPE_FOLDER:
-            ((Frame2) project).document.appSubObject.showMessage("no_real_files");
+            ((Frame2) project).document.photoWebber.showMessage("no_real_files");
             break;
          case TYPE_COMPOSITE:
-            ((Frame2) project).document.appSubObject.showMessage("frame_directory");
+            ((Frame2) project).document.photoWebber.showMessage("frame_directory");
             break;
          case STATE_MIXED:
-            ((Frame2) project).document.appSubObject.showMessage("composite_delete_msg");
+            ((Frame2) project).document.photoWebber.showMessage("composite_delete_msg");
             break;
       }
    }
@@ -518,7 +518,7 @@ public class FileTreePanel
             tree.removeSelectionPath(tp);
             continue;
          }
-         int oix = project.layerList.outputs.indexOf(output);
+         int oix = project.layerList.selections.indexOf(output);
          if (oix == -1)
          {
             tree.removeSelectionPath(tp);

@@ -264,15 +264,15 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		
 		try
 		{
-			typeName = tree.readString("type_name",true);
-			containType = tree.readInt("contain",true);
+			typeName = tree.getString("type_name",true);
+			containType = tree.getInt("contain",true);
 
-			frameID = tree.readInt("frameID", true);
+			frameID = tree.getInt("frameID", true);
 
-			flag = tree.readBoolean("framesetflag",true);
-			name = tree.readString("fname",false);
+			flag = tree.getBoolean("framesetflag",true);
+			name = tree.getString("fname",false);
 
-			borderWidth = tree.readInt("border_zero", true);
+			borderWidth = tree.getInt("border_zero", true);
 
 			menus = new Vector();
 
@@ -310,11 +310,11 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 					frameState = null;
 			}
 
-			ConfigNode boundaryNode = tree.readChild("BOUNDARY",true);
+			ConfigNode boundaryNode = tree.getChild("BOUNDARY",true);
 			bounds = new Boundary( this, boundaryNode, this );
 
 			// read the border
-			ConfigNode node = tree.readChild("BORDER",false);
+			ConfigNode node = tree.getChild("BORDER",false);
 			if(node != null)
 			{
 				border = new FrameBorder(this, node, this);
@@ -324,19 +324,19 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			}
 
 			// read the layout scheme
-			node = tree.readChild( AlignPanel.getTypeName(),false );
+			node = tree.getChild( AlignPanel.getTypeName(),false );
 			if( node != null ) options = new AlignPanel( node, this );
 
 			// read the binding to output stream
-			node = tree.readChild( OutputData.getTypeName(),false );
+			node = tree.getChild( OutputData.getTypeName(),false );
 			if( node != null ) contentBinding = new OutputData( node, this );
 
 			// read the background binding
-			node = tree.readChild( Background.tagName(),false );
+			node = tree.getChild( Background.tagName(),false );
 			if( node != null ) backgroundBinding = new Background( node, this );
 
 			// cells of a plain frame
-			ConfigNode[] cellNodes = tree.readChildArray(Document3.tagPrefix(),false);
+			ConfigNode[] cellNodes = tree.getChildren(Document3.tagPrefix(),false);
 			if( cellNodes != null )
 			{
 				// shouldn't have children
@@ -351,7 +351,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			}
 
 			// child frames of a frameset
-			ConfigNode[] levelNodes = tree.readChildArray(Frame2.frameSetTag(),false);
+			ConfigNode[] levelNodes = tree.getChildren(Frame2.frameSetTag(),false);
 			if( levelNodes != null )
 			{
 				// should have children
@@ -3473,45 +3473,45 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		Frame2 child;
 
 		node.setTag( frameSetTag() );
-		node.writeString("type_name",
+		node.putString("type_name",
 							typeName );
-		node.writeInt("contain",
+		node.putInt("contain",
 							containType );
 
-		node.writeInt("frameID",
+		node.putInt("frameID",
 							getID() );
 
 		// output the boundary
-		node.writeChild(bounds);
+		node.addChild(bounds);
 
 		// output the border, if any
-		if ( border != null ) node.writeChild( border);
+		if ( border != null ) node.addChild( border);
 
 		// The flag is true exactly when children is non-null. loadFrom uses it to choose between a
 		// frameset and a plain frame.
-		node.writeBoolean("framesetflag",
+		node.putBoolean("framesetflag",
 			(children == null ? false : true));
 
 
 		// prepare to output border width
-		node.writeInt("border_zero",borderWidth);
+		node.putInt("border_zero",borderWidth);
 
 		if( name != null){
-			node.writeString("fname",name);
+			node.putString("fname",name);
 		}
 
 		// output the layout options
 		if( options != null )
 		{
-			node.writeChild(options);
+			node.addChild(options);
 		}
 
 
 		// output binding to content scheme
-		if( contentBinding != null ) node.writeChild( contentBinding );
+		if( contentBinding != null ) node.addChild( contentBinding );
 
 		// output binding to background scheme
-		if( backgroundBinding != null ) node.writeChild( backgroundBinding );
+		if( backgroundBinding != null ) node.addChild( backgroundBinding );
 
 
 		// output the cells
@@ -3521,7 +3521,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			for(i=0; i<size; i++)
 			{
 				Document3 data = (Document3)cells.elementAt(i);
-				node.writeChild(data);
+				node.addChild(data);
 			}
 		}
 
@@ -3532,7 +3532,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		for(i=0; i<size; i++)
 		{
 			child = (Frame2)children.elementAt(i);
-			node.writeChild(child);
+			node.addChild(child);
 		}
 	}
 

@@ -57,8 +57,8 @@ public class FrameBorder extends JPanel implements TaggedWritable
 		try
 		{	
 			// Both keys are required, and a DataFormatError passes to the caller unchanged.
-			orientation = configNode.readInt("border_flag", true);
-			frameId = configNode.readInt("nfid", true);
+			orientation = configNode.getInt("border_flag", true);
+			frameId = configNode.getInt("nfid", true);
 		}
 		catch (DataFormatError e)
 		{
@@ -432,9 +432,9 @@ public class FrameBorder extends JPanel implements TaggedWritable
 
 	public void Write(ConfigNode configNode)
 	{
-		configNode.writeInt("border_flag", orientation);
+		configNode.putInt("border_flag", orientation);
 		// Requires secondaryFrame to be set. The ID written here is read back as frameId.
-		configNode.writeInt("nfid", secondaryFrame.getID());
+		configNode.putInt("nfid", secondaryFrame.getID());
 	}
 	
 	public void ResolveAllID()

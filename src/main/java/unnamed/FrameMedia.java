@@ -59,20 +59,20 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
         this.createPanel();
         this.statusLog = new MessageCollection();
         try {
-            this.fmdId = config.readInt("fmdid", true);
-            this.outputFlag = config.readInt("output_flag", true);
+            this.fmdId = config.getInt("fmdid", true);
+            this.outputFlag = config.getInt("output_flag", true);
             // any output other than the default one is stored by url and directory name
             boolean byName = flag == 0 && this.outputFlag != OUTPUT_DEFAULT;
             if (!byName) {
                 if (flag == 0) {
-                    this.dnId = config.readInt("dnid", true);
+                    this.dnId = config.getInt("dnid", true);
                 }
-                this.fnId = config.readInt("fnid", true);
+                this.fnId = config.getInt("fnid", true);
                 byName = flag != 0;
             }
             if (byName) {
-                String string = config.readString("url", true);
-                String string2 = config.readString("dname", true);
+                String string = config.getString("url", true);
+                String string2 = config.getString("dname", true);
                 this.mediaNode = new DirectoryNode(this.project2);
                 this.mediaNode.name = string2;
                 this.fileNode = new FileNode(string, false, true, this.project);

@@ -134,7 +134,7 @@ public class GifSettingsPanel extends DataPanel{
 		ReleaseData();
 		GraphicOptions go = (GraphicOptions)di; // should be safe...
 		optionStack.push(go);
-		go.setOwner(this);
+		go.setPanel(this);
 		paletteFlag = go.paletteFlag;
 		ditherBox.setSelected(go.dither);
 		ditherListener = new DitherListener(this);
@@ -180,7 +180,7 @@ public class GifSettingsPanel extends DataPanel{
 // don't know what to do about dithering exactly just yet.
 		GraphicOptions go = (GraphicOptions)di; // should be safe...
 		optionStack.push(go);
-		go.setOwner(this);
+		go.setPanel(this);
 		if(go.paletteFlag == paletteFlag){
 			if(colorsField.isEnabled()){
 				// Integer.valueOf throws NumberFormatException if the field holds the blank " "
@@ -240,7 +240,7 @@ public class GifSettingsPanel extends DataPanel{
 		int counter = optionStack.size();
 		for(int n = 0; n < counter;){
 			GraphicOptions go = (GraphicOptions)optionStack.elementAt(n);
-			go.setOwner(null); // detach from this panel
+			go.setPanel(null); // detach from this panel
 			n++;
 		}
 		optionStack.removeAllElements();

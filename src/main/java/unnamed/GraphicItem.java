@@ -1086,10 +1086,10 @@ public class GraphicItem extends OutputType
 	public void Write(ConfigNode cn)
 	{
 		super.Write(cn);
-		ConfigNode self = cn.createChild(getTypeName());
-		self.setInt("gmtid", media.getID());
-		self.setBoolean("be_button", super.beButtonFlag);
-		self.setBoolean("have_effect", super.haveEffect);
+		ConfigNode self = cn.addChild(getTypeName());
+		self.putInt("gmtid", media.getID());
+		self.putBoolean("be_button", super.beButtonFlag);
+		self.putBoolean("have_effect", super.haveEffect);
 		if (placement != null)
 			self.addChild (placement);
 		if (action != null)

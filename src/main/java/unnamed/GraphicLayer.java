@@ -46,7 +46,7 @@ extends LinkedMediaItem {
             }
         } else if (tile.type == 3) {
             try {
-                this.tileId = config.readInt("tile_iml_id", true);
+                this.tileId = config.getInt("tile_iml_id", true);
             }
             catch (DataFormatError e) {
                 throw e;
@@ -80,7 +80,7 @@ extends LinkedMediaItem {
         int expected = 2;
         if (flag == 0) {
             if (type == expected) {
-                config.addItem(this.graphic);
+                config.addChild(this.graphic);
                 return;
             }
             type = this.owner.tileState.type;

@@ -86,12 +86,12 @@ public class GraphicMediaType extends MediaItem
         super(configNode, documentAnchor);
         try {
             ConfigNode configNode1 = configNode.getChild(getTag(), true);
-            originalFilePath = configNode1.readFilePath("o_file_path", true);
-            originalUniqueID = configNode1.readInt("o_ftid", true);
-            originalLayerName = configNode1.readString("o_layer_name", false);
-            originalLayerNum = configNode1.readInt("o_layer_num", false);
-            linkable = configNode1.readBoolean("linkable", true);
-            linkChosen = configNode1.readBoolean("link_chosen", true);
+            originalFilePath = configNode1.getPath("o_file_path", true);
+            originalUniqueID = configNode1.getInt("o_ftid", true);
+            originalLayerName = configNode1.getString("o_layer_name", false);
+            originalLayerNum = configNode1.getInt("o_layer_num", false);
+            linkable = configNode1.getBoolean("linkable", true);
+            linkChosen = configNode1.getBoolean("link_chosen", true);
         } catch (DataFormatError error) { throw error; }
         sizeData = new AdSizeSetting(this, true, false);
         // The saved path is replaced with the path of the resolved file type, which may differ
@@ -297,7 +297,7 @@ public class GraphicMediaType extends MediaItem
         super.Write(configNode);
         ConfigNode configNode1 = configNode.addChild( getTag() );
         if( originalFilePath != null )
-            configNode1.putFilePath("o_file_path", originalFilePath);
+            configNode1.putPath("o_file_path", originalFilePath);
         if (originalLayerName != null)
         {
             configNode1.putString("o_layer_name", originalLayerName);

@@ -91,22 +91,22 @@ public class GraphicOptions extends DataItem implements TaggedWritable
 
         size = 8;
         try {
-            masterOptions.myVersion = configNode.readInt("my_version", true);
-            masterOptions.fileTypeID = configNode.readInt("fid", true);
-            masterOptions.userCustomized = configNode.readInt("uc", true);
-            masterOptions.dither = configNode.readBoolean("dither", true);
-            masterOptions.paletteFlag = configNode.readInt("palette", true);
-            masterOptions.numColors = configNode.readInt("num_colors", true);
-            masterOptions.quality = configNode.readInt("quality", true);
-            masterOptions.colorDepth = configNode.readInt("color_depth", true);
-            masterOptions.interlace = configNode.readBoolean("interlace", true);
-            masterOptions.optimizeGraphic = configNode.readBoolean("optimize_graphic", true);
-            masterOptions.optimizePalette = configNode.readBoolean("optimize_palette", true);
-            masterOptions.transparentIndex = configNode.readInt("ti", true);
-            masterOptions.targetSize = configNode.readInt("ts", true);
-            masterOptions.targetCompressionRatio = configNode.readInt("tcs", true);
-            masterOptions.dropBackground = configNode.readBoolean("drop_background", false);
-            masterOptions.canDropBackground = configNode.readBoolean("can_drop_background", false);
+            masterOptions.myVersion = configNode.getInt("my_version", true);
+            masterOptions.fileTypeID = configNode.getInt("fid", true);
+            masterOptions.userCustomized = configNode.getInt("uc", true);
+            masterOptions.dither = configNode.getBoolean("dither", true);
+            masterOptions.paletteFlag = configNode.getInt("palette", true);
+            masterOptions.numColors = configNode.getInt("num_colors", true);
+            masterOptions.quality = configNode.getInt("quality", true);
+            masterOptions.colorDepth = configNode.getInt("color_depth", true);
+            masterOptions.interlace = configNode.getBoolean("interlace", true);
+            masterOptions.optimizeGraphic = configNode.getBoolean("optimize_graphic", true);
+            masterOptions.optimizePalette = configNode.getBoolean("optimize_palette", true);
+            masterOptions.transparentIndex = configNode.getInt("ti", true);
+            masterOptions.targetSize = configNode.getInt("ts", true);
+            masterOptions.targetCompressionRatio = configNode.getInt("tcs", true);
+            masterOptions.dropBackground = configNode.getBoolean("drop_background", false);
+            masterOptions.canDropBackground = configNode.getBoolean("can_drop_background", false);
         } catch(DataFormatError error) { throw error; }
     }
 

@@ -15,9 +15,9 @@ public class HelpMenuListener implements ActionListener
     if(event.getSource() == owner.tileWindowsItem)
       owner.doc.photoWebber.restoreWindows();
     else if(event.getSource() == owner.helpItem)
-      owner.doc.photoWebber.mainWindow.showHelp();
+      owner.doc.photoWebber.mainWindow.openIndex();
     else if(event.getSource() == owner.tutorialsItem)
-      owner.doc.photoWebber.mainWindow.showPage("index.html");
+      owner.doc.photoWebber.mainWindow.openTutorial("index.html");
     else if(event.getSource() == owner.memoryItem)
       return;
     else if(event.getSource() == owner.freeMemoryItem)

@@ -57,7 +57,7 @@ public class HelpWindow {
         this.glassPane = (JPanel) this.rootPane.getGlassPane();
         this.layeredPane = this.rootPane.getLayeredPane();
         this.contentPane = (JPanel) this.rootPane.getContentPane();
-        this.frame.setTitle(this.app.resources.getString("Documentation"));
+        this.frame.setTitle(this.app.resources.lookup("Documentation"));
         this.initComponents();
     }
 
@@ -72,7 +72,7 @@ public class HelpWindow {
         this.glassPane = (JPanel) this.rootPane.getGlassPane();
         this.layeredPane = this.rootPane.getLayeredPane();
         this.contentPane = (JPanel) this.rootPane.getContentPane();
-        this.dialog.setTitle(this.app.resources.getString("Documentation"));
+        this.dialog.setTitle(this.app.resources.lookup("Documentation"));
         this.initComponents();
     }
 
@@ -85,7 +85,7 @@ public class HelpWindow {
         this.host = host;
         this.window = this.host;
         this.contentPane = (JPanel) this.host.getContentPane();
-        this.host.setFrameTitle(this.app.resources.getString("Documentation"));
+        this.host.setFrameTitle(this.app.resources.lookup("Documentation"));
         this.initComponents();
     }
 
@@ -141,7 +141,7 @@ public class HelpWindow {
 
         // Builds a file URL under the working directory, using the docs folder name from
         // resources.
-        String urlString = "file://" + System.getProperty("user.dir") + System.getProperty("file.separator") + app.resources.getString("PhotoWebberDocsDir") + System.getProperty("file.separator") + "index.html";
+        String urlString = "file://" + System.getProperty("user.dir") + System.getProperty("file.separator") + app.resources.lookup("PhotoWebberDocsDir") + System.getProperty("file.separator") + "index.html";
 
         // Any platform value other than 1 launches through rundll32; ender then stays false so the
         // browser launcher is skipped.
@@ -175,7 +175,7 @@ public class HelpWindow {
     public void openTutorial(String tutorialFile) {
         boolean ender = true;
 
-        String urlString = "file://" + System.getProperty("user.dir") + System.getProperty("file.separator") + app.resources.getString("PhotoWebberTutorialsDir") + System.getProperty("file.separator") + tutorialFile;
+        String urlString = "file://" + System.getProperty("user.dir") + System.getProperty("file.separator") + app.resources.lookup("PhotoWebberTutorialsDir") + System.getProperty("file.separator") + tutorialFile;
 
 
         if (app.platform != 1) {
@@ -229,7 +229,7 @@ public class HelpWindow {
 
         } catch (IOException e) {
             // On failure the message replaces the page text instead of raising an error.
-            editorPane.setText(app.resources.getString("UnableToOpenURL") + "\r\r" + e.getMessage());
+            editorPane.setText(app.resources.lookup("UnableToOpenURL") + "\r\r" + e.getMessage());
         }
     }
 

@@ -34,17 +34,17 @@ public class HtmlDataPanel extends DataPanel implements TaggedWritable{
 
 	public void reset(){
 		// Casting host2 to Frame2 fails with ClassCastException for any other ProfileFrame.
-		htmlName = ((Frame2)host2).document.app.resources.lookup("HTML");
+		htmlName = ((Frame2)host2).document.photoWebber.resources.lookup("HTML");
 		// Builds the layout and creates new widgets, so it is meant to run once, from a
 		// constructor.
 		setLayout(new GridBagLayout());
 
 		titleLabel = new JLabel();
-		titleLabel.setText(((Frame2)host2).document.app.resources.lookup("Title"));
+		titleLabel.setText(((Frame2)host2).document.photoWebber.resources.lookup("Title"));
 		titleField = new JTextField();
 		titleField.getDocument().addUndoableEditListener(new UndoListener(this));
 		keywordsLabel = new JLabel();
-		keywordsLabel.setText(((Frame2)host2).document.app.resources.lookup("Keywords"));
+		keywordsLabel.setText(((Frame2)host2).document.photoWebber.resources.lookup("Keywords"));
 		keywordsArea = new JTextArea();
 		keywordsArea.setBorder(BorderFactory.createBevelBorder(
 			BevelBorder.LOWERED));
@@ -144,7 +144,7 @@ public class HtmlDataPanel extends DataPanel implements TaggedWritable{
 	 * reads.
 	 */
 	public void Write(ConfigNode cn){
-		cn.setString("title", titleField.getText());
-		cn.setString("keywords", keywordsArea.getText());
+		cn.putString("title", titleField.getText());
+		cn.putString("keywords", keywordsArea.getText());
 	}
 }

@@ -31,7 +31,7 @@ public String name;
   items=new Stack();
   nestingDepth=0;
   reset();
-  ip.app.owner.document.addListener(altControls);
+  ip.app.activeDoc.currentProfile.addListener(altControls);
   altTextArea.setDocument(new NotifyingDocument(this));
   }
 
@@ -65,13 +65,13 @@ public void onTargetSelected(String url, LinkTarget target){
       }
       item.linkTarget=target;
     }
-    host.app.owner.markModified();
+    host.app.activeDoc.markModified();
   }
 }
 
 public void reset(){
   //create the various controls....
-  ResourceLookup strings= host.app.strings;
+  ResourceLookup strings= host.app.resources;
   name= strings.lookup("IMG");
   updateDepth=0;
   this.setLayout(new BorderLayout());
@@ -82,7 +82,7 @@ public void reset(){
   altTextArea.setLineWrap(true);
   altTextArea.setWrapStyleWord(true);
 
-  altControls=new LinkUrlPanel(this,host.app.owner);
+  altControls=new LinkUrlPanel(this,host.app.activeDoc);
 
   // The label is added twice; BorderLayout keeps it in the NORTH position.
   this.add(altLabel,null);
@@ -110,7 +110,7 @@ public void FirstData(DataItem item){
   DebugLog.logNote("First Data");
   ImageLink link=(ImageLink)item;
   items.push(link);
-  link.attachTo(this);
+  link.setPanel(this);
   beginBatch();
   altTextArea.setText(link.altText);
   altControls.setLink(link.href,link.linkTarget);
@@ -124,7 +124,7 @@ public void FirstData(DataItem item){
 public void CoRepresent(DataItem item){
   ImageLink Ilink=(ImageLink)item;
   items.push(Ilink);
-  Ilink.attachTo(this);
+  Ilink.setPanel(this);
   beginBatch();
   altControls.applyLink(Ilink.href,Ilink.linkTarget);
   endBatch();
@@ -140,7 +140,7 @@ public void ReleaseData(){
   altControls.commitEdit();
   int count=items.size();
   for(int i=0;i<count;i++){
-    ((ImageLink)items.elementAt(i)).attachTo(null);
+    ((ImageLink)items.elementAt(i)).setPanel(null);
   }
   items.removeAllElements();
   DebugLog.logNote("Release Data");
@@ -167,7 +167,7 @@ public void applyAltText(){
     ImageLink item=(ImageLink)items.elementAt(i);
     item.altText=new String(text);
   }
-  host.app.owner.markModified();
+  host.app.activeDoc.markModified();
 }
 
 }

@@ -162,15 +162,15 @@ public class ImageLink extends DataItem implements TaggedWritable, MessageSink {
     public void Write(ConfigNode cn) {
         // Empty values are left out, so they read back as "" through the optional getString.
         if (this.altText != null && this.altText.length() > 0) {
-            cn.put("alt_text", this.altText);
+            cn.putString("alt_text", this.altText);
         }
 
         if (this.href != null && this.href.length() > 0) {
-            cn.put("href", this.href);
+            cn.putString("href", this.href);
         }
 
         if (this.linkTarget != null) {
-            cn.add(this.linkTarget);
+            cn.addChild(this.linkTarget);
         }
 
         return;

@@ -40,7 +40,7 @@ public class ImportPanel extends JPanel
         setLayout( borderLayout );
         linkPanel = new JPanel();
         linkCheckBox = new JCheckBox();
-        linkCheckBox.setText(doc.photoWebber.resources.getString("Linked"));
+        linkCheckBox.setText(doc.photoWebber.resources.lookup("Linked"));
         linkPanel.add(linkCheckBox, null, -1);
         layersPanel = new JPanel();
         layersPanel.setBorder(BorderFactory.createTitledBorder(null, "Layers", 0, 2, new Font("Dialog", 0, 10), new Color(0, 0, 0)));
@@ -53,10 +53,10 @@ public class ImportPanel extends JPanel
         layersPanel.setName("Howdy");
         importAllButton = new JRadioButton();
         importAllButton.setMargin(new Insets(2, 7, 2, 7));
-        importAllButton.setText(doc.photoWebber.resources.getString("ImportAll"));
+        importAllButton.setText(doc.photoWebber.resources.lookup("ImportAll"));
         selectButton = new JRadioButton();
         selectButton.setMargin(new Insets(2, 7, 2, 7));
-        selectButton.setText(doc.photoWebber.resources.getString("Select"));
+        selectButton.setText(doc.photoWebber.resources.lookup("Select"));
         layersPanel.add(importAllButton, null, -1);
         layersPanel.add(selectButton, null, -1);
         previewPanel = new JPanel();

@@ -43,9 +43,9 @@ class LinkTarget implements TaggedWritable{
 
 		super();
 
-		this.frameId = node.readInt("fid", false);
-		this.attributes = node.readString("attr_str", false);
-		this.name = node.readString("name", false);
+		this.frameId = node.getInt("fid", false);
+		this.attributes = node.getString("attr_str", false);
+		this.name = node.getString("name", false);
 
 	}
 
@@ -93,11 +93,11 @@ class LinkTarget implements TaggedWritable{
 
 	public void Write(ConfigNode node){
 
-		if (attributes != null) node.writeString("attr_str", attributes);
-		if (name != null) node.writeString("name", name);
+		if (attributes != null) node.putString("attr_str", attributes);
+		if (name != null) node.putString("name", name);
 		// The fid is omitted while there is no owner.
 		if (owner != null){
-			node.writeInt("fid", owner.getID());
+			node.putInt("fid", owner.getID());
 		}
 
 

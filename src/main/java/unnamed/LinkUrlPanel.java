@@ -94,7 +94,7 @@ public class LinkUrlPanel extends JPanel implements MessageSink, FilePopupClient
 		StyledComboBoxUI.applyStyle( targetCombo, webber.platform );
 		targetCombo.setEditable(false);
 		targetLabel = new JLabel();
-		targetLabel.setText(d.photoWebber.resources.getString("LinkEdTargetComboLabel"));
+		targetLabel.setText(d.photoWebber.resources.lookup("LinkEdTargetComboLabel"));
 		targetLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		
 		fileSource = new HtmlFileFilter3(this);
@@ -110,7 +110,7 @@ public class LinkUrlPanel extends JPanel implements MessageSink, FilePopupClient
 		browseLabel.setIcon(PhotoWebber.loadIcon(this, "paper_and_magnifier.GIF"));
 		browseLabel.setBorder(new BevelBorder(BevelBorder.RAISED));
 		urlLabel = new JLabel();
-		urlLabel.setText(d.photoWebber.resources.getString("LinkEdUrlComboLabel"));
+		urlLabel.setText(d.photoWebber.resources.lookup("LinkEdUrlComboLabel"));
 		urlLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
 		// Arrange the child controls:

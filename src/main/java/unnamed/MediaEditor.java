@@ -61,11 +61,11 @@ private NamedCardLayout cardLayout;
 
 public MediaEditor(PropertiesDialog ip){
   super(ip);
-  name=host.app.strings.lookup("Media");
+  name=host.app.resources.lookup("Media");
   type=0;
   items=new Stack();
   undoManager=new TwoListManager();
-  multipleLabel=host.app.strings.lookup("MultipleFiles");
+  multipleLabel=host.app.resources.lookup("MultipleFiles");
   // Combo entry for mixed selections, carrying MULTIPLE_TYPE_ID so selectTypeById and currentType
   // can recognise it.
   multipleType=new FileType("","MULT","   ",true,false,true,false,MULTIPLE_TYPE_ID);
@@ -116,10 +116,10 @@ public void reset(){
   this.setLayout(new GridBagLayout());
   //create the various controls....
   linkCheckBox=new JCheckBox();
-  linkCheckBox.setText(host.app.strings.lookup("LinkedMedia"));
+  linkCheckBox.setText(host.app.resources.lookup("LinkedMedia"));
 
   typeLabel=new JLabel();
-  typeLabel.setText(host.app.strings.lookup("FileType"));
+  typeLabel.setText(host.app.resources.lookup("FileType"));
   typeCombo=new JComboBox();
   Dimension size=typeCombo.getPreferredSize();
   // Only the width is fixed at 80; the combo's own preferred height is kept.
@@ -133,7 +133,7 @@ public void reset(){
   cardPanel.setLayout(cardLayout);
 
   nameLabel=new JLabel();
-  nameLabel.setText(host.app.strings.lookup("Name"));
+  nameLabel.setText(host.app.resources.lookup("Name"));
 
   nameField=new JTextField();
 
@@ -253,7 +253,7 @@ public void ReleaseData(){
   //detach the edited items from this editor
   count=items.size();
   for(int i=0;i<count;i++){
-    ((LinkedMediaItem)items.elementAt(i)).attachEditor(null);
+    ((LinkedMediaItem)items.elementAt(i)).setPanel(null);
   }
   items.removeAllElements();
 }
@@ -265,7 +265,7 @@ public void ReleaseData(){
 public void FirstData(DataItem item){
   LinkedMediaItem media=(LinkedMediaItem)item;
   items.push(media);
-  media.attachEditor(this);
+  media.setPanel(this);
   nameField.setText(media.name);
   // A separate copy of the name that ReleaseData compares against nameField to detect an edit.
   lastName=new String(media.name); //used to resolve change events
@@ -273,7 +273,7 @@ public void FirstData(DataItem item){
   currentType=media.fileType;
   GraphicOptions options=media.getOptions(currentType);
   //set up the form options, and show them
-  DataPanel form=host.getToolPanel(currentType);
+  DataPanel form=host.getToolTab(currentType);
   (form).FirstData(options);
   this.cardPanel.add(form,String.valueOf(currentType));
   cardLayout.show(cardPanel,String.valueOf(currentType));
@@ -310,7 +310,7 @@ public void CoRepresent(DataItem item){
   boolean changed=false;
   LinkedMediaItem media=(LinkedMediaItem)item;
   items.push(media);
-  media.attachEditor(this);
+  media.setPanel(this);
   //the name can't be edited for multiple items
   if(nameListener!=null){
     nameField.removeActionListener(nameListener);
@@ -365,7 +365,7 @@ public void CoRepresent(DataItem item){
   //make sure the options form for the current type is in the card
   DataPanel form=cardLayout.getCard(String.valueOf(currentType));
   if(form==null){
-    form=host.getToolPanel(currentType);
+    form=host.getToolTab(currentType);
     this.cardPanel.add(form,String.valueOf(currentType));
     cardLayout.show(cardPanel,String.valueOf(currentType));
   }
@@ -373,7 +373,7 @@ public void CoRepresent(DataItem item){
   }
 
 public void setImageCard(GraphicOptions options){
-  DataPanel multiEditor=host.getToolPanel(IMAGE_TYPE_ID);
+  DataPanel multiEditor=host.getToolTab(IMAGE_TYPE_ID);
   multiEditor.FirstData(options);
   cardPanel.add(multiEditor,String.valueOf(IMAGE_TYPE_ID));
   cardLayout.show(cardPanel,String.valueOf(IMAGE_TYPE_ID));
@@ -435,8 +435,8 @@ public void recordFileTypeChange(LinkedMediaItem[] items){
   }
   Object[] params={oldTypes, items};
   Class[] argTypes={oldTypes.getClass(), items.getClass()};
-  String prefix=host.app.owner.document.getLocalePrefix();
-  ReflectiveCall changeAction= new ReflectiveCall(this , "U_W_FileType",argTypes, params, host.app.strings.lookup(prefix+"MultipleFileTypeChanges"));
+  String prefix=host.app.activeDoc.currentProfile.getUndoRedoName();
+  ReflectiveCall changeAction= new ReflectiveCall(this , "U_W_FileType",argTypes, params, host.app.resources.lookup(prefix+"MultipleFileTypeChanges"));
   changeAction.setOwner(undoManager);
   undoManager.addToPrimary(changeAction);
   for(int i=0;i<items.length;i++){
@@ -447,7 +447,7 @@ public void recordFileTypeChange(LinkedMediaItem[] items){
     media.commandQueue.addToSecondary(changeAction);
   }
   //register with the document....
-  host.app.owner.document.recordUndo(changeAction);
+  host.app.activeDoc.currentProfile.addUndoEntry(changeAction);
 }
 
 /**
@@ -502,9 +502,9 @@ public void recordLinkChange(LinkedMediaItem[] items){
     links[i]=items[i].linked;
   }
   Object[] params=new Object[]{links, items};
-  String prefix=host.app.owner.document.getLocalePrefix();
+  String prefix=host.app.activeDoc.currentProfile.getUndoRedoName();
   ReflectiveCall changeAction= new
-  ReflectiveCall(this, "U_W_LinkArrayAction",params,host.app.strings.lookup(prefix+"MultipleLinkedFileChanges"));
+  ReflectiveCall(this, "U_W_LinkArrayAction",params,host.app.resources.lookup(prefix+"MultipleLinkedFileChanges"));
   changeAction.setOwner(undoManager);
   undoManager.addToPrimary(changeAction);
   for(int i=0;i<items.length;i++){
@@ -513,7 +513,7 @@ public void recordLinkChange(LinkedMediaItem[] items){
     media.commandQueue.addToSecondary(changeAction);
   }
   //register with the document....
-  host.app.owner.document.recordUndo(changeAction);
+  host.app.activeDoc.currentProfile.addUndoEntry(changeAction);
   }
 
 public void U_W_LinkAction(boolean linkState){

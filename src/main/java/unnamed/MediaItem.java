@@ -128,7 +128,7 @@ public abstract class MediaItem implements TaggedWritable {
      node.putInt("align", alignment);
      // Subclasses write their own children before this element is closed, which is why they call
      // super first.
-     node.endElement("MEDIATYPE");
+     node.setTag("MEDIATYPE");
   }
   
   public int getID() {

@@ -25,7 +25,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
         {
 		super(hostType);
 		type = 4;
-                title = host.app.resources.getString("Media");
+                title = host.app.resources.lookup("Media");
                 data = null;
                 fileFieldListener = null;
                 dirFieldListener = null;
@@ -59,7 +59,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
 		
 
 		dirLabel = new JLabel();
-		dirLabel.setText(host.app.resources.getString("Directory"));
+		dirLabel.setText(host.app.resources.lookup("Directory"));
 		dirField = new JTextField();
 
 		GridBagConstraints con = new GridBagConstraints();
@@ -79,7 +79,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
 		filePanel.setLayout(new GridBagLayout());
 
 		fileLabel = new JLabel();
-		fileLabel.setText(host.app.resources.getString("HTMLFile"));
+		fileLabel.setText(host.app.resources.lookup("HTMLFile"));
 		fileField = new JTextField();
 		browseButton = new JButton();
                 browseButton.setText(""); //$NON-NLS-1$
@@ -109,8 +109,8 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
 		filePanel.add(iconLabel, con);
 		
                 String [] itemStrings = new String[2];
-                itemStrings[0] = host.app.resources.getString("NormalOutput");
-                itemStrings[1] = host.app.resources.getString("Placeholder");
+                itemStrings[0] = host.app.resources.lookup("NormalOutput");
+                itemStrings[1] = host.app.resources.lookup("Placeholder");
 		typeCombo = new JComboBox<>(itemStrings);
                 
 		spacer = new Box(BoxLayout.Y_AXIS);
@@ -154,7 +154,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                         ReleaseData();
                 }
                 data = (OutputData)d;
-                data.attachTo(this);
+                data.setPanel(this);
                 
                 // The output type choice is offered only when the project has a parent. Otherwise
                 // the combo stays hidden and no listener is attached, so the mode cannot change.
@@ -185,7 +185,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
 
                         browseListener = new ActionRunListener(this);
                         browseButton.addActionListener(browseListener);
-                        fileLabel.setText(host.app.resources.getString("URL"));
+                        fileLabel.setText(host.app.resources.lookup("URL"));
                         popupClient = new HtmlFileFilter(this);
                         popupHandler = new FilePopupHandler(popupClient, host.app,
                                                             this);
@@ -266,7 +266,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                 lastDirName = null;
                 lastFileName = null;
 
-                data.attachTo(null);
+                data.setPanel(null);
                 data = null;
 
                 if (dirFieldListener != null)
@@ -318,7 +318,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                 dirLabel.setVisible(true);
                 typeCombo.setVisible(true);
 
-                fileLabel.setText(host.app.resources.getString("HTMLFile"));
+                fileLabel.setText(host.app.resources.lookup("HTMLFile"));
         }
 
         public void U_W_SetDirName(String name)
@@ -367,7 +367,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                                 dirFieldListener = new DirNameListener(this);
                                 dirField.addActionListener(dirFieldListener);
                         }
-                        fileLabel.setText(host.app.resources.getString("HTMLFile"));
+                        fileLabel.setText(host.app.resources.lookup("HTMLFile"));
                         if (popupHandler != null)
                         {
                                 popupHandler.destroy();
@@ -410,7 +410,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                                 dirField.removeActionListener(dirFieldListener);
                                 dirFieldListener = null;
                         }
-                        fileLabel.setText(host.app.resources.getString("URL"));
+                        fileLabel.setText(host.app.resources.lookup("URL"));
                         // The file text is reloaded from the node in both modes, so the field
                         // shows the stored value rather than stale typed text.
                         fileField.setText(data.fileNode.text);
@@ -427,7 +427,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
         public void findHtmlFile()
 	{
 		FileNameType tmp = new FileNameType(((Frame2)((DataHolder)data).project).document.options.rootDir);
-		tmp.AddType("htm", null, host.app.resources.getString("HTMLFile"), false, false, false, false, 10);
+		tmp.AddType("htm", null, host.app.resources.lookup("HTMLFile"), false, false, false, false, 10);
 		tmp.AddTypeInfo("html", null);
                 try
                 {

@@ -18,19 +18,19 @@ class MenuActionListener2 implements ActionListener
     else if(event.getSource() == owner.redoItem)
       owner.doc.currentProfile.redo();
     else if(event.getSource() == owner.outputItem)
-      owner.doc.currentProfile.showOutput();
+      owner.doc.currentProfile.showFirstDataDialog();
     else if(event.getSource() == owner.preferencesItem)
       owner.doc.photoWebber.showRegistrationDialog();
     else if(event.getSource() == owner.warningsItem)
-      owner.doc.currentProfile.showWarnings();
+      owner.doc.currentProfile.showSecondDataDialog();
     else if(event.getSource() == owner.copyItem)
-      owner.doc.copy(event);
+      owner.doc.onCopy(event);
     else if(event.getSource() == owner.cutItem)
-      owner.doc.cut(event);
+      owner.doc.onCut(event);
     else if(event.getSource() == owner.pasteItem)
-      owner.doc.paste(event);
+      owner.doc.onPaste(event);
     else if(event.getSource() == owner.clearItem)
-      owner.doc.clear(event);
+      owner.doc.onClear(event);
   }
 
   MenuActionListener2(WorkspaceMenus owner)

@@ -20,7 +20,7 @@ public class MessageCollection {
          MessagePanel panel = (MessagePanel)this.primary.elementAt(i);
          if (panel.slotX == slotX || panel.slotY == slotY) {
             panel.detachAll();
-            panel.disposeComponents();
+            panel.dispose();
          }
       }
 
@@ -107,7 +107,7 @@ public class MessageCollection {
       while(i >= 0) {
          MessagePanel panel = (MessagePanel)this.primary.elementAt(i);
          panel.detachAll();
-         panel.disposeComponents();
+         panel.dispose();
          --i;
          if (flags != 0) {
             break;

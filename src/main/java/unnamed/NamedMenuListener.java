@@ -21,12 +21,12 @@ public class NamedMenuListener implements ActionListener
     // Ctrl or Meta previews the current file and skips the label lookup.
     if(((event.getModifiers() & ActionEvent.CTRL_MASK) > 0) ||
        ((event.getModifiers() & ActionEvent.META_MASK) > 0))
-      owner.doc.currentProfile.previewFile();
+      owner.doc.currentProfile.openHelpUrl();
     else
     {
-      FilePath fp = owner.doc.photoWebber.registration.findFile(label);
+      FilePath fp = owner.doc.photoWebber.registration.findPathByName(label);
       // Labels with no registered file are silently ignored.
-      if(fp != null) owner.doc.currentProfile.openFile(fp);
+      if(fp != null) owner.doc.currentProfile.previewWithCommand(fp);
     }
   }
 

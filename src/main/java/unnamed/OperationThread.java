@@ -37,7 +37,7 @@ public class OperationThread extends Thread {
             break;
          }
 
-         this.dialog.advance(((Frame2)this.owner).document.photoWebber.resources.getString("Completed"));
+         this.dialog.advance(((Frame2)this.owner).document.photoWebber.resources.lookup("Completed"));
          PhotoWebber.collectGarbage();
          current = this;
       }

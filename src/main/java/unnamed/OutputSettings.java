@@ -23,10 +23,10 @@ public class OutputSettings extends DataItem implements TaggedWritable, Configur
      * defaults, which is the form used for the application settings themselves.
      */
     public OutputSettings(ProfileFrame owner) {
-        super.itemType = 10;
+        super.type = 10;
         this.owner = owner;
         if (owner != null) {
-            this.copyFrom(((Frame2)this.owner).document.app.outputSettings);
+            this.copyFrom(((Frame2)this.owner).document.photoWebber.toolPrefs);
         } else {
             this.conflictSetting = 2;
             this.autoErase = true;
@@ -138,7 +138,7 @@ public class OutputSettings extends DataItem implements TaggedWritable, Configur
     public ReflectiveCall makeSupportNetscapeCommand() {
         Object[] args = new Object[0];
         String str;
-        str = ((Frame2)this.owner).document.app.translator.translate("SupportNetscape");
+        str = ((Frame2)this.owner).document.photoWebber.resources.lookup("SupportNetscape");
         ReflectiveCall ocmd = new ReflectiveCall(this, "SupportNetscape", args, str);
         return ocmd;
     }
@@ -176,22 +176,22 @@ public class OutputSettings extends DataItem implements TaggedWritable, Configur
     }
 
     public void Write(ConfigNode cn) {
-        cn.put("auto_erase", this.autoErase);
-        cn.put("conflict_setting", this.conflictSetting);
-        cn.put("support_netscape", this.supportNetscape);
-        cn.put("html_suffix", this.htmlSuffix);
+        cn.putBoolean("auto_erase", this.autoErase);
+        cn.putInt("conflict_setting", this.conflictSetting);
+        cn.putBoolean("support_netscape", this.supportNetscape);
+        cn.putString("html_suffix", this.htmlSuffix);
         // Only options marked as user-customized are saved. Options that are not saved come back
         // from the application settings when loaded.
         if (this.primaryOptions.userCustomized != 0) {
-            cn.add(this.primaryOptions);
+            cn.addChild(this.primaryOptions);
         }
 
         if (this.secondaryOptions.userCustomized != 0) {
-            cn.add(this.secondaryOptions);
+            cn.addChild(this.secondaryOptions);
         }
 
         if (this.tertiaryOptions.userCustomized != 0) {
-            cn.add(this.tertiaryOptions);
+            cn.addChild(this.tertiaryOptions);
         }
 
     }
@@ -200,19 +200,19 @@ public class OutputSettings extends DataItem implements TaggedWritable, Configur
      * Reloads the application settings first, so the copy reflects the stored values and not stale
      * ones.
      */
-    public void refreshSettings() {
-        ((Frame2)this.owner).document.app.reloadOutputSettings();
-        this.copyFrom(((Frame2)this.owner).document.app.outputSettings);
-        if (this.view != null) {
-            this.view.ReRepresent();
+    public void revertSettings() {
+        ((Frame2)this.owner).document.photoWebber.resetToolPrefs();
+        this.copyFrom(((Frame2)this.owner).document.photoWebber.toolPrefs);
+        if (this.panel != null) {
+            this.panel.ReRepresent();
         }
 
     }
 
     public void applySettings() {
-        ((Frame2)this.owner).document.app.applyOutputSettings(this);
+        ((Frame2)this.owner).document.photoWebber.mergeToolPrefs(this);
     }
 
-    public void onUpdate() {
+    public void commitSettings() {
     }
 }

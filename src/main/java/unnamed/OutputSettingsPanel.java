@@ -143,7 +143,7 @@ public class OutputSettingsPanel extends DataPanel
 	boolean melted, digested;
 	
 	settings = (OutputSettings) data;
-	settings.setRepresentation(this);
+	settings.setPanel(this);
 
 	// A conflictSetting outside 2..5 gives an index outside the four rows.
 	conflictCombo.setSelectedIndex(settings.conflictSetting - conflictOffset);
@@ -204,7 +204,7 @@ public class OutputSettingsPanel extends DataPanel
     public void ReleaseData()
     {
 	if (settings != null)
-	    settings.setRepresentation((DataPanel) null);
+	    settings.setPanel((DataPanel) null);
 	if (fileManagementPanel != null) {
 	    tabs.remove(fileManagementPanel);
 	    fileManagementPanel.ReleaseData();

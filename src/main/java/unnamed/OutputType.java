@@ -65,10 +65,10 @@ public abstract class OutputType implements FrameContainer,
     owner = aParent;
     boolean isCurrent;
     try {
-      typeId = aNode.readInt("typeid", true);
-      objectId = aNode.readInt("aotid", true);
-      name = aNode.readString("name_of_type", true);
-      isCurrent = aNode.readBoolean("cur_output_type", false);
+      typeId = aNode.getInt("typeid", true);
+      objectId = aNode.getInt("aotid", true);
+      name = aNode.getString("name_of_type", true);
+      isCurrent = aNode.getBoolean("cur_output_type", false);
     }
     catch(DataFormatError e) {
       throw e;
@@ -326,12 +326,12 @@ public abstract class OutputType implements FrameContainer,
 
   public void Write(ConfigNode aParent)
   {
-    aParent.writeInt("typeid", typeId);
+    aParent.putInt("typeid", typeId);
     // Uses getID rather than the field, so an output that never had an id still writes a real one.
-    aParent.writeInt("aotid", getID());
+    aParent.putInt("aotid", getID());
 
-    aParent.writeString("name_of_type", name);
-    aParent.writeTag(getTypeName());
+    aParent.putString("name_of_type", name);
+    aParent.setTag(getTypeName());
   }
 
   public void ResolveAllID() {}

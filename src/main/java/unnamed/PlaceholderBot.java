@@ -246,9 +246,9 @@ public class PlaceholderBot extends OutputType {
     public void Write(ConfigNode SNode) {
         super.Write(SNode);
         String I = getTag();
-        ConfigNode pNode = SNode.createChild(I);
-        pNode.putChild(pmtBody);
-        pNode.putChild(textPart);
+        ConfigNode pNode = SNode.addChild(I);
+        pNode.addChild(pmtBody);
+        pNode.addChild(textPart);
         // Requires pmt to be resolved; the id written here is read back as pmtid.
         pNode.putInt("pmtid", pmt.getID());
     }

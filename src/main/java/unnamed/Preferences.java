@@ -91,7 +91,7 @@ public class Preferences extends DataItem implements TaggedWritable, Configurabl
     }
 
     public void initialize(PhotoWebber p) {
-        subclass = 11;
+        type = 11;
         app = p;
         rdump = null;
         windowDisplayMode = 0;
@@ -163,8 +163,8 @@ public class Preferences extends DataItem implements TaggedWritable, Configurabl
             return;
 
         defaultRootDir = new FilePath(result, app.platform);
-        if (view != null)
-            ((GeneralPrefsPanel) view).showRootDir(defaultRootDir);
+        if (panel != null)
+            ((GeneralPrefsPanel) panel).showRootDir(defaultRootDir);
  
     }
 
@@ -307,14 +307,14 @@ public class Preferences extends DataItem implements TaggedWritable, Configurabl
         while (skipCheck || en.hasMoreElements()) {
             skipCheck = false;
             BrowserPreference pref = (BrowserPreference) en.nextElement();
-            config.addNode(pref);
+            config.addChild(pref);
         }
     }
 
     public void revertSettings() {
         resetDefaults();
-        if (view != null)
-            view.ReRepresent();
+        if (panel != null)
+            panel.ReRepresent();
     }
 
     public void applySettings() {

@@ -14,10 +14,10 @@ class ProductMenuListener implements ActionListener
   public void actionPerformed(ActionEvent event)
   {
     if(event.getSource() == owner.horizontalFrameItem)
-      owner.doc.currentProfile.addHorizontalFrame();
+      owner.doc.currentProfile.insertHorizontalDivider();
 
     else if(event.getSource() == owner.verticalFrameItem)
-      owner.doc.currentProfile.addVerticalFrame();
+      owner.doc.currentProfile.insertVerticalDivider();
 
     else if(event.getSource() == owner.colorAreaItem)
       owner.doc.addColorArea();
@@ -32,35 +32,35 @@ class ProductMenuListener implements ActionListener
     {
       // Each product link is given as resource key names for the button, the hyperlink and the alt
       // text; the IE and Netscape links pass null for alt text.
-      owner.doc.addProductLink("IEProductButton",
+      owner.doc.addProductButton("IEProductButton",
                                 "IEHyperlink",
                                 null);
     }
 
     else if(event.getSource() == owner.netscapeItem)
     {
-      owner.doc.addProductLink("NSProductButton",
+      owner.doc.addProductButton("NSProductButton",
                                 "NSHyperlink",
                                 null);
     }
 
     else if(event.getSource() == owner.photoWebberLargeItem)
     {
-      owner.doc.addProductLink("PW1ProductButton",
+      owner.doc.addProductButton("PW1ProductButton",
 				"PWHyperlink", 
 				"PW1AltText");
     }
 
-    else if(event.getSource() == owner.photoWebberMediumItem)
+    else if(event.getSource() == owner.photoWebberSmallItem)
     {
-      owner.doc.addProductLink("PW2ProductButton",
+      owner.doc.addProductButton("PW2ProductButton",
                                 "PWHyperlink", 
 				"PW2AltText"); 
     }
 
     else if(event.getSource() == owner.photoWebberVerboseItem)
     {
-      owner.doc.addProductLink("PW3ProductButton",
+      owner.doc.addProductButton("PW3ProductButton",
                                 "PWHyperlink", 
 				"PW3AltText"); 
     }

@@ -98,17 +98,17 @@ public class ProfileFrame extends Frame2
         treePanel = new FileTreePanel(this);
         dataHelper = new OutputSettings(this);
         linkHelper = new WarningSettings(this);
-        super.contentBinding = new OutputData(this, rootNode);
+        super.contentBinding = new FrameMedia(this, rootNode);
         rootFile = super.contentBinding.getFileNode();
         rootFile.setFlags(true, true);
         treePanel.tree.expandRow(0);
         metaTags = new HtmlDataPanel(this);
         commandCentre = new MessageCollection();
-        super.backgroundBinding.restoreTile(super.document.demoTile);
+        super.backgroundBinding.setTileFromLayer(super.document.demoTile);
         // A default root directory from the options is applied last, because setRootPath uses
         // treePanel and rootNode.
-        if(super.document.photoWebber.options.rootDirectory != null)
-            setRootPath(new FilePath(super.document.photoWebber.options.rootDirectory));
+        if(super.document.photoWebber.registration.defaultRootDir != null)
+            setRootPath(new FilePath(super.document.photoWebber.registration.defaultRootDir));
     }
 
     /**
@@ -126,25 +126,25 @@ public class ProfileFrame extends Frame2
         try
         {
             ConfigNode profileDatanode = pwprofileDatanode.getChild(getTag(), true);
-            ConfigNode dataHelperDatanode = profileDatanode.getChild(OutputSettings.tagName(), true);
+            ConfigNode dataHelperDatanode = profileDatanode.getChild(OutputSettings.getTagName(), true);
             dataHelper = new OutputSettings(dataHelperDatanode, this);
-            ConfigNode linkHelperDatanode = profileDatanode.getChild(WarningSettings.tagName(), true);
+            ConfigNode linkHelperDatanode = profileDatanode.getChild(WarningSettings.getSettingsTag(), true);
             linkHelper = new WarningSettings(linkHelperDatanode, this);
             initialize();
             // initialize() must run before readFromNode, because reading fills collections that
             // initialize would otherwise reset.
-            readFromNode(pwprofileDatanode, doc, this, null);
+            loadFrom(pwprofileDatanode, doc, this, null);
 
             activeFrame = this;
-            super.loadData = null;
+            // super.loadData = null; Frame2 keeps no load data, so nothing is left to release
 
             profileName = profileDatanode.getString("pname", true);
             frameCounter = profileDatanode.getInt("fncounter", true);
             rootPath = profileDatanode.getPath("root_path", false);
-            ConfigNode webSourceDatanode = profileDatanode.getChild(HtmlDataPanel.tagName(), true);
+            ConfigNode webSourceDatanode = profileDatanode.getChild(HtmlDataPanel.typeName(), true);
             metaTags = new HtmlDataPanel(webSourceDatanode, this);
 
-            ConfigNode rootNodeDatanode = profileDatanode.getChild(AbstractNode.tagName(), true);
+            ConfigNode rootNodeDatanode = profileDatanode.getChild(DirectoryNode.defaultTag(), true);
             rootNode = new DirectoryNode(rootNodeDatanode, this);
 
             // The filler node is optional. It is only parsed here; it is tied to a frame later, in
@@ -230,7 +230,7 @@ public class ProfileFrame extends Frame2
         }
         activeFrame = null;
         // The root node is detached from a parent before it is destroyed.
-        if(rootNode.parentNode != null)
+        if(rootNode.getParent() != null)
             rootNode.removeFromParent();
         rootNode.destroy();
         rootNode = null;
@@ -249,8 +249,8 @@ public class ProfileFrame extends Frame2
         commandCentre.dispose();
         // The shared layer window is only emptied if this profile currently owns it, so another
         // profile's content is left alone.
-        if(super.document.photoWebber.layerWindow.owner == this)
-            super.document.photoWebber.layerWindow.removeContent(viewHolder.tablePane);
+        if(super.document.photoWebber.warningWindow.currentOwner == this)
+            super.document.photoWebber.warningWindow.removeTab(viewHolder.scrollPane);
         viewHolder.dispose();
         viewHolder = null;
         linkHelper.destroy();
@@ -279,21 +279,21 @@ public class ProfileFrame extends Frame2
      */
     public void display()
     {
-        if(super.document.photoWebber.propertiesWindow.owner != this)
+        if(super.document.photoWebber.propertiesWindow.project != this)
         {
-            super.document.photoWebber.propertiesWindow.setOwner(this);
-            super.document.photoWebber.propertiesWindow.setContent(treePanel.scrollPane, treePanel.toolbar);
-            super.display();
-            layerList.prepareMenu();
+            super.document.photoWebber.propertiesWindow.setProject(this);
+            super.document.photoWebber.propertiesWindow.addTab(treePanel.scrollPane, treePanel.title);
+            super.showPropertiesPanels();
+            layerList.updateMenuItems();
         }
     }
 
     public void activateUndoQueue()
     {
-        if(super.document.photoWebber.layerWindow.owner != this)
+        if(super.document.photoWebber.warningWindow.currentOwner != this)
         {
-            super.document.photoWebber.layerWindow.setOwner(this);
-            super.document.photoWebber.layerWindow.setContent(viewHolder.tablePane, viewHolder.buttonBar);
+            super.document.photoWebber.warningWindow.setOwner(this);
+            super.document.photoWebber.warningWindow.addTab(viewHolder.scrollPane, viewHolder.title);
         }
     }
 
@@ -302,11 +302,11 @@ public class ProfileFrame extends Frame2
      */
     public void refreshSelection(boolean flag)
     {
-        if(super.document.photoWebber.warningWindow.owner != this || flag)
+        if(super.document.photoWebber.layerWindow.activePanel != this || flag)
         {
-            super.document.photoWebber.warningWindow.setOwner(this);
-            super.document.photoWebber.warningWindow.setContent(metaTags, metaTags.panel);
-            super.activateWarnings();
+            super.document.photoWebber.layerWindow.setPanel(this);
+            super.document.photoWebber.layerWindow.addTab(metaTags, metaTags.htmlName);
+            super.loadLayerPanels();
         }
     }
 
@@ -316,7 +316,7 @@ public class ProfileFrame extends Frame2
      */
     public void enterFrame(Frame2 document2)
     {
-        document2.setActive(true);
+        document2.activate(true);
         if(document2 != this)
             super.document.docView.MBM.addFrame(document2);
     }
@@ -338,7 +338,7 @@ public class ProfileFrame extends Frame2
     {
         if(component != treePanel.scrollPane)
         {
-            Frame2 temp = findFrameByComponent(component);
+            Frame2 temp = findFrameForPanel(component);
             if(temp != null)
             {
                 activeFrame = temp;
@@ -351,7 +351,7 @@ public class ProfileFrame extends Frame2
     public int getFrameDepth(Frame2 document2)
     {
         IntHolder intHolder = new IntHolder(0);
-        computeDepth(intHolder, document2);
+        containsFrame(intHolder, document2);
         return intHolder.value;
     }
 
@@ -389,8 +389,8 @@ public class ProfileFrame extends Frame2
         progDialog.advance(super.document.photoWebber.resources.lookup("amoment"));
         Frame2 document2 = activeFrame;
         if(((Frame2)activeFrame).children != null)
-            document2 = findLeafFrame();
-        Rectangle rectangle = document2.bounds.toRectangle();
+            document2 = findLeaf();
+        Rectangle rectangle = document2.bounds.computeBounds();
         int i2 = rectangle.y + rectangle.height / 2;
         progDialog.advance(null);
         document2.U_W_InsertHorizontalFramesetBoundary(i2, "InsertHorizontalFrameBoundary", progDialog);
@@ -404,8 +404,8 @@ public class ProfileFrame extends Frame2
         progDialog.advance(super.document.photoWebber.resources.lookup("amoment"));
         Frame2 document2 = activeFrame;
         if(((Frame2)activeFrame).children != null)
-            document2 = findLeafFrame();
-        Rectangle rectangle = document2.bounds.toRectangle();
+            document2 = findLeaf();
+        Rectangle rectangle = document2.bounds.computeBounds();
         int i2 = rectangle.x + rectangle.width / 2;
         progDialog.advance(null);
         document2.U_W_InsertVerticalFramesetBoundary(i2, "InsertVerticalFrameBoundary", progDialog);
@@ -444,7 +444,7 @@ public class ProfileFrame extends Frame2
             super.document.docView.MBM.setRedoAction(undoAction);
             redoStack.push(undoAction);
         }
-        undoAction.setHandler(undoHandler);
+        undoAction.setOwner(undoHandler);
         super.document.markModified();
     }
 
@@ -477,7 +477,7 @@ public class ProfileFrame extends Frame2
             }
         }
         undoAction.detach();
-        undoAction.dispose();
+        undoAction.clear();
     }
 
     /**
@@ -501,12 +501,12 @@ public class ProfileFrame extends Frame2
     {
         ReflectiveCall undoAction = (ReflectiveCall)undoStack.pop();
         undoMode = UNDO_MODE_REDO;
-        undoAction.execute();
+        undoAction.invoke();
         // Actions with a target are detached and disposed after running; others stay alive.
         if(undoAction.target != null)
         {
             undoAction.detach();
-            undoAction.dispose();
+            undoAction.clear();
         }
         updateUndoMenu();
         undoMode = UNDO_MODE_UNDO;
@@ -522,11 +522,11 @@ public class ProfileFrame extends Frame2
         if(super.document.photoWebber.platform == 1 && (undoMode != UNDO_MODE_UNDO || redoStack.size() == 0))
             return;
         ReflectiveCall undoAction = (ReflectiveCall)redoStack.pop();
-        undoAction.execute();
+        undoAction.invoke();
         if(undoAction.target != null)
         {
             undoAction.detach();
-            undoAction.dispose();
+            undoAction.clear();
         }
         updateRedoMenu();
     }
@@ -560,8 +560,8 @@ public class ProfileFrame extends Frame2
                 defaultdocumentevent
             };
             ReflectiveCall undoAction = new ReflectiveCall(this, "U_RedoText", aobj, super.document.photoWebber.resources.lookup("RedoText"));
-            undoAction.setManager(undoManager);
-            undoManager.add(undoAction);
+            undoAction.setOwner(undoManager);
+            undoManager.addToPrimary(undoAction);
             addUndoEntry(undoAction);
             defaultdocumentevent.undo();
         }
@@ -587,8 +587,8 @@ public class ProfileFrame extends Frame2
                 defaultdocumentevent
             };
             ReflectiveCall undoAction = new ReflectiveCall(this, "U_UndoText", aobj, super.document.photoWebber.resources.lookup("UndoText"));
-            undoAction.setManager(undoManager);
-            undoManager.add(undoAction);
+            undoAction.setOwner(undoManager);
+            undoManager.addToPrimary(undoAction);
             addUndoEntry(undoAction);
         }
         super.document.markModified();
@@ -610,14 +610,14 @@ public class ProfileFrame extends Frame2
             undoSuppressDepth = 0;
     }
 
-    public String encodeName(String s)
+    public static String encodeName(String s)
     {
         return sanitizeName(s);
     }
 
     public String buildFileName(String s, FileNode filenode)
     {
-        return withExtension(stripExtension(s), dataHelper.extension, filenode);
+        return withExtension(stripExtension(s), dataHelper.htmlSuffix, filenode);
     }
 
     /**
@@ -691,7 +691,7 @@ public class ProfileFrame extends Frame2
         if(rootnode == null)
             return withExtension(s, s1);
         FileNode filenode1 = new FileNode(s2, true, false, this);
-        AbstractNode filenode2 = rootnode.find(filenode1);
+        AbstractNode filenode2 = rootnode.findChildByName(filenode1);
         // A match on the node itself is not a conflict, so renaming a file to its current name
         // keeps that name.
         if(filenode2 == filenode)
@@ -704,7 +704,7 @@ public class ProfileFrame extends Frame2
         {
             s2 = incrementFileName(s2);
             filenode1.name = s2;
-            filenode2 = rootnode.find(filenode1);
+            filenode2 = rootnode.findChildByName(filenode1);
             if(filenode2 == filenode)
                 return s2;
         } while(filenode2 != null);
@@ -739,7 +739,7 @@ public class ProfileFrame extends Frame2
     }
 
     // Keeps only ASCII letters, digits, '_' and '.', and shortens the result to 25 characters.
-    public String sanitizeName(String s)
+    public static String sanitizeName(String s)
     {
         String s1 = removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(removeChar(s, '['), ':'), ']'), ' '), '%'), '\\'), '/'), ';'), '?'), '@'), '='), '&'), '<'), '>'), '"'), '#'), '{'), '}'), '|'), '^'), '+'), '!'), '*'), '('), ')'), '\''), '`'), '\r'), '\n'), '\t'), '\b');
         // isLetterOrDigit also accepts non-ASCII letters, so a second pass below removes every
@@ -790,7 +790,7 @@ public class ProfileFrame extends Frame2
 
     public String sanitizeFileName(FilePath filepath)
     {
-        return sanitizeName(filepath.getFileName());
+        return sanitizeName(filepath.getName());
     }
 
     public String toFileUrl(String s)
@@ -977,16 +977,16 @@ public class ProfileFrame extends Frame2
         try
         {
             String s = file.getCanonicalPath();
-            DebugLog.debug((new StringBuffer("root preview path ")).append(s).toString());
+            DebugLog.logNote((new StringBuffer("root preview path ")).append(s).toString());
             FilePath filepath = new FilePath(s, 4);
-            filepath.append((new StringBuffer("temp")).append(File.separatorChar).toString(), 4);
-            if(DirectoryNode.createDirectories(filepath.toFile(), null) != 0)
+            filepath.appendPath((new StringBuffer("temp")).append(File.separatorChar).toString(), 4);
+            if(DirectoryNode.createDirectory(filepath.toFile(), null) != 0)
                 return null;
             return filepath;
         }
         catch(IOException ioexception)
         {
-            DebugLog.error(ioexception, "failed to get temp directory");
+            DebugLog.logException(ioexception, "failed to get temp directory");
         }
         return null;
     }
@@ -1022,12 +1022,12 @@ public class ProfileFrame extends Frame2
             return null;
         // Each preview gets its own folder, named after the frame name plus the counter, e.g.
         // temp/Main3/.
-        temp1.append((new StringBuffer(String.valueOf(super.name))).append(String.valueOf(tempCounter)).append(File.separator).toString(), 4);
-        if(DirectoryNode.createDirectories(temp1.toFile(), null) != 0)
+        temp1.appendPath((new StringBuffer(String.valueOf(super.name))).append(String.valueOf(tempCounter)).append(File.separator).toString(), 4);
+        if(DirectoryNode.createDirectory(temp1.toFile(), null) != 0)
             return null;
         FilePath temp = rootPath;
         rootPath = temp1;
-        super.document.photoWebber.warningWindow.refresh();
+        super.document.photoWebber.layerWindow.refreshTabs();
         // While building is true, addChangeRecord collects into tempChanges, and output() skips
         // reverting committed output.
         building = true;
@@ -1037,7 +1037,7 @@ public class ProfileFrame extends Frame2
         progDialog.show();
         // One record for the whole temp folder, so the next flush can delete it.
         PendingChange pendingchange = new PendingChange(rootPath, super.name, 1);
-        pendingchange.setPath(new FilePath(temp1));
+        pendingchange.addNode(new FilePath(temp1));
         addChangeRecord(pendingchange);
         // Moves the preview's records into frozenChanges, to be deleted on the next preview or on
         // destroy.
@@ -1048,7 +1048,7 @@ public class ProfileFrame extends Frame2
         // The filler is marked not-yet-written so the next real output writes it again.
         if(filler != null)
             ((PlainGraphicLayer)((GraphicItem)getFillerFrame().current).text).outputDone = false;
-        temp1.append(super.contentBinding.fileNode.name, temp1.platform);
+        temp1.appendPath(super.contentBinding.fileNode.name, temp1.pathType);
         super.contentBinding.fileNode.name = s;
         // Cancellation is reported only after all state has been restored.
         if(progDialog.cancelled)
@@ -1066,7 +1066,7 @@ public class ProfileFrame extends Frame2
         if(photowebber.platform != 1)
         {
             String s = (new StringBuffer("rundll32 url.dll,FileProtocolHandler ")).append(super.document.photoWebber.resources.lookup("eastereggurl")).toString();
-            DebugLog.debug((new StringBuffer("commandLine: ")).append(s).toString());
+            DebugLog.logNote((new StringBuffer("commandLine: ")).append(s).toString());
             try
             {
                 Runtime.getRuntime().exec(s);
@@ -1100,8 +1100,8 @@ public class ProfileFrame extends Frame2
             {
                 if(super.document.photoWebber.platform != 1)
                 {
-                    String s = (new StringBuffer("rundll32 url.dll,FileProtocolHandler file://")).append(filepath.getPath()).toString();
-                    DebugLog.debug((new StringBuffer("commandLine: ")).append(s).toString());
+                    String s = (new StringBuffer("rundll32 url.dll,FileProtocolHandler file://")).append(filepath.getDisplayPath()).toString();
+                    DebugLog.logNote((new StringBuffer("commandLine: ")).append(s).toString());
                     try
                     {
                         Runtime.getRuntime().exec(s);
@@ -1114,7 +1114,7 @@ public class ProfileFrame extends Frame2
                 }
                 try
                 {
-                    BrowserLauncher.open((new StringBuffer("file://")).append(filepath.getNativePath()).toString());
+                    BrowserLauncher.open((new StringBuffer("file://")).append(filepath.getDisplayPath()).toString());
                 }
                 catch(Exception exception1)
                 {
@@ -1140,8 +1140,8 @@ public class ProfileFrame extends Frame2
             {
                 if(super.document.photoWebber.platform != 1)
                 {
-                    String s = (new StringBuffer(String.valueOf(filepath.getPath()))).append(" ").append(filepath1.getPath()).toString();
-                    DebugLog.debug((new StringBuffer("commandLine: ")).append(s).toString());
+                    String s = (new StringBuffer(String.valueOf(filepath.getDisplayPath()))).append(" ").append(filepath1.getDisplayPath()).toString();
+                    DebugLog.logNote((new StringBuffer("commandLine: ")).append(s).toString());
                     try
                     {
                         Runtime.getRuntime().exec(s);
@@ -1154,9 +1154,9 @@ public class ProfileFrame extends Frame2
                 }
                 try
                 {
-                    DebugLog.debug((new StringBuffer("Preview command: ")).append(filepath.getNativePath()).append(filepath1.getNativePath()).toString());
+                    DebugLog.logNote((new StringBuffer("Preview command: ")).append(filepath.getDisplayPath()).append(filepath1.getDisplayPath()).toString());
                     Runtime.getRuntime().exec(new String[] {
-                        filepath.getNativePath(), filepath1.getNativePath()
+                        filepath.getDisplayPath(), filepath1.getDisplayPath()
                     });
                 }
                 catch(Exception exception1)
@@ -1185,13 +1185,13 @@ public class ProfileFrame extends Frame2
                 s = filenametype.LocateDirBS(super.document);
             }
             catch(Exception exception) { }
-            DebugLog.debug((new StringBuffer("BS_LocateDir:  ")).append(s).toString());
+            DebugLog.logNote((new StringBuffer("BS_LocateDir:  ")).append(s).toString());
         }
-        DebugLog.debug("need java directory locator");
+        DebugLog.logNote("need java directory locator");
         if(s == null)
             return;
         FilePath filepath = new FilePath(s, super.document.photoWebber.platform);
-        if(filepath.isSame(rootPath))
+        if(filepath.isSamePathAs(rootPath))
             return;
         if(!filepath.toFile().exists())
         {
@@ -1214,22 +1214,22 @@ public class ProfileFrame extends Frame2
         // Events are suppressed so the rename of the root node does not fire tree updates while
         // the tree is rebuilt below.
         rootNode.suppressEvents = true;
-        rootNode.PropogateNewName((new StringBuffer(String.valueOf(super.document.photoWebber.resources.lookup("RootDir")))).append(" ").append(rootPath.getPath()).toString());
+        rootNode.PropogateNewName((new StringBuffer(String.valueOf(super.document.photoWebber.resources.lookup("RootDir")))).append(" ").append(rootPath.getDisplayPath()).toString());
         rootNode.suppressEvents = false;
         if(committedChanges != null)
         {
             committedChanges.removeAllElements();
             committedChanges = null;
         }
-        treePanel.reloadTree();
+        treePanel.treeModel.reload();
         rootNode.pruneChildren();
         // Priority 3 together with setScanning(true) makes the tree rescan the new folder.
         rootNode.priority = 3;
-        treePanel.setScanning(true);
-        treePanel.reloadTree();
-        treePanel.expandTree();
-        if(super.document.photoWebber.warningWindow != null)
-            super.document.photoWebber.warningWindow.refresh();
+        treePanel.setExpansionTracking(true);
+        treePanel.treeModel.reload();
+        treePanel.expandRoot();
+        if(super.document.photoWebber.layerWindow != null)
+            super.document.photoWebber.layerWindow.refreshTabs();
         super.document.markModified();
     }
 
@@ -1244,8 +1244,8 @@ public class ProfileFrame extends Frame2
         filterMode = 2;
         if(rootPath != null)
         {
-            treePanel.reloadTree();
-            treePanel.expandTree();
+            treePanel.treeModel.reload();
+            treePanel.expandRoot();
         }
     }
 
@@ -1256,8 +1256,8 @@ public class ProfileFrame extends Frame2
         filterMode = 1;
         if(rootPath != null)
         {
-            treePanel.reloadTree();
-            treePanel.expandTree();
+            treePanel.treeModel.reload();
+            treePanel.expandRoot();
         }
     }
 
@@ -1268,8 +1268,8 @@ public class ProfileFrame extends Frame2
         filterMode = 0;
         if(rootPath != null)
         {
-            treePanel.reloadTree();
-            treePanel.expandTree();
+            treePanel.treeModel.reload();
+            treePanel.expandRoot();
         }
     }
 
@@ -1304,7 +1304,7 @@ public class ProfileFrame extends Frame2
             fillercell.refreshFileNode();
         } else
         {
-            document3 = (Document3)filler.instances.elementAt(0);
+            document3 = (Document3)filler.handles.elementAt(0);
         }
         return document3;
     }
@@ -1314,7 +1314,7 @@ public class ProfileFrame extends Frame2
      */
     public void ensureFiller()
     {
-        if(needsFiller())
+        if(usesAbsoluteLayout())
         {
             getFillerFrame();
             return;
@@ -1332,16 +1332,16 @@ public class ProfileFrame extends Frame2
     {
         if(filler != null)
         {
-            while(filler.instances.size() > 0)
-                ((Document3)filler.instances.pop()).destroy();
-            filler.destroy();
+            while(filler.handles.size() > 0)
+                ((Document3)filler.handles.pop()).release();
+            filler.dispose();
             filler = null;
         }
     }
 
     public void showFirstDataDialog()
     {
-        OutputType outputtype = super.document.photoWebber.warningWindow.getOutputType(10);
+        DataPanel outputtype = super.document.photoWebber.layerWindow.getTab(10);
         outputtype.FirstData(dataHelper);
         SettingsDialog settingsdialog = new SettingsDialog(super.document.docView, outputtype.GetName(), outputtype, dataHelper, true, true);
         settingsdialog.show();
@@ -1349,7 +1349,7 @@ public class ProfileFrame extends Frame2
 
     public void showSecondDataDialog()
     {
-        OutputType outputtype = super.document.photoWebber.warningWindow.getOutputType(12);
+        DataPanel outputtype = super.document.photoWebber.layerWindow.getTab(12);
         outputtype.FirstData(linkHelper);
         SettingsDialog settingsdialog = new SettingsDialog(super.document.docView, outputtype.GetName(), outputtype, linkHelper, true, true);
         settingsdialog.show();
@@ -1368,14 +1368,14 @@ public class ProfileFrame extends Frame2
     {
         ensureDesignHelper();
         designHelper.U_W_AutomateButtons(flag);
-        layerList.refresh(true, false);
+        layerList.syncSelection(true, false);
     }
 
     public void automateButtons(Vector vector)
     {
         ensureDesignHelper();
         designHelper.U_W_AutomateButtons(vector, false);
-        layerList.refresh(true, false);
+        layerList.syncSelection(true, false);
     }
 
     /**
@@ -1384,12 +1384,12 @@ public class ProfileFrame extends Frame2
     public void U_W_ExtractColorArea()
     {
         SortedVector colorarealist = new SortedVector();
-        int size = layerList.selection.size();
+        int size = layerList.selections.size();
         for(int i2 = 0; i2 < size; i2++)
         {
-            Document3 document3 = (Document3)layerList.selection.elementAt(i2);
-            if(document3.frameSet != null)
-                colorarealist.addLayer(document3.frameSet, false);
+            Document3 document3 = (Document3)layerList.selections.elementAt(i2);
+            if(document3.page != null)
+                colorarealist.addSorted(document3.page, false);
         }
 
         if(colorarealist.size() > 0)
@@ -1408,8 +1408,8 @@ public class ProfileFrame extends Frame2
         for(int i2 = 0; i2 < size; i2++)
         {
             Anchor frameset = (Anchor)colorarealist.elementAt(i2);
-            frameset.prepareColorArea();
-            frameset.setMode(5);
+            frameset.ensureLinkMedia();
+            frameset.setCurrentMedia(5);
         }
 
     }
@@ -1423,9 +1423,9 @@ public class ProfileFrame extends Frame2
         recordUndoExtractColorArea(aframeset);
         for(int i2 = 0; i2 < aframeset.length; i2++)
         {
-            aframeset[i2].setMode(ai[i2]);
+            aframeset[i2].setCurrentMedia(ai[i2]);
             if(aflag[i2])
-                aframeset[i2].addMode(5);
+                aframeset[i2].removeMedia(5);
         }
 
     }
@@ -1443,8 +1443,8 @@ public class ProfileFrame extends Frame2
         for(int j2 = 0; j2 < i2; j2++)
         {
             aframeset[j2] = (Anchor)colorarealist.elementAt(j2);
-            ai[j2] = ((MediaItem)aframeset[j2].content).mode;
-            aflag[j2] = aframeset[j2].getMedia(5) == null;
+            ai[j2] = ((MediaItem)aframeset[j2].currentMedia).mediaId;
+            aflag[j2] = aframeset[j2].findMedia(5) == null;
         }
 
         Object aobj[] = {
@@ -1456,13 +1456,13 @@ public class ProfileFrame extends Frame2
         String s = getUndoRedoName();
         String s1 = super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("ExtractColorArea").toString());
         ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_UndoExtractColorArea", aclass, aobj, s1);
-        undoaction.setManager(super.undoManager);
-        super.undoManager.add(undoaction);
+        undoaction.setOwner(super.undoManager);
+        super.undoManager.addToPrimary(undoaction);
         for(int k2 = 0; k2 < i2; k2++)
         {
             Anchor frameset = aframeset[k2];
-            undoaction.attach(frameset.undoTracker);
-            frameset.undoTracker.register(undoaction);
+            undoaction.addListener(frameset.resources);
+            frameset.resources.addToSecondary(undoaction);
         }
 
         addUndoEntry(undoaction);
@@ -1473,7 +1473,7 @@ public class ProfileFrame extends Frame2
         int i2 = aframeset.length;
         SortedVector colorarealist = new SortedVector();
         for(int j2 = 0; j2 < i2; j2++)
-            colorarealist.addLayer(aframeset[j2], true);
+            colorarealist.addSorted(aframeset[j2], true);
 
         Object aobj[] = {
             colorarealist
@@ -1481,13 +1481,13 @@ public class ProfileFrame extends Frame2
         String s = getUndoRedoName();
         String s1 = super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("ExtractColorArea").toString());
         ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_ExtractColorArea", aobj, s1);
-        undoaction.setManager(super.undoManager);
-        super.undoManager.add(undoaction);
+        undoaction.setOwner(super.undoManager);
+        super.undoManager.addToPrimary(undoaction);
         for(int k2 = 0; k2 < i2; k2++)
         {
             Anchor frameset = aframeset[k2];
-            undoaction.attach(frameset.undoTracker);
-            frameset.undoTracker.register(undoaction);
+            undoaction.addListener(frameset.resources);
+            frameset.resources.addToSecondary(undoaction);
         }
 
         addUndoEntry(undoaction);
@@ -1496,12 +1496,12 @@ public class ProfileFrame extends Frame2
     public void U_W_ExtractPlaceholder()
     {
         SortedVector colorarealist = new SortedVector();
-        int size = layerList.selection.size();
+        int size = layerList.selections.size();
         for(int i2 = 0; i2 < size; i2++)
         {
-            Document3 document3 = (Document3)layerList.selection.elementAt(i2);
-            if(document3.frameSet != null)
-                colorarealist.addLayer(document3.frameSet, false);
+            Document3 document3 = (Document3)layerList.selections.elementAt(i2);
+            if(document3.page != null)
+                colorarealist.addSorted(document3.page, false);
         }
 
         if(colorarealist.size() > 0)
@@ -1519,8 +1519,8 @@ public class ProfileFrame extends Frame2
         for(int i2 = 0; i2 < size; i2++)
         {
             Anchor frameset = (Anchor)colorarealist.elementAt(i2);
-            frameset.preparePlaceholder();
-            frameset.setMode(6);
+            frameset.ensureRolloverMedia();
+            frameset.setCurrentMedia(6);
         }
 
     }
@@ -1530,9 +1530,9 @@ public class ProfileFrame extends Frame2
         recordUndoExtractPlaceholder(aframeset);
         for(int i2 = 0; i2 < aframeset.length; i2++)
         {
-            aframeset[i2].setMode(ai[i2]);
+            aframeset[i2].setCurrentMedia(ai[i2]);
             if(aflag[i2])
-                aframeset[i2].addMode(6);
+                aframeset[i2].removeMedia(6);
         }
 
     }
@@ -1546,8 +1546,8 @@ public class ProfileFrame extends Frame2
         for(int j2 = 0; j2 < i2; j2++)
         {
             aframeset[j2] = (Anchor)colorarealist.elementAt(j2);
-            ai[j2] = ((MediaItem)aframeset[j2].content).mode;
-            aflag[j2] = aframeset[j2].getMedia(6) == null;
+            ai[j2] = ((MediaItem)aframeset[j2].currentMedia).mediaId;
+            aflag[j2] = aframeset[j2].findMedia(6) == null;
         }
 
         Object aobj[] = {
@@ -1559,13 +1559,13 @@ public class ProfileFrame extends Frame2
         String s = getUndoRedoName();
         String s1 = super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("ExtractPlaceholder").toString());
         ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_UndoExtractPlaceholder", aclass, aobj, s1);
-        undoaction.setManager(super.undoManager);
-        super.undoManager.add(undoaction);
+        undoaction.setOwner(super.undoManager);
+        super.undoManager.addToPrimary(undoaction);
         for(int k2 = 0; k2 < i2; k2++)
         {
             Anchor frameset = aframeset[k2];
-            undoaction.attach(frameset.undoTracker);
-            frameset.undoTracker.register(undoaction);
+            undoaction.addListener(frameset.resources);
+            frameset.resources.addToSecondary(undoaction);
         }
 
         addUndoEntry(undoaction);
@@ -1576,7 +1576,7 @@ public class ProfileFrame extends Frame2
         int i2 = aframeset.length;
         SortedVector colorarealist = new SortedVector();
         for(int j2 = 0; j2 < i2; j2++)
-            colorarealist.addLayer(aframeset[j2], true);
+            colorarealist.addSorted(aframeset[j2], true);
 
         Object aobj[] = {
             colorarealist
@@ -1584,13 +1584,13 @@ public class ProfileFrame extends Frame2
         String s = getUndoRedoName();
         String s1 = super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("ExtractPlaceholder").toString());
         ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_ExtractPlaceholder", aobj, s1);
-        undoaction.setManager(super.undoManager);
-        super.undoManager.add(undoaction);
+        undoaction.setOwner(super.undoManager);
+        super.undoManager.addToPrimary(undoaction);
         for(int k2 = 0; k2 < i2; k2++)
         {
             Anchor frameset = aframeset[k2];
-            undoaction.attach(frameset.undoTracker);
-            frameset.undoTracker.register(undoaction);
+            undoaction.addListener(frameset.resources);
+            frameset.resources.addToSecondary(undoaction);
         }
 
         addUndoEntry(undoaction);
@@ -1603,21 +1603,21 @@ public class ProfileFrame extends Frame2
     public void checkNetscapeSupport()
     {
         boolean flag = hasRenderableLayer();
-        if(!dataHelper.netscapeSupport && flag && linkHelper.isEnabled(1030, 14))
+        if(!dataHelper.supportNetscape && flag && linkHelper.isEnabled(1030, 14))
         {
-            commandCentre.clear(1030, 14);
+            commandCentre.releaseAt(1030, 14);
             ReflectiveCall aundoaction[] = {
-                dataHelper.createNetscapeAction()
+                dataHelper.makeSupportNetscapeCommand()
             };
             String s = super.document.photoWebber.resources.lookup("NetscapeSupportNeededForColorAreas");
             MessagePanel clickableelement = new MessagePanel(1030, 14, 1, s, aundoaction);
-            commandCentre.add(clickableelement);
+            commandCentre.addToPrimary(clickableelement);
             clickableelement.setOwner(commandCentre);
-            viewHolder.addMessage(clickableelement);
+            viewHolder.addWarning(clickableelement);
         } else
         {
-            commandCentre.remove(1030, 14);
-            viewHolder.table.repaint();
+            commandCentre.resetAt(1030, 14);
+            viewHolder.warningList.repaint();
         }
     }
 
@@ -1626,25 +1626,25 @@ public class ProfileFrame extends Frame2
     {
         boolean flag = true;
         if(rootPath != null)
-            flag = filepath.getPath().startsWith(rootPath.getPath());
+            flag = filepath.getDisplayPath().startsWith(rootPath.getDisplayPath());
         if(flag)
         {
-            eventlist.remove(1050, 21);
-            viewHolder.table.repaint();
+            eventlist.resetAt(1050, 21);
+            viewHolder.warningList.repaint();
             return;
         }
         if(linkHelper.isEnabled(1050, 21))
         {
-            eventlist.clear(1050, 21);
-            String s = (new StringBuffer(String.valueOf(filepath.getFileName()))).append("     ").append(super.document.photoWebber.resources.lookup("FileOutsideRootFolder")).toString();
+            eventlist.releaseAt(1050, 21);
+            String s = (new StringBuffer(String.valueOf(filepath.getName()))).append("     ").append(super.document.photoWebber.resources.lookup("FileOutsideRootFolder")).toString();
             MessagePanel clickableelement = new MessagePanel(1050, 21, 1, s, aundoaction);
-            eventlist.add(clickableelement);
+            eventlist.addToPrimary(clickableelement);
             clickableelement.setOwner(eventlist);
-            viewHolder.addMessage(clickableelement);
+            viewHolder.addWarning(clickableelement);
             return;
         }
-        eventlist.remove(1050, 21);
-        viewHolder.table.repaint();
+        eventlist.resetAt(1050, 21);
+        viewHolder.warningList.repaint();
     }
 
     /**
@@ -1655,7 +1655,7 @@ public class ProfileFrame extends Frame2
         int i2 = super.document.items.size();
         for(int j2 = 0; j2 < i2; j2++)
         {
-            int k2 = ((MediaItem)((Anchor)super.document.items.elementAt(j2)).content).mode;
+            int k2 = ((MediaItem)((Anchor)super.document.items.elementAt(j2)).currentMedia).mediaId;
             if(k2 == 5)
                 return true;
         }
@@ -1674,8 +1674,8 @@ public class ProfileFrame extends Frame2
         };
         String s = getUndoRedoName();
         ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_RestoreLayers", atransferablebytes, super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("DeleteLayer").toString()));
-        super.undoManager.add(undoaction);
-        undoaction.setManager(super.undoManager);
+        super.undoManager.addToPrimary(undoaction);
+        undoaction.setOwner(super.undoManager);
         addUndoEntry(undoaction);
     }
 
@@ -1690,13 +1690,13 @@ public class ProfileFrame extends Frame2
         String s = getUndoRedoName();
         String s1 = super.document.photoWebber.resources.lookup((new StringBuffer(String.valueOf(s))).append("DeleteLayer").toString());
         ReflectiveCall undoaction = new ReflectiveCall(this, "U_W_DeleteLayers", avector, s1);
-        super.undoManager.add(undoaction);
-        undoaction.setManager(super.undoManager);
+        super.undoManager.addToPrimary(undoaction);
+        undoaction.setOwner(super.undoManager);
         for(int i2 = 0; i2 < vector.size(); i2++)
         {
             Anchor frameset = (Anchor)vector.elementAt(i2);
-            frameset.undoTracker.register(undoaction);
-            undoaction.attach(frameset.undoTracker);
+            frameset.resources.addToSecondary(undoaction);
+            undoaction.addListener(frameset.resources);
         }
 
         addUndoEntry(undoaction);
@@ -1704,9 +1704,9 @@ public class ProfileFrame extends Frame2
 
     public void U_W_DeleteSelectedLayers()
     {
-        if(layerList.selection.size() == 0)
+        if(layerList.selections.size() == 0)
             return;
-        U_W_DeleteLayers(layerList.getSelection(2));
+        U_W_DeleteLayers(layerList.collectFrameSets(2));
     }
 
     /**
@@ -1729,22 +1729,22 @@ public class ProfileFrame extends Frame2
         for(; i2 >= 0; i2--)
         {
             Anchor frameset = (Anchor)vector.elementAt(i2);
-            while(frameset.instances.size() > 0)
+            while(frameset.handles.size() > 0)
             {
-                Document3 document3 = (Document3)frameset.instances.pop();
-                if(layerList.selection.indexOf(document3) != -1)
+                Document3 document3 = (Document3)frameset.handles.pop();
+                if(layerList.selections.indexOf(document3) != -1)
                     layerList.deselect(document3, false, false, 0);
                 document3.detach();
-                document3.destroy();
+                document3.release();
             }
             super.document.removeLayer(frameset);
-            frameset.destroy();
+            frameset.dispose();
         }
 
         layerList.endUpdate();
         vector.removeAllElements();
         super.document.docView.displayPanel.repaint();
-        layerList.updateDisplay();
+        layerList.updateAfterChange();
         PhotoWebber.collectGarbage();
     }
 
@@ -1780,27 +1780,27 @@ public class ProfileFrame extends Frame2
         for(int j2 = 0; j2 < i2; j2++)
         {
             Anchor frameset = (Anchor)vector.elementAt(j2);
-            frameset.syncState();
-            datanode.write(frameset).put("z", super.document.indexOfLayer(frameset));
+            frameset.clearResolvedIDs();
+            datanode.addChild(frameset).putInt("z", super.document.indexOfLayer(frameset));
         }
 
         for(int l2 = 0; l2 < i2; l2++)
         {
             Anchor frameset1 = (Anchor)vector.elementAt(l2);
-            int i3 = frameset1.instances.size();
+            int i3 = frameset1.handles.size();
             for(int j3 = 0; j3 < i3; j3++)
             {
-                Document3 document3 = (Document3)frameset1.instances.elementAt(j3);
+                Document3 document3 = (Document3)frameset1.handles.elementAt(j3);
                 ConfigNode layerRef = datanode.addChild("OLR");
-                layerRef.put("fid", document3.owner.getID());
+                layerRef.putInt("fid", document3.owner.getID());
                 super.document.putById(document3.owner.getID(), document3.owner);
-                layerRef.write(document3);
+                layerRef.addChild(document3);
             }
 
         }
 
         for(int k3 = 0; k3 < i2; k3++)
-            ((Anchor)vector.elementAt(k3)).syncState();
+            ((Anchor)vector.elementAt(k3)).clearResolvedIDs();
 
     }
 
@@ -1841,7 +1841,7 @@ public class ProfileFrame extends Frame2
                     }
                     catch(SettingsError notfoundexception)
                     {
-                        DebugLog.debug((new StringBuffer("Couldn't find FrameSet ")).append(notfoundexception.getMessage()).toString());
+                        DebugLog.logNote((new StringBuffer("Couldn't find FrameSet ")).append(notfoundexception.getMessage()).toString());
                     }
                 }
 
@@ -1858,7 +1858,7 @@ public class ProfileFrame extends Frame2
                 if(i3 < 0)
                     i3 = 0;
                 super.document.items.insertElementAt(frameset, i3);
-                super.document.insertItemAt(frameset, i3);
+                super.document.notifyLayerAdded(frameset, i3);
                 vector.addElement(frameset);
             }
 
@@ -1868,11 +1868,11 @@ public class ProfileFrame extends Frame2
                 try
                 {
                     document5.ResolveAllID();
-                    document5.owner.attachLayer(document5);
+                    document5.owner.addCell(document5);
                 }
                 catch(SettingsError notfoundexception1)
                 {
-                    DebugLog.debug((new StringBuffer("Resolve OL Exception ")).append(notfoundexception1.getMessage()).toString());
+                    DebugLog.logNote((new StringBuffer("Resolve OL Exception ")).append(notfoundexception1.getMessage()).toString());
                 }
             }
 
@@ -1885,7 +1885,7 @@ public class ProfileFrame extends Frame2
                 }
                 catch(SettingsError notfoundexception2)
                 {
-                    DebugLog.debug((new StringBuffer("Resolve IML Exception ")).append(notfoundexception2.getMessage()).toString());
+                    DebugLog.logNote((new StringBuffer("Resolve IML Exception ")).append(notfoundexception2.getMessage()).toString());
                 }
             }
 
@@ -1895,7 +1895,7 @@ public class ProfileFrame extends Frame2
         }
         catch(Exception exception)
         {
-            DebugLog.error(exception, (new StringBuffer("more serious exception in W_RestoreLayers ")).append(exception.getMessage()).toString());
+            DebugLog.logException(exception, (new StringBuffer("more serious exception in W_RestoreLayers ")).append(exception.getMessage()).toString());
         }
         return vector;
     }
@@ -1908,7 +1908,7 @@ public class ProfileFrame extends Frame2
     public boolean removeFrameRecords(FilePath filepath, String s, int i2)
     {
         boolean flag = false;
-        if(dataHelper.cleanupOldFiles)
+        if(dataHelper.autoErase)
         {
             if(committedChanges == null)
                 return false;
@@ -1918,14 +1918,14 @@ public class ProfileFrame extends Frame2
                 PendingChange pendingchange = (PendingChange)committedChanges.elementAt(j2);
                 boolean flag1;
                 if(filepath == null)
-                    flag1 = pendingchange.name.equals(s) && i2 == pendingchange.kind;
+                    flag1 = pendingchange.path.equals(s) && i2 == pendingchange.mode;
                 else
-                    flag1 = pendingchange.path.matches(filepath) && i2 == pendingchange.kind;
+                    flag1 = pendingchange.base.isSamePathAs(filepath) && i2 == pendingchange.mode;
                 if(flag1)
                 {
-                    pendingchange.collectDirectories(vector);
+                    pendingchange.collectFiles(vector);
                     committedChanges.removeElementAt(j2);
-                    pendingchange.dispose();
+                    pendingchange.release();
                     flag = true;
                 }
             }
@@ -2011,9 +2011,9 @@ public class ProfileFrame extends Frame2
         for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();)
         {
             PendingChange pendingchange = (PendingChange)enumeration.nextElement();
-            if(pendingchange.failures.size() > 0)
+            if(pendingchange.objects.size() > 0)
             {
-                for(Enumeration enumeration2 = pendingchange.failures.elements(); enumeration2.hasMoreElements();)
+                for(Enumeration enumeration2 = pendingchange.objects.elements(); enumeration2.hasMoreElements();)
                     s = (new StringBuffer(String.valueOf(s))).append((String)enumeration2.nextElement()).append("\n").toString();
 
             }
@@ -2046,7 +2046,7 @@ public class ProfileFrame extends Frame2
         {
             PendingChange pendingchange = (PendingChange)committedChanges.elementAt(i2);
             committedChanges.removeElementAt(i2);
-            pendingchange.dispose();
+            pendingchange.release();
         }
 
         committedChanges = null;
@@ -2060,9 +2060,9 @@ public class ProfileFrame extends Frame2
         for(int i2 = frozenChanges.size() - 1; i2 >= 0; i2--)
         {
             PendingChange pendingchange = (PendingChange)frozenChanges.elementAt(i2);
-            pendingchange.collectDirectories(vector);
+            pendingchange.collectFiles(vector);
             frozenChanges.removeElementAt(i2);
-            pendingchange.dispose();
+            pendingchange.release();
         }
 
         frozenChanges = null;
@@ -2079,9 +2079,9 @@ public class ProfileFrame extends Frame2
         for(int i2 = committedChanges.size() - 1; i2 >= 0; i2--)
         {
             PendingChange pendingchange = (PendingChange)committedChanges.elementAt(i2);
-            pendingchange.collectDirectories(vector);
+            pendingchange.collectFiles(vector);
             committedChanges.removeElementAt(i2);
-            pendingchange.dispose();
+            pendingchange.release();
         }
 
         committedChanges = null;
@@ -2096,7 +2096,7 @@ public class ProfileFrame extends Frame2
         int i2 = committedChanges.size();
         for(int j2 = 0; j2 < i2; j2++)
         {
-            if(((PendingChange)committedChanges.elementAt(j2)).involves(filepath))
+            if(((PendingChange)committedChanges.elementAt(j2)).containsNode(filepath))
                 return true;
         }
 
@@ -2107,24 +2107,24 @@ public class ProfileFrame extends Frame2
      * With cleanup on, files from the previous output are removed before writing again, but never
      * during a preview build.
      */
-    public void output(ProgDialog progdialog)
+    public void runBuildAll(ProgDialog progdialog)
     {
-        if(dataHelper.cleanupOldFiles && committedChanges != null && !building)
+        if(dataHelper.autoErase && committedChanges != null && !building)
             revertChanges();
-        super.output(progdialog);
+        super.runBuildAll(progdialog);
     }
 
     /**
      * Writes the top frame's file and records it as one change of kind 2. Old records for the same
      * path are dropped first, so cleanup does not delete the new file.
      */
-    public void writeFile(ProgDialog progdialog)
+    public void writePage(ProgDialog progdialog)
     {
         if(!super.contentBinding.fileNode.CheckConflict())
             return;
-        PendingChange pendingchange = new PendingChange(super.contentBinding.getOutputPath(), super.name, 2);
+        PendingChange pendingchange = new PendingChange(super.contentBinding.getOutputFile(), super.name, 2);
         rootNode.countFiles(pendingchange);
-        removeFrameRecords(super.contentBinding.getOutputPath(), super.name, 2);
+        removeFrameRecords(super.contentBinding.getOutputFile(), super.name, 2);
         if(!super.contentBinding.fileNode.CheckConflict())
             return;
         Visitor visitor = new Visitor();
@@ -2132,37 +2132,37 @@ public class ProfileFrame extends Frame2
         // frames into the one file.
         if(super.children != null)
         {
-            visitor.reset();
-            visitor.addFrame(this);
-            visitor.setRoot(this);
+            visitor = new Visitor();
+            attach(visitor);
+            visitor.closeBody();
             try
             {
-                visitor.write(rootFile.getFilePath(), this, progdialog);
+                visitor.writeFile(rootFile.getPathString(), this, progdialog);
             }
             catch(IOException ioexception)
             {
-                pendingchange.addFailure(super.contentBinding.fileNode.name);
+                pendingchange.pushObject(super.contentBinding.fileNode.name);
             }
-            writeFrameFiles(progdialog);
+            writeChildPages(progdialog);
         } else
         {
-            collectFrames(visitor);
+            layoutPage(visitor);
             try
             {
-                visitor.write(rootFile.getFilePath(), this, progdialog);
+                visitor.writeFile(rootFile.getPathString(), this, progdialog);
             }
             catch(IOException ioexception1)
             {
-                pendingchange.addFailure(super.contentBinding.fileNode.name);
+                pendingchange.pushObject(super.contentBinding.fileNode.name);
             }
         }
-        pendingchange.setPath(rootFile.getFilePath());
+        pendingchange.addNode(rootFile.getPathString());
         addChangeRecord(pendingchange);
-        visitor.dispose();
+        visitor.reset();
         if(super.contentBinding.fileNode.priority == 10)
             return;
-        if(dataHelper.cleanupOldFiles)
-            super.contentBinding.fileNode.setChanged(true);
+        if(dataHelper.autoErase)
+            super.contentBinding.fileNode.clearConflict(true);
     }
 
     /**
@@ -2173,7 +2173,7 @@ public class ProfileFrame extends Frame2
     {
         try
         {
-            writeContent(filewriter, s, " ");
+            writeFrameset(filewriter, s, " ");
         }
         catch(IOException ioexception)
         {
@@ -2227,7 +2227,7 @@ public class ProfileFrame extends Frame2
     {
         try
         {
-            String s1 = metaTags.keywordsField.getText();
+            String s1 = metaTags.keywordsArea.getText();
             if(s1.length() > 0)
             {
                 filewriter.write("<meta NAME=\"keywords\" CONTENT=\"");
@@ -2304,17 +2304,17 @@ public class ProfileFrame extends Frame2
         super.Write(datanode);
         datanode.setTag("PROFILEF");
         ConfigNode datanode1 = datanode.addChild(getTag());
-        datanode1.put("pname", profileName);
-        datanode1.put("fncounter", frameCounter);
+        datanode1.putString("pname", profileName);
+        datanode1.putInt("fncounter", frameCounter);
         if(rootPath != null)
-            datanode1.put("root_path", rootPath);
-        datanode1.put("fftype", filterMode);
-        datanode1.write(metaTags);
-        datanode1.write(dataHelper);
-        datanode1.write(linkHelper);
-        datanode1.write(rootNode);
+            datanode1.putPath("root_path", rootPath);
+        datanode1.putInt("fftype", filterMode);
+        datanode1.addChild(metaTags);
+        datanode1.addChild(dataHelper);
+        datanode1.addChild(linkHelper);
+        datanode1.addChild(rootNode);
         if(filler != null)
-            datanode1.write(((GraphicItem)getFillerFrame().current).text).setTag("FILLER");
+            datanode1.addChild(((GraphicItem)getFillerFrame().current).text).setTag("FILLER");
     }
 
     /**
@@ -2329,12 +2329,12 @@ public class ProfileFrame extends Frame2
         if(fillerCell != null)
         {
             Document3 document3 = getFillerFrame();
-            GraphicMediaType graphicmediatype = (GraphicMediaType)filler.getMedia(1);
-            super.document.putById(fillerCell.imageId, graphicmediatype);
+            GraphicMediaType graphicmediatype = (GraphicMediaType)filler.findMedia(1);
+            super.document.putById(fillerCell.typeID, graphicmediatype);
             GraphicItem frameslot = (GraphicItem)document3.current;
-            ((LinkedMediaItem)fillerCell).slot = frameslot;
+            ((LinkedMediaItem)fillerCell).context = frameslot;
             fillerCell.ResolveAllID();
-            frameslot.text.release();
+            frameslot.text.detachFileNode();
             frameslot.text.destroy();
             frameslot.text = null;
             frameslot.text = fillerCell;
@@ -2348,9 +2348,9 @@ public class ProfileFrame extends Frame2
             if(file.exists() && file.isDirectory())
             {
                 rootNode.priority = 3;
-                treePanel.setScanning(true);
-                treePanel.reloadTree();
-                treePanel.expandTree();
+                treePanel.setExpansionTracking(true);
+                treePanel.treeModel.reload();
+                treePanel.expandRoot();
             } else
             {
                 rootPath = null;
@@ -2358,7 +2358,7 @@ public class ProfileFrame extends Frame2
         }
         if(super.backgroundBinding == null)
             return;
-        super.backgroundBinding.restoreTile(super.document.demoTile);
+        super.backgroundBinding.setTileFromLayer(super.document.demoTile);
     }
 
     /**
@@ -2368,7 +2368,7 @@ public class ProfileFrame extends Frame2
     {
         int i2 = listeners2.size();
         for(int j2 = 0; j2 < i2; j2++)
-            ((MessageSink)listeners2.elementAt(j2)).receive(s);
+            ((MessageSink)listeners2.elementAt(j2)).write(s);
 
     }
 
@@ -2376,7 +2376,7 @@ public class ProfileFrame extends Frame2
     {
         int i2 = listeners2.size();
         for(int j2 = 0; j2 < i2; j2++)
-            ((MessageSink)listeners2.elementAt(j2)).reset();
+            ((MessageSink)listeners2.elementAt(j2)).flush();
 
     }
 
@@ -2384,7 +2384,7 @@ public class ProfileFrame extends Frame2
     {
         int i2 = listeners2.size();
         for(int j2 = 0; j2 < i2; j2++)
-            ((MessageSink)listeners2.elementAt(j2)).receivePair(s, s1);
+            ((MessageSink)listeners2.elementAt(j2)).writeKeyValue(s, s1);
 
     }
 

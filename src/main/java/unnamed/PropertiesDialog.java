@@ -96,7 +96,7 @@ public class PropertiesDialog {
         ready = false;
         lockCount = 0;
         contentPane = (JPanel) host.getContentPane();
-        host.setTitle(app.resources.getString("Properties"));
+        host.setTitle(app.resources.lookup("Properties"));
         // buildLayout must come first: it creates nameField, logoLabel and tabbedPane, which the
         // panels may use, and registers the window listener.
         buildLayout();
@@ -112,7 +112,7 @@ public class PropertiesDialog {
         rootPane = dialog.getRootPane();
         glassPane = (JPanel) rootPane.getGlassPane();
         contentPane = (JPanel) rootPane.getContentPane();
-        dialog.setTitle(app.resources.getString("Properties"));
+        dialog.setTitle(app.resources.lookup("Properties"));
         buildLayout();
         initPanels();
     } // PropertiesDialog
@@ -126,7 +126,7 @@ public class PropertiesDialog {
         rootPane = frame.getRootPane();
         glassPane = (JPanel) rootPane.getGlassPane();
         contentPane = (JPanel) rootPane.getContentPane();
-        frame.setTitle(app.resources.getString("Properties"));
+        frame.setTitle(app.resources.lookup("Properties"));
         buildLayout();
         initPanels();
     } // PropertiesDialog
@@ -233,7 +233,7 @@ public class PropertiesDialog {
         logoLabel.setPreferredSize(tempSize);
         logoLabel.setBorder(BorderFactory.createEtchedBorder());
         nameLabel = new JLabel();
-        nameLabel.setText(app.resources.getString("Name"));
+        nameLabel.setText(app.resources.lookup("Name"));
         nameField = new JTextField();
         nameField.addActionListener(new NameFieldAction(this));
 

@@ -94,7 +94,7 @@ public class RolloverBot extends GraphicItem {
             mimlId = _pNode.getInt("mimlid", true);
             molId = _pNode.getInt("molid", false);
             sgotId = _pNode.getInt("sgot", false);
-            rollover = _pNode.getBool("rollover", true);
+            rollover = _pNode.getBoolean("rollover", true);
         }
         catch (DataFormatError err) {
             throw err;
@@ -517,7 +517,7 @@ public class RolloverBot extends GraphicItem {
     public void Write(ConfigNode SNode) {
         super.Write(SNode);
         String ends = getTag();
-        ConfigNode _pNode = SNode.createChild(ends);
+        ConfigNode _pNode = SNode.addChild(ends);
         // mimlid is always written; molid and sgot only when set, matching the optional reads in
         // the loading constructor.
         _pNode.putInt("mimlid", fieldItem.getID());
@@ -525,7 +525,7 @@ public class RolloverBot extends GraphicItem {
             _pNode.putInt("molid", hotspot.getID());
         if (sourceBot!=null)
             _pNode.putInt("sgot", sourceBot.getID());
-        _pNode.putBool("rollover", rollover);
+        _pNode.putBoolean("rollover", rollover);
     }
 
     public void ResolveAllID() {

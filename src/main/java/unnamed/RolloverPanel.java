@@ -158,7 +158,7 @@ public class RolloverPanel extends DataPanel {
 
     public void FirstData(DataItem d) {
         data = (LinkItem) d;
-        data.attachPanel(this);
+        data.setPanel(this);
 
         table.setModel(data.tableModel);
 
@@ -208,7 +208,7 @@ public class RolloverPanel extends DataPanel {
     @Override
 	public void ReleaseData() {
             if (data!=null)
-      data.attachPanel(null);
+      data.setPanel(null);
 			if (comboListener != null)
 			{
         layerCombo.removeActionListener(

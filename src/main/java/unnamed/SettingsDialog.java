@@ -158,7 +158,7 @@ public class SettingsDialog extends JDialog
      */
     public void closeDialog()
     {
-    	settings.commitChanges();
+    	settings.commitSettings();
        	data.ReleaseData();
         setVisible(false);
         releaseResources();

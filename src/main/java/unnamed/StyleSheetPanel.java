@@ -194,7 +194,7 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
 	
 	// copy data object reference and make bidirectional link
 	settings = (OverflowSetting) data;
-	settings.setRepresentation(this);
+	settings.setPanel(this);
 
 	melted = false;
 	digested = false;
@@ -254,7 +254,7 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
     public void ReleaseData()
     {
 	if (settings != null)
-	    settings.setRepresentation((DataPanel) null);
+	    settings.setPanel((DataPanel) null);
 
 	// disconnect listeners
 	if (overflowListener != null) {

@@ -54,7 +54,7 @@ extends OutputType {
         super(config, group);
         try {
             ConfigNode node = config.getChild(TextLayer.getTypeName(), true);
-            this.mediaId = node.readInt("tmtid", true);
+            this.mediaId = node.getInt("tmtid", true);
             node = node.getChild(DivElement.getTagName(), false);
             if (node != null) {
                 this.textContent = new DivElement(node, this);
@@ -339,7 +339,7 @@ extends OutputType {
         config = config.addChild(TextLayer.getTypeName());
         config.putInt("tmtid", this.textMedia.getID());
         if (this.textContent != null) {
-            config.addItem(this.textContent);
+            config.addChild(this.textContent);
         }
     }
 

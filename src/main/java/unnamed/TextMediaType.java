@@ -219,7 +219,7 @@ public class TextMediaType extends MediaItem implements MessageSink
 		try 
 		{
 			ConfigNode ds = obr.getChild( getTag(), true );				
-			filePath = ds.getFilePath( "o_file_path", false );
+			filePath = ds.getPath( "o_file_path", false );
 			typeId = ds.getInt( "o_ftid", false );
 			layerName = ds.getString( "o_layer_name", false );
 			layerNum = ds.getInt( "o_layer_num", false );
@@ -1042,30 +1042,30 @@ public class TextMediaType extends MediaItem implements MessageSink
 		
 		if ( filePath != null )
 		{
-			ds.put( "o_file_path", filePath );
+			ds.putPath( "o_file_path", filePath );
 		}		
 		if ( layerName != null )	
 		{
-			ds.put( "o_layer_name", layerName );
+			ds.putString( "o_layer_name", layerName );
 			// The layer number is written only together with the layer name.
-			ds.put( "o_layer_num", layerNum );
+			ds.putInt( "o_layer_num", layerNum );
 		}
-		ds.put( "o_ftid", typeId );
-		ds.put( "linkable", linkable );
-		ds.put( "link_chosen", linkChosen );
-		ds.put( "o_ps_text", "DUMMY" );									
-		ds.put( "o_rect_width", textView.getSize().width );
-		ds.put( "o_rect_height", textView.getSize().height );
-		ds.put( "o_font_height_offset", fontHeightOffset );
+		ds.putInt( "o_ftid", typeId );
+		ds.putBoolean( "linkable", linkable );
+		ds.putBoolean( "link_chosen", linkChosen );
+		ds.putString( "o_ps_text", "DUMMY" );									
+		ds.putInt( "o_rect_width", textView.getSize().width );
+		ds.putInt( "o_rect_height", textView.getSize().height );
+		ds.putInt( "o_font_height_offset", fontHeightOffset );
 		
 		if ( colorString != null )
 		{		
-			ds.put( "o_color_string", colorString );
+			ds.putString( "o_color_string", colorString );
 		}
 		
 		refreshElements();
 		
-		ds.put( "num_elements", runs.size() );
+		ds.putInt( "num_elements", runs.size() );
 		
 		Enumeration enumeration = runs.elements();
 		
@@ -1086,7 +1086,7 @@ public class TextMediaType extends MediaItem implements MessageSink
 			
 			ef = ( ElementFrame ) enumeration.nextElement();		
 			DebugLog.logNote( "Writing: " + ef.toString() ); 
-			ds.put( ef );				
+			ds.addChild( ef );				
 						
 			done = true;
 		}

@@ -37,15 +37,15 @@ public class TileElement implements TaggedWritable {
 	public TileElement(ConfigNode dn) throws DataFormatError {
 		this.target = null;
 		try {
-			this.type = dn.readInt("type", true);
-			this.omlName = dn.readString("o_iml_name", false);
-			this.path = dn.readPath("o_path", false);
-			this.pathType = dn.readInt("o_ft", false);
-			this.pathLink = dn.readBoolean("o_link", false);
-			this.dnidIndex = dn.readInt("dnid", false);
-			this.nodeFileName = dn.readString("nfn", false);
-			this.nodeFileType = dn.readInt("n_ft", false);
-			this.nodeLink = dn.readBoolean("n_link", false);
+			this.type = dn.getInt("type", true);
+			this.omlName = dn.getString("o_iml_name", false);
+			this.path = dn.getPath("o_path", false);
+			this.pathType = dn.getInt("o_ft", false);
+			this.pathLink = dn.getBoolean("o_link", false);
+			this.dnidIndex = dn.getInt("dnid", false);
+			this.nodeFileName = dn.getString("nfn", false);
+			this.nodeFileType = dn.getInt("n_ft", false);
+			this.nodeLink = dn.getBoolean("n_link", false);
 		} catch (DataFormatError pe) {
 			throw pe;
 		}
@@ -78,20 +78,20 @@ public class TileElement implements TaggedWritable {
 	 * optional reads in the constructor.
 	 */
 	public void Write(ConfigNode dn) {
-		dn.writeInt("type", this.type);
-		if (this.omlName != null) dn.writeString("o_iml_name", this.omlName);
+		dn.putInt("type", this.type);
+		if (this.omlName != null) dn.putString("o_iml_name", this.omlName);
 		if (this.path != null) {
-			dn.writePath("o_path", this.path);
-			dn.writeInt("o_ft", this.pathType);
-			dn.writeBoolean("o_link", this.pathLink);
+			dn.putPath("o_path", this.path);
+			dn.putInt("o_ft", this.pathType);
+			dn.putBoolean("o_link", this.pathLink);
 		}
 		if (this.target != null) {
-			dn.writeInt("dnid", this.target.getID());
+			dn.putInt("dnid", this.target.getID());
 		}
 		if (this.nodeFileName != null) {
-			dn.writeString("nfn", this.nodeFileName);
-			dn.writeInt("n_ft", this.nodeFileType);
-			dn.writeBoolean("n_link", this.nodeLink);
+			dn.putString("nfn", this.nodeFileName);
+			dn.putInt("n_ft", this.nodeFileType);
+			dn.putBoolean("n_link", this.nodeLink);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class ToolMenuListener implements ActionListener
     else if(event.getSource() == owner.deleteLayerItem)
       owner.doc.currentProfile.U_W_DeleteSelectedLayers();
     else if(event.getSource() == owner.automaticButtonItem)
-      owner.doc.currentProfile.setAutomaticButtons(true);
+      owner.doc.currentProfile.automateButtons(true);
   }
 
   ToolMenuListener(WorkspaceMenus owner)

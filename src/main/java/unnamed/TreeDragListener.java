@@ -44,7 +44,7 @@ public class TreeDragListener extends MouseMotionAdapter {
          panel.updateInfoLabel(dragData.selectedPaths);
          panel.tree.setCursor(new Cursor(Cursor.HAND_CURSOR));
          firstDrag = false;
-         panel.project.monitor.dragStarted();
+         panel.project.layerList.beginBatch();
       }
       
       

@@ -68,14 +68,14 @@ public class TreeDragListener2 extends MouseAdapter {
             // Assign the target item the selected items
             if (dropTarget!=null) {
                 // Send the selected tree nodes to the DropTargetItem...
-                owner.project.selectionManager.beginBatch();
+                owner.project.layerList.beginBatch();
                 // The target is read before endDrag, since endDrag nulls the motion listener that
                 // holds it.
                 dropTarget.setItems(selectedPaths);
                 dropTarget.setActive(false);
-                owner.project.selectionManager.endBatch();
+                owner.project.layerList.endBatch();
                 // Synchronize the current selection set
-                owner.project.selectionManager.syncSelection(false,true);
+                owner.project.layerList.syncSelection(false,true);
             }
             // selectedPaths is cleared after the drop, whether or not a target was found.
             clearSelection();
@@ -91,7 +91,7 @@ public class TreeDragListener2 extends MouseAdapter {
         if (owner.mouseMotionListener.firstDrag==false) {
             owner.infoLabel.setVisible(false);
             owner.tree.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-            owner.project.selectionManager.endBatch();
+            owner.project.layerList.endBatch();
         }
         owner.mouseMotionListener.reset();
         owner.mouseMotionListener=null;

@@ -36,10 +36,10 @@ public class TreeSelectionHandler implements TreeSelectionListener
 
       // The layer selection is cleared and rebuilt from this event's paths alone, not from the
       // whole tree selection.
-      if (panel.project.layerList.mode == 0)
+      if (panel.project.layerList.depth == 0)
       {
-         panel.project.layerList.clearSelection();
-         panel.project.layerList.pruneSelection();
+         panel.project.layerList.deselectAll(true, false);
+         panel.project.layerList.deselectDetached();
          for (int i = 0; i < paths.length; i++)
          {
             TreePath path = paths[i];
@@ -55,15 +55,15 @@ public class TreeSelectionHandler implements TreeSelectionListener
                   panel.project.activeFrame = output.owner;
                   //auto-select tree's associated output layer(s) in media viewer
                   if (!output.grouped)
-                     panel.project.layerList.setOutputSelected(output, true, false, 2);
+                     panel.project.layerList.select(output, true, false, 2);
                } else if (output.grouped)
-                  panel.project.layerList.setOutputHighlighted(output, true, false, 2);
+                  panel.project.layerList.select(output, true, false, 2);
             }
          }
-         panel.project.layerList.refreshSelection();
-         panel.project.layerList.updateDisplay();
+         panel.project.layerList.syncSelection(true, false);
+         panel.project.layerList.updateAfterChange();
       }
-      ((Frame2) panel.project).document.appSubObject.propertiesWindow.updateConflictMenu(panel.selectedFileCount);
+      ((Frame2) panel.project).document.photoWebber.propertiesWindow.updateConflictMenu(panel.selectedFileCount);
    }
 
    public TreeSelectionHandler(FileTreePanel panel)

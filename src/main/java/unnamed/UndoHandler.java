@@ -28,8 +28,8 @@ public class UndoHandler extends TwoListManager {
 	detachAll(owner.redoStack, this);
 	owner.undoStack.removeAllElements();
 	owner.redoStack.removeAllElements();
-	((Frame2)owner).document.docView.MBM.setUndoItem((ReflectiveCall)null);
-	((Frame2)owner).document.docView.MBM.setRedoItem((ReflectiveCall)null);
+	((Frame2)owner).document.docView.MBM.setUndoAction((ReflectiveCall)null);
+	((Frame2)owner).document.docView.MBM.setRedoAction((ReflectiveCall)null);
     }
     
     public UndoHandler(ProfileFrame ec)

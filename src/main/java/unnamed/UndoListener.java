@@ -17,7 +17,7 @@ public class UndoListener implements UndoableEditListener{
 		UndoableEdit edit = e.getEdit();
 
 		// Throws ClassCastException if the edit is not a document event.
-		editor.host2.recordEdit(((AbstractDocument.DefaultDocumentEvent) edit));
+		editor.host2.recordTextChange(((AbstractDocument.DefaultDocumentEvent) edit));
 
 	}
 

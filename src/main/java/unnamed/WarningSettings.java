@@ -47,7 +47,7 @@ public class WarningSettings
     public WarningSettings(ProfileFrame frame) {
         super();
         int flag = Frame2.flags;
-        subclass = 12;
+        type = 12;
 
         owner = frame;
         // With no owner frame, the defaults are used; otherwise the values start as a copy of the
@@ -55,7 +55,7 @@ public class WarningSettings
         if (flag == 0 && owner == null) {
             setDefaults();
         } else {
-            copyFrom(((Frame2) owner).workspace.app.warningSettings);
+            copyFrom(((Frame2) owner).document.photoWebber.viewPrefs);
         }
     }
 
@@ -148,10 +148,10 @@ public class WarningSettings
      * Reloads the application's stored settings and copies them back, dropping unapplied edits.
      */
     public void revertSettings() {
-        ((Frame2) owner).workspace.app.reloadWarningSettings();
-        copyFrom(((Frame2) owner).workspace.app.warningSettings);
-        if (super.view != null) {
-            super.view.ReRepresent();
+        ((Frame2) owner).document.photoWebber.resetViewPrefs();
+        copyFrom(((Frame2) owner).document.photoWebber.viewPrefs);
+        if (super.panel != null) {
+            super.panel.ReRepresent();
         }
     }
 
@@ -159,7 +159,7 @@ public class WarningSettings
      * Hands this object to the application; committing does nothing further.
      */
     public void applySettings() {
-        ((Frame2) owner).workspace.app.setWarningSettings(this);
+        ((Frame2) owner).document.photoWebber.mergeViewPrefs(this);
     }
 
     public void commitSettings() {

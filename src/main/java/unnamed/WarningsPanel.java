@@ -27,7 +27,7 @@ public class WarningsPanel {
       this.warningList.addMouseListener(new ItemClickDispatcher(this));
       this.scrollPane = new JScrollPane(this.warningList);
       // Assumes the owner is a Frame2; another ProfileFrame fails this cast.
-      this.title = ((Frame2)this.owner).document.photoWebber.resources.getString("Warnings");
+      this.title = ((Frame2)this.owner).document.photoWebber.resources.lookup("Warnings");
       if (((Frame2)this.owner).document.photoWebber.platform == 1) {
          ScrollPaneLayout layout = new ScrollPaneGapLayout(6);
          this.scrollPane.setLayout(layout);
