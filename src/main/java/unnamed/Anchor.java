@@ -288,24 +288,24 @@ public class Anchor implements TaggedWritable, Listenable {
           continue;
         }
 
-        this.doc.anchorChanged(this, false);
-        this.doc.controller.anchorUpdated(this);
-        this.doc.controller.updateLayerList();
-        this.doc.controller.updateToolbar();
-        this.doc.controller.updateStatus();
+        this.doc.placeAnchor(this, false);
+        this.doc.currentProfile.updateItem(this);
+        this.doc.currentProfile.expandCells();
+        this.doc.currentProfile.purgeMarkedCells();
+        this.doc.currentProfile.refreshView();
         boundsBeforeSwap = boundsBeforeSwap.union(this.currentMedia.getBounds());
         this.doc.docView.displayPanel.repaint(boundsBeforeSwap.x - 1, boundsBeforeSwap.y - 1, boundsBeforeSwap.width + 2, boundsBeforeSwap.height + 2);
         og = this.currentMedia;
         if (flag == 0) {
           // graphic media reports change type 1, every other media type 2
           int textType = this.currentMedia.mediaId == 1 ? 1 : 2;
-          this.doc.fireAnchorEvent(this, textType, (String) null);
-          this.doc.fireAnchorEvent(this, 4, (String) null);
+          this.doc.notifyLayerUpdated(this, textType, (String) null);
+          this.doc.notifyLayerUpdated(this, 4, (String) null);
           // The selection is refreshed before it is read back, so the selected flag and the lock
           // state follow the new media.
-          this.doc.controller.selection.update(true, false);
-          this.doc.controller.selection.refresh();
-          this.selected = this.doc.controller.selection.isSelected(this);
+          this.doc.currentProfile.layerList.syncSelection(true, false);
+          this.doc.currentProfile.layerList.updateAfterChange();
+          this.selected = this.doc.currentProfile.layerList.isSelected(this);
           ((ViewController) this.currentMedia.GetDisplayComponent()).setLocked(this.selected);
           return;
         }
@@ -411,7 +411,7 @@ public class Anchor implements TaggedWritable, Listenable {
       return;
     }
 
-    ((ColorRectItem) linkMedia).applyColor(this.currentMedia.size, true);
+    ((ColorRectItem) linkMedia).setSizeClamped(this.currentMedia.size, true);
   }
 
   /**
@@ -480,7 +480,7 @@ public class Anchor implements TaggedWritable, Listenable {
     if (this.handles.size() > 0) {
       SortedVector sv = new SortedVector();
       sv.addElement(this);
-      this.doc.selectAnchors(sv);
+      this.doc.currentProfile.layerList.reset(sv);
     }
 
   }
@@ -495,8 +495,8 @@ public class Anchor implements TaggedWritable, Listenable {
       this.setAdjustedPosition(offset.x, offset.y);
       SortedVector sv = new SortedVector();
       sv.addElement(this);
-      this.doc.moveAnchors(sv, this.position.x - offset.x, this.position.y - offset.y);
-      this.doc.refreshAnchors(sv, false);
+      this.doc.moveSelected(sv, this.position.x - offset.x, this.position.y - offset.y);
+      this.doc.relayoutItems(sv, false);
     }
 
   }
@@ -506,23 +506,23 @@ public class Anchor implements TaggedWritable, Listenable {
    * appends the code and then the media id, so code 3 with media id 2 reads "IllegalPosition32".
    */
   public void checkIllegalPosition(int dummy) {
-    if (dummy > 0 && this.doc.controller.messageFilter.isEnabled(1040, dummy)) {
-      this.eventList.register(1040, dummy);
+    if (dummy > 0 && this.doc.currentProfile.linkHelper.isEnabled(1040, dummy)) {
+      this.eventList.releaseAt(1040, dummy);
       ReflectiveCall[] actions = this.buildErrorActions(dummy);
       StringBuffer msgBuf = new StringBuffer();
       msgBuf.append(this.name);
       msgBuf.append("  ");
-      msgBuf.append(this.doc.context.strings.get("IllegalPosition"));
+      msgBuf.append(this.doc.photoWebber.resources.lookup("IllegalPosition"));
       msgBuf.append(" : ");
-      msgBuf.append(this.doc.context.strings.get("IllegalPosition" + String.valueOf(dummy) + String.valueOf(this.currentMedia.mediaId)));
+      msgBuf.append(this.doc.photoWebber.resources.lookup("IllegalPosition" + String.valueOf(dummy) + String.valueOf(this.currentMedia.mediaId)));
       MessagePanel messagePanel = new MessagePanel(1040, dummy, 3, msgBuf.toString(), actions);
-      this.eventList.add(messagePanel);
-      messagePanel.setCollection(this.eventList);
-      this.doc.controller.messageList.add(messagePanel);
+      this.eventList.addToPrimary(messagePanel);
+      messagePanel.setOwner(this.eventList);
+      this.doc.currentProfile.viewHolder.addWarning(messagePanel);
     } else {
       // The else branch unregisters with code 0, not with the code it was given.
-      this.eventList.unregister(1040, 0);
-      this.doc.controller.messageList.panel.repaint();
+      this.eventList.resetAt(1040, 0);
+      this.doc.currentProfile.viewHolder.warningList.repaint();
     }
 
   }
@@ -532,20 +532,20 @@ public class Anchor implements TaggedWritable, Listenable {
    * earlier warning is cleared.
    */
   public void checkUnreliableRollovers(boolean hasHoloArea, boolean hasRollover) {
-    if (hasHoloArea && hasRollover && this.doc.controller.messageFilter.isEnabled(1050, 18)) {
-      this.eventList.register(1050, 18);
+    if (hasHoloArea && hasRollover && this.doc.currentProfile.linkHelper.isEnabled(1050, 18)) {
+      this.eventList.releaseAt(1050, 18);
       ReflectiveCall[] actions = this.buildErrorActions(18);
       StringBuffer msgBuf = new StringBuffer();
       msgBuf.append(this.name);
       msgBuf.append(" ");
-      msgBuf.append(this.doc.context.strings.get("LinkLayersUnreliableRollovers"));
+      msgBuf.append(this.doc.photoWebber.resources.lookup("LinkLayersUnreliableRollovers"));
       MessagePanel messagePanel = new MessagePanel(1050, 18, 1, msgBuf.toString(), actions);
-      this.eventList.add(messagePanel);
-      messagePanel.setCollection(this.eventList);
-      this.doc.controller.messageList.add(messagePanel);
+      this.eventList.addToPrimary(messagePanel);
+      messagePanel.setOwner(this.eventList);
+      this.doc.currentProfile.viewHolder.addWarning(messagePanel);
     } else {
-      this.eventList.unregister(1050, 18);
-      this.doc.controller.messageList.panel.repaint();
+      this.eventList.resetAt(1050, 18);
+      this.doc.currentProfile.viewHolder.warningList.repaint();
     }
 
   }
@@ -566,7 +566,7 @@ public class Anchor implements TaggedWritable, Listenable {
           if (gi.text != null) {
             Object[] args = new Object[]{new Boolean(false)};
             Class[] types = new Class[]{Boolean.TYPE};
-            ReflectiveCall brokeLinkCall = new ReflectiveCall(gi.text, "U_W_DoLinkAndUpdate", types, args, this.doc.context.strings.get("DontLink"));
+            ReflectiveCall brokeLinkCall = new ReflectiveCall(gi.text, "U_W_DoLinkAndUpdate", types, args, this.doc.photoWebber.resources.lookup("DontLink"));
             return new ReflectiveCall[]{brokeLinkCall, fixCall};
           }
         }
@@ -578,7 +578,7 @@ public class Anchor implements TaggedWritable, Listenable {
       if (gi.text != null) {
         Object[] args = new Object[]{new Boolean(false)};
         Class[] types = new Class[]{Boolean.TYPE};
-        ReflectiveCall brokeLinkCall = new ReflectiveCall(gi.text, "U_W_DoLinkAndUpdate", types, args, this.doc.context.strings.get("DontLink"));
+        ReflectiveCall brokeLinkCall = new ReflectiveCall(gi.text, "U_W_DoLinkAndUpdate", types, args, this.doc.photoWebber.resources.lookup("DontLink"));
         return new ReflectiveCall[]{brokeLinkCall};
       }
     }
@@ -594,7 +594,7 @@ public class Anchor implements TaggedWritable, Listenable {
   public String setName(String newName) {
     int flag = Frame2.flags;
     String realName = this.doc.uniqueName(newName);
-    this.doc.fireAnchorEvent(this, 3, realName);
+    this.doc.notifyLayerUpdated(this, 3, realName);
     this.name = realName;
     int l = this.handles.size();
     int i = 0;
@@ -652,7 +652,7 @@ public class Anchor implements TaggedWritable, Listenable {
    */
   public void updateOtherHandles(boolean value, Document3 source, boolean handleSheets, boolean close) {
     int flag = Frame2.flags;
-    this.doc.controller.selection.beginUpdate();
+    this.doc.currentProfile.layerList.beginUpdate();
     int l = this.handles.size();
     int i = 0;
     boolean checkBound = flag == 0;
@@ -665,9 +665,9 @@ public class Anchor implements TaggedWritable, Listenable {
           continue;
         }
 
-        next = this.doc.controller.selection;
+        next = this.doc.currentProfile.layerList;
         if (flag == 0) {
-          this.doc.controller.selection.endUpdate();
+          this.doc.currentProfile.layerList.endUpdate();
           return;
         }
       } else {
@@ -677,12 +677,12 @@ public class Anchor implements TaggedWritable, Listenable {
       Document3 group = (Document3) next;
       if (group != source) {
         if (value) {
-          this.doc.controller.selection.select(group, handleSheets, close, 0);
+          this.doc.currentProfile.layerList.select(group, handleSheets, close, 0);
           if (flag != 0) {
-            this.doc.controller.selection.deselect(group, handleSheets, close, 0);
+            this.doc.currentProfile.layerList.deselect(group, handleSheets, close, 0);
           }
         } else {
-          this.doc.controller.selection.deselect(group, handleSheets, close, 0);
+          this.doc.currentProfile.layerList.deselect(group, handleSheets, close, 0);
         }
       }
 
@@ -698,7 +698,7 @@ public class Anchor implements TaggedWritable, Listenable {
   public void setVisibleState(boolean done) {
     this.visible = done;
     this.currentMedia.GetDisplayComponent().setVisible(done);
-    this.doc.controller.selection.beginChange();
+    this.doc.currentProfile.layerList.beginBatch();
     int l = this.handles.size();
     int i = 0;
     boolean checkBound = Frame2.flags == 0;
@@ -710,7 +710,7 @@ public class Anchor implements TaggedWritable, Listenable {
             this.selectThis();
           }
 
-          this.doc.controller.selection.endChange();
+          this.doc.currentProfile.layerList.endBatch();
           return;
         }
 
@@ -719,7 +719,7 @@ public class Anchor implements TaggedWritable, Listenable {
       }
 
       Document3 group = (Document3) this.handles.elementAt(i);
-      group.current.setVisible(done);
+      group.current.setHiddenState(done);
       ++i;
       checkBound = true;
     }
@@ -797,11 +797,11 @@ public class Anchor implements TaggedWritable, Listenable {
       if (flag == 0) {
         if (group.dirty) {
           group.refresh();
-          this.doc.controller.selection.deselect(group, true, true, 2);
+          this.doc.currentProfile.layerList.deselect(group, true, true, 2);
         }
       } else {
         group.refresh();
-        this.doc.controller.selection.deselect(group, true, true, 2);
+        this.doc.currentProfile.layerList.deselect(group, true, true, 2);
       }
 
       --i;
@@ -811,7 +811,7 @@ public class Anchor implements TaggedWritable, Listenable {
     int start = wasSelected;
     if (flag == 0) {
       if (wasSelected != 0) {
-        this.doc.controller.selection.refresh();
+        this.doc.currentProfile.layerList.updateAfterChange();
       }
 
       start = last;
@@ -932,7 +932,7 @@ public class Anchor implements TaggedWritable, Listenable {
    */
   public int getID() {
     if (this.imlId == -1) {
-      this.imlId = this.doc.nextId();
+      this.imlId = this.doc.nextIdValue();
     }
 
     return this.imlId;

@@ -12,7 +12,7 @@ public class ClearHighlightsListener extends MouseAdapter {
     // Handles the "mouse pressed" event by removing all the highlights from the highlighter of the {@code RichTextEditor} referenced by this {@code ClearHighlightsListener} instance.
     public void mousePressed(MouseEvent MouseEvent) {
         // Every press discards all highlights, not only those under the pointer.
-        owner.highlighter.removeAllHighlights();
+        owner._highlighter.removeAllHighlights();
     }
     
     // Creates a new {@code ClearHighlightsListener} instance with the {@code RichTextEditor} supplied as a parameter.

@@ -17,7 +17,7 @@ public class ColorRectItem extends MediaItem {
    
    
   public ColorRectItem(Anchor doc) {
-    super(doc, KIND_THREE, doc.doc.app.resources.lookup("COLORAREA_C"));
+    super(doc, KIND_THREE, doc.doc.photoWebber.resources.lookup("COLORAREA_C"));
   
     
     // Default size for a new item, 150 by 80.
@@ -131,15 +131,15 @@ public class ColorRectItem extends MediaItem {
       params[0] = size.getClass();
       params[1] = boolean.class;
    
-      String s = document.doc.editor.getKeyPrefix();
+      String s = document.doc.currentProfile.getUndoRedoName();
       
       // The size is copied, so the undo entry keeps the size from before this change.
-      ReflectiveCall call = new ReflectiveCall(this, "U_W_SetNewSize", params, param, document.doc.app.resources.lookup(s + "ColorResize"));
+      ReflectiveCall call = new ReflectiveCall(this, "U_W_SetNewSize", params, param, document.doc.photoWebber.resources.lookup(s + "ColorResize"));
       
       call.setOwner(undoManager);
       undoManager.addToPrimary(call);
       
-      document.doc.editor.addCommand(call);
+      document.doc.currentProfile.addUndoEntry(call);
    }
    
    /**

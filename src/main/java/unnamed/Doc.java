@@ -123,14 +123,14 @@ implements TaggedWritable
         Rectangle boundRect;
         boundRect = docView.scrollPane2.getBounds();
         docView.scrollPane2.paintImmediately(boundRect);
-        boundRect = photoWebber.warningWindow.warningPanel.getBounds();
-        photoWebber.warningWindow.warningPanel.paintImmediately(boundRect);
-        boundRect = photoWebber.layerWindow.layerPanel.getBounds();
-        photoWebber.layerWindow.layerPanel.paintImmediately(boundRect);
-        boundRect = photoWebber.propertiesWindow.propertiesTop.getBounds();
-        photoWebber.propertiesWindow.propertiesTop.paintImmediately(boundRect);
-        boundRect = photoWebber.propertiesWindow.propertiesBody.getBounds();
-        photoWebber.propertiesWindow.propertiesBody.paintImmediately(boundRect);
+        boundRect = photoWebber.warningWindow.tabbedPane.getBounds();
+        photoWebber.warningWindow.tabbedPane.paintImmediately(boundRect);
+        boundRect = photoWebber.propertiesWindow.tabbedPane.getBounds();
+        photoWebber.propertiesWindow.tabbedPane.paintImmediately(boundRect);
+        boundRect = photoWebber.layerWindow.headerPanel.getBounds();
+        photoWebber.layerWindow.headerPanel.paintImmediately(boundRect);
+        boundRect = photoWebber.layerWindow.tabbedPane.getBounds();
+        photoWebber.layerWindow.tabbedPane.paintImmediately(boundRect);
 
         DebugLog.logNote("Called paint methods...");
     }
@@ -491,10 +491,10 @@ implements TaggedWritable
             BS_CleanUp(fileType, photoWebber.sessionState);
         // Buttons are set up automatically only when more than one layer was imported.
         if (selection!=null && fileType.buttonOptionChosen && selection.size()>1)
-            currentProfile.setAutomateButtonsFor(selection);
+            currentProfile.automateButtons(selection);
         if (bl)
         {
-            currentProfile.layerList.clearAll(false, false);
+            currentProfile.layerList.deselectAll(false, false);
             currentProfile.layerList.setItemsSelected(selection);
             currentProfile.layerList.updateAfterChange();
         }
@@ -694,7 +694,7 @@ implements TaggedWritable
 		items.insertElementAt(layer, index);
 		placeAnchor(layer, true);
 		notifyLayerAdded(layer, index);
-		currentProfile.showAnchor(layer);
+		currentProfile.addItem(layer);
 		layer.setVisibleState(layer.visible);
 	}
 
@@ -849,7 +849,7 @@ implements TaggedWritable
 			index++;
 		items.insertElementAt(layer, index);
 		placeAnchor(layer, false);
-		currentProfile.moveAnchor(layer);
+		currentProfile.updateItem(layer);
 		markModified();
 	}
 
@@ -904,7 +904,7 @@ implements TaggedWritable
         }
 		placeItems(items);
 		currentProfile.layerList.beginBatch();
-		currentProfile.layerList.clearAll(true, true);
+		currentProfile.layerList.deselectAll(true, true);
 		currentProfile.layerList.setItemsSelected(items);
 		currentProfile.layerList.endBatch();
 	}
@@ -936,7 +936,7 @@ implements TaggedWritable
 		if (relayoutList)
 		{
 			currentProfile.layerList.beginBatch();
-			currentProfile.layerList.clearAll(true, true);
+			currentProfile.layerList.deselectAll(true, true);
 			currentProfile.layerList.setItemsSelected(items);
 		}
 		currentProfile.layerList.endBatch();
@@ -953,11 +953,11 @@ implements TaggedWritable
             Anchor layer=(Anchor)items.elementAt(i);
             layer.checkIllegalPosition(placeLayer(layer));
             dirtyBounds=dirtyBounds.union(layer.currentMedia.getBounds());
-            currentProfile.addAnchor(layer);
+            currentProfile.addItem(layer);
         }
-        currentProfile.refreshLayers();
-        currentProfile.refreshFrames();
-        currentProfile.refreshTitles();
+        currentProfile.expandCells();
+        currentProfile.purgeMarkedCells();
+        currentProfile.refreshView();
 		currentProfile.layerList.resume();
 		docView.IMLContainingRectChanged(dirtyBounds, false);
 	}
@@ -971,7 +971,7 @@ implements TaggedWritable
         // Divisible layers are never moved here; their layout is reset and alignment set to -1.
         if (layer.currentMedia.CanBeDivided())
         {
-            layer.resetLayout();
+            layer.resetAdjustedPosition();
             layer.currentMedia.alignment=-1;
         }
         else
@@ -988,17 +988,17 @@ implements TaggedWritable
 			    rectangle=layer.currentMedia.getBounds();
 		    }
 		    Stack frames=new Stack();
-		    currentProfile.collectFramesUnder(rectangle, frames);
+		    currentProfile.collectFramesAt(rectangle, frames);
 		    Frame2 frame;
 		    // When the layer spans more than one frame, it is moved to at least the top frame's
 		    // origin.
 		    if (frames.size()>1)
 		    {
-			    frame=currentProfile.getTopFrame();
-			    int x=(frame.bounds.getX())<layer.adjustedPosition.x?layer.adjustedPosition.x
-                    :frame.bounds.getX();
-			    int y=(frame.bounds.getY())<layer.adjustedPosition.y?layer.adjustedPosition.y
-			        :frame.bounds.getY();
+			    frame=currentProfile.findLeaf();
+			    int x=(frame.bounds.getLeft())<layer.adjustedPosition.x?layer.adjustedPosition.x
+                    :frame.bounds.getLeft();
+			    int y=(frame.bounds.getTop())<layer.adjustedPosition.y?layer.adjustedPosition.y
+			        :frame.bounds.getTop();
 			    layer.setAdjustedPosition(x, y);
 			    overlap=true;
 			    result=8;
@@ -1101,7 +1101,7 @@ implements TaggedWritable
         graphic.NewEmptyData();
         Anchor layer;
 
-		currentProfile.attachGraphic(graphic);
+		currentProfile.paintBackground(graphic);
 		int total=docView.displayPanel.getComponentCount();
         // Component order sets the fill order. Only visible layers with mediaId 5 are filled with
         // their representative color.
@@ -1156,8 +1156,8 @@ implements TaggedWritable
             }
 			currentProfile.display();
 			currentProfile.activateUndoQueue();
-			photoWebber.mainWindow.addProfile(currentProfile);
-			photoWebber.layerWindow.profile=currentProfile;
+			photoWebber.mainWindow.setDocument(currentProfile);
+			photoWebber.layerWindow.fileBrowser=currentProfile;
 			return;
 		}
 		DebugLog.logNote("windowActivateEventBlock is non 0  - We should not be skipping events anymore.");
@@ -1407,7 +1407,7 @@ implements TaggedWritable
 		// update code 2.
 		currentProfile.checkNetscapeSupport();
 		notifyLayerUpdated(layer, 2, null);
-		currentProfile.layerList.clearAll(false, false);
+		currentProfile.layerList.deselectAll(false, false);
 		SortedVector selections = new SortedVector();
 		selections.addSorted(layer, false);
 		currentProfile.layerList.setItemsSelected(selections);
@@ -1424,8 +1424,8 @@ implements TaggedWritable
 		Anchor layer;
         // Undo suspension is turned off while the layer is added, then put back to its earlier
         // value.
-        boolean selecting=currentProfile.linkHelper.undoSuspended;
-        currentProfile.linkHelper.undoSuspended=false;
+        boolean selecting=currentProfile.linkHelper.layerPosition;
+        currentProfile.linkHelper.layerPosition=false;
 		String name = nextPlaceholderName();
         layer=new Anchor(this, name);
         MediaItem media;
@@ -1433,12 +1433,12 @@ implements TaggedWritable
 		int whereToAdd = indexOfSelectedLayer();
 		addLayer(layer, whereToAdd);
 		notifyLayerUpdated(layer, 2, null);
-		currentProfile.layerList.clearAll(false, false);
+		currentProfile.layerList.deselectAll(false, false);
 		SortedVector selections = new SortedVector();
 		selections.addSorted(layer, false);
 		currentProfile.layerList.setItemsSelected(selections);
 		currentProfile.layerList.updateAfterChange();
-        currentProfile.linkHelper.undoSuspended=selecting;
+        currentProfile.linkHelper.layerPosition=selecting;
 	}
 	
 	//---------------------------------------------------------------------
@@ -1452,20 +1452,20 @@ implements TaggedWritable
 		String textLayerName = "Text-Only Layer";
         // Undo suspension is turned off while the layer is added, then put back to its earlier
         // value.
-        boolean selecting=currentProfile.linkHelper.undoSuspended;
-        currentProfile.linkHelper.undoSuspended=false;
+        boolean selecting=currentProfile.linkHelper.layerPosition;
+        currentProfile.linkHelper.layerPosition=false;
 		textLayer=new Anchor(this, textLayerName);
 		media = new TextMediaType(textLayer);
 		int whereToAdd = indexOfSelectedLayer();
-		((TextMediaType)media).textView.refreshView();
+		((TextMediaType)media).textView.refresh();
 		addLayer(textLayer, whereToAdd);
 		notifyLayerUpdated(textLayer, 2, null);
-		currentProfile.layerList.clearAll(false, false);
+		currentProfile.layerList.deselectAll(false, false);
 		SortedVector selections = new SortedVector();
 		selections.addSorted(textLayer, false);
 		currentProfile.layerList.setItemsSelected(selections);
 		currentProfile.layerList.updateAfterChange();
-        currentProfile.linkHelper.undoSuspended=selecting;
+        currentProfile.linkHelper.layerPosition=selecting;
 	}
 	
 	//---------------------------------------------------------------------
@@ -1497,15 +1497,15 @@ implements TaggedWritable
     	Anchor layer = findLayerByName(ProfileFrame.stripExtension(name)); 
 		if (layer == null) 
 		{
-			DebugLog.logError("hey couldn't find IML");
+			DebugLog.logWarning("hey couldn't find IML");
 			return;
 		}
 		if (layer.handles.size()>0)
 		{
 			Document3 g=(Document3)layer.handles.elementAt(0);
-			((GraphicItem)g.current).action.caption=photoWebber.resources.lookup(caption);
+			((GraphicItem)g.current).action.href=photoWebber.resources.lookup(caption);
 			if (tooltip!=null)
-				((GraphicItem)g.current).action.tooltip
+				((GraphicItem)g.current).action.altText
 					=photoWebber.resources.lookup(tooltip);
 		}
 		// A "0" suffix is appended after setup, e.g. "Buy" becomes "Buy0".

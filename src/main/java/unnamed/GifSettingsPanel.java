@@ -414,7 +414,7 @@ public class GifSettingsPanel extends DataPanel{
 		valArray[3] = boolean.class;
 		// The command name is the editor's current undo/redo label plus "Dither", looked up as one
 		// resource key.
-		String affLab = super.host.app.view.editor.getUndoRedoName();
+		String affLab = super.host.app.activeDoc.currentProfile.getUndoRedoName();
 		StringBuffer sb = new StringBuffer(String.valueOf(affLab));
 		sb.append("Dither");
 		String undoName = super.host.app.resources.lookup(sb.toString());
@@ -427,11 +427,11 @@ public class GifSettingsPanel extends DataPanel{
 // SEND TO ALL THE RELEVANT GO's
 		for(int n = 0; n < k;){
 			GraphicOptions go = (GraphicOptions)goArray[n];
-			rCommand.addListener(go.undoManager);
-			go.undoManager.addToSecondary(rCommand);
+			rCommand.addListener(go.commandQueue);
+			go.commandQueue.addToSecondary(rCommand);
 			n++;
 		}
-		super.host.app.view.editor.addToUndoList(rCommand);
+		super.host.app.activeDoc.currentProfile.addUndoEntry(rCommand);
 	}
 
 // records an undo command that restores the previous palette flags
@@ -452,7 +452,7 @@ public class GifSettingsPanel extends DataPanel{
 		valArray[2] = int.class;
 		loadArray[3] = new Boolean(deref);
 		valArray[3] = boolean.class;
-		String affLab = super.host.app.view.editor.getUndoRedoName();
+		String affLab = super.host.app.activeDoc.currentProfile.getUndoRedoName();
 		StringBuffer sb = new StringBuffer(String.valueOf(affLab));
 		sb.append("Palette");
 		String undoName = super.host.app.resources.lookup(sb.toString());
@@ -463,11 +463,11 @@ public class GifSettingsPanel extends DataPanel{
 // SEND TO ALL THE RELEVANT GO's
 		for(int n = 0; n < k;){
 			GraphicOptions go = (GraphicOptions)goArray[n];
-			rCommand.addListener(go.undoManager);
-			go.undoManager.addToSecondary(rCommand);
+			rCommand.addListener(go.commandQueue);
+			go.commandQueue.addToSecondary(rCommand);
 			n++;
 		}
-		super.host.app.view.editor.addToUndoList(rCommand);
+		super.host.app.activeDoc.currentProfile.addUndoEntry(rCommand);
 	}
 
 // records an undo command that restores the previous colour counts
@@ -488,7 +488,7 @@ public class GifSettingsPanel extends DataPanel{
 		valArray[2] = int.class;
 		loadArray[3] = new Boolean(deref);
 		valArray[3] = boolean.class;
-		String affLab = super.host.app.view.editor.getUndoRedoName();
+		String affLab = super.host.app.activeDoc.currentProfile.getUndoRedoName();
 		StringBuffer sb = new StringBuffer(String.valueOf(affLab));
 		sb.append("NumColors");
 		String undoName = super.host.app.resources.lookup(sb.toString());
@@ -499,10 +499,10 @@ public class GifSettingsPanel extends DataPanel{
 // SEND TO ALL THE RELEVANT GO's
 		for(int n = 0; n < k;){
 			GraphicOptions go = goArray[n];
-			rCommand.addListener(go.undoManager);
-			go.undoManager.addToSecondary(rCommand);
+			rCommand.addListener(go.commandQueue);
+			go.commandQueue.addToSecondary(rCommand);
 			n++;
 		}
-		super.host.app.view.editor.addToUndoList(rCommand);
+		super.host.app.activeDoc.currentProfile.addUndoEntry(rCommand);
 	}
 }

@@ -271,7 +271,7 @@ public class JpegQualityPanel extends DataPanel {
                 }
                 final Object[] args = { previousQualities, targets, new Integer(reverseDirection), new Boolean(flag) };
                 final Class[] argTypes = { previousQualities.getClass(), targets.getClass(), Integer.TYPE, Boolean.TYPE };
-                final String prefix = super.host.app.editor.history.getKeyPrefix();
+                final String prefix = super.host.app.activeDoc.currentProfile.getUndoRedoName();
                 // The label is looked up from the history key prefix joined with "Quality", so the
                 // text follows whatever prefix the history reports.
                 final ReflectiveCall revertCall = new ReflectiveCall(this, "U_W_SetQuality", argTypes, args, super.host.app.resources.lookup(new StringBuffer(String.valueOf(prefix)).append("Quality").toString()));
@@ -283,7 +283,7 @@ public class JpegQualityPanel extends DataPanel {
                     while (true) {
                         if (checkingTargets != 0) {
                             if (j >= length) {
-                                super.host.app.editor.history.record(revertCall);
+                                super.host.app.activeDoc.currentProfile.addUndoEntry(revertCall);
                                 return;
                             }
                             checkingTargets = 0;
@@ -291,8 +291,8 @@ public class JpegQualityPanel extends DataPanel {
                         final DataItem dataItem = targets[j];
                         // Each target's command list is linked to the revert call, in both
                         // directions, before the call is handed to the history.
-                        revertCall.addListener(dataItem.commands);
-                        dataItem.commands.addToSecondary(revertCall);
+                        revertCall.addListener(dataItem.commandQueue);
+                        dataItem.commandQueue.addToSecondary(revertCall);
                         ++j;
                         checkingTargets = 1;
                     }

@@ -22,13 +22,13 @@ public class LinkHoverListener implements MouseMotionListener {
 		int offset = 0;
 		// Points that fall outside the text map to offset 0.
 		try {
-			offset = this.owner.editor.viewToModel(pos);
+			offset = this.owner._editor.viewToModel(pos);
 		} catch (IllegalArgumentException ill) {
 			offset = 0;
 		}
 		Integer offInt = new Integer(offset);
 		DefaultStyledDocument doc =
-				(DefaultStyledDocument) (this.owner.editor.getDocument());
+				(DefaultStyledDocument) (this.owner._editor.getDocument());
 		javax.swing.text.Element ele = doc.getCharacterElement(offInt.intValue());
 		AttributeSet as = ele.getAttributes();
 		// Link attributes are stored under the HTML.Tag.A key as a SimpleAttributeSet.
@@ -43,9 +43,9 @@ public class LinkHoverListener implements MouseMotionListener {
 				hrf = new StringBuffer(String.valueOf(hrf)).append(" target=").append(tgt).toString();
 			}
 			hrf = new StringBuffer(String.valueOf(hrf)).append(">").toString();
-			this.owner.controls.showStatus(hrf);
+			this.owner._controls.showStatus(hrf);
 		} else {
-			this.owner.controls.showStatus(" ");
+			this.owner._controls.showStatus(" ");
 		}
 	}
 

@@ -246,7 +246,7 @@ linkeditorDialog.setModal(true);
 setDocument(new DefaultStyledDocument());
 linkEditor = new RichTextEditor(this, oldDoc, ((MediaItem) mediaType).document.doc);
 OkCancelPanel okCancelPanel = new OkCancelPanel(linkEditor,this,linkeditorDialog);
-linkEditor.controls.setDialog(linkeditorDialog);
+linkEditor._controls.setDialog(linkeditorDialog);
 linkeditorDialog.getRootPane().setDefaultButton(okCancelPanel.getOkButton());
 
 // Center the dialog on the screen
@@ -257,7 +257,7 @@ Dimension dialogDim = linkeditorDialog.getSize();
 linkeditorDialog.setLocation((screenDim.width-dialogDim.width)/2,(screenDim.height-dialogDim.height)/2);
 
 linkeditorDialog.getContentPane().add(okCancelPanel);
-linkeditorDialog.setTitle(((MediaItem) mediaType).document.doc.settings.strings.lookup("LinkEditorTitle"));
+linkeditorDialog.setTitle(((MediaItem) mediaType).document.doc.photoWebber.resources.lookup("LinkEditorTitle"));
 linkeditorDialog.addWindowListener(this);
 // Modal: returns once the editor dialog has been closed
 linkeditorDialog.setVisible(true);
@@ -288,7 +288,7 @@ if (((MediaItem) mediaType).document.handles.size() > 0)
 	{
 	SortedVector handles = new SortedVector();
 	handles.addSorted(((MediaItem) mediaType).document,true);
-	((MediaItem) mediaType).document.doc.selectHandles(handles,true);
+	((MediaItem) mediaType).document.doc.currentProfile.layerList.reset(handles);
 	((MediaItem) mediaType).document.doc.workspace.preview.update();
 	}
 }
@@ -325,12 +325,12 @@ public void postEdit(Stack store)
 	Object[] argArray = new Object[1];
 	argArray[0] = store;
 
-	String scope = ((MediaItem) mediaType).document.doc.workspace.undoPrefix();
+	String scope = ((MediaItem) mediaType).document.doc.currentProfile.getUndoRedoName();
 	// The undo label key is the workspace prefix followed by "TextEdit".
-	ReflectiveCall c = new ReflectiveCall(this,"U_W_TextEdit",argArray,((MediaItem) mediaType).document.doc.settings.strings.lookup(scope+"TextEdit"));
+	ReflectiveCall c = new ReflectiveCall(this,"U_W_TextEdit",argArray,((MediaItem) mediaType).document.doc.photoWebber.resources.lookup(scope+"TextEdit"));
 	c.setOwner(undoManager);
 	undoManager.addToPrimary(c);
-	((MediaItem) mediaType).document.doc.workspace.addUndo(c);
+	((MediaItem) mediaType).document.doc.currentProfile.addUndoEntry(c);
 	}
 	
 public void windowActivated(WindowEvent e)

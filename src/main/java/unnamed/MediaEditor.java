@@ -550,10 +550,10 @@ public void applyLinkStates(boolean[] linkStates, LinkedMediaItem[] items){
     return;
   }
   applyStack(this.items);
-  // After rebuilding the view, every edited item's file node gets a link state of true, whatever
-  // state was applied.
+  // After rebuilding the view, every edited item's file node (made anew when the link changed) is
+  // selected again in the file tree, whatever state was applied.
   for(int i=0;i<this.items.size();i++){
-    ((LinkedMediaItem)this.items.elementAt(i)).fileNode.setLinkState(true);
+    ((LinkedMediaItem)this.items.elementAt(i)).fileNode.setSelected(true);
   }
   }
 

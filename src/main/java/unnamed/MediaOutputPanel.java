@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import javax.swing.border.BevelBorder;
 
 /**
- * Swing panel that edits an OutputData: normal mode shows a directory field and an HTML file
+ * Swing panel that edits an FrameMedia: normal mode shows a directory field and an HTML file
  * field; placeholder mode hides the directory and treats the file field as a URL with a browse
  * button and file popup.
  */
@@ -145,7 +145,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
         /**
          * Binds the panel to a new layer. Any previous binding is released first, so pending text
          * edits are committed and old listeners removed before new ones are added. The cast means
-         * d must be an OutputData.
+         * d must be an FrameMedia.
          */
         public void FirstData(DataItem d)
         {
@@ -153,7 +153,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                 {
                         ReleaseData();
                 }
-                data = (OutputData)d;
+                data = (FrameMedia)d;
                 data.setPanel(this);
                 
                 // The output type choice is offered only when the project has a parent. Otherwise
@@ -173,7 +173,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                 }
 
 
-                if (data.outputFlag == OutputData.OUTPUT_DEFAULT)
+                if (data.outputFlag == FrameMedia.OUTPUT_DEFAULT)
                 {
                         browseButton.setVisible(false);
                         iconLabel.setVisible(false);
@@ -194,26 +194,26 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                         iconLabel.addMouseListener(iconMouseListener);
                 }
 
-                dirField.setText(data.mediaNode.text);
+                dirField.setText(data.mediaNode.name);
                 // The directory only counts as edited when it is editable and in default mode.
                 // lastDirName stays null otherwise, so ReleaseData never writes the directory back
                 // from a hidden or disabled field.
-                if ((data.mediaNode.editable) && (data.outputFlag == OutputData.OUTPUT_DEFAULT))
+                if ((data.mediaNode.renameable) && (data.outputFlag == FrameMedia.OUTPUT_DEFAULT))
                 {
                         dirFieldListener = new DirNameListener(this);
                         dirField.addActionListener(dirFieldListener);
                         // lastDirName holds the last committed value. ReleaseData compares against
                         // it so a value typed without pressing Enter is still saved once, and an
                         // unchanged value is not written again.
-                        lastDirName = new String(data.mediaNode.text);
+                        lastDirName = new String(data.mediaNode.name);
                 }
                 else dirField.setEnabled(false);
-                fileField.setText(data.fileNode.text);
-                if (data.fileNode.editable)
+                fileField.setText(data.fileNode.name);
+                if (data.fileNode.renameable)
                 {
                         fileFieldListener = new FileNameListener(this);
                         fileField.addActionListener(fileFieldListener);
-                        lastFileName = new String(data.fileNode.text);
+                        lastFileName = new String(data.fileNode.name);
                 }
                 else fileField.setEnabled(false);
         }
@@ -231,7 +231,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
         {
                 if (data != null)
                 {
-                        OutputData d = data;
+                        FrameMedia d = data;
                         ReleaseData();
                         FirstData(d);
                 }
@@ -325,21 +325,21 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
         {
 		data.U_W_SetDirName(name);
                 // The stored text is read back from the node rather than taken from name, since
-                // OutputData may normalize the value. Later comparisons then use what was actually
+                // FrameMedia may normalize the value. Later comparisons then use what was actually
                 // stored.
-                lastDirName = new String(data.mediaNode.text);
+                lastDirName = new String(data.mediaNode.name);
         }
 
         public void U_W_SetFileName(String name)
         {
                 data.U_W_SetFileName(name);
-                lastFileName = new String(data.fileNode.text);
+                lastFileName = new String(data.fileNode.name);
         }
 
         // Switches between normal output (directory + file) and placeholder output (URL with file popup)
         public void switchMode(int outputMode)
         {
-                if (outputMode == OutputData.OUTPUT_DEFAULT)
+                if (outputMode == FrameMedia.OUTPUT_DEFAULT)
                 {
                         iconLabel.setVisible(false);
                         browseButton.setVisible(false);
@@ -377,7 +377,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                         {
                                 popupClient = null;
                         }
-                        fileField.setText(data.fileNode.text);
+                        fileField.setText(data.fileNode.name);
                         revalidate();
                 }
                 else
@@ -413,7 +413,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                         fileLabel.setText(host.app.resources.lookup("URL"));
                         // The file text is reloaded from the node in both modes, so the field
                         // shows the stored value rather than stale typed text.
-                        fileField.setText(data.fileNode.text);
+                        fileField.setText(data.fileNode.name);
                         revalidate();
                 }
         }
@@ -426,30 +426,30 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
          */
         public void findHtmlFile()
 	{
-		FileNameType tmp = new FileNameType(((Frame2)((DataHolder)data).project).document.options.rootDir);
+		FileNameType tmp = new FileNameType(((Frame2)((MediaObject)data).project).document.photoWebber.resources);
 		tmp.AddType("htm", null, host.app.resources.lookup("HTMLFile"), false, false, false, false, 10);
 		tmp.AddTypeInfo("html", null);
                 try
                 {
                 
                         int stat;
-                        if (((Frame2)((DataHolder)data).project).document.options.binarySearch)
+                        if (((Frame2)((MediaObject)data).project).document.photoWebber.nativeLibraryLoaded)
                         {
-                                stat = tmp.FindFileBS(((Frame2)((DataHolder)data).project).document);
+                                stat = tmp.FindFileBS(((Frame2)((MediaObject)data).project).document);
                         }
-                        else stat = tmp.FindFileSwing(((Frame2)((DataHolder)data).project).document);
+                        else stat = tmp.FindFileSwing(((Frame2)((MediaObject)data).project).document);
                         if (stat == 2)
                         {
                                 FilePath tmpPath = tmp.GetPathName();
                                 data.applyOutputFile(tmpPath);
                                 // BS_CleanUp and tmp.destroy run only on the binary-search path,
                                 // and only after a successful pick.
-                                if (((Frame2)((DataHolder)data).project).document.options.binarySearch)
+                                if (((Frame2)((MediaObject)data).project).document.photoWebber.nativeLibraryLoaded)
                                 {
-                                        ((Frame2)((DataHolder)data).project).document.BS_CleanUp(tmp, ((Frame2)((DataHolder)data).project).document.options.cleanup);
+                                        ((Frame2)((MediaObject)data).project).document.BS_CleanUp(tmp, ((Frame2)((MediaObject)data).project).document.photoWebber.sessionState);
                                         tmp.destroy();
                                 }
-                                fileField.setText(data.fileNode.text);
+                                fileField.setText(data.fileNode.name);
                         }
                 }
                 catch (OutOfMemoryError e)
@@ -466,7 +466,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
         {
                 FilePath tmp = new FilePath(f);
                 data.applyOutputFile(tmp);
-                fileField.setText(data.fileNode.text);
+                fileField.setText(data.fileNode.name);
                 
         }
         
@@ -482,7 +482,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
 	protected JLabel iconLabel;
         
         public String title;
-        public OutputData data;
+        public FrameMedia data;
 
         private FileNameListener fileFieldListener;
         private DirNameListener dirFieldListener;

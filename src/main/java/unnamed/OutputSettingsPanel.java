@@ -56,7 +56,7 @@ public class OutputSettingsPanel extends DataPanel
     public OutputSettingsPanel(PropertiesDialog dialog)
     {
 	super(dialog);
-	myType = 10;
+	type = 10;
 
 	settings = null;
 	ResourceLookup res = host.app.resources; 

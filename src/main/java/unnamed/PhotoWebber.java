@@ -179,7 +179,7 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 	
 				} catch (Exception e)
 				{
-					DebugLog.logError(e, "exception during mac registration " + e.getMessage());
+					DebugLog.logException(e, "exception during mac registration " + e.getMessage());
 				}	
 				
 			} else {
@@ -439,7 +439,7 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 
 		// save it to a file
 		try {
-			FileOutputStream fOut = new FileOutputStream(activeDoc.file.getPath());	
+			FileOutputStream fOut = new FileOutputStream(activeDoc.file.toFile());	
 			OutputStreamWriter fileWriter = new OutputStreamWriter(fOut, "UTF-8");		
 			hierSource.b(fileWriter);
 			fOut.close();
@@ -459,7 +459,7 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 				
 			FilePath newFile = typeDescriptions.SaveFileBS(activeDoc, activeDoc.file);
 			if (newFile != null) {
-				activeDoc.setFile(newFile);
+				activeDoc.setFilePath(newFile);
 				saveCurrentDocument();
 				notifyDocumentChanged(activeDoc);
 			}
@@ -528,7 +528,7 @@ public Doc loadDocument(FilePath fileNameToLoad)
 	{
 		// The second argument is false; both read and parse failures are reported and give a null
 		// result.
-		hierSource = com.b.a.b.s.a(com.b.a.a.bb.a(new File(fileNameToLoad.getPath())),  false);
+		hierSource = com.b.a.b.s.a(com.b.a.a.bb.a(fileNameToLoad.toFile()),  false);
 	} catch (IOException e) 
 	{
 		showError("TroubleReadingFile", e.getMessage());			
@@ -597,7 +597,7 @@ public void openFile(FilePath f) {
 		case 2:					//open JPEGs
 		{					
 			FileNameType typeDescription = new FileNameType(f, f_type);
-			activeDoc.importImage(typeDescription);					
+			activeDoc.createLayerFromFile(typeDescription);					
 			return;
 		}
 		case 9:					// session file
@@ -615,13 +615,13 @@ public void openFile(FilePath f) {
 			Stack theFilePathList = new Stack();
 			// importedFiles exists only during this import and is cleared and reset to null
 			// afterwards.
-			activeDoc.importedFiles = new SortedVector();		 
-			activeDoc.mergeLayers(typeDescription, theFilePathList);
-			activeDoc.convertLayers(typeDescription, theFilePathList);
+			activeDoc.selection = new SortedVector();		 
+			activeDoc.readDisplayLayers(typeDescription, theFilePathList);
+			activeDoc.importLayers(typeDescription, theFilePathList);
 			theFilePathList.removeAllElements();
 			activeDoc.BS_CleanUp(typeDescription, sessionState);
-			activeDoc.importedFiles.removeAllElements();
-			activeDoc.importedFiles = null;
+			activeDoc.selection.removeAllElements();
+			activeDoc.selection = null;
 			return;
 		}
 		
@@ -815,7 +815,7 @@ public void cascadeDocuments(int screenMidX, int screenMidY)
 	}
 
 	protected void resetAndRefresh() {
-		ResourceBundle resBundle = ResourceBundle.getBundle("StrRes", locale);
+		ResourceBundle resBundle = ResourceBundle.getBundle("unnamed.StrRes", locale);
 		resources = new ResourceLookup(resBundle);
 	}
 
@@ -858,9 +858,9 @@ public void cascadeDocuments(int screenMidX, int screenMidY)
 
 			theDoc.markUnmodified();
 		} catch (Exception e) {
-			DebugLog.logError(e, "Exception in NewDoc: " + e.getMessage());
+			DebugLog.logException(e, "Exception in NewDoc: " + e.getMessage());
 		} catch (Error e) {
-			DebugLog.logError(e, "Error in NewDoc: " + e.getMessage());
+			DebugLog.logException(e, "Error in NewDoc: " + e.getMessage());
 		}
 	}
 
@@ -971,18 +971,44 @@ public void cascadeDocuments(int screenMidX, int screenMidY)
 
 	public void showToolWindows() 
 	{
-		if (!layerWindow.userClosed && !layerWindow.window.isVisible()) 
+		if (!layerWindow.ready && !layerWindow.window.isVisible()) 
 		{
 			layerWindow.window.setVisible(true);
 		}
-		if (!propertiesWindow.userClosed && !propertiesWindow.window.isVisible()) 
+		if (!propertiesWindow.initialized && !propertiesWindow.window.isVisible()) 
 		{
 			propertiesWindow.window.setVisible(true);
 		}
-		if (!warningWindow.userClosed && !warningWindow.window.isVisible()) 
+		if (!warningWindow.initialized && !warningWindow.window.isVisible()) 
 		{
 			warningWindow.window.setVisible(true);
 		}
+	}
+
+	//
+	//	setPropertiesVisible, setLayersVisible, setWarningsVisible
+	//
+	//	show or hide a tool window at the user's request (View menu or the window's close box):
+	//	a window hidden this way stays hidden when showToolWindows runs, and every document's
+	//	View menu check box follows the new state
+	//
+
+	public void setPropertiesVisible(boolean visible) {
+		layerWindow.window.setVisible(visible);
+		layerWindow.ready = !visible;
+		propagatePropWindowClosing(visible);
+	}
+
+	public void setLayersVisible(boolean visible) {
+		propertiesWindow.window.setVisible(visible);
+		propertiesWindow.initialized = !visible;
+		propagateLayerWindowClosing(visible);
+	}
+
+	public void setWarningsVisible(boolean visible) {
+		warningWindow.window.setVisible(visible);
+		warningWindow.initialized = !visible;
+		propagateWarningWindowClosing(visible);
 	}
 
 		//
@@ -1345,7 +1371,7 @@ public void cascadeDocuments(int screenMidX, int screenMidY)
 
 		// Runs before the result is known, so the verifier token is changed by every well-formed
 		// attempt, not only by a valid one.
-		verifier.token = ReflectiveCall.xorBase36(verifier.token, hexNum + decNum + thestring);
+		verifier.methodName = ReflectiveCall.xorBase36(verifier.methodName, hexNum + decNum + thestring);
 
 		// Valid only when the input matches exactly the string rebuilt from its own first five
 		// digits, so every later character is fully determined by those five.
@@ -1442,6 +1468,16 @@ public void showRegistrationDialog() {
 	//
 	//	display a localized error in a dialog
 	//
+
+	//
+	//	showMessage
+	//
+	//	display a localized message in the same dialog as showError
+	//
+
+	public void showMessage(String messageName) {
+		showError(messageName);
+	}
 
 	public void showError(String errorName) {	
 		// A single space is passed as details, so the message always ends with a newline and a

@@ -19,7 +19,7 @@ public class PlaceholderMedia extends MediaItem
 
   public PlaceholderMedia(Anchor aProxy)
   {
-    super(aProxy, 6, aProxy.doc.context.strings.getString("PLACEHOLDER"));
+    super(aProxy, 6, aProxy.doc.photoWebber.resources.lookup("PLACEHOLDER"));
 
     // Default size is 468 by 60 until a size is applied or loaded.
     size = new Dimension(468, 60);
@@ -101,11 +101,11 @@ public class PlaceholderMedia extends MediaItem
       size.getClass(),
       Boolean.TYPE
     };
-      String key = document.doc.undoManager.getPrefix()+"ColorResize";
-      ReflectiveCall cmd = new ReflectiveCall(this, "U_W_SetNewSize", params, args, document.doc.context.strings.getString(key));
+      String key = document.doc.currentProfile.getUndoRedoName()+"ColorResize";
+      ReflectiveCall cmd = new ReflectiveCall(this, "U_W_SetNewSize", params, args, document.doc.photoWebber.resources.lookup(key));
       cmd.setOwner(commandQueue);
       commandQueue.addToPrimary(cmd);
-      document.doc.undoManager.addCommand(cmd);
+      document.doc.currentProfile.addUndoEntry(cmd);
   }
 
   public void U_W_SetNewSize(Dimension aDim, boolean aResize)
@@ -149,7 +149,7 @@ public class PlaceholderMedia extends MediaItem
 
   private Rectangle getContainerBounds()
   {
-    return ((Document3)document.handles.elementAt(0)).owner.mediaLayout.getArea();
+    return ((Document3)document.handles.elementAt(0)).owner.bounds.computeBounds();
   }
 
   /**

@@ -470,7 +470,7 @@ public class PngPrefsPanel extends DataPanel
 				new Boolean(updateOnly)};
 		Class[] actionTypes =
 			new Class[] { dithers.getClass(), optionsArray.getClass(), int.class, boolean.class };
-		String cn = this.host.app.workspace.undoHistory.getLabelPrefix();
+		String cn = this.host.app.activeDoc.currentProfile.getUndoRedoName();
 		ReflectiveCall rc =
 			new ReflectiveCall(
 				this,
@@ -485,11 +485,11 @@ public class PngPrefsPanel extends DataPanel
 		for (int i = 0, n = optionsArray.length; i < n; i++)
 		{
 			DataItem target = optionsArray[i];
-			TwoListManager targetQueue = target.undoList;
+			TwoListManager targetQueue = target.commandQueue;
 			rc.addListener(targetQueue);
 			targetQueue.addToSecondary(rc);
 		}
-		this.host.app.workspace.undoHistory.associate(rc);
+		this.host.app.activeDoc.currentProfile.addUndoEntry(rc);
 	}
 
 	/**
@@ -511,7 +511,7 @@ public class PngPrefsPanel extends DataPanel
 				new Boolean(updateOnly)};
 		Class[] actionTypes =
 			new Class[] { newPalettes.getClass(), optionsArray.getClass(), int.class, boolean.class };
-		String cn = this.host.app.workspace.undoHistory.getLabelPrefix();
+		String cn = this.host.app.activeDoc.currentProfile.getUndoRedoName();
 		ReflectiveCall rc =
 			new ReflectiveCall(
 				this,
@@ -524,11 +524,11 @@ public class PngPrefsPanel extends DataPanel
 		for (int i = 0, n = optionsArray.length; i < n; i++)
 		{
 			DataItem target = optionsArray[i];
-			TwoListManager targetQueue = target.undoList;
+			TwoListManager targetQueue = target.commandQueue;
 			rc.addListener(targetQueue);
 			targetQueue.addToSecondary(rc);
 		}
-		this.host.app.workspace.undoHistory.associate(rc);
+		this.host.app.activeDoc.currentProfile.addUndoEntry(rc);
 	}
 
 	/**
@@ -550,7 +550,7 @@ public class PngPrefsPanel extends DataPanel
 				new Boolean(updateOnly)};
 		Class[] actionTypes =
 			new Class[] { newNumColors.getClass(), optionsArray.getClass(), int.class, boolean.class };
-		String cn = this.host.app.workspace.undoHistory.getLabelPrefix();
+		String cn = this.host.app.activeDoc.currentProfile.getUndoRedoName();
 		ReflectiveCall rc =
 			new ReflectiveCall(
 				this,
@@ -563,10 +563,10 @@ public class PngPrefsPanel extends DataPanel
 		for (int i = 0, n = optionsArray.length; i < n; i++)
 		{
 			DataItem target = optionsArray[i];
-			TwoListManager targetQueue = target.undoList;
+			TwoListManager targetQueue = target.commandQueue;
 			rc.addListener(targetQueue);
 			targetQueue.addToSecondary(rc);
 		}
-		this.host.app.workspace.undoHistory.associate(rc);
+		this.host.app.activeDoc.currentProfile.addUndoEntry(rc);
 	}
 } // end PngPrefsPanel

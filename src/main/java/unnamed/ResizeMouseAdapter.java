@@ -21,8 +21,8 @@ public class ResizeMouseAdapter extends MouseAdapter {
 			owner.item.U_W_SetNewSize(owner.getSize(), false);
 			SortedVector menuCartons = new SortedVector();
 			menuCartons.addSorted(((MediaItem) owner.item).document, true);
-			((MediaItem) owner.item).document.manager.update(menuCartons, true);
-			((MediaItem) owner.item).document.manager.frame.view.refresh();
+			((MediaItem) owner.item).document.doc.relayoutItems(menuCartons, true);
+			((MediaItem) owner.item).document.doc.currentProfile.refreshView();
 			ResizeHandlePanel.getCornerLabel(owner).removeMouseMotionListener(owner.labelDragListener);
 			owner.labelDragListener.finishDrag();
 			owner.labelDragListener = null;

@@ -56,7 +56,7 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
     public StyleSheetPanel(PropertiesDialog dialog)
     {
 	super(dialog);
-        myType = 13;
+        type = 13;
 
         placeholder = host.app.resources.lookup("Placeholder");
 	activeCount = 0;
@@ -202,7 +202,7 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
 	modeCheck: {
 	    if(!melted) {
 		PlaceholderBot owner = (PlaceholderBot) settings.owner;
-		if(owner.content.item.getMode() == 0) {
+		if(owner.pmt.mode == 0) {
 		    sizePanel.setVisible(true);
 		    displayPanel.setVisible(true);
 		    // Before the combo is set, so a stored overflow other than 1 forces "exact size".
@@ -333,7 +333,7 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
 	// local declaration for this method
         int ret;
 
-	FileNameType fileType = new FileNameType(((MediaItem) (((OverflowSetting) settings).owner).item).document.source.options.path);	
+	FileNameType fileType = new FileNameType(((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc.photoWebber.resources);	
         fileType.AddType("htm", null, host.app.resources.lookup("HTMLFile"), false, false, false, false, 10);
 	fileType.AddTypeInfo("html", null);
 
@@ -344,16 +344,16 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
 	    armored = false;
             
 	    // True picks the BS dialog, false the Swing one.
-	    fileChooser = ((MediaItem) (((OverflowSetting) settings).owner).item).document.source.options.bsMode;
+	    fileChooser = ((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc.photoWebber.nativeLibraryLoaded;
 	    
 	    if(!armored) {
 		if(!fileChooser) {
-		    ret = fileType.FindFileSwing(((MediaItem) (((OverflowSetting) settings).owner).item).document.source);
+		    ret = fileType.FindFileSwing(((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc);
 		}
 		else {
-		    ret = fileType.FindFileBS(((MediaItem) (((OverflowSetting) settings).owner).item).document.source);
+		    ret = fileType.FindFileBS(((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc);
 		    if(armored) {
-			ret = fileType.FindFileSwing(((MediaItem) (((OverflowSetting) settings).owner).item).document.source);
+			ret = fileType.FindFileSwing(((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc);
 		    }
 		}
 	    }
@@ -366,8 +366,8 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
 		if(!armored) {
 		    // After a BS dialog the document source cleans up and the file type is destroyed; the
 		    // chosen path and file were read before that.
-		    if(((MediaItem) (((OverflowSetting) settings).owner).item).document.source.options.bsMode) {
-			((MediaItem) (((OverflowSetting) settings).owner).item).document.source.BS_CleanUp(fileType, ((MediaItem) (((OverflowSetting) settings).owner).item).document.source.options.cleanupArg);
+		    if(((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc.photoWebber.nativeLibraryLoaded) {
+			((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc.BS_CleanUp(fileType, ((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc.photoWebber.sessionState);
 			fileType.destroy();
 		    }
 		}

@@ -15,8 +15,8 @@ public class TextCaret extends DefaultCaret {
      * The selection is saved before focus moves elsewhere; the superclass handler is not called.
      */
     public void focusLost(FocusEvent fevent) {
-        owner.selectionStart = owner.editor.getSelectionStart();
-        owner.selectionEnd = owner.editor.getSelectionEnd();
+        owner.selectionStart = owner._editor.getSelectionStart();
+        owner.selectionEnd = owner._editor.getSelectionEnd();
     }
 
     public void mouseReleased(MouseEvent mevent) {

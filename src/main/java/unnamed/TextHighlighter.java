@@ -7,7 +7,7 @@ import javax.swing.text.DefaultHighlighter;
  */
 public class TextHighlighter extends DefaultHighlighter {
     public void removeAllHighlights() {
-        owner.editor.hasFocus();
+        owner._editor.hasFocus();
         super.removeAllHighlights();
     }
 
@@ -15,7 +15,7 @@ public class TextHighlighter extends DefaultHighlighter {
      * Removing one highlight clears all of them, and does nothing without focus.
      */
     public void removeHighlight(Object obj) {
-        if (owner.editor.hasFocus()) {
+        if (owner._editor.hasFocus()) {
             super.removeAllHighlights();
         }
     }

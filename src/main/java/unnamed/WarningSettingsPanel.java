@@ -168,7 +168,7 @@ public class WarningSettingsPanel extends DataPanel
 			new PrefToggleListenerE(this);
 		layerPositionCheck.addActionListener(layerPositionListener);
 		photoWebberCheck.setSelected(
-			data.photoWebberIssues);
+			data.photowebberIssues);
 		photoWebberListener = new PrefToggleListenerF(this);
 		photoWebberCheck.addActionListener(photoWebberListener);
 

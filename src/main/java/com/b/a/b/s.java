@@ -86,7 +86,12 @@ public class s extends LocaleSource {
 			String encoding = ((OutputStreamWriter) w).getEncoding();
 			if (encoding != null) {
 				w.write(" encoding=\"");
-				w.write(Charset.forName(encoding).name());
+				try {
+					encoding = Charset.forName(encoding).name();
+				} catch (IllegalArgumentException e) {
+					// The writer's own name for the encoding is written as it is.
+				}
+				w.write(encoding);
 				w.write('"');
 			}
 		}
