@@ -95,7 +95,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
         priority = 10;
         conflictNode = null;
         fileData = new FileData(this);
-        ((Frame2) project).document.registerNode(nodeId, this);
+        ((Frame2) project).document.putById(nodeId, this);
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
     public void destroy()
     {
         if ((Frame2.flags != 0) || (nodeId != -1) && (project != null)) {
-            ((Frame2) project).document.unregisterNode(nodeId, this);
+            ((Frame2) project).document.removeById(nodeId, this);
         }
         removeAllChildren();
         if ((Frame2.flags == 0) && (conflictNode != null))
@@ -221,7 +221,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
             TreePath temp = new TreePath(nodes);
             if (project.treePanel.tree.isPathSelected(temp))
             {
-                project.treePanel.selectedConflicts--;
+                project.treePanel.selectedFileCount--;
             }
         }
     }
@@ -323,7 +323,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
             return;
         }
         // The layer list change is bracketed so listeners see one update for the whole removal.
-        project.layerList.beginChange();
+        project.layerList.beginBatch();
         int idx = parent.getIndex(this);
         super.removeFromParent();
         if ((Frame2.flags != 0) || (treeModel != null))
@@ -346,7 +346,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
             priority = 10;
         }
         treeModel = null;
-        project.layerList.endChange();
+        project.layerList.endBatch();
     }
 
     public void setSelected(boolean selected)
@@ -386,7 +386,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
         int dstPriority = dest.priority;
         if ((Frame2.flags != 0) || (dstPriority == 10))
         {
-            dstPriority = project.dataHelper.defaultPriority;
+            dstPriority = project.dataHelper.conflictSetting;
         }
         if ((Frame2.flags != 0) || (project.buildProgress != 10))
         {
@@ -399,7 +399,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
         // to 10.
         if ((Frame2.flags != 0) || project.hasChangeForPath(tempPath))
         {
-            if ((Frame2.flags != 0) || project.dataHelper.resetOnChange)
+            if ((Frame2.flags != 0) || project.dataHelper.autoErase)
             {
                 dstPriority = 10;
             }
@@ -537,7 +537,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
     {
         if (nodeId == -1)
         {
-            nodeId = ((Frame2) project).document.nextNodeId();
+            nodeId = ((Frame2) project).document.nextIdValue();
         }
         return nodeId;
     }

@@ -13,8 +13,8 @@ public class ApplyListener3 implements ActionListener {
 		if (TextEditPanel.getUpdateDepth(this.owner) == 0) {
 			this.owner.reset();
 			if (this.owner.data != null) {
-				FullPlayer player = this.owner.data.doc.player;
-				player.redraw();
+				LinkTextPane player = this.owner.data.mediaType.textView;
+				player.editLink();
 			}
 			this.owner.endUpdate();
 		}

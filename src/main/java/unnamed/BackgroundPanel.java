@@ -226,11 +226,11 @@ public class BackgroundPanel extends DataPanel implements ColorListener
 	  tileMouseListener = new PopupMouseListener(this);
 	  tileValue.addMouseListener(tileMouseListener);
  	  
-	  // The tile label is drawn from the stored tile state, then from substate when one exists, so
-	  // the substate text is the one left showing.
+	  // The tile label is drawn from the stored tile state; an existing tile is also put in the
+	  // preview, which ReleaseData clears again.
 	  handleEvent(data.tileState);
-	  if (data.substate != null)
-	    handleEvent(data.substate);
+	  if (data.tile != null)
+	    showPreview(data.tile);
 }
 
     public void CoRepresent(DataItem d)
@@ -288,13 +288,13 @@ public class BackgroundPanel extends DataPanel implements ColorListener
 				case 2:
 					// A file name takes priority over a path; if both are null the label keeps its
 					// old text.
-					if (e.fileName != null)
-						showFile(e.fileName);
+					if (e.nodeFileName != null)
+						showFile(e.nodeFileName);
 					else if (e.path != null)
-						showFile((e.path).getFileName());
+						showFile((e.path).getName());
 					break;
 				case 3:
-					showLayer(e.layerName);
+					showLayer(e.omlName);
 					break;
 				}
 		}

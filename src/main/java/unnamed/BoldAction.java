@@ -21,7 +21,7 @@ class BoldAction extends TextAction {
 
     public void actionPerformed(ActionEvent e) {
         // Skipped while the editor is updating itself, so programmatic changes do not toggle bold.
-        if (owner.busyDepth == 0) {
+        if (owner._busyCount == 0) {
             boldAction = new StyledEditorKit.BoldAction();
             boldAction.actionPerformed(e);
             boldAction = null;

@@ -140,7 +140,7 @@ public class Boundary implements TaggedWritable {
         int btop = this.getTop();
         int bright = this.getRight();
         int bbottom = this.getBottom();
-        Dimension imgSize = ((Frame2) this.parent).document.getCanvas().getSize();
+        Dimension imgSize = ((Frame2) this.parent).document.docView.rootContainerPane.getSize();
 
         // a non-positive right or bottom edge extends to the canvas size
         int wid;

@@ -38,8 +38,8 @@ public class CellGrid implements FrameContainer
         int frameXStart,frameXEnd,frameYStart,frameYEnd;
 
         //add the document's offset as the starting point
-        frameXStart = document.bounds.getOffsetX();
-        frameYStart = document.bounds.getOffsetY();
+        frameXStart = document.bounds.getLeft();
+        frameYStart = document.bounds.getTop();
         xBounds.addSortedInt(frameXStart);
         yBounds.addSortedInt(frameYStart);
 
@@ -175,7 +175,7 @@ public class CellGrid implements FrameContainer
     {
         // Both offset methods read the document's current offset, so it must not change between
         // applyOffset and revertOffset or cells drift.
-        translateCells(-document.bounds.getOffsetX(), -document.bounds.getOffsetY());
+        translateCells(-document.bounds.getLeft(), -document.bounds.getTop());
         offsetApplied = 0;
     }
 
@@ -184,7 +184,7 @@ public class CellGrid implements FrameContainer
      */
     public void applyOffset()
     {
-        translateCells(document.bounds.getOffsetX(), document.bounds.getOffsetY());
+        translateCells(document.bounds.getLeft(), document.bounds.getTop());
         offsetApplied = 1;
     }
 
@@ -423,7 +423,7 @@ public class CellGrid implements FrameContainer
                 //cells of more than 1x1 are laid out by the document
                 if(xSpan > 1 || ySpan > 1)
                 {
-                    document.layoutSpan(this, cell, new IntHolder(0), new IntHolder(0));
+                    document.placePieceOverChildren(this, cell, new IntHolder(0), new IntHolder(0));
                     continue;
                 }
 
@@ -525,7 +525,7 @@ public class CellGrid implements FrameContainer
                     else
                     {
                         //cells of the default group belong to this document
-                        if(cur.sheet == ((Frame2)document).profile.getDefaultGroup())
+                        if(cur.sheet == ((Frame2)document).profile.getFillerFrame())
                             cur.sheet.owner = document;
 
                         //write this cell
@@ -540,7 +540,7 @@ public class CellGrid implements FrameContainer
             }
 
             //write an extra row holding the column widths
-            cur = new SplitCell(((Frame2)document).profile.getDefaultGroup());
+            cur = new SplitCell(((Frame2)document).profile.getFillerFrame());
             // The first cell is one pixel high and zero wide, matching the zero-width column
             // before each row.
             cur.bounds.height = 1;
@@ -575,6 +575,48 @@ public class CellGrid implements FrameContainer
     public void accept(Visitor v)
     {
         v.visit(this);
+    }
+
+    // FrameContainer: the grid is one block of its frame's page, the table
+
+    public void attach(Visitor visitor)
+    {
+        visitor.addBlock(this);
+    }
+
+    public void writeBody(FileWriter fw, String lineSeparator) throws IOException
+    {
+        writeTable(fw, lineSeparator);
+    }
+
+    public void writeHead(FileWriter fw, String lineSeparator) throws IOException
+    {
+        writeOpenTags(fw, lineSeparator);
+    }
+
+    public void writeBodyAttribute(FileWriter fw) throws IOException
+    {
+        writeEmptyRow(fw);
+    }
+
+    public void writeBodyOpen(FileWriter fw) throws IOException
+    {
+        writeFooter(fw);
+    }
+
+    public void writeOnLoad(FileWriter fw, String lineSeparator) throws IOException
+    {
+        writeSpacer(fw, lineSeparator);
+    }
+
+    public void writeScript(FileWriter fw, String lineSeparator) throws IOException
+    {
+        writeNotes(fw, lineSeparator);
+    }
+
+    public void writeFooter(FileWriter fw, String lineSeparator) throws IOException
+    {
+        writeCloseTags(fw, lineSeparator);
     }
 
     public void writeOpenTags(FileWriter bc, String eol) throws IOException {}

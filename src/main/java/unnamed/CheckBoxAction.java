@@ -11,7 +11,7 @@ public class CheckBoxAction implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent e) {
-        this.owner.data.reloadFromFile(this.owner.previewPanel.checkBox.isSelected());
+        this.owner.data.reloadFromFile(this.owner.previewPanel.linkCheckBox.isSelected());
     }
 
     public CheckBoxAction(BackgroundPanel owner) {

@@ -16,10 +16,10 @@ public class ColorChooserListener implements ActionListener {
         ((JButton) event.getSource()).setEnabled(false);
         // Demo mode uses the document's own chooser with custom colors; otherwise the standard
         // Swing dialog is shown.
-        if (((DataPanel) this.owner).host.document.demoMode) {
-            color = ((Frame2) this.owner.data.parent).document.BS_ChooseColor(this.owner.data.backgroundColor, ((DataPanel) this.owner).host.document.customColors);
+        if (((DataPanel) this.owner).host.app.nativeLibraryLoaded) {
+            color = ((Frame2) this.owner.data.parent).document.BS_ChooseColor(this.owner.data.backgroundColor, ((DataPanel) this.owner).host.app.sessionState);
         } else {
-            ResourceLookup resLookup = ((DataPanel) this.owner).host.document.resources;
+            ResourceLookup resLookup = ((DataPanel) this.owner).host.app.resources;
             color = JColorChooser.showDialog(((Frame2) this.owner.data.parent).document.docView, resLookup.lookup("ChooseBackgroundColor"), this.owner.data.backgroundColor);
         }
         // The button disabled above is re-enabled through this object, not directly here.

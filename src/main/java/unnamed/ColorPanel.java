@@ -179,6 +179,15 @@ public class ColorPanel extends DataPanel implements ColorListener {
 		eyedropButton.addFocusListener(focusListener);
 		 
 	}
+	/**
+	 * Redraws the swatch and the eyedropper toggle once a toggle click has been handled.
+	 */
+	public void refresh()
+	{
+		colorButton.repaint();
+		eyedropButton.repaint();
+	}
+
 	public void stopEyedropper()
 	{
 		if (eyedropThread != null)

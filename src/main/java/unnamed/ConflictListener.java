@@ -12,7 +12,7 @@ public class ConflictListener implements ActionListener
 		{
 		final int idx=owner.conflictCombo.getSelectedIndex();
 		// The stored option is offset from the combo index by ThumbPanel.reset().
-		owner.settings.conflictOption=idx+OutputSettingsPanel.reset();
+		owner.settings.conflictSetting=idx+OutputSettingsPanel.getConflictOffset();
 		}
 
 	public ConflictListener(OutputSettingsPanel owner)

@@ -11,7 +11,7 @@ public class DemoBlockAction implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent e) {
-        ((DataPanel) this.owner).host.document.showMessage("BackgroundTileCannotBeChangedInDemo");
+        ((DataPanel) this.owner).host.app.showMessage("BackgroundTileCannotBeChangedInDemo");
     }
 
     public DemoBlockAction(BackgroundPanel owner) {

@@ -11,7 +11,7 @@ public class DemoWarningAction implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
-        ((DataPanel) this.owner).host.document.showMessage("BackgroundTileCannotBeChangedInDemo");
+        ((DataPanel) this.owner).host.app.showMessage("BackgroundTileCannotBeChangedInDemo");
     }
 
     public DemoWarningAction(BackgroundPanel owner) {

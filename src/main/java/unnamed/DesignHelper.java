@@ -96,9 +96,10 @@ public class DesignHelper
 	/**
 	 * Carries out the commands in the names of the given layers: each layer is renamed to its
 	 * plain name (or the one given by the name command), hidden by the hide command, and a layer
-	 * with a rollover, popup or url command becomes a button. A rollover command points the
-	 * button's links at the named layer. With record set, one undo entry restores the names,
-	 * visibility, button flags and urls; the import passes false, since it cannot be undone.
+	 * with a rollover, popup or url command becomes a button. A rollover or popup command points
+	 * the button's links at the named layer; those link changes record their own undo entries. With
+	 * record set, one undo entry restores the names, visibility, button flags and urls; the import
+	 * passes false, since it cannot be undone.
 	 */
 	public void U_W_AutomateButtons(Vector layers, boolean record)
 	{
@@ -157,7 +158,7 @@ public class DesignHelper
 				{
 					layer.isButton = true;
 					Anchor state = findLayer(doc, targets, argument);
-					if(code != COMMAND_ROLLOVER || state == null || state == layer)
+					if(state == null || state == layer)
 						continue;
 					int index = doc.indexOfLayer(state);
 					if(index <= 0)
@@ -165,8 +166,20 @@ public class DesignHelper
 					for(int k = 0; k < layer.handles.size(); k++)
 					{
 						GraphicItem item = graphicOf((Document3)layer.handles.elementAt(k));
-						if(item != null && item.link != null)
+						if(item == null || item.link == null)
+							continue;
+						if(code == COMMAND_ROLLOVER)
+						{
 							item.link.U_W_SetRollover(index, false);
+						} else
+						if(item.link.indexOf(state) == -1)
+						{
+							// The last row of the popup table is always the empty one; choosing a
+							// layer there adds the popup, as the properties window does.
+							PopupComboBox row = (PopupComboBox)item.link.popups.lastElement();
+							if(row.showListener != null)
+								item.link.U_W_SetPop(index, row.showListener);
+						}
 					}
 				}
 			}

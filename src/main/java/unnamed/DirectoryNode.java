@@ -11,14 +11,14 @@ public class DirectoryNode extends AbstractNode{
   private int fileId;
   
   public DirectoryNode(Frame2 mydata) {
-    super(mydata.parentFrame.encodeName(mydata.name), true, true, mydata.parentFrame);
+    super(mydata.profile.encodeName(mydata.name), true, true, mydata.profile);
     nodeType = 2;
     this.project3 = mydata;
     fileId = -1;
   }
   
   public DirectoryNode(Frame2 mydata, String path) {
-    super(mydata.parentFrame.encodeName(path), true, true, mydata.parentFrame);
+    super(mydata.profile.encodeName(path), true, true, mydata.profile);
     nodeType = 2;
     this.project3 = mydata;
     fileId = -1;
@@ -82,7 +82,7 @@ public class DirectoryNode extends AbstractNode{
   public void PropogateNewName(String str) {
     //set the name of the project that I am managing
     if(project3 != null && project3.contentBinding != null) {
-      project3.setContentName(str);
+      project3.contentBinding.setDirectoryName(str);
       return;
     }
     else
@@ -97,10 +97,10 @@ public class DirectoryNode extends AbstractNode{
     if(choosing) {
       //refresh the app for my contents
       if(project3 == null || project3.contentBinding == null)
-        project.layerList.display(this, 
+        project.layerList.beginSelection(this, 
                               fileData,
                               renameable ? fileData.nal : null,
-                              ((Frame2)project).document.settings.strings.getString("DIRECTORY_C"));
+                              ((Frame2)project).document.photoWebber.resources.lookup("DIRECTORY_C"));
       else
         project3.contentBinding.refresh();
       
@@ -219,7 +219,7 @@ public class DirectoryNode extends AbstractNode{
       if(fictional)
         clearConflict(true);
       else
-        project.treePanel.removeMissing(this, (DirectoryNode)getParent());
+        project.treePanel.removeFolderNodes(this, (DirectoryNode)getParent());
       return;
     }
     
@@ -234,7 +234,7 @@ public class DirectoryNode extends AbstractNode{
       //get all the children and create from them new nodes for them
       String[] filelist = working_dir.list(project.fileFilter);
       FilePath current_file;
-      int c_file = ((Frame2)project).document.settings.caseMode;
+      int c_file = ((Frame2)project).document.photoWebber.platform;
       //case mode 1 is appended as mode 4
       if(c_file == 1)
         c_file = 4;
@@ -245,7 +245,7 @@ public class DirectoryNode extends AbstractNode{
         // always added.
         if(current_file.toFile().isDirectory())
           addNode(new DirectoryNode(current_file.getName(), false, false, project));
-        else if(project.hasChangeForPath(current_file) == false || project.dataHelper.skipChanged == false)
+        else if(project.hasChangeForPath(current_file) == false || project.dataHelper.autoErase == false)
           addNode(new FileNode(current_file.getName(), false, false, project));
       } //for(int i=0...)
     } //get children
@@ -360,7 +360,7 @@ public class DirectoryNode extends AbstractNode{
     // fileId stays -1 unless a stored "fid" was read, in which case the bound project is looked up
     // again.
     if(fileId != -1)
-      project3 = (Frame2)((Frame2)project).document.findById(fileId);
+      project3 = (Frame2)((Frame2)project).document.getById(fileId);
     
     for(int i = getChildCount()-1; i >= 0; --i) {
       ((AbstractNode)getChildAt(i)).ResolveAllID();

@@ -16,7 +16,7 @@ public class DisplayListener implements ActionListener
 		int amt=0;
 		if(owner.overflowingButton.isSelected())
 			amt=1;
-		owner.settings.setOverflow(amt);
+		owner.settings.setDisplayFlag(amt);
 		owner.release();
 		}
 

@@ -13,32 +13,32 @@ public class ElementDragListener extends MouseAdapter {
     // Handles the mouse press event by enabling the internal MouseMotionListener instance of the {@code LinkTextPane} referenced by this {@code ElementDragListener}.
     public void mousePressed(MouseEvent MouseEvent) {
         // If the document's selection flag is not set, select this item and make the document active first
-        if (!owner.mediaType.document.selection) {
+        if (!owner.mediaType.document.selected) {
             // Start a batch processing session to avoid intermediate updates following object selection
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.beginBatch();
+            owner.mediaType.document.doc.currentProfile.layerList.beginBatch();
             // If the "SHIFT" key is NOT pressed then deselect all items
             if (!MouseEvent.isShiftDown()) {
                 // Shift keeps the existing selection and adds to it.
-                owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.clearAll(true,true);
+                owner.mediaType.document.doc.currentProfile.layerList.deselectAll(true,true);
             }
             // Make the document active
-            owner.mediaType.document.setActive(true,null);
+            owner.mediaType.document.setSelected(true,null);
             // Disable further updates while the document is "active"
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.beginUpdate();
+            owner.mediaType.document.doc.currentProfile.layerList.beginUpdate();
             // Stop batch processing and initiate notification of selection changes
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.endBatch();
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.updateAfterChange();
+            owner.mediaType.document.doc.currentProfile.layerList.endBatch();
+            owner.mediaType.document.doc.currentProfile.layerList.updateAfterChange();
             // Preview stays blocked from this press until mouseExited clears it while the
             // selection flag is set.
             owner.previewBlocked=true;
         }
 
         // Disable further updates while moving the object
-        owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.beginUpdate();
+        owner.mediaType.document.doc.currentProfile.layerList.beginUpdate();
 
         // Obtain the selected item group from the document's 
         // current LayerGroup object
-        SortedVector selectionList=owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.getSelectedItems(1);
+        SortedVector selectionList=owner.mediaType.document.doc.currentProfile.layerList.collectFrameSets(1);
 
         // Create a new listener to handle drag notifications
         owner.motionListener=new SelectionMoveListener(owner, MouseEvent.getX(), MouseEvent.getY(), selectionList);
@@ -55,23 +55,23 @@ public class ElementDragListener extends MouseAdapter {
         // keeps beginUpdate and endUpdate paired.
         if (owner.motionListener!=null) {
             Point getloc=owner.getLocation();
-            if (!getloc.equals(owner.mediaType.document.pressPoint)) {
+            if (!getloc.equals(owner.mediaType.document.adjustedPosition)) {
                 // Retrieve the pixel distance moved
-                int dX=owner.mediaType.document.pressPoint.x-getloc.x;
-                int dY=owner.mediaType.document.pressPoint.y-getloc.y;
+                int dX=owner.mediaType.document.adjustedPosition.x-getloc.x;
+                int dY=owner.mediaType.document.adjustedPosition.y-getloc.y;
                 // Instruct the Layer to move all of its items
-                owner.mediaType.document.LAYER_BACKGROUND.moveSelection(owner.motionListener.selection, dX, dY);
+                owner.mediaType.document.doc.moveSelected(owner.motionListener.selection, dX, dY);
                 // The following objects are now selected (in the current selection set)
-                owner.mediaType.document.LAYER_BACKGROUND.setSelected(owner.motionListener.selection,true);
+                owner.mediaType.document.doc.relayoutItems(owner.motionListener.selection,true);
                 // Update the current selection set
-                owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.replaceSelection(owner.motionListener.selection);
+                owner.mediaType.document.doc.currentProfile.layerList.reset(owner.motionListener.selection);
             }
             // The listener is detached and its selection cleared before the reference is dropped.
             // endUpdate closes the press's beginUpdate.
             owner.removeMouseMotionListener(owner.motionListener);
             owner.motionListener.clearSelection();
             owner.motionListener=null;
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.endUpdate();
+            owner.mediaType.document.doc.currentProfile.layerList.endUpdate();
         }
     }
 
@@ -91,19 +91,19 @@ public class ElementDragListener extends MouseAdapter {
         if (owner.motionListener != null) { return; }
 
         // While the selection flag is set, only stop updates and block the preview
-        if (owner.mediaType.document.selection) {
+        if (owner.mediaType.document.selected) {
             // At most one enter-driven update is opened at a time.
-            if (owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.pendingUpdates!=0) { return; }
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.beginUpdate();
+            if (owner.mediaType.document.doc.currentProfile.layerList.pendingUpdates!=0) { return; }
+            owner.mediaType.document.doc.currentProfile.layerList.beginUpdate();
             owner.previewBlocked=true;
             return;
         }
 
         // Nothing to do while updates are pending
-        if (owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.pendingUpdates!=0) { return; }
+        if (owner.mediaType.document.doc.currentProfile.layerList.pendingUpdates!=0) { return; }
 
         // Assign focus
-        owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.setActiveEditor(owner);
+        owner.mediaType.document.doc.currentProfile.layerList.setActiveEditor(owner);
         owner.setActive(true);
     }
 
@@ -111,9 +111,9 @@ public class ElementDragListener extends MouseAdapter {
     // are restarted; otherwise the pane is deactivated.
     public void mouseExited(MouseEvent MouseEvent) {
         if (owner.motionListener != null) { return; }
-        if (owner.mediaType.document.selection) {
+        if (owner.mediaType.document.selected) {
             // This closes the update from mouseEntered and unblocks the preview.
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.endUpdate();
+            owner.mediaType.document.doc.currentProfile.layerList.endUpdate();
             owner.previewBlocked=false;
             return;
         }

@@ -86,7 +86,7 @@ public class Exporter{
 	public void writeDiv(FileWriter fw, String id, ProfileFrame sourceFrame) throws IOException{
 
 		// Cleared only when writing succeeds.
-		newline = sourceFrame.getLineSeparator();
+		newline = sourceFrame.lineSeparator();
 
 		try{
 

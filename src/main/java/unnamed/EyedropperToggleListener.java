@@ -24,12 +24,12 @@ public class EyedropperToggleListener implements ActionListener
         if(picker.eyedropButton.isSelected())
         {
             picker.attachFocusListener();
-            ((MediaItem)picker.data.layer).document.frame.docView.DoEyedropper(picker);
+            ((MediaItem)picker.data.owner).document.doc.docView.DoEyedropper(picker);
         }
         else
         {
             //stop the eyedropper
-            ((MediaItem)picker.data.layer).document.frame.docView.StopEyedropper();
+            ((MediaItem)picker.data.owner).document.doc.docView.StopEyedropper();
             //unsuppress as we're done with this button
             picker.decrementSuppress();
         }

@@ -139,7 +139,7 @@ public class FileNode extends AbstractNode
 		{
 		    MediaObject md = GetFirstMD();
 		    if (md != null) md.refresh();
-		    else project.detailPanel.showItem(this, fileData, this.renameable ? fileData.nal : null, ((Frame2)(project)).document.photoWebber.resources.lookup("FILE_C"));
+		    else project.layerList.beginSelection(this, fileData, this.renameable ? fileData.nal : null, ((Frame2)(project)).document.photoWebber.resources.lookup("FILE_C"));
 		}
 	}
 
@@ -154,11 +154,11 @@ public class FileNode extends AbstractNode
 		{
 			removeMe = false;
 		}
-		else if (priority == 20 && project.view == 4)
+		else if (priority == 20 && project.buildProgress == 4)
 		{
 			removeMe = false;
 		}
-		else if (priority == 20 && project.view == 5)
+		else if (priority == 20 && project.buildProgress == 5)
 		{
 			((AbstractNode)(this.getParent())).addNode(this);
 		}

@@ -439,8 +439,8 @@ public class FileTreePanel
       {
          FileNode fn = (FileNode) backup[i][0];
          DataItem dataItem = (DataItem) fn.fileData;
-         dataItem.listManager.addToSecondary(cmd);
-         cmd.addListener(dataItem.listManager);
+         dataItem.commandQueue.addToSecondary(cmd);
+         cmd.addListener(dataItem.commandQueue);
       }
       project.addUndoEntry(cmd);
    }

@@ -19,8 +19,8 @@ class FontFamilyListener implements ItemListener {
 	 * being applied to the current selection.
 	 */
 	public void itemStateChanged(ItemEvent ie) {
-		if (this.owner.busyDepth == 0) {
-			String family = this.owner.fontChoice.getSelectedItem();
+		if (this.owner._busyCount == 0) {
+			String family = this.owner._fontChoice.getSelectedItem();
 			family = this.owner.toCssFamily(family);
 			action = new StyledEditorKit.FontFamilyAction("face change", family);
 			action.actionPerformed(null);

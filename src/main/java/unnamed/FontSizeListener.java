@@ -19,8 +19,8 @@ class FontSizeListener implements ItemListener {
 	 * number makes parseInt throw.
 	 */
 	public void itemStateChanged(ItemEvent ie) {
-		if (this.owner.busyDepth == 0) {
-			String html = this.owner.sizeChoice.getSelectedItem();
+		if (this.owner._busyCount == 0) {
+			String html = this.owner._sizeChoice.getSelectedItem();
 			int size = Integer.parseInt(html);
 			size = PShopTextLayer.JavaPointSizeFromHTMLSize(size);
 			action = new StyledEditorKit.FontSizeAction("size change", size);

@@ -89,7 +89,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	public AlignPanel			options;
 
 	// the output binding
-	public OutputData			contentBinding;
+	public FrameMedia			contentBinding;
 
 	public Background 			backgroundBinding;
 
@@ -128,7 +128,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			borderWidth = 0;
 			tableLayout = null;
 
-			typeName = document.photoWebber.resources.getString("DOCUMENT_C");
+			typeName = document.photoWebber.resources.lookup("DOCUMENT_C");
 
 			bounds = new Boundary( this, this );
 
@@ -141,7 +141,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 			frameState = new FrameState( this );
 
-			name = document.photoWebber.resources.getString("Index");
+			name = document.photoWebber.resources.lookup("Index");
 
 			cells = new Vector();
 
@@ -185,7 +185,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			tableLayout = null;
 
 			borderWidth = 0;
-			typeName = document.photoWebber.resources.getString("FRAME_C");
+			typeName = document.photoWebber.resources.lookup("FRAME_C");
 
 			canvas = new TiledImagePanel();
 			mouseHandler = new FrameReleaseHandler( this );
@@ -215,7 +215,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 
 			// bind to the data stream
-			contentBinding = new OutputData( this, node );
+			contentBinding = new FrameMedia( this, node );
 
 			// by default, we will have an empty menu
 			menus = new Vector();
@@ -229,7 +229,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			options.copyFrom( data.options );
 
 			backgroundBinding.copyFrom( data.backgroundBinding );
-			contentBinding.copyFrom( data.contentBinding );
+			contentBinding.attachTo( data.contentBinding );
 		}catch(OutOfMemoryError err){
 			PhotoWebber.collectGarbage();
 			throw err;
@@ -328,8 +328,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			if( node != null ) options = new AlignPanel( node, this );
 
 			// read the binding to output stream
-			node = tree.getChild( OutputData.getTypeName(),false );
-			if( node != null ) contentBinding = new OutputData( node, this );
+			node = tree.getChild( FrameMedia.getTypeName(),false );
+			if( node != null ) contentBinding = new FrameMedia( node, this );
 
 			// read the background binding
 			node = tree.getChild( Background.tagName(),false );
@@ -340,7 +340,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			if( cellNodes != null )
 			{
 				// shouldn't have children
-				if( flag ) throw new DataFormatError(document.photoWebber.resources.getString("UnexpectedData"));
+				if( flag ) throw new DataFormatError(document.photoWebber.resources.lookup("UnexpectedData"));
 
 				int size = cellNodes.length;
 				for(int i=0; i<size; i++)
@@ -355,7 +355,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			if( levelNodes != null )
 			{
 				// should have children
-				if( !flag ) throw new DataFormatError(document.photoWebber.resources.getString("UnexpectedData"));
+				if( !flag ) throw new DataFormatError(document.photoWebber.resources.lookup("UnexpectedData"));
 
 				int size = levelNodes.length;
 				for(int i=0; i<size; i++)
@@ -370,7 +370,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		// The frame is registered under its stored ID only after its whole subtree has loaded, so
 		// children are registered before their parents.
-		document.addFrame( frameID, this );
+		document.putById( frameID, this );
 	}
 
 
@@ -387,7 +387,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		if( view != null)
 		{
-			if( document.activeContext == profile )
+			if( document.currentProfile == profile )
 			{
 				profile.leaveFrame( this );
 			}
@@ -442,7 +442,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			size = menus.size();
 
 			for( i = 0; i < size; i++ )
-				((ExportMenu)menus.elementAt(i)).dispose();
+				((ExportMenu)menus.elementAt(i)).releaseListeners();
 
 			menus.removeAllElements();
 
@@ -461,7 +461,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		// context is the active one. Otherwise they stay in place.
 		if( canvas != null ) {
 
-			if( document.activeContext == profile ) {
+			if( document.currentProfile == profile ) {
 
 				document.docView.backgroundPane.remove( canvas );
 
@@ -473,7 +473,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		if( border != null )
 		{
-			if( document.activeContext == profile )
+			if( document.currentProfile == profile )
 			{
 				document.docView.foregroundPane.remove( border );
 				border.dispose();
@@ -503,7 +503,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 	public void replaceWith( Frame2 child )
 	{
-		if(document.photoWebber.layerWindow.current == this)
+		if(document.photoWebber.layerWindow.activePanel == this)
 			child.activate( true );
 		if( profile.activeFrame == this )
 			profile.activeFrame = child;
@@ -588,8 +588,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			profile.rootNode.addNode( node );
 
 			// bind it to the global data stream
-			contentBinding = new OutputData( this, node );
-			contentBinding.copyFrom( image.contentBinding );
+			contentBinding = new FrameMedia( this, node );
+			contentBinding.attachTo( image.contentBinding );
 
 			// a new layout scheme
 			options = new AlignPanel(this);
@@ -691,7 +691,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				profile.rootNode.addNode( node );
 			}
 			else
-				node = new DirectoryNode(this,document.photoWebber.resources.getString("root"));
+				node = new DirectoryNode(this,document.photoWebber.resources.lookup("root"));
 
 			return node;
 		}
@@ -699,8 +699,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 	public void updateContentLink(boolean global_rename) {
 
-		if (contentBinding.target != null) {
-			contentBinding.target.select( global_rename );
+		if (contentBinding.fileNode != null) {
+			contentBinding.fileNode.setSelected( global_rename );
 		}
 	}
 
@@ -714,27 +714,27 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		profile.activeFrame = this;
 
 		// put its property panel on display
-		document.photoWebber.propertiesWindow.display(panel);
+		document.photoWebber.propertiesWindow.selectTab(panel);
 
 		// update the layer manager display
-		document.photoWebber.layerWindow.setFrameInfo(typeName, name, frameState);
+		document.photoWebber.layerWindow.setHeading(typeName, name, frameState);
 
 		showLayers( false );
 
-		if ( isChanged && ( contentBinding != null ) && ( contentBinding.target != null ) ) {
+		if ( isChanged && ( contentBinding != null ) && ( contentBinding.fileNode != null ) ) {
 
-			profile.layerList.suspendUpdates();
+			profile.layerList.suspend();
 			profile.treePanel.tree.clearSelection();
-			contentBinding.target.select( true );
-			profile.layerList.resumeUpdates();
+			contentBinding.fileNode.setSelected( true );
+			profile.layerList.resume();
 		}
 	}
 
 
 
 	public void showLayers(boolean isDataChanged) {
-		if (document.photoWebber.layerWindow.current != this || isDataChanged) {
-			document.photoWebber.layerWindow.setFrame(this);
+		if (document.photoWebber.layerWindow.activePanel != this || isDataChanged) {
+			document.photoWebber.layerWindow.setPanel(this);
 			loadLayerPanels();
 		}
 	}
@@ -749,25 +749,32 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		BackgroundPanel ip;
 
 		if (contentBinding != null) {
-			lp = (MediaOutputPanel) document.photoWebber.layerWindow.getPanel(((DataItem)contentBinding).mode);
+			lp = (MediaOutputPanel) document.photoWebber.layerWindow.getTab(((DataItem)contentBinding).type);
 			lp.FirstData(contentBinding);
-			document.photoWebber.layerWindow.showPanel(lp, lp.GetName());
+			document.photoWebber.layerWindow.addTab(lp, lp.GetName());
 		}
 
 		// A frameset never shows the layout panel, even when it keeps its options.
 		if (options != null && children == null) {
-			document.photoWebber.layerWindow.showPanel(options, options.title);
+			document.photoWebber.layerWindow.addTab(options, options.title);
 		}
 
 		if( backgroundBinding != null && contentBinding != null &&
-			contentBinding.mode == OutputData.OUTPUT_DEFAULT ) {
+			contentBinding.outputFlag == FrameMedia.OUTPUT_DEFAULT ) {
 
-			ip = (BackgroundPanel)document.photoWebber.layerWindow.getPanel(
-					((DataItem)backgroundBinding).mode);
+			ip = (BackgroundPanel)document.photoWebber.layerWindow.getTab(
+					((DataItem)backgroundBinding).type);
 
 			ip.FirstData(backgroundBinding);
-			document.photoWebber.layerWindow.showPanel(ip,ip.GetName());
+			document.photoWebber.layerWindow.addTab(ip,ip.GetName());
 		}
+	}
+
+
+	// ActivePanel: another owner takes the layer window over, so the frame's panels let go of
+	// its data.
+	public void deactivate() {
+		releaseLayerData();
 	}
 
 
@@ -777,16 +784,16 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		if (contentBinding != null) {
 
 			cob = (DataItem)contentBinding;
-			if (cob.editor != null) {
-				cob.editor.ReleaseData();
+			if (cob.panel != null) {
+				cob.panel.ReleaseData();
 			}
 		}
 
 		if(backgroundBinding != null) {
 
 			cob = (DataItem)backgroundBinding;
-			if(cob.editor != null) {
-				cob.editor.ReleaseData();
+			if(cob.panel != null) {
+				cob.panel.ReleaseData();
 			}
 		}
 	}
@@ -795,24 +802,24 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	public void updateBackgroundPanel()
 	{
 		// Nothing is changed until the content binding has an editor.
-		if( contentBinding.editor == null ) return;
+		if( ((DataItem)contentBinding).panel == null ) return;
 
-		if( contentBinding.mode == OutputData.OUTPUT_DEFAULT )
+		if( contentBinding.outputFlag == FrameMedia.OUTPUT_DEFAULT )
 		{
-			BackgroundPanel ppanel = (BackgroundPanel)this.document.photoWebber.layerWindow.getPanel(
-				((DataItem)this.backgroundBinding).mode);
+			BackgroundPanel ppanel = (BackgroundPanel)this.document.photoWebber.layerWindow.getTab(
+				((DataItem)this.backgroundBinding).type);
 			ppanel.FirstData(this.backgroundBinding);
-			this.document.photoWebber.layerWindow.showPanel(ppanel,ppanel.GetName());
+			this.document.photoWebber.layerWindow.addTab(ppanel,ppanel.GetName());
 
 			// enable background button editing
 			this.options.backgroundButton.setVisible(true);
 		}
 		else
 		{
-			this.document.photoWebber.layerWindow.removeEditor(((DataItem)this.backgroundBinding).editor);
+			this.document.photoWebber.layerWindow.removeTab(((DataItem)this.backgroundBinding).panel);
 
 			// discard current CoLayer data
-			((DataItem)this.backgroundBinding).editor.ReleaseData();
+			((DataItem)this.backgroundBinding).panel.ReleaseData();
 
 			// disable editing of the background
 			this.options.backgroundButton.setVisible(false);
@@ -826,7 +833,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		if( children == null )
 		{
 			// make it the active panel
-			document.photoWebber.propertiesWindow.showPanel( panel, name );
+			document.photoWebber.propertiesWindow.addTab( panel, name );
 		}
 	}
 
@@ -839,20 +846,20 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		}
 
 		// see if we are currently the active window
-		if ( document.photoWebber.propertiesWindow.current == profile ) {
+		if ( document.photoWebber.propertiesWindow.project == profile ) {
 
 			// unload the current (out of date) properties panel
-			document.photoWebber.propertiesWindow.removePanel( (Component)panel );
+			document.photoWebber.propertiesWindow.removeTab( (Component)panel );
 		}
 
 		// set the new panel version
 		panel = replacement;
 
 		// see if we are currently the active window
-		if ( document.photoWebber.propertiesWindow.current == profile ) {
+		if ( document.photoWebber.propertiesWindow.project == profile ) {
 
 			// reload the new properties panel
-			document.photoWebber.propertiesWindow.showPanel( panel, name );
+			document.photoWebber.propertiesWindow.addTab( panel, name );
 		}
 	}
 
@@ -861,7 +868,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	{
 		if( children == null )
 		{
-			document.photoWebber.propertiesWindow.showPanel(panel, name);
+			document.photoWebber.propertiesWindow.addTab(panel, name);
 		}
 		else
 		{
@@ -872,9 +879,9 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 	public void hidePanel()
 	{
-		if ( document.photoWebber.propertiesWindow.current == profile )
+		if ( document.photoWebber.propertiesWindow.project == profile )
 		{
-			document.photoWebber.propertiesWindow.removePanel( (Component)panel );
+			document.photoWebber.propertiesWindow.removeTab( (Component)panel );
 		}
 	}
 
@@ -997,14 +1004,14 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		}
 
 		if( border != null)
-			border.layoutTo( dim );
+			border.updateBounds( dim );
 
 		notifyListeners();
 	}
 
 	public void toggleOverlay()
 	{
-		if ( this.contentBinding.mode == OutputData.OUTPUT_DEFAULT )
+		if ( this.contentBinding.outputFlag == FrameMedia.OUTPUT_DEFAULT )
 		{
 			document.docView.foregroundPane.remove( overlayPanel );
 			overlayPanel.removeMouseListener( overlayMouseHandler );
@@ -1104,12 +1111,12 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				children.removeElement( d );
 				// Each child's bounds are normalized and laid out before insertSorted runs, so the
 				// new list is ordered by the updated positions.
-				d.bounds.normalize();
+				d.bounds.applyFractions();
 
 				d.relayout( mode );
 
 				// migrate this to the new container
-				linkFrameList.insertSorted(d,true);
+				linkFrameList.addSorted(d,true);
 			}
 
 			// The sorted list replaces the old one, which is empty by now, so sibling order again
@@ -1126,7 +1133,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		if( border != null)
 		{
 			Rectangle dim = bounds.computeBounds();
-			border.layoutTo( dim );
+			border.updateBounds( dim );
 		}
 
 		notifyListeners();
@@ -1158,7 +1165,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		size = listeners.size();
 		for(i=0; i<size; i++)
-			((Repaintable)listeners.elementAt(i)).frameChanged();
+			((Repaintable)listeners.elementAt(i)).repaint();
 	}
 
 
@@ -1196,7 +1203,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			// it still overlaps, or discards the cell when it no longer does.
 			if( result != null && append )
 			{
-				result.area = nareabounds;
+				result.bounds = nareabounds;
 				return;
 			}
 
@@ -1210,13 +1217,13 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				return;
 
 			// External-output frames never hold cells, so nothing is created for them.
-			if( contentBinding.mode == OutputData.OUTPUT_EXTERNAL )
+			if( contentBinding.outputFlag == FrameMedia.OUTPUT_EXTERNAL )
 				return;
 
 			// if a multimedia display capability
-			if( item.instances.size() > 0)
+			if( item.handles.size() > 0)
 			{
-				Document3 macro_node = (Document3)item.instances.elementAt(0);
+				Document3 macro_node = (Document3)item.handles.elementAt(0);
 				Document3 node = new Document3(macro_node,nareabounds,this);
 				insertCell(node);
 			}
@@ -1256,13 +1263,13 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 			result = (Document3)cells.elementAt(i);
 
-			selected = result.marked;
+			selected = result.dirty;
 
 			if ( selected ) {
 
 				result.clearAbsolute();
 				result.detach();
-				view.enabledCells.removeElement(result);
+				view.model.removeElement(result);
 				cells.removeElement(result);
 				result.release();
 			}
@@ -1281,7 +1288,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		}
 
 		// check the target boundaries
-		if(contentBinding.mode == OutputData.OUTPUT_EXTERNAL)
+		if(contentBinding.outputFlag == FrameMedia.OUTPUT_EXTERNAL)
 		{
 			return;
 		}
@@ -1290,7 +1297,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		Rectangle exdim = new Rectangle(dim);
 
 		// see if the currently selected element has been laid
-		Document3 result = l.findCell(this);
+		Document3 result = l.findHandle(this);
 
 		if( bounds.clip(dim,exdim) )
 		{
@@ -1298,7 +1305,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			if ( result != null ) {
 
 				// adjust its rectangle dimensions
-				result.area = exdim;
+				result.bounds = exdim;
 
 			// create a new cell for the object
 			} else {
@@ -1354,13 +1361,13 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			return;
 		}
 		
-		if(contentBinding.mode == OutputData.OUTPUT_EXTERNAL)
+		if(contentBinding.outputFlag == FrameMedia.OUTPUT_EXTERNAL)
 		{
 			return;
 		}
 		else
 		{
-			Document3 result = item.findCell(this);
+			Document3 result = item.findHandle(this);
 			if(result != null) insertCell(result);
 		}
 	}
@@ -1374,7 +1381,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			Document3 cell = (Document3)source.cells.elementAt(i);
 			// get the selection of the cell
 			Rectangle rectangle = new Rectangle();
-			boolean append = bounds.clip(cell.settings.getBounds(),rectangle);
+			boolean append = bounds.clip(cell.current.getBounds(),rectangle);
 			if( append )
 			{
 				Document3 newCell = new Document3(cell,rectangle,this);
@@ -1401,7 +1408,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		while(table.hasMoreElements())
 		{
 			selection = (Document3)table.nextElement();
-			if( selection.settings.isEnabled() )
+			if( selection.current.isEnabled() )
 			{
 				selection.refresh();
 			}
@@ -1411,31 +1418,31 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 	public void addCell(Document3 selection)
 	{
-		if(contentBinding.mode != OutputData.OUTPUT_EXTERNAL )
+		if(contentBinding.outputFlag != FrameMedia.OUTPUT_EXTERNAL )
 		{
 			insertCell(selection);
 
 			// create the representation of this element
-			view.showCell(selection);
+			view.insertItem(selection);
 		}
 	}
 
 
 	public void insertCell(Document3 selection)
 	{
-		if(contentBinding.mode == OutputData.OUTPUT_EXTERNAL)
+		if(contentBinding.outputFlag == FrameMedia.OUTPUT_EXTERNAL)
 			return;
 
 		int idx, size;
 		boolean inserted = false;
 
 		// keep the cells in the order of their items in the document
-		int position = document.indexOfItem(selection.item);
+		int position = document.indexOfLayer(selection.page);
 		size = cells.size();
 		for(idx=0; idx<size; idx++)
 		{
 			Document3 element = (Document3)cells.elementAt(idx);
-			int elementIndex = document.indexOfItem(element.item);
+			int elementIndex = document.indexOfLayer(element.page);
 			if(position < elementIndex )
 			{
 				cells.insertElementAt(selection,idx);
@@ -1453,7 +1460,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	{
 		if(children == null)
 		{
-			view.enabledCells.removeAllElements();
+			view.model.removeAllElements();
 
 			int idx, size;
 
@@ -1463,9 +1470,9 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			for(idx=0; idx<size; idx++ )
 			{
 				Document3 selection = (Document3)cells.elementAt(idx);
-				if(selection.settings.isEnabled())
+				if(selection.current.isEnabled())
 				{
-					view.enabledCells.addElement(selection);
+					view.model.addElement(selection);
 				}
 				else
 				{
@@ -1480,9 +1487,9 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			for(idx=0; idx<size; idx++ )
 			{
 				Document3 selection = (Document3)cells.elementAt(idx);
-				if(!selection.settings.isEnabled())
+				if(!selection.current.isEnabled())
 				{
-					view.showCell(selection);
+					view.insertItem(selection);
 				}
 			}
 		}
@@ -1497,7 +1504,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	
 	public void addChild(Frame2 child)
 	{
-		this.children.insertSorted(child,true);
+		this.children.addSorted(child,true);
 		profile.enterFrame(child);
 
 		if(child.children == null)
@@ -1552,8 +1559,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 					// The new sibling takes over this frame's old border and its neighbour, and
 					// this border now points at the sibling. The chain of borders stays in screen
 					// order.
-					newSibling.setBorder( 1, border.neighbor );
-					border.setNeighbor( newSibling );
+					newSibling.setBorder( 1, border.secondaryFrame );
+					border.setSecondaryFrame( newSibling );
 				}
 				else {
 
@@ -1785,8 +1792,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 				if ( border != null ) {
 
-					newSibling.setBorder( 2, border.neighbor );
-					border.setNeighbor( newSibling );
+					newSibling.setBorder( 2, border.secondaryFrame );
+					border.setSecondaryFrame( newSibling );
 				}
 				else {
 
@@ -1833,12 +1840,12 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		}
 
 		if ( (frame2.border != null ) &&
-			 (frame2.border.neighbor == frame1 ) ) {
+			 (frame2.border.secondaryFrame == frame1 ) ) {
 			return true;
 		}
 
 		if ( (frame1.border != null ) &&
-			 (frame1.border.neighbor == frame2 ) ) {
+			 (frame1.border.secondaryFrame == frame2 ) ) {
 			return true;
 		}
 
@@ -1854,16 +1861,16 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				offset,
 				pathName, };
 
-		String uip = profile.getUndoPrefix();
+		String uip = profile.getUndoRedoName();
 
 		ReflectiveCall ua = new ReflectiveCall(
 				rightFrame,
 				"U_W_DeleteFrame",
 				argv,
-				document.photoWebber.resources.getString( uip + pathName ) );
+				document.photoWebber.resources.lookup( uip + pathName ) );
 
-		rightFrame.undoManager.add(ua); // to lower level
-		ua.setManager( rightFrame.undoManager );
+		rightFrame.undoManager.addToPrimary(ua); // to lower level
+		ua.setOwner( rightFrame.undoManager );
 
 		profile.addUndoEntry(ua);// to high level window undo
 	}
@@ -1895,7 +1902,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				dialogClass
 				};
 
-		String uip = profile.getUndoPrefix();
+		String uip = profile.getUndoRedoName();
 
 		ReflectiveCall ua;
 
@@ -1911,7 +1918,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 					"U_W_InsertHorizontalFramesetBoundary",
 					argt,
 					argv,
-					document.photoWebber.resources.getString( uip + pathName ) );
+					document.photoWebber.resources.lookup( uip + pathName ) );
 			break;
 
 		default :
@@ -1920,18 +1927,18 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 					"U_W_InsertVerticalFramesetBoundary",
 					argt,
 					argv,
-					document.photoWebber.resources.getString( uip + pathName ) );
+					document.photoWebber.resources.lookup( uip + pathName ) );
 
-			newDocument.undoManager.add(ua); // to lower level
-			ua.setManager( newDocument.undoManager );
+			newDocument.undoManager.addToPrimary(ua); // to lower level
+			ua.setOwner( newDocument.undoManager );
 
 			profile.addUndoEntry(ua);// to high level window undo
 			return;
 		}
 
 
-		newDocument.undoManager.add(ua); // to lower level
-		ua.setManager( newDocument.undoManager );
+		newDocument.undoManager.addToPrimary(ua); // to lower level
+		ua.setOwner( newDocument.undoManager );
 
 		profile.addUndoEntry(ua);// to high level window undo
 
@@ -1956,11 +1963,11 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			document.photoWebber.showError( "CannotDeleteFrame" );
 			if ( leftFrame.border != null ) {
 				Rectangle contain = leftFrame.bounds.computeBounds();
-				leftFrame.border.layoutTo( contain );
+				leftFrame.border.updateBounds( contain );
 			}
 			if ( rightFrame.border != null ) {
 				Rectangle contain = rightFrame.bounds.computeBounds();
-				rightFrame.border.layoutTo( contain );
+				rightFrame.border.updateBounds( contain );
 			}
 			return;
 		}
@@ -1997,8 +2004,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		// the remaining frame's border leads to the deleted frame
 		if ( removeFrame.border != null ) {
-			if ( removeFrame.border.neighbor == leftFrame ) {
-				col = removeFrame.border.side;
+			if ( removeFrame.border.secondaryFrame == leftFrame ) {
+				col = removeFrame.border.orientation;
 				// This frame's border leads to the deleted frame, so it grows over that frame's
 				// right or bottom edge.
 				if ( col == 2 ) {
@@ -2011,10 +2018,10 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		// the deleted frame's border leads to the remaining frame
 		if ( leftFrame.border != null ) {
-			if ( leftFrame.border.neighbor == removeFrame ) {
+			if ( leftFrame.border.secondaryFrame == removeFrame ) {
 				// The deleted frame's border leads to this frame, so it grows back over the
 				// deleted frame's left or top edge.
-				if ( leftFrame.border.side == 2 ) {
+				if ( leftFrame.border.orientation == 2 ) {
 					col = 3;
 					width = leftFrame.bounds.getLeft();
 				} else {
@@ -2044,12 +2051,12 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		// The previous sibling always holds a border when it exists, because borders chain each
 		// sibling to the next one.
 		if ( previous != null )
-			previous.border.neighbor = removeFrame;
+			previous.border.secondaryFrame = removeFrame;
 
 		// When no sibling follows, this frame is now last, and its border, which pointed at the
 		// deleted frame, is dropped.
 		if ( next != null ) {
-			removeFrame.border.neighbor = next;
+			removeFrame.border.secondaryFrame = next;
 		} else if ( removeFrame.border != null ) {
 			removeFrame.removeBorder();
 		}
@@ -2103,14 +2110,14 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	{
 		// A positive value that the border rules allow posts a message instead of clearing it.
 		// Zero, a negative value or a refused value clears the mark.
-		if( value > 0 && profile.borderRules.canSetBorder(1040,value) )
+		if( value > 0 && profile.linkHelper.isEnabled(1040,value) )
 		{
-			profile.messageList.markBorder(1040,value);
+			profile.commandCentre.resetAt(1040,value);
 
 			MessagePanel e;
 
 			ReflectiveCall[] ua = new ReflectiveCall[0];
-			String errtXT = document.photoWebber.resources.getString("BorderNoIntersectUndividable");
+			String errtXT = document.photoWebber.resources.lookup("BorderNoIntersectUndividable");
 
 			e = new MessagePanel(
 					1040,
@@ -2119,15 +2126,15 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 					errtXT,
 					ua );
 
-			profile.messageList.add( e );
-			e.setOwner( profile.messageList );
+			profile.commandCentre.addToPrimary( e );
+			e.setOwner( profile.commandCentre );
 
-			profile.messageView.addMessage(e);
+			profile.viewHolder.addWarning(e);
 			return;
 		}
 
-		profile.messageList.clearBorder(1040,0);
-		profile.messageView.panel.repaint();
+		profile.commandCentre.releaseAt(1040,0);
+		profile.viewHolder.warningList.repaint();
 	}
 
 
@@ -2199,17 +2206,17 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				newName
 		};
 
-		String uip = profile.getUndoPrefix();
+		String uip = profile.getUndoRedoName();
 
 
 		ReflectiveCall ua = new ReflectiveCall(
 				this,
 				"U_W_ChangeName",
 				argv,
-				document.photoWebber.resources.getString( uip + "FrameName" ) );
+				document.photoWebber.resources.lookup( uip + "FrameName" ) );
 
-		ua.setManager(undoManager);
-		undoManager.add(ua);
+		ua.setOwner(undoManager);
+		undoManager.addToPrimary(ua);
 
 		profile.addUndoEntry(ua);// to high level window undo
 	}
@@ -2236,13 +2243,13 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		name = newFrameName;
 		if( children == null)
 		{
-			if( document.photoWebber.propertiesWindow.current == profile )
-				document.photoWebber.propertiesWindow.renamePanel(panel,name);
+			if( document.photoWebber.propertiesWindow.project == profile )
+				document.photoWebber.propertiesWindow.setTabTitle(panel,name);
 		}
 
-		contentBinding.setFrameName( newFrameName );
+		contentBinding.setDisplayName( newFrameName );
 
-		if( document.photoWebber.layerWindow.current == this )
+		if( document.photoWebber.layerWindow.activePanel == this )
 			document.photoWebber.layerWindow.nameField.setText(newFrameName);
 
 		if( menus != null) {
@@ -2252,7 +2259,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			}
 		}
 
-		profile.frameRenamed(oldFrameName,newFrameName);
+		profile.broadcastPair(oldFrameName,newFrameName);
 	}
 
 	public void setContentLabel(String color)
@@ -2315,7 +2322,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		for(int i=0, size = cells.size(); i<size; i++)
 		{
 			Document3 result = (Document3)cells.elementAt(i);
-			if(result.item == item) return result;
+			if(result.page == item) return result;
 		}
 		return null;
 	}
@@ -2323,12 +2330,12 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 	Color getBackgroundColor()
 	{
-		return backgroundBinding.color;
+		return backgroundBinding.background;
 	}
 
 	javaGraphic getBackgroundGraphic()
 	{
-		return backgroundBinding.graphic;
+		return backgroundBinding.getTileGraphic();
 	}
 
 
@@ -2339,7 +2346,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		if(children == null)
 		{
 			Rectangle dim = bounds.computeBounds();
-			output.FillRect(dim, backgroundBinding.color );
+			output.FillRect(dim, backgroundBinding.background );
 			return;
 		}
 
@@ -2419,7 +2426,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				accessible = -1;
 
 			// see if there is a link to handle
-			selected = contentBinding.target.linkType;
+			selected = contentBinding.fileNode.priority;
 
 			// if nothing to do
 			if ( selected != 20 )
@@ -2478,27 +2485,27 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			{
 				node = (Document3)cells.elementAt(i);
 
-				if(!node.settings.hasImage())
+				if(!node.current.hasImage())
 					continue;
 
-				if(!node.settings.isEnabled())
+				if(!node.current.isEnabled())
 					continue;
 
-				event = node.settings.getAction();
+				event = node.current.getFileNode();
 				// An action of kind 20 counts as an error, whether it is on the cell itself or on
 				// any linked cell.
-				if( event != null && event.kind == 20 )
+				if( event != null && event.priority == 20 )
 					errors.value++;
 
-				activedEntry = node.settings.getActionCount();
+				activedEntry = node.current.getActionCount();
 
 				// for all the possible navigable actions
 				for( int p = 0; p < activedEntry; p++ )
 				{
-					event = node.settings.getLinkedCell(p).settings.getAction();
+					event = node.current.getLinkedCell(p).settings.getFileNode();
 
 					// a link-based error
-					if( event != null && event.kind == 20 )
+					if( event != null && event.priority == 20 )
 					{
 						// let it be known that some anchor is unreachable
 						errors.value++;
@@ -2558,7 +2565,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		}
 
 
-		document.fitToScrollPane();
+		profile.fitToScrollPane();
 
 		PhotoWebber.collectGarbage();
 
@@ -2574,10 +2581,10 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	public void finishBuild() {
 		profile.buildProgress = 10;
 		profile.finalizeChanges();
-		profile.treePanel.refresh();
-		profile.treePanel.repaintTree();
+		profile.treePanel.getTreeModel().reload();
+		profile.treePanel.tree.repaint();
 		if( profile.filler != null )
-			((PlainGraphicLayer)((GraphicItem)profile.getFillerFrame().settings).content).outputDone = false;
+			((PlainGraphicLayer)((GraphicItem)profile.getFillerFrame().current).text).outputDone = false;
 		PhotoWebber.collectGarbage();
 	}
 
@@ -2596,7 +2603,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				((Frame2)profile).document.docView,
 				0,
 				steps,
-				((Frame2)profile).document.photoWebber.resources.getString("Building"),
+				((Frame2)profile).document.photoWebber.resources.lookup("Building"),
 				true );
 
 		tj = new OperationCompleteThread( this, pd, 0);
@@ -2636,7 +2643,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				document.docView,
 				0,
 				steps,
-				document.photoWebber.resources.getString("BuildingGraphics"),
+				document.photoWebber.resources.lookup("BuildingGraphics"),
 				true );
 		OperationCompleteThread tj = new OperationCompleteThread( this, pd, 1 );
 		tj.start();
@@ -2655,9 +2662,9 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	public void runBuildGraphics( ProgDialog pd ) {
 
 		// One change record for the whole run is registered before any frame is prepared.
-		PendingChange changeDoc = new PendingChange( contentBinding.getOutputName(), name, 1 );
+		PendingChange changeDoc = new PendingChange( contentBinding.getOutputFile(), name, 1 );
 
-		profile.rootNode.addChange( changeDoc );
+		profile.rootNode.countFiles( changeDoc );
 
 		profile.addChangeRecord( changeDoc );
 
@@ -2688,9 +2695,9 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		if( children == null )
 		{
-			profile.recordChange( contentBinding.getOutputName(), name, 1 );
+			profile.removeFrameRecords( contentBinding.getOutputFile(), name, 1 );
 
-			PendingChange changeDoc = new PendingChange( contentBinding.getOutputName(), name, 1 );
+			PendingChange changeDoc = new PendingChange( contentBinding.getOutputFile(), name, 1 );
 
 			javaGraphic backgroundGraphic = this.backgroundBinding.getTileGraphic();
 
@@ -2701,7 +2708,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 			// The background tile is added before the cells and removed after them, so every cell
 			// is prepared with it in place.
-			this.backgroundBinding.prepare(mop, changeDoc);
+			this.backgroundBinding.exportOutput(mop, changeDoc);
 
 			switch( selectedOption() )
 			{
@@ -2713,17 +2720,17 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 					for( int idx =0; idx < size; idx++){
 
 						cell = (Document3)cells.elementAt(idx);
-						if( cell.settings.hasImage() ) {
-							if ( cell.settings.isEnabled() ) {
+						if( cell.current.hasImage() ) {
+							if ( cell.current.isEnabled() ) {
 								pd.advance( cell.name );
-								cell.settings.prepare( mop, changeDoc );
+								cell.current.outputTo( mop, changeDoc );
 								// On cancel, the change is still recorded, but finish is skipped
 								// for the cell in progress.
 								if ( pd.cancelled ) {
 									profile.addChangeRecord( changeDoc );
 									return;
 								}
-								cell.settings.finish( mop, changeDoc );
+								cell.current.finishOutput( mop, changeDoc );
 							}
 						}
 
@@ -2737,7 +2744,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 				case 1:
 				{
-					((GraphicItem)profile.getFillerFrame().settings).content.prepare(mop, null, changeDoc);
+					((GraphicItem)profile.getFillerFrame().current).text.outputRegion(mop, null, changeDoc);
 
 					// Any grid left from an earlier run is disposed before a new one is built, and
 					// the new one is disposed after use.
@@ -2755,7 +2762,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 						return;
 					}
 
-					tableLayout.prepare( mop, pd, changeDoc );
+					tableLayout.exportCells( mop, pd, changeDoc );
 
 					if ( pd.cancelled ) {
 
@@ -2787,7 +2794,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			size = children.size();
 		}
 
-		profile.recordChange( null, name, 1 );
+		profile.removeFrameRecords( null, name, 1 );
 
 
 		for( i=0; i<size; i++)
@@ -2811,9 +2818,9 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 			pd.advance( cell.name );
 
-			if ( cell.settings.isLayered() && cell.settings.isEnabled() ) {
+			if ( cell.current.isLayered() && cell.current.isEnabled() ) {
 
-				cell.settings.prepare( mop, grid, changeDoc );
+				cell.current.prepare( mop, grid, changeDoc );
 			}
 		}
 	}
@@ -2832,7 +2839,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 						((Frame2)profile).document.docView,
 						0,
 						steps,
-						((Frame2)profile).document.photoWebber.resources.getString("BuildingHTML"),
+						((Frame2)profile).document.photoWebber.resources.lookup("BuildingHTML"),
 						true );
 
 		OperationCompleteThread tj = new OperationCompleteThread( this, pd, 2 );
@@ -2864,23 +2871,23 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 	public void writePage(ProgDialog pd)
 	{
-		if( contentBinding.mode == OutputData.OUTPUT_EXTERNAL )
+		if( contentBinding.outputFlag == FrameMedia.OUTPUT_EXTERNAL )
 			return ;
 
 		// construct a self-managed modification handle
 		PendingChange changes = new PendingChange(
-								contentBinding.getOutputName(),
+								contentBinding.getOutputFile(),
 								name,
 								2);
 
 		// add this to the pool of pending changes
-		profile.rootNode.addChange( changes );
+		profile.rootNode.countFiles( changes );
 
-		profile.recordChange( contentBinding.getOutputName(), name, 2);
+		profile.removeFrameRecords( contentBinding.getOutputFile(), name, 2);
 
 		// When CheckConflict is false, nothing is written, but the change already recorded above
 		// stays.
-		if( !contentBinding.target.CheckConflict() )
+		if( !contentBinding.fileNode.CheckConflict() )
 		{
 			return;
 		}
@@ -2890,22 +2897,22 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		try
 		{
-			avatar.write(contentBinding.target.getFile(),
+			avatar.writeFile(contentBinding.fileNode.getPathString(),
 					  profile,
 					  pd );
 
-			changes.setFile( contentBinding.target.getFile());
+			changes.addNode( contentBinding.fileNode.getPathString());
 			profile.addChangeRecord( changes );
 		} catch ( IOException bfnf ) {
 
-			changes.setFile( contentBinding.target.defaultFile );
+			changes.pushObject( contentBinding.fileNode.name );
 		}
 		catch( Exception ignored ) { }
 
 
-		avatar.close();
-		if( contentBinding.target.linkType != 10 && profile.buildOptions.openResult )
-			contentBinding.target.open(true);
+		avatar.reset();
+		if( contentBinding.fileNode.priority != 10 && profile.dataHelper.autoErase )
+			contentBinding.fileNode.clearConflict(true);
 	}
 
 
@@ -2920,7 +2927,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		hasPreload = false;
 
 		avatar.reset(this);
-		avatar.setFrame(this);
+		this.attach(avatar);
 
 		switch( selectedOption() )
 		{
@@ -2938,7 +2945,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 				fillGrid(tableLayout);
 
-				tableLayout.write( avatar );
+				tableLayout.accept( avatar );
 				writeCells(avatar);
 				return;
 			default:
@@ -2949,7 +2956,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		for(i=0; i<size; i++)
 		{
 			Document3 cell = (Document3)cells.elementAt(i);
-			if(cell.settings.hasLink()) cell.write(avatar);
+			if(cell.current.hasLink()) cell.accept(avatar);
 		}
 	}
 
@@ -2964,18 +2971,18 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 			cell = (Document3)cells.elementAt( i );
 
-			if ( cell.settings.hasLink() ) {
+			if ( cell.current.hasLink() ) {
 
-				if ( cell.settings.isEnabled() ) {
+				if ( cell.current.isEnabled() ) {
 
-					cell.settings.write( avatar );
+					cell.current.visit( avatar );
 				}
 
-				selected = ((OutputType)cell.settings).behavior;
+				selected = ((OutputType)cell.current).typeId;
 
 			} else {
 
-				selected = ((OutputType)cell.settings).behavior;
+				selected = ((OutputType)cell.current).typeId;
 			}
 
 			// A behavior of 4 needs the visibility scripts, whether or not the cell has a link.
@@ -2997,15 +3004,15 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 			cell2 = (Document3)cells.elementAt(i);
 
-			if ( (!(cell2.settings.hasImage()) ) || (cell2 == cell)
+			if ( (!(cell2.current.hasImage()) ) || (cell2 == cell)
 				||
-				(cell2.item.currentMedia.CanBeDivided() ) ) {
+				(cell2.page.currentMedia.CanBeDivided() ) ) {
 
 				continue;
 			}
 
 
-			if ( cell2.item.currentMedia.getBounds().intersects( rect ) )
+			if ( cell2.page.currentMedia.getBounds().intersects( rect ) )
 
 				return cell2;
 		}
@@ -3018,23 +3025,23 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		Document3 cell;
 
 		size = cells.size();
-		cidx = cells.indexOf(parent.cell);
+		cidx = cells.indexOf(parent.sheet);
 		// Only cells earlier in the list than the piece's own cell are considered, so a piece is
 		// split only by cells that come before it.
 		for( i = 0; i < cidx; i++ )
 		{
 			cell = (Document3)cells.elementAt(i);
 
-			if(!cell.settings.hasLink()) continue;
+			if(!cell.current.hasLink()) continue;
 
 
-			if( !(cell.settings.isEnabled()) )
+			if( !(cell.current.isEnabled()) )
 			{
 				continue;
 			}
 
 			// not our parent
-			if( !(parent.area.intersects(cell.settings.getBounds())) )
+			if( !(parent.bounds.intersects(cell.current.getBounds())) )
 				continue;
 
 			return cell;
@@ -3057,9 +3064,9 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		for( i = idx.value; i < size; i++ )
 		{
 			Document3 cell = (Document3)cells.elementAt(i);
-			if( ( cell.settings.hasLink() || cell.settings.hasImage() ) && cell.settings.isEnabled() )
+			if( ( cell.current.hasLink() || cell.current.hasImage() ) && cell.current.isEnabled() )
 			{
-				selected = cell.settings.getPartCount();
+				selected = cell.current.getPartCount();
 			}
 			else
 			{
@@ -3069,12 +3076,12 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			int j;
 			for(j = jdx_start; j<selected; j++) {
 
-			Document3 cell2 = cell.settings.getPart(j);
+			Document3 cell2 = cell.current.getPart(j);
 
-			if( cell2 == piece.cell ) continue;
+			if( cell2 == piece.sheet ) continue;
 
 			// not our parent
-			if( !(piece.area.intersects(cell2.settings.getBounds())) )
+			if( !(piece.bounds.intersects(cell2.current.getBounds())) )
 				continue;
 
 			idx.value = i;
@@ -3099,18 +3106,18 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		{
 			cell = (Document3)cells.elementAt(i);
 
-			if(!cell.settings.hasLink()) continue;
+			if(!cell.current.hasLink()) continue;
 
-			if( cell.settings.isEnabled() )
+			if( cell.current.isEnabled() )
 			{
 				piece = new SplitCell(cell);
 
-				if( cell.item.currentMedia.CanBeDivided() )
+				if( cell.page.currentMedia.CanBeDivided() )
 					placePiece( grid, piece );
 				else {
-				Document3 superResult = findOverlappingCell( piece.area, cell );
+				Document3 superResult = findOverlappingCell( piece.bounds, cell );
 				if(superResult == null)
-					grid.add( piece );
+					grid.placeCell( piece );
 				}
 			}
 		}
@@ -3121,15 +3128,15 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		{
 			cell = (Document3)cells.elementAt(i);
 
-			if( cell.settings.isLayered() )
+			if( cell.current.isLayered() )
 			{
-				if( cell.settings.isEnabled() && cell.settings.getPartCount() > 0 )
+				if( cell.current.isEnabled() && cell.current.getPartCount() > 0 )
 				{
-					for(int isize2 = cell.settings.getPartCount(), ii = 0; ii<isize2; ii++)
+					for(int isize2 = cell.current.getPartCount(), ii = 0; ii<isize2; ii++)
 					{
-						Document3 cell2 = cell.settings.getPart(ii);
+						Document3 cell2 = cell.current.getPart(ii);
 
-						grid.addArea(cell2.settings.getBounds(),profile.getFillerFrame(),cell2.name);
+						grid.addArea(cell2.current.getBounds(),profile.getFillerFrame(),cell2.name);
 					}
 				}
 			}
@@ -3140,18 +3147,18 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		{
 			cell = (Document3)cells.elementAt(i);
 
-			if( !cell.settings.hasImage() || cell.item.currentMedia.CanBeDivided() )
+			if( !cell.current.hasImage() || cell.page.currentMedia.CanBeDivided() )
 				continue;
 
-			Rectangle rect = cell.settings.getBounds();
+			Rectangle rect = cell.current.getBounds();
 			// For an image that cannot be divided, the grid cell at its origin is forced back to
 			// the image's own rectangle when splitting has changed it.
 			SplitCell gridCell = grid.cellAt(rect.x, rect.y);
-			if( !gridCell.area.equals(rect) )
+			if( !gridCell.bounds.equals(rect) )
 			{
-				Trace.log("forcing undividable cell rect");
-				gridCell.area = rect;
-				grid.add(gridCell);
+				DebugLog.logNote("forcing undividable cell rect");
+				gridCell.bounds = rect;
+				grid.placeCell(gridCell);
 			}
 		}
 	}
@@ -3165,17 +3172,17 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		// Image cells that cannot be divided are cut out of the piece first. Each remaining
 		// fragment is placed in turn.
-		cell = findOverlappingCell(piece.area,piece.cell);
+		cell = findOverlappingCell(piece.bounds,piece.sheet);
 
 		if(cell != null)
 		{
-			pieces = piece.splitAround(cell.settings.getBounds());
+			pieces = piece.cutAround(cell.current.getBounds());
 
 			if( pieces == null )
 			{
 				// When the piece cannot be split around the cell, it is still placed over lower
 				// cells, but only when the cell's behavior is 4. Otherwise it is dropped.
-				if(((OutputType)cell.settings).behavior == 4 )
+				if(((OutputType)cell.current).typeId == 4 )
 					placePieceOverCells(grid,piece);
 				return;
 			}
@@ -3200,7 +3207,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		if(cell != null)
 		{
-			pieces = piece.splitAround(cell.settings.getBounds());
+			pieces = piece.cutAround(cell.current.getBounds());
 
 			if( pieces == null )
 				return;
@@ -3227,18 +3234,18 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		if(cell == null)
 		{
-			grid.add(piece);
+			grid.placeCell(piece);
 			return;
 		}
 
 		// Reaching the piece's own cell ends the search, and the piece is added whole.
-		if(cell == piece.cell)
+		if(cell == piece.sheet)
 		{
-			grid.add(piece);
+			grid.placeCell(piece);
 			return;
 		}
 
-		pieces = piece.splitBy(cell.settings.getBounds());
+		pieces = piece.divideAround(cell.current.getBounds());
 
 		// A null result means this part does not split the piece, so the search moves on past it.
 		if( pieces == null )
@@ -3275,7 +3282,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			out.write("NAME=\"");
 			out.write(name);
 			out.write("\" ");
-			contentBinding.writeAttributes( out );
+			contentBinding.writeSource( out );
 
 			options.writeAttributes(out);
 			out.write(">");
@@ -3300,7 +3307,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		for(i=0; i<size; i++)
 		{
 			Frame2 frame = (Frame2)children.elementAt(i);
-			frame.options.writeSize( out, containType, this.document.getDimensions() );
+			frame.options.writeSize( out, containType, this.bounds.computeBounds() );
 			// Sizes are comma-separated, with no comma after the last one. For example, three
 			// children give "a, b, c".
 			if(i<size-1)
@@ -3359,7 +3366,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		if( selectedOption() == MODE_PLAIN ) {
 
-			if( ( scriptStub = profile.getScript(EXPORT_NETSCAPE_REDRAW_BUG) ) != null)
+			if( ( scriptStub = profile.getResourceString(EXPORT_NETSCAPE_REDRAW_BUG) ) != null)
 			{
 				out.write(scriptStub);
 				out.write(tagBreaker);
@@ -3368,7 +3375,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		if( parent != null )
 		{
-			if( ( scriptStub = profile.getScript(EXPORT_MULTIFRAME_BASE) ) != null) {
+			if( ( scriptStub = profile.getResourceString(EXPORT_MULTIFRAME_BASE) ) != null) {
 				out.write(scriptStub);
 				out.write(tagBreaker);
 			}
@@ -3379,7 +3386,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		if ( (hasButtonScripts) ||
 			 ( this.hasVisibilityScripts && this.selectedOption() == MODE_ONE ) ) {
 
-			if ( (scriptStub = profile.getScript(EXPORT_FRAME_BUTTON_SCRIPTS)) != null )
+			if ( (scriptStub = profile.getResourceString(EXPORT_FRAME_BUTTON_SCRIPTS)) != null )
 			{
 				out.write(scriptStub);
 				out.write(tagBreaker);
@@ -3388,7 +3395,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		if ( this.hasVisibilityScripts && this.selectedOption() == MODE_PLAIN ) {
 
-			if( ( scriptStub = profile.getScript(EXPORT_VISIBILITY_SCRIPTS) ) != null) {
+			if( ( scriptStub = profile.getResourceString(EXPORT_VISIBILITY_SCRIPTS) ) != null) {
 				out.write(scriptStub);
 				out.write(tagBreaker);
 			}
@@ -3397,7 +3404,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		if ( hasPreload ) {
 
-			if( ( ( scriptStub = profile.getScript(EXPORT_PRELOAD) ) ) != null) {
+			if( ( ( scriptStub = profile.getResourceString(EXPORT_PRELOAD) ) ) != null) {
 				out.write(scriptStub);
 				out.write(tagBreaker);
 			}
@@ -3412,7 +3419,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		try {
 
-		backgroundBinding.writeAttributes(out);
+		backgroundBinding.writeHtml(out);
 
 		out.write("marginwidth=0 marginheight=0 topmargin=0 leftmargin=0 ");
 
@@ -3442,6 +3449,48 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	}
 
 	public void writeFooter(FileWriter out, String tagBreaker) throws IOException {
+	}
+
+
+	// FrameContainer: the parts of this frame's page, as Visitor asks for them
+
+	/**
+	 * A plain frame puts its HEAD part and its BODY attributes on the page; its cells attach
+	 * themselves as blocks. A frameset page gets the HEAD part and the FRAMESET as its block.
+	 */
+	public void attach(Visitor visitor) {
+		visitor.addHead(this);
+		if( children == null )
+			visitor.addBodyAttribute(this);
+		else
+			visitor.addBlock(this);
+	}
+
+	public void writeHead(FileWriter fw, String lineSeparator) throws IOException {
+		writeHeader(fw, lineSeparator);
+	}
+
+	public void writeBodyAttribute(FileWriter fw) throws IOException {
+		writeBodyAttributes(fw);
+	}
+
+	public void writeBodyOpen(FileWriter fw) throws IOException {
+		writeTopContent(fw, "");
+	}
+
+	public void writeBody(FileWriter fw, String lineSeparator) throws IOException {
+		if( children != null )
+			writeFrameset(fw, lineSeparator, " ");
+		else
+			writeBodyContent(fw, lineSeparator);
+	}
+
+	public void writeOnLoad(FileWriter fw, String lineSeparator) throws IOException {
+		writeBodyEnd(fw);
+	}
+
+	public void writeScript(FileWriter fw, String lineSeparator) throws IOException {
+		writeFooter(fw, lineSeparator);
 	}
 
 

@@ -34,7 +34,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
      */
     public FrameMedia(Frame2 frame, DirectoryNode directory) {
         super(frame.profile);
-        super.typeCode = 4;
+        super.type = 4;
         this.fmdId = -1;
         this.project2 = frame;
         this.mediaNode = directory;
@@ -52,7 +52,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
     public FrameMedia(ConfigNode config, Frame2 frame) throws DataFormatError {
         super(frame.profile);
         int flag = Frame2.flags;
-        super.typeCode = 4;
+        super.type = 4;
         this.project2 = frame;
         this.dnId = -1;
         this.fnId = -1;
@@ -76,14 +76,14 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
                 this.mediaNode = new DirectoryNode(this.project2);
                 this.mediaNode.name = string2;
                 this.fileNode = new FileNode(string, false, true, this.project);
-                this.fileNode.setOptions(true, true);
+                this.fileNode.setFlags(true, true);
                 this.fileNode.AddOtherMediaData(this);
             }
         }
         catch (DataFormatError e) {
             throw e;
         }
-        ((Frame2)this.project).document.register(this.fmdId, this);
+        ((Frame2)this.project).document.putById(this.fmdId, this);
     }
 
     /**
@@ -147,7 +147,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
      * Records an undoable command holding the old directory name before it is changed.
      */
     public void U_W_SetDirName(String string) {
-        if (this.mediaNode.editable) {
+        if (this.mediaNode.renameable) {
             this.executeCommand("U_W_SetDirName", this.mediaNode.name, "DirectoryName");
             this.setDirectoryName(string);
         }
@@ -158,7 +158,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
      */
     public void setDirectoryName(String string) {
         int flag = Frame2.flags;
-        if (flag == 0 && !this.mediaNode.editable) {
+        if (flag == 0 && !this.mediaNode.renameable) {
             return;
         }
         Frame2 frame = this.project2.parent;
@@ -176,8 +176,8 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
             }
         }
         this.mediaNode.setName(string2);
-        if (flag == 0 && this.editor != null) {
-            ((MediaOutputPanel)this.editor).dirField.setText(string2);
+        if (flag == 0 && super.panel != null) {
+            ((MediaOutputPanel)super.panel).dirField.setText(string2);
         }
         // Adds the renamed node to its parent again, which is skipped when the node has no parent.
         AbstractNode parent = (AbstractNode)this.mediaNode.getParent();
@@ -194,14 +194,14 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
     public void executeCommand(String methodName, String string, String string2) {
         Object[] commandArgs = new Object[]{string};
         String commandName = this.project.getUndoRedoName();
-        ReflectiveCall call = new ReflectiveCall(this, methodName, commandArgs, ((Frame2)this.project).document.environment.strings.lookup(String.valueOf(commandName) + string2));
+        ReflectiveCall call = new ReflectiveCall(this, methodName, commandArgs, ((Frame2)this.project).document.photoWebber.resources.lookup(String.valueOf(commandName) + string2));
         call.setOwner(this.commandQueue);
         this.commandQueue.addToPrimary(call);
         this.project.addUndoEntry(call);
     }
 
     public void U_W_SetFileName(String string) {
-        if (this.fileNode.editable) {
+        if (this.fileNode.renameable) {
             this.executeCommand("U_W_SetFileName", this.fileNode.name, "FileName");
             this.applyFileName(string);
         }
@@ -213,7 +213,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
      */
     public void applyFileName(String string) {
         int flag = Frame2.flags;
-        if (this.fileNode.editable) {
+        if (this.fileNode.renameable) {
             String string2 = new String(string);
             if (flag == 0) {
                 if (this.outputFlag == OUTPUT_DEFAULT) {
@@ -228,7 +228,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
                 this.statusLog.resetAt(1050, 21);
             }
             this.fileNode.setName(string2);
-            MediaOutputPanel outputPanel = (MediaOutputPanel)this.editor;
+            MediaOutputPanel outputPanel = (MediaOutputPanel)super.panel;
             if (flag != 0 || outputPanel != null) {
                 outputPanel.fileField.setText(string2);
             }
@@ -237,7 +237,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
 
     public void refresh() {
         this.project2.activate(false);
-        ((Frame2)this.project2).document.environment.inspector.display(this.editor);
+        ((Frame2)this.project2).document.photoWebber.layerWindow.selectTab(super.panel);
     }
 
     public void attachTo(FrameMedia frameMedia) {
@@ -249,13 +249,13 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
      */
     public FilePath getOutputFile() {
         if (this.outputFlag == OUTPUT_EXTERNAL) {
-            FilePath filePath = new FilePath(this.fileNode.name, ((Frame2)this.project2).document.environment.baseDirectory);
+            FilePath filePath = new FilePath(this.fileNode.name, ((Frame2)this.project2).document.photoWebber.platform);
             if (!filePath.toFile().exists()) {
                 filePath.pathType = 3;
             }
             return filePath;
         }
-        return this.fileNode.toFilePath();
+        return this.fileNode.getPathString();
     }
 
     public void writeSource(FileWriter fileWriter) throws IOException {
@@ -289,22 +289,22 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
             expected = OUTPUT_DEFAULT;
         }
         if (current == expected) {
-            this.project2.createOverlay();
+            this.project2.toggleOverlay();
             this.project2.setComponent(((Frame2)this.project2).view.component);
             ((Frame2)this.project2).document.rebuild();
             this.relinkFileNode();
             if (flag == 0) {
                 this.project2.updateLayout();
-                ((Frame2)this.project2).document.markChanged();
+                ((Frame2)this.project2).document.markModified();
                 return;
             }
         }
-        this.project2.createOverlay();
+        this.project2.toggleOverlay();
         this.project2.setComponent(this.panel);
         this.project2.clearCells();
         this.resetFileNode(true, false);
         this.project2.updateLayout();
-        ((Frame2)this.project2).document.markChanged();
+        ((Frame2)this.project2).document.markModified();
     }
 
     /**
@@ -318,7 +318,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
         this.fileNode.destroy();
         this.fileNode = null;
         this.fileNode = new FileNode(string, false, true, this.project);
-        this.fileNode.setOptions(firstOption, secondOption);
+        this.fileNode.setFlags(firstOption, secondOption);
         this.fileNode.AddOtherMediaData(this);
         if (this.mediaNode.getChildCount() == 0) {
             this.mediaNode.removeFromParent();
@@ -335,27 +335,27 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
         this.fileNode.RemoveOtherMediaData(this);
         String string = this.project.buildFileName(((Frame2)this.project2).name, (FileNode)null);
         this.fileNode = new FileNode(string, true, true, this.project);
-        this.fileNode.setOptions(true, true);
+        this.fileNode.setFlags(true, true);
         this.fileNode.SetParent(this);
         if (this.mediaNode.getParent() == null) {
             this.project.rootNode.addNode(this.mediaNode);
         }
         this.mediaNode.addNode(this.fileNode);
         this.project.layerList.endUpdate();
-        this.statusLog.report(1050, 21);
+        this.statusLog.resetAt(1050, 21);
     }
 
     public void applyOutputFile(FilePath filePath) {
         this.fileNode.RemoveOtherMediaData(this);
         String string = filePath.getTrimmedPath();
         this.fileNode = new FileNode(string, false, true, this.project);
-        this.fileNode.setOptions(true, false);
+        this.fileNode.setFlags(true, false);
         this.fileNode.AddOtherMediaData(this);
-        if (((Frame2)this.project2).profile.rootFolder != null) {
+        if (((Frame2)this.project2).profile.rootPath != null) {
             ReflectiveCall[] arrreflectiveCall = new ReflectiveCall[0];
-            ((Frame2)this.project2).profile.checkFileInRoot(this.statusLog, this.getOutputFile(), arrreflectiveCall);
+            ((Frame2)this.project2).profile.checkOutsideRoot(this.statusLog, this.getOutputFile(), arrreflectiveCall);
         }
-        ((Frame2)this.project2).document.markChanged();
+        ((Frame2)this.project2).document.markModified();
     }
 
     public static String getTypeName() {
@@ -371,7 +371,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
      */
     public int getID() {
         if (this.fmdId == -1) {
-            this.fmdId = ((Frame2)this.project2).document.nextId();
+            this.fmdId = ((Frame2)this.project2).document.nextIdValue();
         }
         return this.fmdId;
     }
@@ -397,13 +397,13 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
      */
     public void ResolveAllID() {
         if (this.dnId != -1) {
-            this.mediaNode = (DirectoryNode)((Frame2)this.project2).document.find(this.dnId);
+            this.mediaNode = (DirectoryNode)((Frame2)this.project2).document.getById(this.dnId);
         }
         if (this.fnId != -1) {
-            this.fileNode = (FileNode)((Frame2)this.project2).document.find(this.fnId);
+            this.fileNode = (FileNode)((Frame2)this.project2).document.getById(this.fnId);
         }
         if (this.outputFlag == OUTPUT_EXTERNAL) {
-            this.project2.createOverlay();
+            this.project2.toggleOverlay();
             this.project2.setComponent(this.panel);
             this.project2.clearCells();
         }

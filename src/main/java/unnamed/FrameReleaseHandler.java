@@ -14,16 +14,16 @@ public class FrameReleaseHandler extends MouseAdapter {
     public void mouseReleased(MouseEvent event) {
 
         // Disable intermediate notifications of selection changes
-        frame.document.selectionManager.beginBatch();
+        frame.document.currentProfile.layerList.beginBatch();
 
         // Deselect items in the other frames
-        frame.document.selectionManager.clearAll(true,true);
+        frame.document.currentProfile.layerList.deselectAll(true,true);
 
         // Set as current frame of reference
         frame.activate(true);
 
         // Send out messages to the subscribers
-        frame.document.selectionManager.endBatch();
+        frame.document.currentProfile.layerList.endBatch();
     }
     
     // Creates a new {@code FrameReleaseHandler} that is to be associated with the {@code Frame2} supplied as a parameter.

@@ -21,6 +21,8 @@ public class GraphicItem extends OutputType
 	GraphicMediaType media;
 	DivElement placement;
 	boolean beButton; //Export only!
+	boolean beButtonFlag;
+	boolean haveEffect;
 	private int mediaId;
 	private FileNode savedNode;
 	private FileNode tempNode;
@@ -28,7 +30,7 @@ public class GraphicItem extends OutputType
 
 	public GraphicItem(GraphicMediaType m, Document3 o)
 	{
-		super(o, 1, ((Frame2) o.owner).document.photoWebber.resources.getResourceString("GRAPHIC_C"));
+		super(o, 1, ((Frame2) o.owner).document.photoWebber.resources.lookup("GRAPHIC_C"));
 		media = m;
 		mediaId = -1;
 		beButtonFlag = true;
@@ -46,7 +48,7 @@ public class GraphicItem extends OutputType
 
 	public GraphicItem(GraphicItem gi, Document3 og)
 	{
-		super(og, 1, ((Frame2) og.owner).document.photoWebber.resources.getResourceString("GRAPHIC_C"));
+		super(og, 1, ((Frame2) og.owner).document.photoWebber.resources.lookup("GRAPHIC_C"));
 		media = gi.media;
 		mediaId = -1;
 		beButtonFlag = true;
@@ -127,7 +129,7 @@ public class GraphicItem extends OutputType
 		}
 		if (preview != null)
 		{
-			preview.dispose();
+			preview.clearContext();
 			preview = null;
 		}
 		if (text != null)
@@ -139,50 +141,50 @@ public class GraphicItem extends OutputType
 		super.dispose();
 	}
 
-	public AbstractLayerPanel getPreview()
+	public AbstractLayerPanel getPanel()
 	{
 		return preview;
 	}
 
-	public boolean isRenderable()
+	public boolean isDraggable()
 	{
 		return true;
 	}
 
-	public void applyVisibility(boolean sel, int options)
+	public void setSelectedState(boolean sel, int options)
 	{
 		final int TRANSITION_SELECT = 1, SELECTED_PAGE = 2;
 
 		// Option 1 attaches the page, option 2 applies page visibility; other values change only
 		// the preview and file node selection.
 		if (options == TRANSITION_SELECT)
-			super.owner.page.attachTo(sel, super.owner);
+			super.owner.page.setSelected(sel, super.owner);
 		if (options == SELECTED_PAGE)
-			super.owner.page.applyVisibility(sel);
+			super.owner.page.setSelectedState(sel);
 		preview.setSelected(sel);
 		if (text.fileNode != null)
 			text.fileNode.setSelected(sel);
 	}
 
-	public Stack collectItems()
+	public Stack getSubItems()
 	{
 		Stack s = new Stack();
 		// Size data is collected except when this group's page is the profile's field item.
-		if ((media.sizeData != null) && (super.owner.page != ((Frame2) super.owner.owner).profile.fieldItem))
+		if ((media.sizeData != null) && (super.owner.page != ((Frame2) super.owner.owner).profile.filler))
 			s.push(media.sizeData);
 		if (link != null)
 			s.push(link);
 		// Placement is collected only while the frame has no visible groups.
-		if ((placement != null) && (super.owner.owner.visibleCount() == 0))
+		if ((placement != null) && (super.owner.owner.selectedOption() == 0))
 			s.push(placement);
 		if (action != null)
 			s.push(action);
-		if (isFixed())
+		if (isSelectedAndVisible())
 			s.push(text);
 		return s;
 	}
 
-	public DataItem getChild(int n)
+	public DataItem getDataItem(int n)
 	{
 		// Child indexes are shared with copyFrom, which reads 0 to 3 from another item; 14 reaches
 		// the media's size data.
@@ -211,7 +213,7 @@ public class GraphicItem extends OutputType
 		}
 	}
 
-	public void setText(String s)
+	public void setFileName(String s)
 	{
 		text.setFileName(s);
 	}
@@ -222,27 +224,27 @@ public class GraphicItem extends OutputType
 			link.setState(n);
 	}
 
-	public void refresh()
+	public void onChange()
 	{
 		if (link != null)
 			link.reset();
 	}
 
-	public int getKind()
+	public int getTypeCode()
 	{
 		return 1;
 	}
 
-	public void copyFrom(OutputType ot)
+	public void selectFrom(OutputType ot)
 	{
-		super.copyFrom(ot);
+		super.selectFrom(ot);
 		if (ot != null)
 		{
 			if (placement != null)
 			{
 				// Children are copied only into parts this item already has; missing parts are not
 				// created.
-				DivElement ab = (DivElement) ot.getChild(1);
+				DivElement ab = (DivElement) ot.getDataItem(1);
 
 				if (ab != null)
 					placement.copyFrom(ab);
@@ -250,7 +252,7 @@ public class GraphicItem extends OutputType
 
 			if (action != null)
 			{
-				ImageLink ab = (ImageLink) ot.getChild(2);
+				ImageLink ab = (ImageLink) ot.getDataItem(2);
 
 				if (ab != null)
 					action.copyFrom(ab);
@@ -258,14 +260,14 @@ public class GraphicItem extends OutputType
 
 			if (text != null)
 			{
-				LinkedMediaItem ab = (LinkedMediaItem) ot.getChild(0);
+				LinkedMediaItem ab = (LinkedMediaItem) ot.getDataItem(0);
 
 				if (ab != null)
 					text.copyFrom(ab);
 			}
 			if (link != null)
 			{
-				LinkItem ab = (LinkItem) ot.getChild(3);
+				LinkItem ab = (LinkItem) ot.getDataItem(3);
 
 				if (ab != null)
 					link.copyFrom(ab, super.owner.bounds);
@@ -277,16 +279,16 @@ public class GraphicItem extends OutputType
 			link.attach();
 	}
 
-	public void attachTo(OutputType ot)
+	public void deselectFrom(OutputType ot)
 	{
-		super.attachTo(ot);
+		super.deselectFrom(ot);
 		if (text != null)
 			text.detachFileNode();
 		if (link != null)
 			link.detach();
 	}
 
-	public boolean needsWrapper()
+	public boolean canGroup()
 	{
 		if ((link != null) && (link.child != null))
 			return link.child.media.CanBeDivided();
@@ -298,26 +300,26 @@ public class GraphicItem extends OutputType
 			return true;
 	}
 
-	public boolean isFloating()
+	public boolean canBeDivided()
 	{
 		// Floating requires the item selected and its page active; linkAll then wins over the
 		// item's own links.
 		if (!super.selected)
 			return false;
-		if (!super.owner.page.active)
+		if (!super.owner.page.visible)
 			return false;
-		if (super.owner.page.linkAll)
+		if (super.owner.page.isButton)
 			return true;
 		if (link != null)
 			return link.hasLinks();
 		return false;
 	}
 
-	public boolean isFixed()
+	public boolean isSelectedAndVisible()
 	{
 		if (!super.selected)
 			return false;
-		if (super.owner.page.active)
+		if (super.owner.page.visible)
 			return true;
 		return false;
 	}
@@ -326,7 +328,7 @@ public class GraphicItem extends OutputType
 	{
 		if (!super.selected)
 			return false;
-		if (super.owner.page.active)
+		if (super.owner.page.visible)
 			return true;
 		return false;
 	}
@@ -348,12 +350,12 @@ public class GraphicItem extends OutputType
 		return super.owner.bounds;
 	}
 
-	public FileNode getNode()
+	public FileNode getFileNode()
 	{
 		return text.fileNode;
 	}
 
-	public void setHighlight(boolean b)
+	public void setHiddenState(boolean b)
 	{
 		preview.setHiddenState(b);
 		// Hiding detaches the file node and, for grouped owners, drops its position from the layer
@@ -371,7 +373,7 @@ public class GraphicItem extends OutputType
 
 			if (!o.grouped)
 				return;
-			((Frame2) super.owner.owner).profile.layerList.remove(text.position);
+			((Frame2) super.owner.owner).profile.layerList.selections.removeElement(o);
 			return;
 		}
 		if (link != null)
@@ -385,16 +387,16 @@ public class GraphicItem extends OutputType
 
 		if (!o.grouped)
 			return;
-		((Frame2) super.owner.owner).profile.layerList.add(text.position);
+		((Frame2) super.owner.owner).profile.layerList.selections.push(o);
 	}
 
-	public void clearCache()
+	public void resetState()
 	{
 		if (link != null)
 			link.clear();
 	}
 
-	public void activate(boolean b)
+	public void setDisplayed(boolean b)
 	{
 		if (link != null)
 			link.show();
@@ -402,7 +404,7 @@ public class GraphicItem extends OutputType
 			preview.setExpanded(true);
 	}
 
-	public void deactivate(boolean b)
+	public void setEnabled(boolean b)
 	{
 		if (link != null)
 			link.hide();
@@ -410,22 +412,22 @@ public class GraphicItem extends OutputType
 			preview.setExpanded(false);
 	}
 
-	public int getCount()
+	public int getChildCount()
 	{
 		return link != null ? link.count() : 0;
 	}
 
-	public Document3 getItem(int n)
+	public Document3 getChildByType(int n)
 	{
 		return link != null ? link.getGroupAt(n) : null;
 	}
 
-	public int getSize()
+	public int getOptionState()
 	{
 		return link != null ? link.size() : 0;
 	}
 
-	public Document3 getPart(int n)
+	public Document3 getChildGroup(int n)
 	{
 		return link != null ? link.getItemAt(n) : null;
 	}
@@ -448,7 +450,7 @@ public class GraphicItem extends OutputType
 		return menuItem;
 	}
 
-	public void prepare(MediaOutputPrep mop, PendingChange pc)
+	public void outputTo(MediaOutputPrep mop, PendingChange pc)
 	{
 		text.outputTo(mop, pc);
 	}
@@ -483,9 +485,9 @@ public class GraphicItem extends OutputType
 		// Cell bounds are translated by the frame origin only while the grid has no offset
 		// applied, so the real-data test sees the same coordinates either way.
 		if (super.owner.owner.tableLayout.offsetApplied == 0)
-			r.translate(super.owner.owner.origin.getLeft(), super.owner.owner.origin.getTop());
+			r.translate(super.owner.owner.bounds.getLeft(), super.owner.owner.bounds.getTop());
 
-		if (((GraphicMediaType) super.owner.page.mediaType).theJGOMedia.ContainsRealData(r))
+		if (((GraphicMediaType) super.owner.page.currentMedia).theJGOMedia.ContainsRealData(r))
 		{
 			// The region is written through a temporary node named from n, then the real node is
 			// restored before the next cell.
@@ -495,22 +497,22 @@ public class GraphicItem extends OutputType
 		}
 	}
 
-	public void cleanup(MediaOutputPrep mop, PendingChange pc)
+	public void finishOutput(MediaOutputPrep mop, PendingChange pc)
 	{
 		if (link != null)
 			link.prepare(mop, pc);
 	}
 
-	public void prepareEntry(MediaOutputPrep mop, SplitCell sc, PendingChange pc)
+	public void outputRegion(MediaOutputPrep mop, SplitCell sc, PendingChange pc)
 	{
 		text.outputRegion(mop, sc, pc);
 	}
 
-	public void prepareTree(MediaOutputPrep mop, CellGrid cg, PendingChange pc)
+	public void outputCells(MediaOutputPrep mop, CellGrid cg, PendingChange pc)
 	{
 		if (link != null)
 			link.prepareTree(mop, cg, pc);
-		if (super.owner.page.linkAll)
+		if (super.owner.page.isButton)
 			prepareLinks(mop, cg, pc);
 	}
 
@@ -548,22 +550,22 @@ public class GraphicItem extends OutputType
 		}
 	}
 
-	public void visit(Visitor v)
+	public void attach(Visitor v)
 	{
 		if (link != null)
 			link.visit(v);
 	}
 
-	public void accept(Exporter e)
+	public void attach(Exporter e)
 	{
 		beButton = false;
-		e.exportMedia(this);
-		e.exportLinks(this);
-		e.exportSwitch(this);
-		e.exportRoot(this);
+		e.addStyle(this);
+		e.addChild(this);
+		e.addTagAttribute(this);
+		e.addCloser(this);
 	}
 
-	public void writeStyle(FileWriter fw) throws IOException
+	public void writeOpenTag(FileWriter fw) throws IOException
 	{
 		Rectangle r = getBounds();
 		try
@@ -572,8 +574,8 @@ public class GraphicItem extends OutputType
 
 			// z-index is the parent's child count minus this node's depth, e.g. 5 children and
 			// depth 2 give z-index:3, so earlier children stack higher.
-			int zIndex = ((MediaItem) media).owner.owner.children.size()
-					- ((MediaItem) media).owner.owner.depth(((MediaItem) media).owner);
+			int zIndex = media.document.doc.items.size()
+					- media.document.doc.indexInItems(media.document);
 			fw.write("z-index:"+zIndex);
 		}
 		catch (IOException ioe)
@@ -582,7 +584,7 @@ public class GraphicItem extends OutputType
 		}
 	}
 
-	public void writeOpenTag(FileWriter fw) throws IOException
+	public void writeAttributes(FileWriter fw) throws IOException
 	{
 		// beButton is recomputed on every open tag and decides whether writeCloseTag emits the
 		// closing anchor, so open and close must be called in pairs.
@@ -624,7 +626,7 @@ public class GraphicItem extends OutputType
 			}
 	}
 
-	public void writeImage(FileWriter fw) throws IOException
+	public void writeContent(FileWriter fw) throws IOException
 	{
 		try
 		{
@@ -662,7 +664,7 @@ public class GraphicItem extends OutputType
 		}
 	}
 
-	public void writeLabel(FileWriter fw) throws IOException
+	public void writeBodyOpen(FileWriter fw) throws IOException
 	{
 		try
 		{
@@ -680,7 +682,7 @@ public class GraphicItem extends OutputType
 		if (super.owner.owner.tableLayout == null)
 		{
 			super.owner.owner.tableLayout = new CellGrid(super.owner.owner);
-			super.owner.owner.layoutCells(super.owner.owner.tableLayout);
+			super.owner.owner.fillGrid(super.owner.owner.tableLayout);
 		}
 		Rectangle r = getBounds();
 		Stack st = super.owner.owner.tableLayout.cellsInside(r);
@@ -699,7 +701,7 @@ public class GraphicItem extends OutputType
 		if (super.owner.owner.tableLayout == null)
 		{
 			super.owner.owner.tableLayout = new CellGrid(super.owner.owner);
-			super.owner.owner.layoutCells(super.owner.owner.tableLayout);
+			super.owner.owner.fillGrid(super.owner.owner.tableLayout);
 		}
 		Rectangle r = getBounds();
 		Stack st;
@@ -731,12 +733,12 @@ public class GraphicItem extends OutputType
 		if (n1 == 2)
 		{
 			fDepth = profileFr.getFrameDepth(super.owner.owner);
-			selectOpt = fr.selectOption();
-			otNode = profileFr.rootFile;
+			selectOpt = fr.depth();
+			otNode = profileFr.rootNode;
 		}
 		else
 		{
-			otNode = fr.contentBinding.current;
+			otNode = fr.contentBinding.fileNode;
 			selectOpt = 0;
 			fDepth = 0;
 		}
@@ -757,7 +759,7 @@ public class GraphicItem extends OutputType
 			Rectangle r = new Rectangle(cell.bounds);
 
 			if (super.owner.owner.tableLayout.offsetApplied == 0)
-				r.translate(super.owner.owner.origin.getLeft(), super.owner.owner.origin.getTop());
+				r.translate(super.owner.owner.bounds.getLeft(), super.owner.owner.bounds.getTop());
 			// A cell is written once per pass: splitIndex is stamped with n2, so a cell already
 			// carrying n2 is skipped even if it holds real data.
 			if ((rollover || media.theJGOMedia.ContainsRealData(r)) && (cell.splitIndex != n2))
@@ -776,7 +778,7 @@ public class GraphicItem extends OutputType
 				}
 				else
 				{
-					picName = ProfileFrame.encodeName(cell.key.name);
+					picName = ProfileFrame.encodeName(cell.sheet.name);
 				}
 				FilePath p1 = fileP;
 				// l is 0 for linked media and 1 otherwise; only when l is nonzero does the cell's
@@ -785,17 +787,17 @@ public class GraphicItem extends OutputType
 				if (p1 == null)
 				{
 					FilePath fp2;
-					switch (cell.key.current.typeId)
+					switch (cell.sheet.current.typeId)
 					{
 					case 3:
 					case 1:
 					{
-						fp2 = ((GraphicItem) cell.key.current).text.getLinkPath();
-						q = ((GraphicItem) cell.key.current).text.linked;
+						fp2 = ((GraphicItem) cell.sheet.current).text.getLinkPath();
+						q = ((GraphicItem) cell.sheet.current).text.linked;
 						l = q ? 0 : 1;
 						// The filler frame's own cells never get a name suffix, whatever its
 						// linked flag says.
-						if (cell.key == rollGroup)
+						if (cell.sheet == rollGroup)
 						{
 							l = 0;
 						}
@@ -813,11 +815,11 @@ public class GraphicItem extends OutputType
 					p1 = otNode.getPathString().relativeTo(fp2);
 				}
 				String pp;
-				if (cell.link != null)
+				if (cell.key != null)
 				{
-					pp = picName + cell.link;
+					pp = picName + cell.key;
 					if (l != 0)
-						p1 = p1.withNameSuffix(cell.link);
+						p1 = p1.withNameSuffix(cell.key);
 				}
 				else
 				{
@@ -828,10 +830,10 @@ public class GraphicItem extends OutputType
 				{
 					if (n1 == 1)
 					{
-						LinkItem.writeHref(fw, p1, pp);
+						LinkItem.writeLinkTo(fw, p1, pp);
 					}
 					else
-						LinkItem.writeHref2(fw, selectOpt, fDepth, p1, pp, null);
+						LinkItem.writeLinkEntry(fw, selectOpt, fDepth, p1, pp, null);
 				}
 				catch (IOException ioe)
 				{
@@ -847,10 +849,10 @@ public class GraphicItem extends OutputType
 
 	public void writeCurrent(FileWriter fw) throws IOException
 	{
-		AbstractNode node = ((Frame2) super.owner.owner).contentBinding.current;
+		AbstractNode node = ((Frame2) super.owner.owner).contentBinding.fileNode;
 		FilePath fp = text.getLinkPath();
 		FilePath fp2 = node.getPathString().relativeTo(fp);
-		if (super.owner.owner.visibleCount() == 0)
+		if (super.owner.owner.selectedOption() == 0)
 		{
 			try
 			{
@@ -871,8 +873,8 @@ public class GraphicItem extends OutputType
 			SplitCell cell = (SplitCell) cells.elementAt(i);
 			FilePath fp3 = fp2;
 			boolean flag = !text.linked;
-			if ((cell.link != null) && flag)
-				fp3 = fp2.withNameSuffix(cell.link);
+			if ((cell.key != null) && flag)
+				fp3 = fp2.withNameSuffix(cell.key);
 			try
 			{
 				LinkItem.writeLinkTarget(fw, fp3);
@@ -887,7 +889,7 @@ public class GraphicItem extends OutputType
 	// with one visible frame the cells are written directly, otherwise a visibility script call is written
 	public void writeVisibility(FileWriter fw, Frame2 fr, boolean first, int n, int n2, int n1Loff) throws IOException
 	{
-		if (owner.owner.visibleCount() == 1)
+		if (owner.owner.selectedOption() == 1)
 		{
 			try
 			{
@@ -922,7 +924,7 @@ public class GraphicItem extends OutputType
 			name = ProfileFrame.encodeName(owner.name);
 			try
 			{
-				fw.write("PW_SetVisible( '" + name + ProfileFrame.getResourcePath() + "', " + visibleState + ");");
+				fw.write("PW_SetVisible( '" + name + ProfileFrame.frameSetTag() + "', " + visibleState + ");");
 			}
 			catch (IOException ioe)
 			{
@@ -934,7 +936,7 @@ public class GraphicItem extends OutputType
 	// frame variant of writeVisibility
 	public void writeFrameVisibility(FileWriter fw, Frame2 fr, boolean first, int n, int n2) throws IOException
 	{
-		if (owner.owner.visibleCount() == 1)
+		if (owner.owner.selectedOption() == 1)
 		{
 			try
 			{
@@ -954,7 +956,7 @@ public class GraphicItem extends OutputType
 			}
 			return;
 		}
-		int selectOpt = fr.selectOption();
+		int selectOpt = fr.depth();
 		String visibleState = "false";
 		if (!first)
 			visibleState = "true";
@@ -966,7 +968,7 @@ public class GraphicItem extends OutputType
 		fw.write("PW_FrameSetVisible(");
 		fw.write(String.valueOf(selectOpt) + ", ");
 		fw.write(String.valueOf(fDepth) + ", ");
-		fw.write("'" + name + ProfileFrame.getResourcePath() + "', ");
+		fw.write("'" + name + ProfileFrame.frameSetTag() + "', ");
 		fw.write(visibleState + ");");
 		}
 		catch (IOException ioe)
@@ -980,7 +982,7 @@ public class GraphicItem extends OutputType
 		// insertTempNode and restoreNode must be paired; a second insert before restore would
 		// overwrite savedNode and lose the real file node.
 		savedNode = text.fileNode;
-		FilePath fp = savedNode.getFilePath();
+		FilePath fp = savedNode.getPathString();
 		// The temporary name prefixes the real file name with z, the number and an underscore,
 		// e.g. n = 3 and "pic.gif" give "z3_pic.gif".
 		tempNode = new FileNode("z" + n + "_" + fp.getName(), true, true, ((Frame2) super.owner.owner).profile);
@@ -988,7 +990,7 @@ public class GraphicItem extends OutputType
 		// Linked media has no file of its own here, so the temporary node is added under the
 		// content binding's parent instead of beside the saved node.
 		if (text.linked)
-			owner = ((Frame2) super.owner.owner).contentBinding.getParent();
+			owner = ((Frame2) super.owner.owner).contentBinding.mediaNode;
 		owner.addNode(tempNode);
 		text.fileNode = tempNode;
 		savedFlag = text.linked;
@@ -1007,25 +1009,25 @@ public class GraphicItem extends OutputType
 		savedNode = null;
 	}
 
-	public void accept(CellWriter cw)
+	public void attach(CellWriter cw)
 	{
-		cw.beginCell(this);
-		cw.writeCell(this);
-		cw.endCell(this);
+		cw.addStartHandler(this);
+		cw.addBodyHandler(this);
+		cw.addEndHandler(this);
 	}
 
-	public void writeHtmlImage(FileWriter fw, String fn, SplitCell sc) throws IOException
+	public void writeBody(FileWriter fw, String fn, SplitCell sc) throws IOException
 	{
 		try
 		{
 			fw.write("<IMG ");
-			text.writeHtmlSource(fw, sc.link);
+			text.writeHtmlSource(fw, sc.key);
 			if (action != null)
 				action.writeAltAttribute(fw);
 			fw.write(" width=" + sc.bounds.width);
 			fw.write(" height=" + sc.bounds.height);
 			fw.write(" ");
-			writeAttributes(fw, sc.title, sc.link);
+			writeAttributes(fw, sc.title, sc.key);
 			fw.write(">");
 		}
 		catch (IOException ioe)
@@ -1034,7 +1036,7 @@ public class GraphicItem extends OutputType
 		}
 	}
 
-	public void writeLinkOpen(FileWriter fw, String frn, SplitCell sc) throws IOException
+	public void writeStart(FileWriter fw, String frn, SplitCell sc) throws IOException
 	{
 		beButton = false;
 		if ((action != null) && action.hasHref())
@@ -1061,7 +1063,7 @@ public class GraphicItem extends OutputType
 		}
 	}
 
-	public void writeLinkClose(FileWriter fw, String fn, SplitCell sc) throws IOException
+	public void writeEnd(FileWriter fw, String fn, SplitCell sc) throws IOException
 	{
 		try
 		{
@@ -1088,8 +1090,8 @@ public class GraphicItem extends OutputType
 		super.Write(cn);
 		ConfigNode self = cn.addChild(getTypeName());
 		self.putInt("gmtid", media.getID());
-		self.putBoolean("be_button", super.beButtonFlag);
-		self.putBoolean("have_effect", super.haveEffect);
+		self.putBoolean("be_button", beButtonFlag);
+		self.putBoolean("have_effect", haveEffect);
 		if (placement != null)
 			self.addChild (placement);
 		if (action != null)
@@ -1107,7 +1109,7 @@ public class GraphicItem extends OutputType
 		{
 			// The media reference is stored only as an id on load and resolved here, so preview
 			// creation must come after this lookup.
-			media = (GraphicMediaType) ((Frame2) super.owner.owner).document.findById(mediaId);
+			media = (GraphicMediaType) ((Frame2) super.owner.owner).document.getById(mediaId);
 			if (action != null)
 				action.ResolveAllID();
 			if (placement != null)
@@ -1126,7 +1128,7 @@ public class GraphicItem extends OutputType
 		if (link != null)
 			f = link.count() > 0;
 		Image p = media.theJGOMedia.GetPreview(35, 30);
-		preview = new ImageLayerPanel(this, p, f, true, panel != null, getPreviewOrNull() != null);
+		preview = new ImageLayerPanel(this, p, f, true, panel != null, link != null);
 		if (text != null)
 			preview.setSubText(text.name);
 	}

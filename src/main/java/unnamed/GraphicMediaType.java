@@ -26,9 +26,9 @@ public class GraphicMediaType extends MediaItem
 
     public GraphicMediaType(Anchor collection, javaGraphic inMedia, FileNameType type)
     {
-        super(collection, 1, collection.doc.photoWebber.resources.getString("GRAPHIC_C") );
+        super(collection, 1, collection.doc.photoWebber.resources.lookup("GRAPHIC_C") );
         theJGOMedia = inMedia;
-        theJGOMedia.setLocation( document.mouseLocation );
+        theJGOMedia.setLocation( document.adjustedPosition );
         originalFilePath = type.GetPathName();
         originalUniqueID = type.chosenType.uniqueID;
         linkable = type.chosenType.linkAble;
@@ -55,7 +55,7 @@ public class GraphicMediaType extends MediaItem
      */
     public GraphicMediaType(Anchor collection, FileNameType type, DisplayLayer inMedia)
     {
-        super(collection, 1, collection.doc.photoWebber.resources.getString("GRAPHIC_C") );
+        super(collection, 1, collection.doc.photoWebber.resources.lookup("GRAPHIC_C") );
         originalFilePath = type.GetPathName();
         originalLayerName = inMedia.layerName;
         originalLayerNum = inMedia.layerNum;
@@ -67,10 +67,10 @@ public class GraphicMediaType extends MediaItem
         try {
             // The native retrieval runs only when the file type supports it and the library is
             // present; otherwise the item is added to the document without a graphic.
-            if(type.chosenType.beautyShopperYes && collection.doc.photoWebber.hasBeautyShopper) {
+            if(type.chosenType.beautyShopperYes && collection.doc.photoWebber.nativeLibraryLoaded) {
                 int orientation1[] = {1};
                 BS_RetrieveGraphicMedia(inMedia, type, 0, orientation1,
-                        1, 3, document.doc.photoWebber.versionInfo);
+                        1, 3, document.doc.photoWebber.sessionState);
             }
             // The item is added to the document even when no retrieval ran.
             document.addMedia(this);
@@ -96,7 +96,7 @@ public class GraphicMediaType extends MediaItem
         sizeData = new AdSizeSetting(this, true, false);
         // The saved path is replaced with the path of the resolved file type, which may differ
         // from the one written.
-        FileNameType type = document.doc.getFileNameType(originalFilePath, originalUniqueID);
+        FileNameType type = document.doc.findFileType(originalFilePath, originalUniqueID);
         if( type == null )
             throw new ReaderError("user cancelled"); 
         originalFilePath = type.GetPathName();
@@ -104,15 +104,15 @@ public class GraphicMediaType extends MediaItem
         // through the native library.
         if (originalLayerName != null)
         {
-            if(document.doc.photoWebber.hasBeautyShopper) {
-                DisplayLayer displayLayer = new DisplayLayer(originalLayerName, originalLayerNum, true, 0, false, 1, 100, 100, document.defaultLocation.x, document.defaultLocation.y, size.width, size.height, 0, 0);
+            if(document.doc.photoWebber.nativeLibraryLoaded) {
+                DisplayLayer displayLayer = new DisplayLayer(originalLayerName, originalLayerNum, true, 0, false, 1, 100, 100, document.position.x, document.position.y, size.width, size.height, 0, 0);
                 int orientation[] = {1};
                 // An out-of-memory error here is swallowed; the null check that follows then
                 // reports the failure as a WriterError.
-                try { BS_RetrieveGraphicMedia(displayLayer, type, 0, orientation, 1, 3, document.doc.photoWebber.versionInfo); }
+                try { BS_RetrieveGraphicMedia(displayLayer, type, 0, orientation, 1, 3, document.doc.photoWebber.sessionState); }
                 catch ( OutOfMemoryError errr ) { }
             } else
-                throw new DataFormatError(document.doc.photoWebber.resources.getString("MissingLibrary")+": "+"BeautyShopper");
+                throw new DataFormatError(document.doc.photoWebber.resources.lookup("MissingLibrary")+": "+"BeautyShopper");
             // Unlike the branch below, MakeDisplayComponent is not called here, so
             // displayComponent remains whatever the native call left.
             if(theJGOMedia == null)
@@ -120,7 +120,7 @@ public class GraphicMediaType extends MediaItem
         }
         else
         {
-            theJGOMedia = document.doc.getJavaGraphic(originalFilePath);
+            theJGOMedia = document.doc.loadGraphic(originalFilePath);
             if(theJGOMedia == null)
                 throw new WriterError(originalFilePath.getName());
             MakeDisplayComponent();
@@ -160,7 +160,7 @@ public class GraphicMediaType extends MediaItem
         if( inMedia != null ) {
             theJGOMedia = inMedia;
             size = new Dimension( theJGOMedia.width, theJGOMedia.height );
-            theJGOMedia.setLocation( document.mouseLocation );
+            theJGOMedia.setLocation( document.adjustedPosition );
             MakeDisplayComponent();
         }
     }
@@ -186,9 +186,9 @@ public class GraphicMediaType extends MediaItem
         d.width += 2;
         d.height += 2;
         displayComponent.setSize(d);
-        displayComponent.setLocation( document.mouseLocation );
+        displayComponent.setLocation( document.adjustedPosition );
         // With snapping on, a new component starts locked.
-        if (document.snapEnabled) {
+        if (document.selected) {
             displayComponent.setLocked(true);
         }
     }
@@ -200,8 +200,8 @@ public class GraphicMediaType extends MediaItem
 
     public void UpdatePosition()
     {
-        displayComponent.setLocation( document.mouseLocation );
-        theJGOMedia.setLocation( document.mouseLocation );
+        displayComponent.setLocation( document.adjustedPosition );
+        theJGOMedia.setLocation( document.adjustedPosition );
         UpdateOpacity();
     }
 
@@ -213,14 +213,14 @@ public class GraphicMediaType extends MediaItem
     public void UpdateOpacity() {
         boolean opaque = false;
 
-        if (document.selection.size() == 1) {
-            Document3 output = (Document3)document.selection.elementAt(0);
+        if (document.handles.size() == 1) {
+            Document3 output = (Document3)document.handles.elementAt(0);
             if (((OutputType)output.current).typeId == 1) {
                 LinkedMediaItem textItem = ((GraphicItem)output.current).text;
                 if (textItem != null && textItem.linked
                     && output.owner.selectedOption() == 1) {
                     opaque = true;
-                    displayComponent.setBackground(document.doc.docView.GetHTMLColorAt(document.mouseLocation.x, document.mouseLocation.y));
+                    displayComponent.setBackground(document.doc.docView.GetHTMLColorAt(document.adjustedPosition.x, document.adjustedPosition.y));
                 }
             }
         }
@@ -250,9 +250,9 @@ public class GraphicMediaType extends MediaItem
     {
         if( linkChosen == true )
             return false;
-        if( (document.selection.size() == 1) &&
-            (((OutputType)((Document3)document.selection.elementAt(0)).current).typeId == 1) )
-            return ((GraphicItem)(((Document3)document.selection.elementAt(0)).current)).isDivisible();
+        if( (document.handles.size() == 1) &&
+            (((OutputType)((Document3)document.handles.elementAt(0)).current).typeId == 1) )
+            return ((GraphicItem)(((Document3)document.handles.elementAt(0)).current)).isDivisible();
         else
             return true;
     }
@@ -263,7 +263,7 @@ public class GraphicMediaType extends MediaItem
     public void SetLink(boolean inLink)
     {
         linkChosen = inLink;
-        document.recomputeBounds();
+        document.doc.recomputeBounds();
         UpdatePosition();
         displayComponent.repaint();
     }

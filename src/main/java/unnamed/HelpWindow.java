@@ -29,7 +29,7 @@ public class HelpWindow {
 
     public PhotoWebber app;
 
-    public PhotoDocument document;
+    public ProfileFrame document;
 
     public Window window;
 
@@ -85,7 +85,7 @@ public class HelpWindow {
         this.host = host;
         this.window = this.host;
         this.contentPane = (JPanel) this.host.getContentPane();
-        this.host.setFrameTitle(this.app.resources.lookup("Documentation"));
+        this.host.setTitle(this.app.resources.lookup("Documentation"));
         this.initComponents();
     }
 
@@ -131,7 +131,7 @@ public class HelpWindow {
     /**
      * Only reassigns when a different document is given; nothing else is notified.
      */
-    public void setDocument(PhotoDocument doc) {
+    public void setDocument(ProfileFrame doc) {
         if (this.document != doc)
             this.document = doc;
     }

@@ -137,7 +137,7 @@ ImageLayerPanel(OutputType container, Image thumbnail, boolean hasExpand, boolea
 	textPanel.setLayout(new BorderLayout());
 	textPanel.setOpaque(false);
 	nameLabel = new JLabel();
-	name = context.layer.name;
+	name = context.owner.name;
 	nameLabel.setText(name);
 	nameLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 
@@ -185,7 +185,7 @@ ImageLayerPanel(OutputType container, Image thumbnail, boolean hasExpand, boolea
 	//
 	// lastly, some final settings
 	//
-	if (context.layer.state.visible == false)
+	if (context.owner.page.visible == false)
 		visibilityToggle.doClick();
 
 	defaultForeground = nameLabel.getForeground();
@@ -359,7 +359,7 @@ public void onClick(MouseEvent evt, int mounting) {
 		visibilityToggle.doClick();
 		// doClick flips the toggle first, so the layer becomes visible exactly when the toggle
 		// ends up unselected.
-		context.layer.state.setVisible(!visibilityToggle.isSelected());
+		context.owner.page.setVisibleState(!visibilityToggle.isSelected());
 		return;
 	}
 	//
@@ -398,7 +398,7 @@ public void onClick(MouseEvent evt, int mounting) {
 	// hit area is offset by it.
 	b.translate(absolute.x, absolute.y);
 	if (b.contains(evt.getX(), evt.getY()) == true) {
-		((Frame2) context.layer.owner).view.arrowClicked(context.layer, absolute, mounting);
+		((Frame2) context.owner.owner).view.showMenu(context.owner, absolute, mounting);
 	}
 }
 

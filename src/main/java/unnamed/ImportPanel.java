@@ -112,7 +112,7 @@ public class ImportPanel extends JPanel
             if (theFile != null && fileType != null)
             {
                 previewLabel.setText(theFile.getName());
-                hasBeautyShopper = doc.photoWebber.hasBeautyShopper;
+                hasBeautyShopper = doc.photoWebber.nativeLibraryLoaded;
                 if (hasBeautyShopper != false)
                 {
                     hasBeautyShopper = hasBeautyShopper && fileType.beautyShopperYes;
@@ -120,7 +120,7 @@ public class ImportPanel extends JPanel
                 if (hasBeautyShopper)
                 {
                     // The thumbnail height leaves room for the gap between icon and text below it.
-                    BS_GetFilePreview(doc, theFile, previewLabel.getWidth(), previewLabel.getHeight() - previewLabel.getIconTextGap(), doc.photoWebber.versionInfo );
+                    BS_GetFilePreview(doc, theFile, previewLabel.getWidth(), previewLabel.getHeight() - previewLabel.getIconTextGap(), doc.photoWebber.sessionState );
                 }
             }
         }

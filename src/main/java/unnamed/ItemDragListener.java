@@ -14,36 +14,36 @@ public class ItemDragListener extends MouseAdapter {
     public void mousePressed(MouseEvent event) {   
         
         // If the document's selection flag is not set, select this item and make the document active first
-        if (!owner.mediaType.document.selection) {
+        if (!owner.mediaType.document.selected) {
             // Start a batch processing session to avoid intermediate updates following object selection
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.beginBatch();
+            owner.mediaType.document.doc.currentProfile.layerList.beginBatch();
             // If the "SHIFT" key is NOT pressed then deselect all items
             if (!event.isShiftDown()) {
                 // Shift extends the existing selection, so the clear is skipped when it is held.
-                owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.clearAll(true,true);
+                owner.mediaType.document.doc.currentProfile.layerList.deselectAll(true,true);
             }
             // Make the document active
-            owner.mediaType.document.setActive(true,null);
+            owner.mediaType.document.setSelected(true,null);
             // Disable further updates while the document is "active"
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.beginUpdate();
+            owner.mediaType.document.doc.currentProfile.layerList.beginUpdate();
 
             // Mark this component as loaded
             owner.loaded=true;
 
             // Stop batch processing and initiate notification of selection changes
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.endBatch();
+            owner.mediaType.document.doc.currentProfile.layerList.endBatch();
             // The beginUpdate above is left open after this notification. That keeps it paired
             // with the endUpdate in mouseExited.
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.updateAfterChange();
+            owner.mediaType.document.doc.currentProfile.layerList.updateAfterChange();
         }
 
         // Disable further updates while moving the object
-        owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.beginUpdate();
+        owner.mediaType.document.doc.currentProfile.layerList.beginUpdate();
 
         // Obtain the selected item group from the document's 
         // current LayerGroup object
-        SortedVector selectionList=owner.mediaType.document.LAYER_BACKGROUND.
-                currentProfile.selectionManager.getSelectedItems(1);
+        SortedVector selectionList=owner.mediaType.document.doc.
+                currentProfile.layerList.collectFrameSets(1);
 
         // Create a new listener to handle drag notifications
         owner.dragListener=new ObjectMoveListener(owner, event.getX(), event.getY(), selectionList);
@@ -61,23 +61,23 @@ public class ItemDragListener extends MouseAdapter {
             Point getloc=owner.getLocation();
             // Equal points mean no movement, so the move and reselection are skipped. Cleanup
             // still runs either way.
-            if (!getloc.equals(owner.mediaType.document.pressPoint)) {
+            if (!getloc.equals(owner.mediaType.document.adjustedPosition)) {
                 // Retrieve the pixel distance moved
-                int dX=owner.mediaType.document.pressPoint.x-getloc.x;
-                int dY=owner.mediaType.document.pressPoint.y-getloc.y;
+                int dX=owner.mediaType.document.adjustedPosition.x-getloc.x;
+                int dY=owner.mediaType.document.adjustedPosition.y-getloc.y;
                 // Instruct the Layer to move all of its items
-                owner.mediaType.document.LAYER_BACKGROUND.moveSelection(owner.dragListener.selection, dX, dY);
+                owner.mediaType.document.doc.moveSelected(owner.dragListener.selection, dX, dY);
                 // The following objects are now selected (in the current selection set).
-                owner.mediaType.document.LAYER_BACKGROUND.setSelected(owner.dragListener.selection,true);
+                owner.mediaType.document.doc.relayoutItems(owner.dragListener.selection,true);
                 // Update the current selection set
-                owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.replaceSelection(owner.dragListener.selection);
+                owner.mediaType.document.doc.currentProfile.layerList.reset(owner.dragListener.selection);
             }
             // Order matters here. The listener is detached and its selection cleared before the
             // reference is nulled. endUpdate then closes the beginUpdate made in mousePressed.
             owner.removeMouseMotionListener(owner.dragListener);
             owner.dragListener.clearSelection();
             owner.dragListener=null;
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.endUpdate();
+            owner.mediaType.document.doc.currentProfile.layerList.endUpdate();
         }
     }
 
@@ -89,20 +89,20 @@ public class ItemDragListener extends MouseAdapter {
         if (owner.dragListener!=null) { return; }
 
         // While the selection flag is set, only stop updates and load this component
-        if (owner.mediaType.document.selection) {
+        if (owner.mediaType.document.selected) {
             // beginUpdate is only issued when no update is pending. This keeps at most one
             // enter-driven update open.
-            if (owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.pendingUpdates!=0) { return; }
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.beginUpdate();
+            if (owner.mediaType.document.doc.currentProfile.layerList.pendingUpdates!=0) { return; }
+            owner.mediaType.document.doc.currentProfile.layerList.beginUpdate();
             owner.loaded=true;
             return;
         }
 
         // Nothing to do while updates are pending
-        if (owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.pendingUpdates!=0) { return; }
+        if (owner.mediaType.document.doc.currentProfile.layerList.pendingUpdates!=0) { return; }
 
         // Assign focus
-        owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.setActiveEditor(owner);
+        owner.mediaType.document.doc.currentProfile.layerList.setActiveEditor(owner);
         owner.setActive(true);
     }
 
@@ -110,9 +110,9 @@ public class ItemDragListener extends MouseAdapter {
     // are restarted; otherwise the component is deactivated.
     public void mouseExited(MouseEvent event) {
         if (owner.dragListener!=null) { return; }
-        if (owner.mediaType.document.selection) {
+        if (owner.mediaType.document.selected) {
             // This closes the update opened on enter. The call is not guarded on pendingUpdates.
-            owner.mediaType.document.LAYER_BACKGROUND.currentProfile.selectionManager.endUpdate();
+            owner.mediaType.document.doc.currentProfile.layerList.endUpdate();
             owner.loaded=false;
             return;
         }

@@ -27,7 +27,7 @@ public class KeyDeleteListener implements KeyListener
       if (kc != KeyEvent.VK_DELETE)
          return;
       // When the layer list has outputs, layers are deleted and the file tree is left as it is.
-      int outputSelectionCount = panel.project.layerList.outputs.size();
+      int outputSelectionCount = panel.project.layerList.selections.size();
       if (outputSelectionCount > 0)
          panel.project.U_W_DeleteSelectedLayers();
       else

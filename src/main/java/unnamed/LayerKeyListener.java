@@ -21,7 +21,7 @@ public class LayerKeyListener implements KeyListener {
 
     public void keyPressed(KeyEvent e) {
         // Arrow keys do nothing when nothing is selected.
-        if (doc.parentDoc.controller.selectionManager.selections.size() > 0) {
+        if (doc.parentDoc.currentProfile.layerList.selections.size() > 0) {
             boolean moved = false;
             int dx = 0, dy = 0;
 
@@ -49,8 +49,8 @@ public class LayerKeyListener implements KeyListener {
                 // For example, three left presses give an offset of (-3, 0) before release.
                 dragOffset.translate(dx, dy);
 
-                SortedVector nudged = doc.parentDoc.controller.selectionManager.getSelectedItems(2);
-                doc.parentDoc.nudgeSelection(nudged, dx, dy);
+                SortedVector nudged = doc.parentDoc.currentProfile.layerList.collectFrameSets(2);
+                doc.parentDoc.translateItems(nudged, dx, dy);
             }
         }
     }
@@ -66,9 +66,9 @@ public class LayerKeyListener implements KeyListener {
             case KeyEvent.VK_UP:
             case KeyEvent.VK_RIGHT:
             case KeyEvent.VK_DOWN:
-                SelectionManager manager = doc.parentDoc.controller.selectionManager;
+                SelectionManager manager = doc.parentDoc.currentProfile.layerList;
                 if (manager.selections.size() > 0) {
-                    SortedVector moved = doc.parentDoc.controller.selectionManager.getSelectedItems(2);
+                    SortedVector moved = doc.parentDoc.currentProfile.layerList.collectFrameSets(2);
                     boolean commit;
                     int moveCount = moved.size();
 
@@ -80,9 +80,9 @@ public class LayerKeyListener implements KeyListener {
                     if (commit) {
                         // The negated offset is passed, for example (3, 0) after three left
                         // nudges.
-                        doc.parentDoc.commitNudge(moved, -dragOffset.x, -dragOffset.y);
-                        doc.parentDoc.setMoving(moved, true);
-                        doc.parentDoc.controller.selectionManager.replaceSelection(moved);
+                        doc.parentDoc.moveSelected(moved, -dragOffset.x, -dragOffset.y);
+                        doc.parentDoc.relayoutItems(moved, true);
+                        doc.parentDoc.currentProfile.layerList.reset(moved);
 
                         // The offset is reset only after a commit; when nothing was selected it is
                         // kept.
@@ -91,7 +91,7 @@ public class LayerKeyListener implements KeyListener {
                 }
                 break;
             case KeyEvent.VK_DELETE:
-                doc.parentDoc.controller.U_W_DeleteSelectedLayers();
+                doc.parentDoc.currentProfile.U_W_DeleteSelectedLayers();
                 break;
         }
     }

@@ -29,8 +29,8 @@ public class LayerList {
     private LayerCellRenderer cellRenderer;
     private ListClickDispatcher mouseListener;
     private ListPressHandler clickListener;
-    private ListDragListener motionListener;
-    private DragStartListener dragHandler;
+    ListDragListener motionListener;
+    DragStartListener dragHandler;
     private SelectionHandler selectionListener;
     private KeyHandler keyListener;
 
@@ -63,7 +63,7 @@ public class LayerList {
         this.overlay.setVisible(false);
         this.scrollPane = new JScrollPane(this.panel);
         // View mode 1 gets a scroll layout with a gap of 6.
-        if (owner.document.ui.viewMode == 1) {
+        if (owner.document.photoWebber.platform == 1) {
             ScrollPaneLayout spLayout = new ScrollPaneGapLayout(6);
             scrollPane.setLayout(spLayout);
             spLayout.syncWithScrollPane(scrollPane);
@@ -105,23 +105,23 @@ public class LayerList {
      */
     public void insertItem(Document3 item) {
         Anchor olp = item.page;
-        int depth1 = this.owner.document.getCellIndex(olp);
+        int depth1 = this.owner.document.indexInItems(olp);
         boolean appended = false;
         int index = this.model.getSize();
         int ols = 0;
         while (ols < index) {
             Document3 item2 = (Document3) this.model.elementAt(ols);
-            if (item.current.isFolder()) {
-                int depth2 = this.owner.document.getCellIndex(item2.page);
+            if (item.current.getParentGroup() == null) {
+                int depth2 = this.owner.document.indexInItems(item2.page);
                 // A lower cell index than the existing folder's places the new folder ahead of it.
                 if (depth1 < depth2) {
-                    if (item2.current.isFolder()) {
+                    if (item2.current.getParentGroup() == null) {
                         this.model.add(ols, item);
                         appended = true;
                         break;
                     }
                 }
-            } else if (item2 == item.current.getParentItem()) {
+            } else if (item2 == item.current.getParentGroup()) {
                 // a child goes right below its parent, and is shown only when the parent is expanded
                 if (item2.current.getPanel().isExpanded()) {
                     this.model.add(ols + 1, item);
@@ -144,6 +144,18 @@ public class LayerList {
         this.model.removeElement(item);
     }
 
+    /**
+     * Moves an item already shown in the list to the place insertItem picks for it now, for
+     * example after its output type changed. Items not in the list stay out of it.
+     */
+    public void rebuild(Document3 item) {
+        if (this.model.indexOf(item) == -1) {
+            return;
+        }
+        removeItem(item);
+        insertItem(item);
+    }
+
     private void showOverlay() {
         // Starts off-screen at y = -30 until the first drag position arrives.
         this.overlay.setLocation(0, -30);
@@ -155,14 +167,14 @@ public class LayerList {
 
         // autoScrolling also tells the cell renderer to stop updating selection state during the
         // drag.
-        this.owner.profile.layerList.beginDrag();
+        this.owner.profile.layerList.beginBatch();
         this.autoScrolling = true;
     }
 
     private void hideOverlay() {
         this.overlay.setVisible(false);
         this.list.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-        this.owner.profile.layerList.endDrag();
+        this.owner.profile.layerList.endBatch();
         this.autoScrolling = false;
     }
 
@@ -176,7 +188,7 @@ public class LayerList {
     private void moveItem(Document3 item, Document3 targetItem, boolean after) {
         Stack group;
 
-        group = this.owner.profile.layerList.dragStack;
+        group = this.owner.profile.layerList.selections;
         // Dropping an item onto itself is a no-op.
         if (group.indexOf(item) != -1) {
             if (item == targetItem) {
@@ -187,8 +199,8 @@ public class LayerList {
             return;
         }
         // A dragged item outside the selection replaces the selection with just that item.
-        this.owner.profile.layerList.resetDrag(true, false);
-        this.owner.profile.layerList.selectItem(item, true, false, 2);
+        this.owner.profile.layerList.deselectAll(true, false);
+        this.owner.profile.layerList.select(item, true, false, 2);
         group = new Stack();
         group.push(item);
         this.moveStackItem(group, targetItem, after);
@@ -198,7 +210,7 @@ public class LayerList {
     private void moveStackItem(Stack group, Document3 targetItem, boolean after) {
         // Dropping onto a member of the moved group cancels the move.
         if (group.indexOf(targetItem) != -1) {
-            this.owner.profile.layerList.finishDrag();
+            this.owner.profile.layerList.syncSelection(true, false);
             return;
         }
 
@@ -214,14 +226,14 @@ public class LayerList {
         }
         while (i >= 0 && i < len) {
             Document3 item2 = (Document3) objList.elementAt(i);
-            this.owner.document.moveCell(item2.page, targetItem.page, after);
+            this.owner.document.moveLayer(item2.page, targetItem.page, after);
             if (after) {
                 i++;
             } else {
                 i--;
             }
         }
-        this.owner.profile.refreshLayers();
+        this.owner.profile.refreshView();
         this.owner.document.docView.rootContainerPane.repaint();
     }
 
@@ -238,11 +250,11 @@ public class LayerList {
         for (int j = 0; j < len; j++) {
             done = false;
             Document3 objItem = (Document3) group.elementAt(j);
-            dir = this.owner.document.getCellIndex(objItem.page);
+            dir = this.owner.document.indexInItems(objItem.page);
             int jlen = sorted.size();
             for (int k = 0; k < jlen; k++) {
                 Document3 objItem2 = (Document3) sorted.elementAt(k);
-                cmpRet = this.owner.document.getCellIndex(objItem2.page);
+                cmpRet = this.owner.document.indexInItems(objItem2.page);
                 if (cmpRet > dir) {
                     sorted.insertElementAt(objItem, k);
                     done = true;

@@ -98,7 +98,7 @@ LayerRowPanel(OutputType context, Color swatchColor, ImageIcon swatch) {
 	// layer name
 	// 
 	nameLabel = new JLabel();
-	name = context.layer.name;
+	name = context.owner.name;
 	nameLabel.setText(name);
 	//
 	// layer color swatch
@@ -199,7 +199,7 @@ onClick(MouseEvent evt, int mounting) {
 		visibilityToggle.doClick();
 		// doClick flips the toggle first, so the layer becomes visible exactly when the toggle
 		// ends up unselected.
-		context.layer.state.setVisible ( !visibilityToggle.isSelected() );
+		context.owner.page.setVisibleState( !visibilityToggle.isSelected() );
 	}
 }
 

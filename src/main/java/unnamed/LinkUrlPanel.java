@@ -80,7 +80,7 @@ public class LinkUrlPanel extends JPanel implements MessageSink, FilePopupClient
 
 		// The combo shares this vector, so items added through urlCombo also appear in urlHistory,
 		// which isNewUrl and findUrlByValue search.
-		urlHistory  = webber.activeDoc.currentProfile.options;
+		urlHistory  = webber.activeDoc.currentProfile.commandList;
 		urlCombo	= new JComboBox(urlHistory);
 		StyledComboBoxUI.applyStyle( urlCombo, webber.platform );
 		urlCombo.setEditable(true);
@@ -220,13 +220,13 @@ public class LinkUrlPanel extends JPanel implements MessageSink, FilePopupClient
 		}
 		else
 		{	
-			if ((preFlags & 0) == 0 && aTarget.getValue() == null)
+			if ((preFlags & 0) == 0 && aTarget.getAttributes() == null)
 			{	
 				// target without a value
 			}
 			else
 			{
-				t = this.findTargetByValue(aTarget.getValue());
+				t = this.findTargetByValue(aTarget.getAttributes());
 
 				if ((preFlags & 0) == 0 && t != null)
 				{	
@@ -352,8 +352,8 @@ public class LinkUrlPanel extends JPanel implements MessageSink, FilePopupClient
 			return;
 		}
 
-		String newTarget = aTarget.getValue();
-		String hostTarget = newHostTarget.getValue();
+		String newTarget = aTarget.getAttributes();
+		String hostTarget = newHostTarget.getAttributes();
 
 		if ((preFlags & 0) == 0 && (newTarget == null || hostTarget == null))
 		{
@@ -684,12 +684,12 @@ public class LinkUrlPanel extends JPanel implements MessageSink, FilePopupClient
 			while (true)
 			{	
 
-				if (t.getValue() == null)
+				if (t.getAttributes() == null)
 				{
 				}
 				else
 				{	
-					if ((preFlags & 0) == 0 && t.getValue().equals(aValue))
+					if ((preFlags & 0) == 0 && t.getAttributes().equals(aValue))
 					{	
 						return t;
 					}
@@ -797,8 +797,8 @@ public class LinkUrlPanel extends JPanel implements MessageSink, FilePopupClient
 		FilePath filePath = new FilePath(rawFile);
 		Frame2 hostFrame = webber.activeDoc.currentProfile.parent;
 
-		newUrl = hostFrame.contentBinding.site.getBaseDir().relativeTo( filePath ).toUrlString(); 
-		DebugLog.logNote( hostFrame.contentBinding.site.getBaseDir().getDisplayPath() );
+		newUrl = hostFrame.contentBinding.getOutputFile().getParent().relativeTo( filePath ).toUrlString(); 
+		DebugLog.logNote( hostFrame.contentBinding.getOutputFile().getParent().getDisplayPath() );
 		
 		currentUrl = newUrl;
 		DebugLog.logNote(newUrl);

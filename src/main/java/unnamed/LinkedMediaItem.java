@@ -33,8 +33,8 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
     public LinkedMediaItem(GraphicMediaType mediatype, GraphicItem graphicitem) {
         // The profile comes from the owning project of the graphic item's output group, so
         // graphicitem must be an OutputType whose owner and project are set.
-        super(((Frame2) ((OutputType) graphicitem).owner.project).profile);
-        position = 0;
+        super(((Frame2) ((OutputType) graphicitem).owner.owner).profile);
+        type = 0;
         // A value of -1 means no id has been assigned yet; getID draws one from the document the
         // first time it is asked.
         uniqueID = -1;
@@ -51,7 +51,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
     
     public LinkedMediaItem(GraphicMediaType mediatype, ProfileFrame profileframe) {
         super(profileframe);
-        position = 0;
+        type = 0;
         uniqueID = -1;
         typeID = -1;
         fileNodeID = -1;
@@ -69,7 +69,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
     public LinkedMediaItem(ConfigNode confignode, GraphicItem graphicitem, ProfileFrame profileframe) throws DataFormatError {
         super(profileframe);
         int flags = Frame2.flags;
-        position = 0;
+        type = 0;
         context = graphicitem;
         pageIndex = 0;
         undoState = new MessageCollection();
@@ -102,7 +102,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                     }
                 }
             }
-            ((Frame2) project).document.register(uniqueID, this);
+            ((Frame2) project).document.putById(uniqueID, this);
         }
     }
     
@@ -112,7 +112,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
      */
     public void destroy() {
         if(uniqueID != -1)
-            ((Frame2) project).document.unregister(uniqueID, this);
+            ((Frame2) project).document.removeById(uniqueID, this);
         if(gifOptions != null) {
             gifOptions.destroy();
             gifOptions = null;
@@ -202,8 +202,8 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
     
     public String getFilePath() {
         if(mediaType.linkChosen)
-            return mediaType.originalFilePath.getFullPath();
-        return project.makeFileName(((MediaItem)mediaType).document.name);
+            return mediaType.originalFilePath.getTrimmedPath();
+        return project.buildFileName(((MediaItem)mediaType).document.name, fileNode);
     }
     
     /**
@@ -223,15 +223,15 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
      * none, a non-editable node for the original file path is made.
      */
     public FileNode createFileNode(boolean flag, DirectoryNode directorynode, String s) {
-        FileNode filenode = (FileNode) directorynode.findChild(new FileNode(s, true, false, project));
+        FileNode filenode = (FileNode) directorynode.findChildByName(new FileNode(s, true, false, project));
         if(!flag) {
             FileNode newNode = new FileNode(s, true, true, project);
-            newNode.setAttributes(true, true);
+            newNode.setFlags(true, true);
             return newNode;
         }
         if(filenode == null) {
-            FileNode externalNode = new FileNode(mediaType.originalFilePath.getFullPath(), false, true, project);
-            externalNode.setAttributes(false, false);
+            FileNode externalNode = new FileNode(mediaType.originalFilePath.getTrimmedPath(), false, true, project);
+            externalNode.setFlags(false, false);
             return externalNode;
         }
         return filenode;
@@ -242,14 +242,14 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
      * attached yet, it is looked up by position.
      */
     public void U_W_DoLinkAndUpdate(boolean flag) {
-        MediaEditor mediaeditor = (MediaEditor)editor;
+        MediaEditor mediaeditor = (MediaEditor)panel;
         if(mediaeditor == null)
-            mediaeditor = (MediaEditor)((Frame2) project).document.app.editors.getEditor(position);
+            mediaeditor = (MediaEditor)((Frame2) project).document.photoWebber.layerWindow.getTab(type);
         // beginEdit runs before setLinkState, so the edit wraps the whole switch.
-        mediaeditor.beginEdit(new LinkedMediaItem[] {this});
+        mediaeditor.recordLinkChange(new LinkedMediaItem[] {this});
         setLinkState(flag);
-        if(editor != null)
-            editor.ReRepresent();
+        if(panel != null)
+            panel.ReRepresent();
     }
     
     /**
@@ -271,53 +271,53 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 // the external folder is shared instead. A non-null fileNode is required here.
                 if (state) {
                     setFileType(mediaType.originalUniqueID, false);
-                    boolean ownerLinked = ((OutputType)context).owner.linked;
+                    boolean ownerLinked = ((OutputType)context).selected;
                     // The tree changes are bracketed by beginUpdate and endUpdate so the tree sees
                     // them as one update.
-                    project.treeModel.beginUpdate();
+                    project.treePanel.treeModel.beginUpdate();
                     fileNode.removeFromParent();
                     fileNode.destroy();
                     fileNode = null;
-                    String s = mediaType.originalFilePath.getFullPath();
+                    String s = mediaType.originalFilePath.getTrimmedPath();
                     applyName(s);
-                    fileNode = createFileNode(true, project.externalFolder, s);
+                    fileNode = createFileNode(true, project.rootNode, s);
                     fileNode.AddOtherMediaData(this);
-                    if (context.isVisible()) {
-                        project.addExternalFile(fileNode);
-                        fileNode.setLinked(ownerLinked);
+                    if (context.owner.page.visible) {
+                        project.addNode(fileNode);
+                        fileNode.setSelected(ownerLinked);
                     }
-                    project.treeModel.endUpdate();
+                    project.treePanel.treeModel.endUpdate();
                     break linkSwitch;
                 }
                 // Switching to unlinked: this item stops sharing the external node, and a new
                 // editable node is made under the site root and renamed with a unique name.
-                state = ((OutputType)context).owner.linked;
+                state = ((OutputType)context).selected;
             }
             boolean ownerState = state;
-            project.treeModel.beginUpdate();
+            project.treePanel.treeModel.beginUpdate();
             fileNode.RemoveOtherMediaData(this);
-            fileNode = createFileNode(false, ((Frame2) ((OutputType)context).owner.project).site.rootFolder, ((MediaItem)context.media).document.name);
+            fileNode = createFileNode(false, ((Frame2) ((OutputType)context).owner.owner).contentBinding.mediaNode, ((MediaItem)context.media).document.name);
             fileNode.SetParent(this);
-            setFileName(project.makeFileName(((MediaItem)context.media).document.name));
+            setFileName(project.buildFileName(((MediaItem)context.media).document.name, fileNode));
             if (flags == 0) {
-                if (context.isVisible()) {
-                    ((Frame2) ((OutputType)context).owner.project).site.rootFolder.add(fileNode);
-                    fileNode.setLinked(ownerState);
+                if (context.owner.page.visible) {
+                    ((Frame2) ((OutputType)context).owner.owner).contentBinding.mediaNode.addNode(fileNode);
+                    fileNode.setSelected(ownerState);
                 }
             }
-            project.treeModel.endUpdate();
+            project.treePanel.treeModel.endUpdate();
         }
         // The media type and the anchors are updated after the file node has changed, so both see
         // the new state.
         mediaType.SetLink(flag);
         updateDisplay(flag);
-        if(project.statusPanel != null) {
+        if(project.viewHolder != null) {
             ReflectiveCall[] actions = new ReflectiveCall[0];
             if (flags == 0) {
                 if(((MediaItem)mediaType).document != null)
-                    actions = ((MediaItem)mediaType).document.getActions(8);
+                    actions = ((MediaItem)mediaType).document.buildErrorActions(8);
             }
-            project.updateStatus(undoState, getLinkPath(), actions);
+            project.checkOutsideRoot(undoState, getLinkPath(), actions);
         }
     }
     
@@ -335,14 +335,14 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
             graphicitem = context;
         }
         if (flags == 0) {
-            if(((OutputType)graphicitem).kind == 4) {
+            if(((OutputType)graphicitem).typeId == 4) {
                 GraphicItem rolloverItem = (RolloverBot)context;
                 if (flags == 0) {
                     if(!((RolloverBot)rolloverItem).rollover)
                         return;
                     rolloverItem = context;
                 }
-                ((OutputType)rolloverItem).owner.anchor.refresh(true, flag);
+                ((OutputType)rolloverItem).owner.page.refreshHandles();
                 if (flags == 0)
                     return;
             }
@@ -358,9 +358,9 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         if (flags == 0) {
             if(anchor == null)
                 return;
-            anchor = ((OutputType)context).owner.anchor;
+            anchor = ((OutputType)context).owner.page;
         }
-        anchor.refresh(true, flag);
+        anchor.refreshHandles();
     }
     
     /**
@@ -370,17 +370,17 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
      */
     private void attachToParent() {
         int flags = Frame2.flags;
-        boolean visible = context.isVisible();
+        boolean visible = context.owner.page.visible;
         if (flags == 0) {
             if (!visible)
                 return;
             visible = linked;
         }
         if (visible) {
-            project.addExternalFile(fileNode);
+            project.addNode(fileNode);
             if (flags == 0) {
-                boolean ownerLinked = ((OutputType)context).owner.linked;
-                fileNode.setLinked(ownerLinked);
+                boolean ownerLinked = ((OutputType)context).selected;
+                fileNode.setSelected(ownerLinked);
                 return;
             }
         }
@@ -389,14 +389,14 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
             if (node != null) {
                 parentFolder.add(fileNode);
             } else {
-                node = ((Frame2) ((OutputType)context).owner.project).site.rootFolder;
+                node = ((Frame2) ((OutputType)context).owner.owner).contentBinding.mediaNode;
                 node.add(fileNode);
             }
         } else {
             node.add(fileNode);
         }
-        boolean ownerLinked = ((OutputType)context).owner.linked;
-        fileNode.setLinked(ownerLinked);
+        boolean ownerLinked = ((OutputType)context).selected;
+        fileNode.setSelected(ownerLinked);
     }
     
     /**
@@ -408,15 +408,15 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         if (flags == 0) {
             if(fileNode == null) {
                 if(linked) {
-                    fileNode = createFileNode(true, project.externalFolder, mediaType.originalFilePath.getFullPath());
+                    fileNode = createFileNode(true, project.rootNode, mediaType.originalFilePath.getTrimmedPath());
                     fileNode.AddOtherMediaData(this);
                 } else {
-                    DirectoryNode directorynode = ((Frame2) ((OutputType)context).owner.project).site.rootFolder;
+                    DirectoryNode directorynode = ((Frame2) ((OutputType)context).owner.owner).contentBinding.mediaNode;
                     if(parentFolder != null)
                         directorynode = parentFolder;
                     fileNode = createFileNode(false, directorynode, name);
                     fileNode.SetParent(this);
-                    fileNode.status = savedStatus;
+                    fileNode.priority = savedStatus;
                 }
                 if(fileNode.getParent() == null)
                     attachToParent();
@@ -425,13 +425,13 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 updateDisplay(linked);
             }
         }
-        if(project.statusPanel != null) {
+        if(project.viewHolder != null) {
             ReflectiveCall[] actions = new ReflectiveCall[0];
             if (flags == 0) {
                 if(((MediaItem)mediaType).document != null)
-                    actions = ((MediaItem)mediaType).document.getActions(8);
+                    actions = ((MediaItem)mediaType).document.buildErrorActions(8);
             }
-            project.updateStatus(undoState, getLinkPath(), actions);
+            project.checkOutsideRoot(undoState, getLinkPath(), actions);
         }
     }
     
@@ -447,14 +447,14 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                     fileNode.RemoveOtherMediaData(this);
                 } else {
                     parentFolder = (DirectoryNode) fileNode.getParent();
-                    savedStatus = fileNode.status;
+                    savedStatus = fileNode.priority;
                     fileNode.removeFromParent();
                     fileNode.destroy();
                 }
                 fileNode = null;
             }
         }
-        undoState.clear();
+        undoState.clearAll();
     }
     
     /**
@@ -469,20 +469,20 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 GraphicOptions options = gifOptions;
                 if (flags == 0) {
                     if (options == null) {
-                        gifOptions = project.optionDefaults.getDefaults(i);
+                        gifOptions = project.dataHelper.getOptionByFid(i);
                         return gifOptions;
                     }
                     options = gifOptions;
                 }
                 if(options.userCustomized == 0)
-                    gifOptions = project.optionDefaults.getDefaults(i);
+                    gifOptions = project.dataHelper.getOptionByFid(i);
                 return gifOptions;
             }
             case 2: {
                 GraphicOptions options = jpegOptions;
                 if (flags == 0) {
                     if (options == null) {
-                        jpegOptions = project.optionDefaults.getDefaults(i);
+                        jpegOptions = project.dataHelper.getOptionByFid(i);
                         return jpegOptions;
                     }
                     options = jpegOptions;
@@ -490,14 +490,14 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 if (flags != 0)
                     return options;
                 if(options.userCustomized == 0)
-                    jpegOptions = project.optionDefaults.getDefaults(i);
+                    jpegOptions = project.dataHelper.getOptionByFid(i);
                 return jpegOptions;
             }
             case 3: {
                 GraphicOptions options = pngOptions;
                 if (flags == 0) {
                     if (options == null) {
-                        pngOptions = project.optionDefaults.getDefaults(i);
+                        pngOptions = project.dataHelper.getOptionByFid(i);
                         return pngOptions;
                     }
                     options = pngOptions;
@@ -505,7 +505,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 if (flags != 0)
                     return options;
                 if(options.userCustomized == 0)
-                    pngOptions = project.optionDefaults.getDefaults(i);
+                    pngOptions = project.dataHelper.getOptionByFid(i);
                 return pngOptions;
             }
             default:
@@ -524,12 +524,12 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         Class aclass[] = {
             Integer.TYPE, Boolean.TYPE
         };
-        String s = project.getUndoPrefix();
-        String label = ((Frame2) project).document.app.strings.get(s + "ChangeType");
+        String s = project.getUndoRedoName();
+        String label = ((Frame2) project).document.photoWebber.resources.lookup(s + "ChangeType");
         ReflectiveCall call = new ReflectiveCall(this, "U_W_SetType", aclass, aobj, label);
-        call.setListener(listener);
-        listener.add(call);
-        project.addUndo(call);
+        call.setOwner(commandQueue);
+        commandQueue.addToPrimary(call);
+        project.addUndoEntry(call);
     }
     
     /**
@@ -548,8 +548,8 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         fileType = i;
         updateTypeMenu();
         setFileName(name);
-        if(flag && editor != null)
-            ((MediaEditor)editor).ReRepresent();
+        if(flag && panel != null)
+            ((MediaEditor)panel).ReRepresent();
     }
     
     // Shows or removes the PNG compatibility messages for the current file type
@@ -568,33 +568,33 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                     label = outputgroup.name;
                 // Message 1010 and message 1020 are each shown only if the filter enables them. A
                 // second panel does not reset what the first one added.
-                state = project.messageFilter.isEnabled(1010, 4) ? 1 : 0;
+                state = project.linkHelper.isEnabled(1010, 4) ? 1 : 0;
                 if (state != 0) {
-                    undoState.reset(1010, 4);
+                    undoState.releaseAt(1010, 4);
                     ReflectiveCall[] actions = {
                         createSwitchAction(1, "GIF"), createSwitchAction(2, "JPEG")
                     };
-                    String text = label + "  " + "PNG" + " : " + ((Frame2) project).document.app.strings.get("PNG4Browsers");
+                    String text = label + "  " + "PNG" + " : " + ((Frame2) project).document.photoWebber.resources.lookup("PNG4Browsers");
                     MessagePanel messagepanel = new MessagePanel(1010, 4, 1, text, actions);
-                    undoState.add(messagepanel);
-                    messagepanel.setCollection(undoState);
-                    project.messageBar.add(messagepanel);
+                    undoState.addToPrimary(messagepanel);
+                    messagepanel.setOwner(undoState);
+                    project.viewHolder.addWarning(messagepanel);
                     shown = 1;
                 }
-                state = project.messageFilter.isEnabled(1020, 4) ? 1 : 0;
+                state = project.linkHelper.isEnabled(1020, 4) ? 1 : 0;
                 if (state != 0) {
                     if (shown == 0)
-                        undoState.reset(1020, 4);
+                        undoState.releaseAt(1020, 4);
                     ReflectiveCall[] actions = new ReflectiveCall[2];
                     actions[0] = createSwitchAction(1, "GIF");
                     actions[1] = createSwitchAction(2, "JPEG");
-                    String text = label + "  " + "PNG" + " : " + ((Frame2) project).document.app.strings.get("PNGCrossPlatform");
+                    String text = label + "  " + "PNG" + " : " + ((Frame2) project).document.photoWebber.resources.lookup("PNGCrossPlatform");
                     // Both panels are added under code 1010, so the single remove below clears
                     // them together.
                     MessagePanel messagepanel = new MessagePanel(1010, 4, 1, text, actions);
-                    undoState.add(messagepanel);
-                    messagepanel.setCollection(undoState);
-                    project.messageBar.add(messagepanel);
+                    undoState.addToPrimary(messagepanel);
+                    messagepanel.setOwner(undoState);
+                    project.viewHolder.addWarning(messagepanel);
                     shown = 1;
                 }
                 state = shown;
@@ -606,8 +606,8 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         // For any type other than PNG (3), or when no panel was shown, earlier PNG messages are
         // removed.
         if (state == expected) {
-            undoState.remove(1010, 4);
-            project.messageBar.view.repaint();
+            undoState.resetAt(1010, 4);
+            project.viewHolder.warningList.repaint();
         }
     }
     
@@ -618,7 +618,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         Class aclass[] = {
             Integer.TYPE, Boolean.TYPE
         };
-        String label = ((Frame2) project).document.app.strings.get("SwitchTo" + s);
+        String label = ((Frame2) project).document.photoWebber.resources.lookup("SwitchTo" + s);
         return new ReflectiveCall(this, "U_W_SetType", aclass, aobj, label);
     }
     
@@ -628,7 +628,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
      */
     public FileType findFileType() {
         int flags = Frame2.flags;
-        FileType afiletype[] = ((MediaItem)mediaType).document.owner.environment.getFileTypes();
+        FileType afiletype[] = ((MediaItem)mediaType).document.doc.photoWebber.getFileTypes();
         if (flags != 0)
             return afiletype[0];
         for (int index = 0; index < afiletype.length; index++) {
@@ -643,12 +643,12 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         Object aobj[] = {
             value
         };
-        String prefix = project.getUndoPrefix();
-        String label = ((Frame2) project).document.app.strings.get(prefix + labelKey);
+        String prefix = project.getUndoRedoName();
+        String label = ((Frame2) project).document.photoWebber.resources.lookup(prefix + labelKey);
         ReflectiveCall call = new ReflectiveCall(this, method, aobj, label);
-        call.setListener(listener);
-        listener.add(call);
-        project.addUndo(call);
+        call.setOwner(commandQueue);
+        commandQueue.addToPrimary(call);
+        project.addUndoEntry(call);
     }
     
     /**
@@ -656,7 +656,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
      * replaced.
      */
     public void U_W_SetNewName(String s) {
-        if(fileNode.editable) {
+        if(fileNode.renameable) {
             addAction("U_W_SetNewName", fileNode.name, "FileName");
             setFileName(s);
         }
@@ -668,7 +668,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
      */
     public void setFileName(String s) {
         if(fileNode != null) {
-            if(!fileNode.editable)
+            if(!fileNode.renameable)
                 return;
         } else if(mediaType.linkChosen)
             return;
@@ -676,7 +676,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         FileType filetype = findFileType();
         if(filetype.winExtension.size() > 0) {
             String extension = (String)filetype.winExtension.elementAt(0);
-            newName = project.makeUniqueName(s, extension, fileNode);
+            newName = project.withExtension(s, extension, fileNode);
         }
         applyName(newName);
     }
@@ -687,11 +687,11 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
      */
     public void applyName(String s) {
         name = s;
-        if(fileNode != null && fileNode.editable)
-            fileNode.rename(s);
-        context.getOutput().setName(s);
-        if(editor != null)
-            ((MediaEditor)editor).setName(s);
+        if(fileNode != null && fileNode.renameable)
+            fileNode.setName(s);
+        context.preview.setSubText(s);
+        if(panel != null)
+            ((MediaEditor)panel).setItemName(s);
     }
     
     /**
@@ -701,7 +701,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
     public FilePath getLinkPath() {
         if(linked)
             return new FilePath(fileNode.name, PhotoWebber.detectPlatform());
-        return fileNode.getPath();
+        return fileNode.getPathString();
     }
     
     /**
@@ -762,11 +762,11 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
     public void writeHtmlSource(FileWriter filewriter, String s) throws IOException {
         FilePath filepath = getLinkPath();
         if(s != null && !linked)
-            filepath = filepath.withSuffix(s);
-        FilePath relativePath = ((Frame2) ((OutputType)context).owner.project).site.getRootPath().relativize(filepath);
+            filepath = filepath.withNameSuffix(s);
+        FilePath relativePath = ((Frame2) ((OutputType)context).owner.owner).contentBinding.getOutputFile().relativeTo(filepath);
         try {
             filewriter.write("SRC=\"");
-            filewriter.write(relativePath.getUrl());
+            filewriter.write(relativePath.toUrlString());
             filewriter.write("\" ");
             filewriter.write("ALIGN=\"" + "top" + "\" ");
         } catch (IOException ioexception) {
@@ -785,23 +785,23 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
             return;
         javaGraphic javagraphic = null;
         FileType filetype = findFileType();
-        FileNameType filenametype = new FileNameType(getLinkPath().getFullPath(), filetype);
+        FileNameType filenametype = new FileNameType(getLinkPath().getTrimmedPath(), filetype);
         mediaoutputprep.PropogateIntoFNTO(filenametype);
         // The path is added to filelist before the write. If the write fails, the node name is
         // added too.
-        filelist.add(filenametype.GetPathName());
+        filelist.pushObject(filenametype.GetPathName());
         int i = mediaoutputprep.FindIndex(((MediaItem)context.media).document);
         GraphicOptions graphicoptions = getOptions(filetype.uniqueID);
-        VersionInfo versioninfo = ((Frame2) ((OutputType)context).owner.project).document.app.versionInfo;
+        VersionInfo versioninfo = ((Frame2) ((OutputType)context).owner.owner).document.photoWebber.sessionState;
         try {
-            if(filetype.beautyShopperYes && ((Frame2) ((OutputType)context).owner.project).document.app.beautyShopperEnabled) {
+            if(filetype.beautyShopperYes && ((Frame2) ((OutputType)context).owner.owner).document.photoWebber.nativeLibraryLoaded) {
                 if(context != null) {
                     // The graphic at index i is temporarily swapped for a copy composited onto the
                     // backdrop, and the original is swapped back after the output.
                     javagraphic = mediaoutputprep.SwapJGO(i,
-                            ((javaGraphic) mediaoutputprep.graphics.elementAt(i)).CompositeThisOntoMe(((Frame2) ((OutputType)context).owner.project).compositor.getBackdrop()));
+                            ((javaGraphic) mediaoutputprep.graphicStack.elementAt(i)).CompositeThisOntoMe(((Frame2) ((OutputType)context).owner.project).compositor.getBackdrop()));
                 }
-                mediaoutputprep.BS_CompositeCropAndOutput(mediaoutputprep.graphics, i, ((OutputType)context).owner.graphicOutput.getJGOptions(),
+                mediaoutputprep.BS_CompositeCropAndOutput(mediaoutputprep.graphicStack, i, ((OutputType)context).owner.graphicOutput.getJGOptions(),
                         ((OutputType)context).owner.project.getOutputSource(), ((OutputType)context).owner.project.getOutputBounds(),
                         filenametype, graphicoptions, versioninfo);
                 mediaoutputprep.PropogateFromFNTO(filenametype);
@@ -809,12 +809,12 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                     mediaoutputprep.SwapJGO(i, javagraphic);
             }
         } catch (IOException ioexception) {
-            DebugLog.print("Problem writing file");
-            filelist.add(fileNode.name);
+            DebugLog.logNote("Problem writing file");
+            filelist.pushObject(fileNode.name);
         } catch (OutOfMemoryError outofmemoryerror) {
             throw outofmemoryerror;
         } 
-        if(fileNode.status != 10 && ((Frame2) ((OutputType)context).owner.project).profile.preferences.trackWrittenFiles)
+        if(fileNode.priority != 10 && ((Frame2) ((OutputType)context).owner.project).profile.preferences.trackWrittenFiles)
             fileNode.setWritten(true);
     }
     
@@ -835,13 +835,13 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         Rectangle rectangle = splitcell.bounds;
         FilePath filepath = getLinkPath();
         if(splitcell.key != null)
-            filepath = filepath.withSuffix(splitcell.key);
+            filepath = filepath.withNameSuffix(splitcell.key);
         FileType filetype = findFileType();
-        FileNameType filenametype = new FileNameType(filepath.getFullPath(), filetype);
+        FileNameType filenametype = new FileNameType(filepath.getTrimmedPath(), filetype);
         mediaoutputprep.PropogateIntoFNTO(filenametype);
-        filelist.add(filenametype.GetPathName());
+        filelist.pushObject(filenametype.GetPathName());
         GraphicOptions graphicoptions = getOptions(filetype.uniqueID);
-        VersionInfo versioninfo = ((Frame2) ((OutputType)context).owner.project).document.app.versionInfo;
+        VersionInfo versioninfo = ((Frame2) ((OutputType)context).owner.owner).document.photoWebber.sessionState;
         int status;
         outputBlock: {
             try {
@@ -849,7 +849,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 if (flags != 0)
                     break outputBlock;
                 if (status != 0) {
-                    status = ((Frame2) ((OutputType)context).owner.project).document.app.beautyShopperEnabled ? 1 : 0;
+                    status = ((Frame2) ((OutputType)context).owner.owner).document.photoWebber.nativeLibraryLoaded ? 1 : 0;
                     if (status != 0) {
                         boolean dropEnabled = ((Frame2) ((OutputType)context).owner.project).exportSettings.isBackgroundDropEnabled();
                         if (dropEnabled) {
@@ -857,19 +857,19 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                             // it and the options support it. Otherwise a supported drop is
                             // switched off before writing.
                             if (!graphicoptions.canDropBackground) {
-                                mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphics, rectangle, ((OutputType)context).owner.project.getOutputSource(),
-                                        mediaoutputprep.background, filenametype, graphicoptions, versioninfo);
+                                mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphicStack, rectangle, ((OutputType)context).owner.project.getOutputSource(),
+                                        mediaoutputprep.graphic, filenametype, graphicoptions, versioninfo);
                             } else {
                                 graphicoptions.dropBackground = true;
                                 mediaoutputprep.PrepHTMLJGO();
-                                mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphics, rectangle, ((OutputType)context).owner.project.getOutputSource(),
-                                        mediaoutputprep.background, filenametype, graphicoptions, versioninfo);
+                                mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphicStack, rectangle, ((OutputType)context).owner.project.getOutputSource(),
+                                        mediaoutputprep.graphic, filenametype, graphicoptions, versioninfo);
                             }
                         } else {
                             if (graphicoptions.canDropBackground)
                                 graphicoptions.dropBackground = false;
-                            mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphics, rectangle, ((OutputType)context).owner.project.getOutputSource(),
-                                    mediaoutputprep.background, filenametype, graphicoptions, versioninfo);
+                            mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphicStack, rectangle, ((OutputType)context).owner.project.getOutputSource(),
+                                    mediaoutputprep.graphic, filenametype, graphicoptions, versioninfo);
                         }
                         mediaoutputprep.PropogateFromFNTO(filenametype);
                     }

@@ -34,7 +34,7 @@ class ListClickDispatcher extends MouseAdapter {
                 // changes the shared event object.
                 MouseEvent.translatePoint(-itemRect.x,-itemRect.y);
                 // Forward the event to this item's handler
-                Output.current.dispatchClick(MouseEvent,indexOfItem);
+                Output.current.onClick(MouseEvent,indexOfItem);
                 // Repaint this entry
                 owner.list.repaint(itemRect);
             }

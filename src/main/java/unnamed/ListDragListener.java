@@ -90,13 +90,13 @@ class ListDragListener extends MouseMotionAdapter {
             
             if ( !(flags!=0) ) {
           
-               if (ot.isTopLevel()) {
+               if (ot.getParentGroup() == null) {
                    return;
                }
                ot = newItem.current;
             }
        
-            Document3 parent = ot.getParentDocument();
+            Document3 parent = ot.getParentGroup();
        
             if (parent != null) {
                dropTarget = parent;

@@ -19,9 +19,9 @@ public class ListFocusListener implements FocusListener {
     public void focusLost(FocusEvent e) {
         // Reacts only when focus moved to another component of the main window and this list's tab
         // is showing.
-        if (list.owner.document.ui.mainPanel.window.getFocusOwner() != null) {
-            if (list.owner.document.ui.mainPanel.tabs.getSelectedComponent() == list.scrollPane) {
-                list.owner.profile.layerList.resetDrag(true, true);
+        if (list.owner.document.photoWebber.propertiesWindow.window.getFocusOwner() != null) {
+            if (list.owner.document.photoWebber.propertiesWindow.tabbedPane.getSelectedComponent() == list.scrollPane) {
+                list.owner.profile.layerList.deselectAll(true, true);
                 list.owner.activate(true);
             }
         }

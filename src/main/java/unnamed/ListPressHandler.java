@@ -31,7 +31,7 @@ class ListPressHandler extends MouseAdapter {
                 // in its own coordinates.
                 mouseEvent.translatePoint(-itemRect.x,-itemRect.y);
                 // If the item accepts the press, start dragging it
-                if (Output.current.accept(mouseEvent)) {
+                if (Output.current.isPassThrough(mouseEvent)) {
                     // An accepted press starts an item drag. motionListener and dragHandler are
                     // set exclusively per press.
                     owner.motionListener = new ListDragListener(owner, Output);
@@ -60,25 +60,25 @@ class ListPressHandler extends MouseAdapter {
             // and none is hidden.
             if (owner.motionListener.firstDrag==false) {
                 // Remove the overlay from the document view
-                owner.hideOverlayOf();
+                LayerList.hideOverlayOf(owner);
             }
 
             // Refresh the associated Doc to match these changes
-            owner.owner.document.selectionManager.beginBatch();
+            owner.owner.profile.layerList.beginBatch();
 
             // Reorder the layer contents
             if (owner.motionListener.dropTarget!=null) {
                 // The layer is reordered only when the drag ended over a target. addAfter decides
                 // whether the item goes before or after it.
-                owner.moveItemOf(owner.motionListener.dragItem,owner.motionListener.dropTarget,owner.motionListener.addAfter);
+                LayerList.moveItemOf(owner, owner.motionListener.dragItem,owner.motionListener.dropTarget,owner.motionListener.insertAfter);
             }
 
             // Synchronize the selection and notify about the change
-            owner.owner.document.selectionManager.syncSelection(true,false);
+            owner.owner.profile.layerList.syncSelection(true,false);
             // The selection is synced inside the batch, so subscribers get a single notification
             // at endBatch.
-            owner.owner.document.selectionManager.updateAfterChange();
-            owner.owner.document.selectionManager.endBatch();
+            owner.owner.profile.layerList.updateAfterChange();
+            owner.owner.profile.layerList.endBatch();
 
             // Clean up
             owner.motionListener.reset();
@@ -92,11 +92,11 @@ class ListPressHandler extends MouseAdapter {
             // opened by the drag listener on its first drag.
             owner.list.removeMouseMotionListener(owner.dragHandler);
             // Update the Doc to reflect any changes
-            owner.owner.document.selectionManager.syncSelection(true,false);
+            owner.owner.profile.layerList.syncSelection(true,false);
             // Ensure that the auto scrolling disabled if mouse is up
             // before first drag event
             if (owner.dragHandler.firstDrag==false) {
-                owner.owner.document.selectionManager.endBatch();
+                owner.owner.profile.layerList.endBatch();
                 owner.autoScrolling=false;
             }
             owner.dragHandler=null;

@@ -23,7 +23,7 @@ public class ListSelectionAction implements ActionListener {
 		if (owner.activeCount == 0) {
     		owner.reset();
     		int id = owner.overflowCombo.getSelectedIndex();
-    		owner.settings.selectOption(id, false);
+    		owner.settings.setOverflow(id, false);
     		owner.updateDisplay(id);
     		
     		// release presumably balances reset; keep the two calls paired.

@@ -183,11 +183,11 @@ public class LocationSizePanel extends DataPanel
 		xField.setText(String.valueOf(location.x));
 		yField.setText(String.valueOf(location.y));
 		boolean xEnable =
-			data.xEditable;
+			data.currentResizable;
 		if (!xEnable)
 			xField.setEnabled(false);
 		boolean yEnable =
-			data.yEditable;
+			data.currentResizable;
 		if (!yEnable)
 			yField.setEnabled(false);
 
@@ -195,14 +195,14 @@ public class LocationSizePanel extends DataPanel
 		widthField.setText(String.valueOf(size.width));
 		heightField.setText(String.valueOf(size.height));
 		boolean widthEnable =
-			data.widthEditable;
+			data.currentVisible;
 		if (!widthEnable)
 			{
 				widthField.setEnabled(false);
 				sizeCombo.setEnabled(false);
 			}
 		boolean heightEnable =
-			data.heightEditable;
+			data.currentVisible;
 		if (!heightEnable)
 			{
 				heightField.setEnabled(false);

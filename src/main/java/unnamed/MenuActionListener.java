@@ -24,7 +24,7 @@ public class MenuActionListener implements ActionListener{
 		// The owner is looked up again in each branch rather than cached.
 		if (e.getActionCommand().equals(window.allItem.getActionCommand())){
 
-			ExportMenu.getOwner(window).build();
+			ExportMenu.getOwner(window).buildAll();
 
 		} else if (e.getActionCommand().equals(window.htmlItem.getActionCommand())){
 

@@ -28,7 +28,7 @@ public class NameDocument extends PlainDocument
             // Bracketed by reset and release so the settings change does not echo back into this
             // document.
             owner.reset();
-            owner.settings.setSource(owner.sourceArea.getText());
+            owner.settings.setRawSource(owner.sourceArea.getText());
             owner.release();
         }
     }
@@ -46,7 +46,7 @@ public class NameDocument extends PlainDocument
         if (owner.activeCount == 0)
         {
             owner.reset();
-            owner.settings.setSource(owner.sourceArea.getText());
+            owner.settings.setRawSource(owner.sourceArea.getText());
             owner.release();
         }
     }

@@ -10,7 +10,7 @@ public class NetscapeListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 		{
 		// Mirrors the checkbox into the settings through setNetscape on every action.
-		owner.settings.setNetscape(owner.netscapeBox.isSelected());
+		owner.settings.setSupportNetscape(owner.netscapeBox.isSelected());
 		}
 
 	public NetscapeListener(OutputSettingsPanel owner)

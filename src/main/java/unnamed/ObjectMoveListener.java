@@ -45,6 +45,6 @@ public class ObjectMoveListener extends MouseMotionAdapter {
              deltaY = deltaY + -loc.y;
       }
       
-      ((MediaItem) view.mediaType).document.doc.moveSelection(selection, deltaX, deltaY );
+      ((MediaItem) view.mediaType).document.doc.translateItems(selection, deltaX, deltaY );
    }
 }

@@ -31,16 +31,16 @@ public class OperationCompleteThread extends Thread {
          if (flags == 0) {
             switch(current.action) {
             case 0:
-               this.owner.runBuild(this.dialog);
+               this.owner.runBuildAll(this.dialog);
                break;
             case 1:
-               this.owner.buildOutput(this.dialog);
+               this.owner.runBuildGraphics(this.dialog);
                break;
             case 2:
-               this.owner.writeFrameFiles(this.dialog);
+               this.owner.writePage(this.dialog);
                break;
             case 3:
-               this.owner.runBuild(this.dialog);
+               this.owner.runBuildAll(this.dialog);
                break;
             default:
                break;
@@ -56,7 +56,7 @@ public class OperationCompleteThread extends Thread {
                return;
             }
 
-            this.dialog.advance(((Frame2)this.owner.profile).document.photoWebber.resources.getString("Completed"));
+            this.dialog.advance(((Frame2)this.owner.profile).document.photoWebber.resources.lookup("Completed"));
             dialogComponent = this.dialog;
          }
 

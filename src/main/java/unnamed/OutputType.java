@@ -77,14 +77,14 @@ public abstract class OutputType implements FrameContainer,
     menuItem = null;
     createMenuItems(isCurrent);
     busyCount = 0;
-    ((Frame2)owner.owner).document.registerOutput(objectId, this);
+    ((Frame2)owner.owner).document.putById(objectId, this);
   }
 
   public void dispose()
   {
     // Unregisters before owner is set to null, because the lookup goes through owner.
     if (objectId != -1)
-      ((Frame2)owner.owner).document.unregisterOutput(objectId, this);
+      ((Frame2)owner.owner).document.removeById(objectId, this);
     name = null;
     owner = null;
     busyCount++;
@@ -119,7 +119,7 @@ public abstract class OutputType implements FrameContainer,
     itemListener = new LayerItemListener(this);
     int count = 1;
     // Needs owner already set, so both constructors assign owner before calling this.
-    if (((Frame2)owner.owner).document.context.mode == 1)
+    if (((Frame2)owner.owner).document.photoWebber.platform == 1)
       count = 5;
     menuItems = new CheckboxMenuItem[count];
     for (int idx = 0; idx < menuItems.length; idx++) {
@@ -127,6 +127,15 @@ public abstract class OutputType implements FrameContainer,
       menuItems[idx].setState(aSelect);
       menuItems[idx].addItemListener(itemListener);
     }
+  }
+
+  /**
+   * Labels every menu checkbox with the given name.
+   */
+  private void setMenuLabels(String aName)
+  {
+    for (int idx = 0; idx < menuItems.length; idx++)
+      menuItems[idx].setLabel(aName);
   }
 
   public Rectangle getBounds()
@@ -146,8 +155,8 @@ public abstract class OutputType implements FrameContainer,
   {
     selected = true;
     getPanel().setHiddenState(owner.page.visible);
-    getPanel().setSelected(owner.name);
-    createMenuItems(owner.name);
+    getPanel().setLabelText(owner.name);
+    setMenuLabels(owner.name);
     // The counter stays raised while the boxes are checked, so these state changes are marked as
     // programmatic.
     busyCount++;
@@ -219,88 +228,88 @@ public abstract class OutputType implements FrameContainer,
     return null;
   }
 
-  public void refreshTargets(Visitor aVisitor) {}
+  public void attach(Visitor aVisitor) {}
 
-  public void writeContent(FileWriter aWriter, String aStr)
+  public void writeBody(FileWriter aWriter, String aStr)
     throws IOException
   {
   }
 
-  public void writeSeparator(FileWriter aWriter, String aStr)
+  public void writeFooter(FileWriter aWriter, String aStr)
     throws IOException
   {
   }
 
-  public void writeNotes(FileWriter aWriter, String aStr)
+  public void writeOnLoad(FileWriter aWriter, String aStr)
     throws IOException
   {
   }
 
-  public void writeCloseTags(FileWriter aWriter, String aStr)
+  public void writeHead(FileWriter aWriter, String aStr)
     throws IOException
   {
   }
 
-  public void writeFooter(FileWriter aWriter)
+  public void writeBodyAttribute(FileWriter aWriter)
     throws IOException
   {
   }
 
-  public void writeEnvelope(FileWriter aWriter, String aStr)
+  public void writeScript(FileWriter aWriter, String aStr)
     throws IOException
   {
   }
 
-  public void writeTail(FileWriter aWriter)
+  public void writeBodyOpen(FileWriter aWriter)
     throws IOException
   {
   }
 
-  public abstract void exportTo(Exporter aVisitor);
+  public abstract void attach(Exporter aVisitor);
 
-  public void write(FileWriter aWriter, String aStr)
+  public void writeStyle(FileWriter aWriter, String aStr)
     throws IOException
   {
   }
 
-  public void writeOpening(FileWriter aWriter)
+  public void writeOpenTag(FileWriter aWriter)
     throws IOException
   {
   }
 
-  public void writeStyles(FileWriter aWriter)
+  public void writeAttributes(FileWriter aWriter)
     throws IOException
   {
   }
 
-  public void writeHeader(FileWriter aWriter)
+  public void writeContent(FileWriter aWriter)
     throws IOException
   {
   }
 
-  public void writePosition(FileWriter aWriter)
+  public void writeCloseTag(FileWriter aWriter)
     throws IOException
   {
   }
 
-  public void writeLayer(FileWriter aWriter, String aStr)
+  public void writeBlock(FileWriter aWriter, String aStr)
     throws IOException
   {
   }
 
-  public abstract void writeTo(CellWriter aWriter);
+  public abstract void attach(CellWriter aWriter);
 
-  public void writeRegion(FileWriter aWriter, String aStr, SplitCell aCell)
+  public void writeStart(FileWriter aWriter, String aStr, SplitCell aCell)
     throws IOException
   {
   }
 
-  public void writeLayerTo(FileWriter aWriter, String aStr, SplitCell aCell)
+  public void writeBody(FileWriter aWriter, String aStr, SplitCell aCell)
     throws IOException
   {
   }
 
-  public void writeCells(FileWriter aWriter, String aStr, SplitCell aCell)
+  public void writeEnd(FileWriter aWriter, String aStr, SplitCell aCell)
     throws IOException
   {
   }
@@ -320,7 +329,7 @@ public abstract class OutputType implements FrameContainer,
   public int getID()
   {
     if (objectId == -1)
-      objectId = ((Frame2)owner.owner).document.nextId();
+      objectId = ((Frame2)owner.owner).document.nextIdValue();
     return objectId;
   }
 

@@ -8,7 +8,7 @@ public class PrefToggleListenerB implements ActionListener {
 
    public void actionPerformed(ActionEvent event) {
       // Writes the checkbox state straight into the settings data on every click.
-      this.owner.data.websafeWarning = this.owner.websafeCheck.isSelected();
+      this.owner.data.webSafe = this.owner.websafeCheck.isSelected();
    }
 
    public PrefToggleListenerB(WarningSettingsPanel owner) {

@@ -8,7 +8,7 @@ public class PrefToggleListenerC implements ActionListener {
 
    public void actionPerformed(ActionEvent event) {
       // Writes the checkbox state straight into the settings data on every click.
-      this.owner.data.crossPlatformWarning = this.owner.crossPlatformCheck.isSelected();
+      this.owner.data.crossPlatform = this.owner.crossPlatformCheck.isSelected();
    }
 
    public PrefToggleListenerC(WarningSettingsPanel owner) {

@@ -8,7 +8,7 @@ public class PrefToggleListenerD implements ActionListener {
 
    public void actionPerformed(ActionEvent event) {
       // Writes the checkbox state straight into the settings data on every click.
-      this.owner.data.crossBrowserWarning = this.owner.crossBrowserCheck.isSelected();
+      this.owner.data.crossBrowser = this.owner.crossBrowserCheck.isSelected();
    }
 
    public PrefToggleListenerD(WarningSettingsPanel owner) {

@@ -8,7 +8,7 @@ public class PrefToggleListenerE implements ActionListener {
 
    public void actionPerformed(ActionEvent event) {
       // Writes the checkbox state straight into the settings data on every click.
-      this.owner.data.layerPositionWarning = this.owner.layerPositionCheck.isSelected();
+      this.owner.data.layerPosition = this.owner.layerPositionCheck.isSelected();
    }
 
    public PrefToggleListenerE(WarningSettingsPanel owner) {

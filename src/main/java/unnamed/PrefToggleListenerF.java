@@ -8,7 +8,7 @@ public class PrefToggleListenerF implements ActionListener {
 
    public void actionPerformed(ActionEvent event) {
       // Writes the checkbox state straight into the settings data on every click.
-      this.owner.data.photoWebberWarning = this.owner.photoWebberCheck.isSelected();
+      this.owner.data.photowebberIssues = this.owner.photoWebberCheck.isSelected();
    }
 
    public PrefToggleListenerF(WarningSettingsPanel owner) {

@@ -266,7 +266,7 @@ public class ResizeHandlePanel extends JPanel
 								.document
 								.handles
 								.elementAt(i);
-						if (handle.owner.getState() == 1)
+						if (handle.owner.selectedOption() == 1)
 							lock = true;
 					}
 			}
@@ -274,9 +274,9 @@ public class ResizeHandlePanel extends JPanel
 		if (lock)
 			{
 				((MediaItem)item).document.doc
-					.disposeAll();
+					.relayoutLayers();
 				((MediaItem)item).document.doc
-					.panel.layerPanel.refresh(
+					.currentProfile.layerList.syncSelection(
 					true,
 					true);
 			}

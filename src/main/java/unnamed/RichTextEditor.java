@@ -266,9 +266,9 @@ public class RichTextEditor extends JPanel implements TargetSelectListener, Care
         }
 
         // The target attribute is written only when the target has a non-empty value.
-        if (target!= null? target.getValue() != null ? target.getValue().length()>0 : false : false)
+        if (target!= null? target.getAttributes() != null ? target.getAttributes().length()>0 : false : false)
         {
-            link.addAttribute(HTML.Attribute.TARGET, target.getValue());
+            link.addAttribute(HTML.Attribute.TARGET, target.getAttributes());
         }
         link.addAttribute(HTML.Attribute.HREF, url);
         underline.addAttribute(HTML.Tag.A, link);
@@ -521,7 +521,7 @@ public class RichTextEditor extends JPanel implements TargetSelectListener, Care
         _multiTarget = new LinkTarget("", "multi", null);
 
         setLayout(new BorderLayout());
-        _editor = new EditorPane();
+        _editor = new javax.swing.JTextPane();
         _editor.setDocument(doc2);
         _editor.setEditable(true);
         _highlighter = new TextHighlighter(this);
@@ -530,7 +530,7 @@ public class RichTextEditor extends JPanel implements TargetSelectListener, Care
         _mouseHandler = new ClearHighlightsListener(this);
         _editor.addMouseListener(_mouseHandler);
 
-        Color c = front._mediaType.getBackgroundColor(doc2);
+        Color c = front.mediaType.findColor(doc2);
         // Uses the contrast of the media background so the text area differs from it.
         _editor.setBackground(contrastingColor(c));
 

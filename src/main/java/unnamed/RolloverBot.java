@@ -30,7 +30,7 @@ public class RolloverBot extends GraphicItem {
             name = ((Frame2) owner.owner).document.photoWebber.resources.lookup("ROLLOVER_C");
         else
             name = ((Frame2) owner.owner).document.photoWebber.resources.lookup("POPUP_C");
-        kind = 4;
+        typeId = 4;
         hotspot = hotspotItem;
         fieldItem = mapinfo;
         sourceBot = itemSource;
@@ -65,7 +65,7 @@ public class RolloverBot extends GraphicItem {
             name = ((Frame2) owner.owner).document.photoWebber.resources.lookup("ROLLOVER_C");
         else
             name = ((Frame2) owner.owner).document.photoWebber.resources.lookup("POPUP_C");
-        kind = 4;
+        typeId = 4;
         hotspot = null;
         fieldItem = Source.fieldItem;
         sourceBot = null;
@@ -118,7 +118,7 @@ public class RolloverBot extends GraphicItem {
         // link lays out afresh.
         if ((m == null) && (hotspot != null))
             if (rollover) {
-                GraphicItem I = (GraphicItem) hotspot.sourceBot;
+                GraphicItem I = (GraphicItem) hotspot.current;
                 LinkItem H = (LinkItem)I.link;
                 H.savedSize = null;
             }
@@ -167,22 +167,22 @@ public class RolloverBot extends GraphicItem {
         preview.validate();
     }
 
-    public int getPartCount() {
+    public int getOptionState() {
         return 1;
     }
-    public Document3 getPart(int i) {
+    public Document3 getChildGroup(int i) {
         return owner;
     }
     public Rectangle getBounds() {
         // A bound rollover occupies exactly the hotspot's area, so its bounds are taken from the
         // hotspot's source item.
         if ((hotspot != null) && (rollover)) {
-            GraphicItem I = (GraphicItem) hotspot.sourceBot;
+            GraphicItem I = (GraphicItem) hotspot.current;
             return (I.getBounds());
         }
         return computeBounds();
     }
-    public void clearCache() {
+    public void resetState() {
         // Popups never create or rebind a hotspot here.
         if (!rollover)
             return;
@@ -193,9 +193,9 @@ public class RolloverBot extends GraphicItem {
             if (oRolloverHandle != null)
                 setHotspot(oRolloverHandle);
             else {
-                Document3 oSourceObj = (Document3) fieldItem.children.elementAt(0);
+                Document3 oSourceObj = (Document3) fieldItem.handles.elementAt(0);
                 Document3 oNewHandle = new Document3(oSourceObj, getBounds(), owner.owner);
-                owner.owner.addChild(oNewHandle);
+                owner.owner.addCell(oNewHandle);
                 setHotspot(oNewHandle);
                 oNewHandle.refresh();
             }
@@ -207,7 +207,7 @@ public class RolloverBot extends GraphicItem {
         }
     } // clearCache
 
-    public boolean isRenderable() {
+    public boolean isDraggable() {
         if (hotspot == null)
             return true;
         else
@@ -216,71 +216,71 @@ public class RolloverBot extends GraphicItem {
     public Document3 getHotspot() {
         return hotspot;
     }
-    public boolean isFloating() {
+    public boolean canBeDivided() {
         if (!selected)
             return false;
         if (hotspot==null)
             return true;
         else
-            if (hotspot.bounds.isFixed) return true;
+            if (hotspot.page.visible) return true;
         return false;
     }
-    public boolean needsWrapper() {
+    public boolean canGroup() {
         if (!selected)
             return false;
         // A wrapper is needed only for an unbound item that is alone in its frame.
-        if ((hotspot==null) && (owner.owner.getSize()==1))
+        if ((hotspot==null) && (owner.owner.selectedOption()==1))
             return true;
         else
             return false;
     }
-    public boolean isFixed() {
+    public boolean isSelectedAndVisible() {
         if (!selected)
             return false;
-        if (owner.owner.getSize()==1)
+        if (owner.owner.selectedOption()==1)
             return false;
         if (hotspot==null)
             return true;
         else
             return false;
     } // isFixed
-    public void prepare(MediaOutputPrep mOut, PendingChange m) {
-        Document3 oPart = (Document3) fieldItem.children.elementAt(0);
-        GraphicItem I = (GraphicItem) oPart.sourceBot;
+    public void outputTo(MediaOutputPrep mOut, PendingChange m) {
+        Document3 oPart = (Document3) fieldItem.handles.elementAt(0);
+        GraphicItem I = (GraphicItem) oPart.current;
         LinkItem E = I.link;
         // The link of the anchor's first child is prepared around the source's output and cleaned
         // up after it, so the source is written with that link in effect.
         if (E!=null)
             E.prepare(mOut);
-        super.sourceBot.prepare(mOut, m);
+        text.outputTo(mOut, m);
         if (E!=null)
             E.cleanup(mOut);
     }
-    public void cleanup(MediaOutputPrep mOut, PendingChange m) {
+    public void finishOutput(MediaOutputPrep mOut, PendingChange m) {
     }
     public void finish(MediaOutputPrep mOut, PendingChange m) {
-        super.sourceBot.prepare(mOut, m);
+        text.outputTo(mOut, m);
     }
     public void prepareRegion(MediaOutputPrep mOut, SplitCell inCell,
                                     PendingChange deSaver, int pRotate) {
         Rectangle oRegion = new Rectangle(inCell.bounds);
         // In view mode 0 the region is shifted by the frame origin before testing for real image
         // data.
-        if (owner.owner.view.mode==0)
-            oRegion.translate(owner.owner.origin.getX(),owner.owner.origin.getY());
+        if (owner.owner.tableLayout.offsetApplied==0)
+            oRegion.translate(owner.owner.bounds.getLeft(),owner.owner.bounds.getTop());
         // Rollovers and the profile's filler frame are always written; other popups only where the
         // cell's region has real data.
         if ((this.rollover) ||
             (owner==((Frame2)owner.owner).profile.getFillerFrame())) {
-                super.sourceBot.prepareEntry(mOut, inCell, deSaver);
+                text.outputRegion(mOut, inCell, deSaver);
         }
         else {
-            GraphicMediaType T = (GraphicMediaType) owner.bounds.sourceBot;
+            GraphicMediaType T = (GraphicMediaType) owner.page.currentMedia;
             if (T.theJGOMedia.ContainsRealData(oRegion))
-                super.sourceBot.prepareEntry(mOut, inCell, deSaver);
+                text.outputRegion(mOut, inCell, deSaver);
         }
     } // prepareRegion(...)
-    public void prepareTree(MediaOutputPrep mOut, CellGrid SPlan,
+    public void outputCells(MediaOutputPrep mOut, CellGrid SPlan,
                             PendingChange deSaver) {
         Vector Cells = SPlan.cellsInside(getBounds());
         Rectangle oRegion;
@@ -291,49 +291,49 @@ public class RolloverBot extends GraphicItem {
             if (inCell.splitIndex!=fieldItem.getID()) {
                 inCell.splitIndex = fieldItem.getID();
                 oRegion = new Rectangle(inCell.bounds);
-                if (owner.owner.view.mode==0)
-                    oRegion.translate(owner.owner.origin.getX(),owner.owner.origin.getY());
+                if (owner.owner.tableLayout.offsetApplied==0)
+                    oRegion.translate(owner.owner.bounds.getLeft(),owner.owner.bounds.getTop());
                 if ((this.rollover) ||
                     (owner==((Frame2)owner.owner).profile.getFillerFrame())) {
-                        cleanupEntry(mOut, inCell, deSaver);
+                        outputRegion(mOut, inCell, deSaver);
                 }
                 else {
-                    GraphicMediaType T = (GraphicMediaType) owner.bounds.sourceBot;
+                    GraphicMediaType T = (GraphicMediaType) owner.page.currentMedia;
                     if (T.theJGOMedia.ContainsRealData(oRegion))
-                        cleanupEntry(mOut, inCell, deSaver);
+                        outputRegion(mOut, inCell, deSaver);
                 }
             }
         } // for i
     } // prepareTree(...)
-    public void cleanupEntry(MediaOutputPrep mOut, SplitCell inCell,
+    public void outputRegion(MediaOutputPrep mOut, SplitCell inCell,
                                     PendingChange deSaver) {
-        Document3 oPart = (Document3) fieldItem.children.elementAt(0);
-        GraphicItem I = (GraphicItem) oPart.sourceBot;
+        Document3 oPart = (Document3) fieldItem.handles.elementAt(0);
+        GraphicItem I = (GraphicItem) oPart.current;
         LinkItem E = I.link;
         if (E!=null)
             E.prepare(mOut);
-        super.sourceBot.prepareEntry(mOut, inCell, deSaver);
+        text.outputRegion(mOut, inCell, deSaver);
         if (E!=null)
             E.cleanup(mOut);
     } // cleanupEntry(...)
-    public void visit(Visitor Perform) {
-        super.visit(Perform);
-        owner.owner.modified = true;
+    public void attach(Visitor Perform) {
+        super.attach(Perform);
+        owner.owner.hasVisibilityScripts = true;
     }
-    public void accept(Exporter Export) {
-        super.accept(Export);
-        Export.visitRollover(this);
+    public void attach(Exporter Export) {
+        super.attach(Export);
+        Export.addFooter(this);
     }
-    public void writeImgTag(FileWriter F, String tabs,SplitCell inCell)
+    public void writeBody(FileWriter F, String tabs,SplitCell inCell)
         throws IOException {
         try {
             F.write("<IMG ");
             Document3 oFiller = ((Frame2)owner.owner).profile.getFillerFrame();
-            GraphicItem I = (GraphicItem) oFiller.sourceBot;
+            GraphicItem I = (GraphicItem) oFiller.current;
             // The filler frame is reparented to this frame only while its current image is
             // written, then returned to the profile.
             oFiller.owner=owner.owner;
-            I.sourceBot.writeCurrent(F, inCell.key);
+            I.text.writeHtmlSource(F, inCell.key);
             oFiller.owner=((Frame2)owner.owner).profile;
             F.write(" width=");
             F.write(String.valueOf(inCell.bounds.width));
@@ -347,16 +347,16 @@ public class RolloverBot extends GraphicItem {
             throw e;
         }
     }
-    public void writeContent(FileWriter F, String tabs)
+    public void writeBody(FileWriter F, String tabs)
             throws IOException {
         try {
-            owner.write(F, tabs);
+            owner.writeBody(F, tabs);
         }
         catch (IOException e) {
             throw e;
         }
     }
-    public void writeScript(FileWriter F, String tabs)
+    public void writeBlock(FileWriter F, String tabs)
             throws IOException {
         try {
             F.write("<script language=\"javascript\">");
@@ -378,14 +378,14 @@ public class RolloverBot extends GraphicItem {
             throw e;
         }
     }
-    public void writeStyle(FileWriter F)
+    public void writeOpenTag(FileWriter F)
             throws IOException {
         Rectangle r = getBounds();
         try {
-            placement.writePosition(r, F);
+            placement.writeCssPosition(r, F);
             // The z-index is one above the number of background layer items, placing the item over
             // all of them.
-            int iTopmost = (((MediaItem)name).document.LAYER_BACKGROUND.items.size()) + 1;
+            int iTopmost = (media.document.doc.items.size()) + 1;
             String extract1 =  String.valueOf(iTopmost);
             String starts = "z-index:";
             F.write(starts.concat(extract1));
@@ -398,7 +398,7 @@ public class RolloverBot extends GraphicItem {
                                 int offset, int pMode, int cMode)
             throws IOException {
         // A frame holding only this item writes its items directly instead of a visibility call.
-        if (owner.owner.getSize()==1) {
+        if (owner.owner.selectedOption()==1) {
             try {
                 writeItems(F, mSource, visible, offset, pMode);
             }
@@ -408,7 +408,7 @@ public class RolloverBot extends GraphicItem {
         }
         else {
             ProfileFrame mTarget = ((Frame2)owner.owner).profile;
-            AbstractNode TitleEntry = mSource.contentBinding.node;
+            AbstractNode TitleEntry = mSource.contentBinding.fileNode;
                 // A popup is toggled by a script call with the visibility flag; a rollover instead
                 // writes a link to the visible or the hotspot's source file.
                 if (!rollover) {
@@ -432,7 +432,7 @@ public class RolloverBot extends GraphicItem {
             else // rollover case
             if (visible) {
                 try {
-                    FilePath F1 = super.sourceBot.getFilePath();
+                    FilePath F1 = text.getLinkPath();
                     String title = ProfileFrame.toJavaIdentifier(hotspot.name);
                     LinkItem.writeLinkTo(F, TitleEntry.getPathString().relativeTo(F1), title);
                 }
@@ -442,8 +442,8 @@ public class RolloverBot extends GraphicItem {
             }
             else {
                 try {
-                    GraphicItem I = (GraphicItem) hotspot.sourceBot;
-                    FilePath F1 = I.sourceBot.getFilePath();
+                    GraphicItem I = (GraphicItem) hotspot.current;
+                    FilePath F1 = I.text.getLinkPath();
                     String title = ProfileFrame.toJavaIdentifier(hotspot.name);
                     LinkItem.writeLinkTo(F, TitleEntry.getPathString().relativeTo(F1), title);
                 }
@@ -456,7 +456,7 @@ public class RolloverBot extends GraphicItem {
     public void writeFrameVisibility(FileWriter F, Frame2 mTarget,
                                      boolean visible, int offset, int cMode)
             throws IOException {
-        if (owner.owner.getSize()==1) {
+        if (owner.owner.selectedOption()==1) {
             try {
                 writeItemsAll(F, mTarget, visible,2, offset);
             }
@@ -477,18 +477,18 @@ public class RolloverBot extends GraphicItem {
             else { // rollover case
                 FilePath FDir;
                 if (visible) {
-                    FDir = super.sourceBot.getFilePath();
+                    FDir = text.getLinkPath();
                 }
                 else {
-                    GraphicItem GI = (GraphicItem) hotspot.sourceBot;
-                    FDir = GI.sourceBot.getFilePath();
+                    GraphicItem GI = (GraphicItem) hotspot.current;
+                    FDir = GI.text.getLinkPath();
                 }
                 ProfileFrame mSource = ((Frame2)owner.owner).profile;
                 FilePath FOut = mSource.rootNode.getPathString().relativeTo(FDir);
                 // Region count and frame depth pass through to the link entry written for the
                 // rollover.
                 int FModeOut = mSource.getFrameDepth(owner.owner);
-                int Regions = mTarget.getRegionCount();
+                int Regions = mTarget.depth();
                 String title = ProfileFrame.toJavaIdentifier(hotspot.name);
                 try {
                     LinkItem.writeLinkEntry(F, Regions, FModeOut, FOut, title,
@@ -507,10 +507,10 @@ public class RolloverBot extends GraphicItem {
     public String getTag(){
             return RolloverBot.getTypeName();
     }
-    public void setHighlight(boolean onOff) {
+    public void setHiddenState(boolean onOff) {
     }
     public void refreshState(boolean inTable) {
-        super.setHighlight(inTable);
+        super.setHiddenState(inTable);
         preview.repaint();
         preview.updateLayout();
     }
@@ -549,8 +549,8 @@ public class RolloverBot extends GraphicItem {
     public boolean isPassThrough(MouseEvent aEvent) {
         // Only an unbound item lets mouse events pass to its preview; a bound one always consumes
         // them.
-        if (isRenderable())
-            return getPreview().isPassThrough(aEvent);
+        if (isDraggable())
+            return getPanel().isPassThrough(aEvent);
         else
             return false;
     }

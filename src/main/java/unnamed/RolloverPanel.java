@@ -171,18 +171,18 @@ public class RolloverPanel extends DataPanel {
 
         // The combo lists the owner document's comboItems; the owner's layer is turned inactive
         // while this panel is editing it.
-        comboModel = new DefaultComboBoxModel(((Frame2) ((GraphicItem) data.source).owner.frame).document.comboItems);
+        comboModel = new DefaultComboBoxModel(((Frame2) ((GraphicItem) data.source).owner.owner).document.fileTypes);
         layerCombo.setModel(
                     comboModel);
 
         layerCombo.addActionListener(
                     comboListener);
 
-        ((Frame2) ((GraphicItem) data.source).owner.frame).document.layers.layerById(
-                    ((GraphicItem) data.source).owner.layerId).setActive(false);
+        ((FlaggedValue) ((Frame2) ((GraphicItem) data.source).owner.owner).document.fileTypes.elementAt(
+                    ((Frame2) ((GraphicItem) data.source).owner.owner).document.indexOfLayer(((GraphicItem) data.source).owner.page))).setActive(false);
 
-        setLayerIndex(((Frame2) ((GraphicItem) data.source).owner.frame).document.layerIndexFor(
-                      data.layerIndex));
+        setLayerIndex(((Frame2) ((GraphicItem) data.source).owner.owner).document.indexOfLayer(
+                      data.anchor));
 
         preloadCheck.setSelected(data.preload);
 
@@ -230,8 +230,8 @@ public class RolloverPanel extends DataPanel {
 	if (data != null)
 	{
       // reactivate the owner's layer when nothing is pending and the source is selected
-      	FlaggedValue layer = ((Frame2) ((GraphicItem) data.source).owner.frame).document.
-                layers.layerById(((GraphicItem) data.source).owner.layerId);
+      	FlaggedValue layer = (FlaggedValue) ((Frame2) ((GraphicItem) data.source).owner.owner).document.
+                fileTypes.elementAt(((Frame2) ((GraphicItem) data.source).owner.owner).document.indexOfLayer(((GraphicItem) data.source).owner.page));
              
             // The layer is reactivated only when nothing is pending and the linkable source is
             // selected; otherwise it stays inactive.

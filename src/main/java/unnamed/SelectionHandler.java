@@ -16,7 +16,7 @@ class SelectionHandler implements ListSelectionListener {
 
   public void valueChanged(ListSelectionEvent e) {
 
-    if (((Frame2) owner.frame).profile.layerList.depth != 0) {
+    if (((Frame2) owner.owner).profile.layerList.depth != 0) {
 
       // ignore selection changes while the layer list is being updated.
       return;
@@ -31,9 +31,9 @@ class SelectionHandler implements ListSelectionListener {
 
     }
 
-    ((Frame2) owner.frame).profile.layerList.deselectOthers(owner.frame);
+    ((Frame2) owner.owner).profile.layerList.deselectOthers(owner.owner);
 
-    ((Frame2) owner.frame).profile.layerList.beginBatch();
+    ((Frame2) owner.owner).profile.layerList.beginBatch();
 
     // copy the selection state of each changed row into the layer list.
 
@@ -67,13 +67,13 @@ class SelectionHandler implements ListSelectionListener {
 
         if (shouldBeGrouped) {
 
-          ((Frame2) owner.frame).profile.layerList.select(
+          ((Frame2) owner.owner).profile.layerList.select(
             group, false, true, 2
           );
 
         } else {
 
-          ((Frame2) owner.frame).profile.layerList.deselect(
+          ((Frame2) owner.owner).profile.layerList.deselect(
             group, false, true, 2
           );
 
@@ -84,9 +84,9 @@ class SelectionHandler implements ListSelectionListener {
 
     }
 
-    ((Frame2) owner.frame).profile.layerList.endBatch();
+    ((Frame2) owner.owner).profile.layerList.endBatch();
 
-    ((Frame2) owner.frame).profile.layerList.updateAfterChange();
+    ((Frame2) owner.owner).profile.layerList.updateAfterChange();
 
   }
 

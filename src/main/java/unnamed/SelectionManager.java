@@ -45,7 +45,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 	}
 
 	public void dispose() {
-		undoManager.clear();
+		undoManager.dispose();
 		selections.removeAllElements();
 		selections = null;
 		document = null;
@@ -73,7 +73,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		suspend();
 
 		if (items)
-			owner.prepareSelectionSync();
+			owner.clearSelections();
 
 		if (views)
 			owner.treePanel.tree.clearSelection();
@@ -82,13 +82,13 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			Document3 xx = (Document3) selections.elementAt(b);
 
 			// marks the item as selected in its document's list
-			if (items && xx.frameSet != owner.activeFrameSet) {
-				Frame2 doc = (Frame2) xx.document;
-				if (doc.layerList != null) {
+			if (items && xx.page != owner.filler) {
+				Frame2 doc = (Frame2) xx.owner;
+				if (doc.view != null) {
 					// No check for -1 here, unlike select; the item is assumed to be in its
 					// document's list.
-					int index = doc.layerList.items.indexOf(xx);
-					doc.layerList.selectionModel.addSelectionInterval(index, index);
+					int index = doc.view.model.indexOf(xx);
+					doc.view.list.addSelectionInterval(index, index);
 				}
 			}
 
@@ -109,7 +109,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 		// Stack.search returns -1 when the item is absent, so the same item is never pushed twice.
 		if (selections.search(xx) != -1) {
-			DebugLog.warn("duplicate selection occurring");
+			DebugLog.logWarning("duplicate selection occurring");
 			return;
 		}
 
@@ -121,10 +121,10 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		selections.push(xx);
 
 		// there may be no list to update
-		if (updateList && ((Frame2) xx.document).layerList != null) {
-			int index = ((Frame2) xx.document).layerList.items.indexOf(xx);
+		if (updateList && ((Frame2) xx.owner).view != null) {
+			int index = ((Frame2) xx.owner).view.model.indexOf(xx);
 			if (index != -1)
-				((Frame2) xx.document).layerList.selectionModel.addSelectionInterval(index, index);
+				((Frame2) xx.owner).view.list.addSelectionInterval(index, index);
 		}
 
 		int size = selections.size();
@@ -141,7 +141,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 		int idx = selections.search(x1);
 		if (idx == -1) {
-			DebugLog.warn("deselection failing");
+			DebugLog.logWarning("deselection failing");
 			return;
 		}
 
@@ -150,10 +150,10 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		Document3 xx = (Document3) selections.lastElement();
 		selections.removeElement(x1);
 
-		if (updateList && ((Frame2) x1.document).layerList != null) {
-			int index = ((Frame2) x1.document).layerList.items.indexOf(x1);
+		if (updateList && ((Frame2) x1.owner).view != null) {
+			int index = ((Frame2) x1.owner).view.model.indexOf(x1);
 			if (index != -1)
-				((Frame2) x1.document).layerList.selectionModel.removeSelectionInterval(index, index);
+				((Frame2) x1.owner).view.list.removeSelectionInterval(index, index);
 		}
 
 		int size;
@@ -177,26 +177,26 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 		for (int i = 0; i < size; i++) {
 			Document3 xx = (Document3) selections.elementAt(i);
-			Anchor frameSet = xx.frameSet;
+			Anchor frameSet = xx.page;
 			if (frameSet != null)
-				list.addFrameSet(frameSet, false);
+				list.addSorted(frameSet, false);
 
 			// children, except disabled toggles
 			if (level >= 1) {
-				int count = xx.settings.getChildCount();
+				int count = xx.current.getChildCount();
 				for (int j = 0; j < count; j++) {
-					Document3 child = xx.settings.getChild(j);
-					if (child.settings.type != 4 || ((RolloverBot) child.settings).enabled)
-						list.addFrameSet(child.frameSet, false);
+					Document3 child = xx.current.getChildGroup(j);
+					if (child.current.typeId != 4 || ((RolloverBot) child.current).rollover)
+						list.addSorted(child.page, false);
 				}
 			}
 
-			if (level >= 2 && (xx.settings.type == 1 || xx.settings.type == 3)) {
-				GraphicItem settings = (GraphicItem) xx.settings;
-				if (settings.frames != null) {
-					int count = settings.frames.getCount(false);
+			if (level >= 2 && (xx.current.typeId == 1 || xx.current.typeId == 3)) {
+				GraphicItem settings = (GraphicItem) xx.current;
+				if (settings.link != null) {
+					int count = settings.getCount();
 					for (int j = 0; j < count; j++)
-						list.addFrameSet(settings.frames.getFrame(j, false), false);
+						list.addSorted(settings.getItem(j).page, false);
 				}
 			}
 		}
@@ -212,7 +212,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 	public boolean isSelected(Anchor o) {
 		for (int b = selections.size() - 1; b >= 0; b--) {
 			Document3 xx = (Document3) selections.elementAt(b);
-			if (xx.frameSet == o)
+			if (xx.page == o)
 				return true;
 		}
 
@@ -240,11 +240,11 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		// Walks backwards because deselect removes entries from the stack during the loop.
 		for (int n = selections.size() - 1; n >= 0; n--) {
 			Document3 xx = (Document3) selections.elementAt(n);
-			if (xx.document != doc)
+			if (xx.owner != doc)
 				deselect(xx, true, true, LEVEL_MULTI);
 		}
 
-		owner.treePanel.refresh();
+		owner.treePanel.tree.repaint();
 
 		endBatch();
 	}
@@ -277,7 +277,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		// Walks backwards because deselect shortens the stack.
 		for (int i = selections.size() - 1; i >= 0; i--) {
 			Document3 xx = (Document3) selections.elementAt(i);
-			if (xx.settings.getContainer() == null)
+			if (xx.current.owner == null)
 				deselect(xx, true, false, LEVEL_MULTI);
 		}
 	}
@@ -318,8 +318,8 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 			// Only components with a frame set that is not fixed are frozen; endUpdate unfreezes
 			// all of them.
-			if ((frameSet = component.getFrameSet()) != null && !frameSet.fixed) {
-				component.freeze();
+			if ((frameSet = component.getState()) != null && !frameSet.selected) {
+				component.close();
 			}
 		}
 	}
@@ -341,7 +341,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		int n = document.docView.displayPanel.getComponentCount();
 
 		for (int i = 0; i < n; i++) {
-			((ViewController) document.docView.displayPanel.getComponent(i)).unfreeze();
+			((ViewController) document.docView.displayPanel.getComponent(i)).open();
 		}
 	}
 
@@ -351,9 +351,9 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		for (int a = 0; a < size; a++) {
 			Document3 x1 = (Document3) selections.elementAt(a);
 
-			x1.frameSet.view.GetDisplayComponent().getBounds();
-			if (x1.frameSet.view.GetDisplayComponent().getBounds().contains(x, y)) {
-				if (x1.frameSet.active)
+			x1.page.currentMedia.GetDisplayComponent().getBounds();
+			if (x1.page.currentMedia.GetDisplayComponent().getBounds().contains(x, y)) {
+				if (x1.page.visible)
 					return true;
 			}
 		}
@@ -370,11 +370,19 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 			showMultipleChoiceMessage();
 		} else {
-			owner.controls.clearLayers(true);
+			owner.activeFrame.showLayers(true);
 		}
 	}
 
 	public void reset() {
+		releaseAllData();
+	}
+
+	/**
+	 * Called by the properties window when another panel takes it over; the representations
+	 * built for the selection release their data.
+	 */
+	public void deactivate() {
 		releaseAllData();
 	}
 
@@ -394,10 +402,10 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		int n = aux.size();
 		// A type that cannot represent several items is skipped whenever other items are present,
 		// so with one selected item every shared layer is added.
-		if (n > 0 && !DataPanel.supportsMultiple(co.type))
+		if (n > 0 && !DataPanel.acceptsType(co.type))
 			return;
 
-		DataPanel representation = ((Frame2) owner).doc.app.representationPanel.createRepresentation(co.type);
+		DataPanel representation = ((Frame2) owner).document.photoWebber.layerWindow.getTab(co.type);
 		representation.FirstData(co);
 
 		for (int b = 0; b < n; b++) {
@@ -412,13 +420,13 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 	public void buildCoStacks(Stack xx) {
 		pendingLayers = new Stack();
-		((Frame2) owner).doc.app.representationPanel.setSelectionManager(this);
+		((Frame2) owner).document.photoWebber.layerWindow.setPanel(this);
 
 		Stack stk = new Stack();
 
 		int n = xx.size();
 		for (int x1 = 0; x1 < n; x1++) {
-			stk.push(((Document3) xx.elementAt(x1)).settings.getCoLayers());
+			stk.push(((Document3) xx.elementAt(x1)).current.getSubItems());
 		}
 
 		// the layers of the last item are looked up in all the others
@@ -445,21 +453,21 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		// With two selected items, the shared layer types each give one representation here.
 		int n = pendingLayers.size();
 
-		((Frame2) owner).doc.app.translator.translate("MULTIPLE_C");
+		((Frame2) owner).document.photoWebber.resources.lookup("MULTIPLE_C");
 
-		String title = ((Frame2) owner).doc.app.translator.translate("MultipleLayersChosen");
-		PropertiesDialog panel = ((Frame2) owner).doc.app.representationPanel;
+		String title = ((Frame2) owner).document.photoWebber.resources.lookup("MultipleLayersChosen");
+		PropertiesDialog panel = ((Frame2) owner).document.photoWebber.layerWindow;
 
 		// A single item shows its own layers instead of the common title.
 		if (selections.size() != 1)
-			panel.showTitle(title, null);
+			panel.setNameEntry(title, null);
 		else
 			((Document3) selections.elementAt(0)).showLayers();
 
 		// multiple choice
 		for (int a = 0; a < n; a++) {
 			DataPanel x1 = (DataPanel) pendingLayers.elementAt(a);
-			panel.addRepresentation(x1, x1.GetName());
+			panel.addTab(x1, x1.GetName());
 		}
 	}
 
@@ -480,9 +488,9 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		size = owner.treePanel.tree.getSelectionCount();
 
 		if (size == 0) {
-			owner.controls.setEmpty(true);
-			owner.controls.clearLayers(true);
-			((Frame2) owner).doc.docView.MBM.clearMenuItems();
+			owner.activeFrame.releaseLayerData();
+			owner.activeFrame.showLayers(true);
+			((Frame2) owner).document.docView.MBM.clearMenuItems();
 
 			return;
 		}
@@ -496,20 +504,20 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			selectMultiple();
 		}
 
-		((Frame2) owner).doc.docView.MBM.clearMenuItems();
+		((Frame2) owner).document.docView.MBM.clearMenuItems();
 	}
 
 	public void updateMenuItems() {
-		((Frame2) owner).doc.docView.MBM.clearMenuItems();
+		((Frame2) owner).document.docView.MBM.clearMenuItems();
 
 		if (selections.size() == 1) {
 			Document3 xx = (Document3) selections.elementAt(0);
-			int size = xx.settingsList.size();
+			int size = xx.children.size();
 
 			for (int x1 = 0; x1 < size; x1++) {
-				MenuItem[] c = ((OutputType) xx.settingsList.elementAt(x1)).getMenuItems();
+				MenuItem[] c = ((OutputType) xx.children.elementAt(x1)).getMenuItems();
 				if (c != null)
-					((Frame2) owner).doc.docView.MBM.addMenuItems(c);
+					((Frame2) owner).document.docView.MBM.addMenuItems(c);
 			}
 			return;
 		}
@@ -517,21 +525,21 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		// From here on, at least two items are selected.
 		Document3 xx = (Document3) selections.elementAt(0);
 		boolean sameType = true;
-		int size = xx.settingsList.size();
+		int size = xx.children.size();
 
 		// only settings every selected item has get menu entries
 		for (int x1 = 0; x1 < size; x1++) {
-			OutputType cg = (OutputType) xx.settingsList.elementAt(x1);
+			OutputType cg = (OutputType) xx.children.elementAt(x1);
 			boolean shared = true;
 			int count = selections.size();
 
 			for (int a2 = 1; a2 < count; a2++) {
 				Document3 other = (Document3) selections.elementAt(a2);
 				// The type check compares every other item with the first one.
-				if (other.settings.type != ((OutputType) xx.settings).type)
+				if (other.current.typeId != ((OutputType) xx.current).typeId)
 					sameType = false;
 				// A settings type that is missing on any other item gets no menu entry.
-				if (other.getSettings(cg.type) == null) {
+				if (other.getChildByType(cg.typeId) == null) {
 					shared = false;
 					break;
 				}
@@ -541,17 +549,17 @@ public class SelectionManager implements ActivePanel, ElementListener {
 				addMenuItems(cg);
 		}
 
-		PropertiesDialog panel = ((Frame2) owner).doc.app.representationPanel;
+		PropertiesDialog panel = ((Frame2) owner).document.photoWebber.layerWindow;
 		if (sameType)
-			panel.setTitle(((OutputType) xx.settings).title);
+			panel.setLogoText(((OutputType) xx.current).name);
 		else
-			panel.setTitle(((Frame2) owner).doc.app.translator.translate("MULTIPLE_C"));
+			panel.setLogoText(((Frame2) owner).document.photoWebber.resources.lookup("MULTIPLE_C"));
 	}
 
 	private void addMenuItems(OutputType cg) {
 		// The listener carries the settings type, so a menu action applies to all selected items
 		// rather than to the item the labels came from.
-		ActionListener b = new MenuActionListener(this, cg.type);
+		ActionListener b = new MenuActionListener(this, cg.typeId);
 
 		// one MenuItem per action, all sharing the listener
 		MenuItem[] a = cg.getMenuItems();
@@ -566,7 +574,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			x[i].addActionListener(b);
 		}
 
-		((Frame2) owner).doc.docView.MBM.addMenuItems(x);
+		((Frame2) owner).document.docView.MBM.addMenuItems(x);
 	}
 
 	public void switchTypesUndoable(Document3[] s) {
@@ -575,34 +583,34 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		int[] oldTypes = new int[s.length];
 
 		for (int a = 0; a < oldTypes.length; a++) {
-			oldTypes[a] = ((OutputType) (s[a].settings)).type;
+			oldTypes[a] = ((OutputType) (s[a].current)).typeId;
 		}
 
 		// put parameters on stack
 		Object[] parameters = { oldTypes, s };
 		Class[] parameterClasses = { oldTypes.getClass(), s.getClass() };
 
-		String prefix = owner.getKeyPrefix();
+		String prefix = owner.getUndoRedoName();
 
 		String translation;
-		translation = ((Frame2) owner).doc.app.translator
-				.translate(prefix + "MultipleLayerTypeChanges");
+		translation = ((Frame2) owner).document.photoWebber.resources
+				.lookup(prefix + "MultipleLayerTypeChanges");
 
 		ReflectiveCall uc = new ReflectiveCall(this, "U_W_SwitchAllTypes", parameterClasses, parameters, translation);
 
-		uc.setManager(undoManager);
+		uc.setOwner(undoManager);
 
-		undoManager.add(uc);
+		undoManager.addToPrimary(uc);
 
 		for (int a = 0; a < s.length; a++) {
 			Document3 n = s[a];
 
 			// Every affected item's history holds the same undo action.
-			uc.addTarget(n.history);
-			n.history.addAction(uc);
+			uc.addListener(n.menuState);
+			n.menuState.addToSecondary(uc);
 		}
 
-		owner.addUndoAction(uc);
+		owner.addUndoEntry(uc);
 
 	}
 
@@ -635,9 +643,9 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			if (aux.locked)
 				continue;
 
-			OutputType cg = aux.getSettings(types[i]);
+			OutputType cg = aux.getChildByType(types[i]);
 			if (cg != null)
-				aux.setSettings(cg);
+				aux.setCurrent(cg);
 		}
 
 	}
@@ -645,28 +653,28 @@ public class SelectionManager implements ActivePanel, ElementListener {
 	public void beginSelection(AbstractNode selected, DataItem md, ActionListener menuListener, String namePrompt) {
 		DataPanel aux;
 
-		PropertiesDialog rep = ((Frame2) owner).doc.app.representationPanel;
-		aux = rep.createRepresentation(md.type);
+		PropertiesDialog rep = ((Frame2) owner).document.photoWebber.layerWindow;
+		aux = rep.getTab(md.type);
 		aux.FirstData(md);
 
 		pendingLayers = new Stack();
 		pendingLayers.push(aux);
-		rep.setSelectionManager(this);
-		rep.showPrompt(namePrompt, selected.label, menuListener);
-		rep.addRepresentation(aux, aux.GetName());
+		rep.setPanel(this);
+		rep.setHeading(namePrompt, selected.name, menuListener);
+		rep.addTab(aux, aux.GetName());
 	}
 
 	public void selectMultiple() {
 		AbstractNode node;
 		boolean equalTypes;
 		String label, title;
-		PropertiesDialog rep = ((Frame2) owner).doc.app.representationPanel;
-		DataPanel aux = rep.createRepresentation(7);
+		PropertiesDialog rep = ((Frame2) owner).document.photoWebber.layerWindow;
+		DataPanel aux = rep.getTab(7);
 
 		TreePath[] s = owner.treePanel.tree.getSelectionPaths();
 		node = (AbstractNode) s[0].getLastPathComponent();
 
-		aux.FirstData(node.coLayer);
+		aux.FirstData(node.fileData);
 		// Stops at the first node that holds data; that data is activated instead of being shown
 		// as several files.
 		if (tryReleaseData(node, aux))
@@ -678,7 +686,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		for (int x1 = 1; x1 < s.length; x1++) {
 			node = (AbstractNode) s[x1].getLastPathComponent();
 
-			aux.CoRepresent(node.coLayer);
+			aux.CoRepresent(node.fileData);
 
 			if (node.nodeType != prevType)
 				equalTypes = false;
@@ -687,8 +695,8 @@ public class SelectionManager implements ActivePanel, ElementListener {
 				return;
 		}
 
-		label = ((Frame2) owner).doc.app.translator.translate("MultipleFiles");
-		title = ((Frame2) owner).doc.app.translator.translate("MULTIPLE_C");
+		label = ((Frame2) owner).document.photoWebber.resources.lookup("MultipleFiles");
+		title = ((Frame2) owner).document.photoWebber.resources.lookup("MULTIPLE_C");
 
 		// nodes of one type are titled with the representation's name
 		if (equalTypes) {
@@ -698,29 +706,29 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 		pendingLayers = new Stack();
 		pendingLayers.push(aux);
-		rep.setSelectionManager(this);
-		rep.showPrompt(title, label, null);
-		rep.addRepresentation(aux, title);
+		rep.setPanel(this);
+		rep.setHeading(title, label, null);
+		rep.addTab(aux, title);
 	}
 
 	public boolean tryReleaseData(AbstractNode node, DataPanel aux) {
-		DataHolder f;
+		MediaObject f;
 
 		// Type 1 nodes are treated as FileNode and every other node as RootNode; a node of any
 		// other class fails the cast.
 		if (node.nodeType == 1) {
 			if ((f = ((FileNode) node).GetFirstMD()) != null) {
 				aux.ReleaseData();
-				f.activate();
+				f.refresh();
 
 				return true;
 			}
 		} else {
 			Frame2 a;
 
-			if ((a = ((DirectoryNode) node).document) != null) {
+			if ((a = ((DirectoryNode) node).project3) != null) {
 				aux.ReleaseData();
-				a.dataHolder.activate();
+				a.contentBinding.refresh();
 
 				return true;
 			}
@@ -758,7 +766,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			pendingLayers.removeElement(x1);
 
 			x1.ReleaseData();
-			((Frame2) owner).doc.app.representationPanel.removeRepresentation(x1);
+			((Frame2) owner).document.photoWebber.layerWindow.removeTab(x1);
 			return;
 		}
 
@@ -774,27 +782,27 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 		int size = selections.size();
 
-		if (!DataPanel.supportsMultiple(type) && (size > 1))
+		if (!DataPanel.acceptsType(type) && (size > 1))
 			return;
 
 		for (int i = 0; i < size; i++) {
-			if (((Document3) selections.elementAt(i)).settings.getCoLayer(type) == null)
+			if (((Document3) selections.elementAt(i)).current.getDataItem(type) == null)
 				return;
 		}
 
-		aux = ((Frame2) owner).doc.app.representationPanel.createRepresentation(type);
-		i1 = ((Document3) selections.elementAt(0)).settings.getCoLayer(type);
+		aux = ((Frame2) owner).document.photoWebber.layerWindow.getTab(type);
+		i1 = ((Document3) selections.elementAt(0)).current.getDataItem(type);
 
 		aux.FirstData(i1);
 
 		for (int a = 1; a < size; a++) {
-			i1 = ((Document3) selections.elementAt(a)).settings.getCoLayer(type);
+			i1 = ((Document3) selections.elementAt(a)).current.getDataItem(type);
 			aux.CoRepresent(i1);
 		}
 
 		// pendingLayers must already exist here; it is not created.
 		pendingLayers.addElement(aux);
-		((Frame2) owner).doc.app.representationPanel.addRepresentation(aux, aux.GetName());
+		((Frame2) owner).document.photoWebber.layerWindow.addTab(aux, aux.GetName());
 	}
 
 	public void onChanged(Anchor o, int what) {
@@ -803,7 +811,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 	public void onAdded(Anchor o) {
 		// the active editor belongs to this frame set
-		if (o.view.GetDisplayComponent() == activeEditor) {
+		if (o.currentMedia.GetDisplayComponent() == activeEditor) {
 			activeEditor = null;
 			pendingUpdates = 0;
 			endUpdate();

@@ -42,6 +42,6 @@ public class SelectionMoveListener extends MouseMotionAdapter {
       if (loc.y < 0)
          deltaY = deltaY + -loc.y;
       
-      ((MediaItem) view.mediaType).document.doc.moveSelection(selection, deltaX, deltaY );
+      ((MediaItem) view.mediaType).document.doc.translateItems(selection, deltaX, deltaY );
    }
 }

@@ -607,11 +607,11 @@ public class SplitCell {
       {
 
          CellWriter wr = new CellWriter();
-         this.sheet.current.setupWriter(wr);
-         wr.write(f,
+         this.sheet.current.attach(wr);
+         wr.writeCell(f,
                  lbreak, this);
 
-         wr.release();
+         wr.reset();
 
          return;
 
@@ -632,7 +632,7 @@ public class SplitCell {
          return;
       if (this.sheet.current.canRender() == true)
       {
-         this.sheet.current.render(prep, this, w);
+         this.sheet.current.outputRegion(prep, this, w);
       }
    }
 

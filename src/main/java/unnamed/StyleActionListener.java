@@ -25,7 +25,7 @@ class StyleActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent ae) {
 		StyledEditorKit.StyledTextAction a = null;
 		final String cmd = ae.getActionCommand();
-		if (this.owner.busyDepth == 0) {
+		if (this.owner._busyCount == 0) {
 			if (cmd.equals(BOLD)) {
 				a = new StyledEditorKit.BoldAction();
 			} else if (cmd.equals(ITALIC)) {
@@ -36,7 +36,7 @@ class StyleActionListener implements ActionListener {
 				final Color col0 = new Color(0, 0, 0);
 				Color col;
 				RichTextEditor editor = this.owner;
-				col = editor.doc.player.services.BS_ChooseColor(col0, owner.doc.player.frame);
+				col = editor._doc.BS_ChooseColor(col0, editor._doc.photoWebber.sessionState);
 				if (col != null) {
 					a = new StyledEditorKit.ForegroundAction("color change", col);
 				}
@@ -45,7 +45,7 @@ class StyleActionListener implements ActionListener {
 				a.actionPerformed(ae);
 			}
 			// Link underlines are reapplied after every command, including ones that did nothing.
-			TextMediaType.underlineLinks(this.owner.styledDoc);
+			TextMediaType.underlineLinks(this.owner._styledDoc);
 			a = null;
 		}
 	}

@@ -13,9 +13,9 @@ public class SuffixListener implements ActionListener
 		final int idx=owner.suffixCombo.getSelectedIndex();
 		// Only the index matching getHtmlIndex gives "html"; every other selection gives "htm".
 		if(idx==OutputSettingsPanel.getHtmlIndex())
-			owner.settings.extension="html";
+			owner.settings.htmlSuffix="html";
 		else
-			owner.settings.extension="htm";
+			owner.settings.htmlSuffix="htm";
 		}
 
 	public SuffixListener(OutputSettingsPanel owner)

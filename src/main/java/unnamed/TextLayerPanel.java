@@ -100,7 +100,7 @@ TextLayerPanel(OutputType context) {
 	// layer name
 	// 
 	nameLabel = new JLabel();
-	name = context.layer.name;
+	name = context.owner.name;
 	nameLabel.setText(name);
 	//
 	// layer thumbnail
@@ -218,7 +218,7 @@ onClick(MouseEvent evt, int mounting) {
 	// location.
 	if (visibilityToggle.getBounds().contains(evt.getX(), evt.getY()) == true) {
 		visibilityToggle.doClick();
-		context.layer.state.setVisible(!visibilityToggle.isSelected());
+		context.owner.page.setVisibleState(!visibilityToggle.isSelected());
 		return;
 	}
 	//
@@ -237,7 +237,7 @@ onClick(MouseEvent evt, int mounting) {
 	// hit area is offset by it.
 	b.translate(absolute.x, absolute.y);
 	if (b.contains(evt.getX(), evt.getY()) == true) {
-		((Frame2) context.layer.owner).view.arrowClicked(context.layer, absolute, mounting);
+		((Frame2) context.owner.owner).view.showMenu(context.owner, absolute, mounting);
 	}
 }
 

@@ -66,7 +66,7 @@ public class TextMediaType extends MediaItem implements MessageSink
 	 */
 	public TextMediaType( Anchor d )
 	{
-		super( d, 2, d.editor.app.strings.get( "TEXT_C" ) );
+		super( d, 2, d.doc.photoWebber.resources.lookup( "TEXT_C" ) );
 		
 		colorString = null;
 		fontHeightOffset = -1; 
@@ -80,13 +80,13 @@ public class TextMediaType extends MediaItem implements MessageSink
 		
 		textLayer = null;
 		
-		// The pane must exist before preferredSize is read from it below.
+		// The pane must exist before size is read from it below.
 		createTextPane(); 
 		
 		super.document.addMedia( this );			
-		super.document.editor.app.events.frameListeners.add( this );
+		super.document.doc.currentProfile.addListener( this );
 		
-		preferredSize = textView.getSize();
+		size = textView.getSize();
 		
 		moveSizeHandler = new AdSizeSetting( this, true, true );
 		dragHandler = new TextMediaSettings( this );
@@ -101,7 +101,7 @@ public class TextMediaType extends MediaItem implements MessageSink
 	 */
 	public TextMediaType( Anchor d, FileNameType ft, DisplayLayer dl )
 	{
-		super( d, 2, d.editor.app.strings.get( "TEXT_C" ) );
+		super( d, 2, d.doc.photoWebber.resources.lookup( "TEXT_C" ) );
 		
 		try
 		{
@@ -120,7 +120,7 @@ public class TextMediaType extends MediaItem implements MessageSink
 			
 			try
 			{
-			textLayer = BS_RetrieveTextMedia( dl, ft, super.document.editor.app.handle );	
+			textLayer = BS_RetrieveTextMedia( dl, ft, super.document.doc.photoWebber.sessionState );	
 			}
 			catch ( OutOfMemoryError e )
 			{
@@ -149,10 +149,10 @@ public class TextMediaType extends MediaItem implements MessageSink
 			// Runs after textLayer is set, so createDocument takes the layer's styled document.
 			createTextPane(); 
 			
-			preferredSize = textView.getPreferredSize();
+			size = textView.getPreferredSize();
 			
 			super.document.addMedia( this );			
-			super.document.editor.app.events.frameListeners.add( this );
+			super.document.doc.currentProfile.addListener( this );
 		}
 		catch ( Exception e )
 		{
@@ -297,12 +297,12 @@ public class TextMediaType extends MediaItem implements MessageSink
 			
 			createTextPane();
 			
-			super.document.editor.workspace.register( this );
+			super.document.doc.currentProfile.addListener( this );
 			
-			preferredSize = new Dimension( w, h );					
+			size = new Dimension( w, h );					
 			
 			
-			textView.setSize( preferredSize );
+			textView.setSize( size );
 		}
 		catch ( DataFormatError e )
 		{
@@ -359,9 +359,9 @@ public class TextMediaType extends MediaItem implements MessageSink
 		}
 		commandQueue = null; 
 		
-		if ( super.document.editor.app.events.frameListeners != null )
+		if ( super.document.doc.currentProfile != null )
 		{
-			super.document.editor.app.events.frameListeners.remove( this );
+			super.document.doc.currentProfile.removeListener( this );
 		}
 		
 		if ( runs != null )
@@ -677,11 +677,11 @@ public class TextMediaType extends MediaItem implements MessageSink
 			textView.setVisible( true );
 			textView.setSize( computeSize( dsd ) );
 			
-			Point p = new Point( super.document.location.x, super.document.location.y );
+			Point p = new Point( super.document.position.x, super.document.position.y );
 			
 			textView.setLocation( p );
 			
-			if ( super.document.locked == true )
+			if ( super.document.selected == true )
 			{
 				textView.setLocked( true );
 			}
@@ -827,7 +827,7 @@ public class TextMediaType extends MediaItem implements MessageSink
 				
 	public void UpdatePosition()
 	{
-		textView.setLocation( super.document.location.x, super.document.location.y );		
+		textView.setLocation( super.document.position.x, super.document.position.y );		
 		
 		UpdateOpacity();
 	}
@@ -842,17 +842,17 @@ public class TextMediaType extends MediaItem implements MessageSink
 		
 		Document3 d3 = null;
 		
-		if ( super.document.items.size() == 1 )
+		if ( super.document.handles.size() == 1 )
 		{
-			d3 = ( Document3 ) super.document.items.elementAt( 0 );
+			d3 = ( Document3 ) super.document.handles.elementAt( 0 );
 			
-			if ( d3.source.getKind() == 1 )
+			if ( d3.current.typeId == 1 )
 			{
 				opaque = true;
 				
 				Color cx=null;
 				
-				cx = super.document.editor.docView.GetHTMLColorAt( super.document.location.x, super.document.location.y );
+				cx = super.document.doc.docView.GetHTMLColorAt( super.document.position.x, super.document.position.y );
 								
 				textView.setBackground( cx );	
 			}					
@@ -958,11 +958,11 @@ public class TextMediaType extends MediaItem implements MessageSink
 
 	public void notifyLinkTargetDeleted()
 	{
-		String linktargetdeleted = super.document.editor.app.strings.get( "LinkTargetDeleted" );
+		String linktargetdeleted = super.document.doc.photoWebber.resources.lookup( "LinkTargetDeleted" );
 		MessagePanel mp = new MessagePanel( 1050, 15, 3, linktargetdeleted, null );
-		super.document.panels.add( mp );
-		mp.setContainer( super.document.panels );
-		super.document.editor.workspace.messageArea.show( mp );
+		super.document.eventList.addToPrimary( mp );
+		mp.setOwner( super.document.eventList );
+		super.document.doc.currentProfile.viewHolder.addWarning( mp );
 	}
 
 
@@ -1115,22 +1115,22 @@ public class TextMediaType extends MediaItem implements MessageSink
 	}
 	
 	/**
-	 * Records an undoable resize to the current preferredSize; a copy is taken so later edits do
+	 * Records an undoable resize to the current size; a copy is taken so later edits do
 	 * not change the recorded value.
 	 */
 	public void postResizeCommand()
 	{
-		Dimension scaleSize = new Dimension( preferredSize );
+		Dimension scaleSize = new Dimension( size );
 		
 		Class[] paramTypes = { scaleSize.getClass(), Boolean.TYPE };				
 		Object[] params = { scaleSize, ( Boolean ) true };
 		
-		String thisCommand = super.document.editor.workspace.getCommandPrefix();
+		String thisCommand = super.document.doc.currentProfile.getUndoRedoName();
 		
-	    ReflectiveCall sizeCommand = new ReflectiveCall( this, "U_W_SetNewSize", paramTypes, params, super.document.editor.app.strings.get( thisCommand + "TextResize" ) );
-	    sizeCommand.setQueue( commandQueue );
+	    ReflectiveCall sizeCommand = new ReflectiveCall( this, "U_W_SetNewSize", paramTypes, params, super.document.doc.photoWebber.resources.lookup( thisCommand + "TextResize" ) );
+	    sizeCommand.setOwner( commandQueue );
 	    commandQueue.addToPrimary( sizeCommand ); 
-	    super.document.editor.workspace.addUndoAction( sizeCommand );			
+	    super.document.doc.currentProfile.addUndoEntry( sizeCommand );			
 	}
 	
 	/**
@@ -1139,13 +1139,13 @@ public class TextMediaType extends MediaItem implements MessageSink
 	 */
 	public synchronized void setSizeNow( Dimension destSize, boolean applyNow )
 	{	
-		if ( preferredSize == null )
+		if ( size == null )
 		{
-			preferredSize = new Dimension();
+			size = new Dimension();
 		}
 		
-		preferredSize.width = destSize.width;
-		preferredSize.height = destSize.height;
+		size.width = destSize.width;
+		size.height = destSize.height;
 		
 		if ( applyNow == false )
 		{
@@ -1159,9 +1159,9 @@ public class TextMediaType extends MediaItem implements MessageSink
 		
 		try
 		{
-			System.out.println( "Trying " + preferredSize.width + " by " + preferredSize.height );			
-			textView.setSize( preferredSize );			
-			textView.paintImmediately( 0, 0, preferredSize.width, preferredSize.height );					
+			System.out.println( "Trying " + size.width + " by " + size.height );			
+			textView.setSize( size );			
+			textView.paintImmediately( 0, 0, size.width, size.height );					
 		}
 		catch ( Exception e )
 		{

@@ -10,7 +10,7 @@ public class ViewEyedropperResetThread extends Thread {
       try {
          Thread.yield();
          Thread.sleep(800L);
-         ((MediaItem)this.owner.data.source).document.doc.docView.StopEyedropper();
+         ((MediaItem)this.owner.data.owner).document.doc.docView.StopEyedropper();
          this.owner.reset();
       } catch (Exception e) {
       }

@@ -83,6 +83,40 @@ public class Visitor{
 
 	}
 
+	/**
+	 * Readies the visitor for the page of the given container: the stacks are made again where
+	 * reset or closeBody left them null, every stack is emptied and the BODY tag is written again.
+	 * The container and its parts attach themselves afterwards.
+	 */
+	public void reset(FrameContainer page){
+
+		if (headElements == null) headElements = new Stack();
+		if (bodyAttributes == null) bodyAttributes = new Stack();
+		if (onLoadScripts == null) onLoadScripts = new Stack();
+		if (bodyBlocks == null) bodyBlocks = new Stack();
+		if (scripts == null) scripts = new Stack();
+		if (footers == null) footers = new Stack();
+		if (trailers == null) trailers = new Stack();
+
+		headElements.removeAllElements();
+		bodyAttributes.removeAllElements();
+		onLoadScripts.removeAllElements();
+		bodyBlocks.removeAllElements();
+		scripts.removeAllElements();
+		footers.removeAllElements();
+		trailers.removeAllElements();
+
+		writeBodyTag = true;
+	}
+
+	/**
+	 * Takes a container into the page: the container pushes itself onto the stacks of the parts
+	 * it writes (see FrameContainer.attach).
+	 */
+	public void visit(FrameContainer fc){
+		fc.attach(this);
+	}
+
 	public void addHead(FrameContainer fc){
 		headElements.push(fc);
 	}
@@ -133,7 +167,7 @@ public class Visitor{
 			FileWriter fw = null;
 
 			// Set before the file is created, so the new file gets this type and creator.
-			if (((Frame2) owner).document.photoWebber.mode == 1
+			if (((Frame2) owner).document.photoWebber.platform == PhotoWebber.PLATFORM_MAC
 					&& MRJApplicationUtils.isMRJToolkitAvailable()){
 
 				MRJFileUtils.setDefaultFileType( new MRJOSType( "TEXT" ) ); // "text file"
@@ -152,7 +186,7 @@ public class Visitor{
 			}
 
 
-			lineSeparator = owner.getLineSeparator();
+			lineSeparator = owner.lineSeparator();
 
 			dialog.advance("(HTML)");
 
@@ -201,7 +235,7 @@ public class Visitor{
 
 			} catch (IOException ioe){
 
-				((Frame2) owner).document.photoWebber.reportError("WriteFileTrouble", ioe.getMessage());
+				((Frame2) owner).document.photoWebber.showError("WriteFileTrouble", ioe.getMessage());
 
 				throw ioe;
 

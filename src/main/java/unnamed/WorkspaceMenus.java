@@ -163,18 +163,18 @@ protected Menu createFileMenu(WorkspaceMenus previous)
 	//--- file menu
 	fileMenuHandler = new EditMenuListener(this);
 	fileMenu = new Menu();
-	fileMenu.setLabel(doc.photoWebber.strings.get("File"));
+	fileMenu.setLabel(doc.photoWebber.resources.lookup("File"));
 
 		newMenu = new Menu();
-		newMenu.setLabel(doc.photoWebber.strings.get("New"));
+		newMenu.setLabel(doc.photoWebber.resources.lookup("New"));
 			newStyleSheetItem = new MenuItem();
-			newStyleSheetItem.setLabel(doc.photoWebber.strings.get("NewStyleSheet"));
+			newStyleSheetItem.setLabel(doc.photoWebber.resources.lookup("NewStyleSheet"));
 			// Plain N makes a style sheet; the true flag adds Shift, so Shift+N makes a table.
 			newStyleSheetItem.setShortcut(new MenuShortcut(KeyEvent.VK_N));
 			newStyleSheetItem.addActionListener(fileMenuHandler);
 
 			newTableItem = new MenuItem();
-			newTableItem.setLabel(doc.photoWebber.strings.get("NewTable"));
+			newTableItem.setLabel(doc.photoWebber.resources.lookup("NewTable"));
 			newTableItem.setShortcut(new MenuShortcut(KeyEvent.VK_N, true));
 			newTableItem.addActionListener(fileMenuHandler);
 
@@ -182,12 +182,12 @@ protected Menu createFileMenu(WorkspaceMenus previous)
 		newMenu.add(newTableItem);
 
 		openItem = new MenuItem();
-		openItem.setLabel(doc.photoWebber.strings.get("Open"));
+		openItem.setLabel(doc.photoWebber.resources.lookup("Open"));
 		openItem.setShortcut(new MenuShortcut(KeyEvent.VK_O));
 		openItem.addActionListener(fileMenuHandler);
 
 		closeItem = new MenuItem();
-		closeItem.setLabel(doc.photoWebber.strings.get("Close"));
+		closeItem.setLabel(doc.photoWebber.resources.lookup("Close"));
 		closeItem.setShortcut(new MenuShortcut(KeyEvent.VK_W));
 		closeItem.addActionListener(fileMenuHandler);
 
@@ -195,7 +195,7 @@ protected Menu createFileMenu(WorkspaceMenus previous)
 		importSeparator.setLabel("-");
 
 		importItem = new MenuItem();
-		importItem.setLabel(doc.photoWebber.strings.get("Import"));
+		importItem.setLabel(doc.photoWebber.resources.lookup("Import"));
 		importItem.setShortcut(new MenuShortcut(KeyEvent.VK_J));
 		importItem.addActionListener(fileMenuHandler);
 
@@ -203,7 +203,7 @@ protected Menu createFileMenu(WorkspaceMenus previous)
 		// With no previous menu bar, export starts disabled and keeps its generic label until
 		// updateLayerItems finds at least one layer.
 		if (previous == null) {
-			exportItem.setLabel(doc.photoWebber.strings.get("Export"));
+			exportItem.setLabel(doc.photoWebber.resources.lookup("Export"));
 			exportItem.setEnabled(false);
 		} else {
 			exportItem.setLabel(previous.exportItem.getLabel());
@@ -214,18 +214,18 @@ protected Menu createFileMenu(WorkspaceMenus previous)
 		saveSeparator.setLabel("-");
 
 		saveItem = new MenuItem();
-		saveItem.setLabel(doc.photoWebber.strings.get("Save"));
+		saveItem.setLabel(doc.photoWebber.resources.lookup("Save"));
 		saveItem.setShortcut(new MenuShortcut(KeyEvent.VK_S));
 		// Save and revert start disabled; setSaveEnabled turns them on.
 		saveItem.setEnabled(false);
 		saveItem.addActionListener(fileMenuHandler);
 
 		saveAsItem = new MenuItem();
-		saveAsItem.setLabel(doc.photoWebber.strings.get("SaveAs"));
+		saveAsItem.setLabel(doc.photoWebber.resources.lookup("SaveAs"));
 		saveAsItem.addActionListener(fileMenuHandler);
 
 		revertItem = new MenuItem();
-		revertItem.setLabel(doc.photoWebber.strings.get("Revert"));
+		revertItem.setLabel(doc.photoWebber.resources.lookup("Revert"));
 		revertItem.setEnabled(false);
 		revertItem.addActionListener(fileMenuHandler);
 
@@ -233,9 +233,9 @@ protected Menu createFileMenu(WorkspaceMenus previous)
 		previewSeparator.setLabel("-");
 
 		previewMenu = new Menu();
-		previewMenu.setLabel(doc.photoWebber.strings.get("Preview"));
+		previewMenu.setLabel(doc.photoWebber.resources.lookup("Preview"));
 			defaultBrowserItem = new MenuItem();
-			defaultBrowserItem.setLabel(doc.photoWebber.strings.get("DefaultBrowser"));
+			defaultBrowserItem.setLabel(doc.photoWebber.resources.lookup("DefaultBrowser"));
 			defaultBrowserItem.setShortcut(new MenuShortcut(KeyEvent.VK_K));
 			defaultBrowserItem.addActionListener(fileMenuHandler);
 
@@ -243,7 +243,7 @@ protected Menu createFileMenu(WorkspaceMenus previous)
 			browserSeparator.setLabel("-");
 
 			addBrowserItem = new MenuItem();
-			addBrowserItem.setLabel(doc.photoWebber.strings.get("AddBrowser"));
+			addBrowserItem.setLabel(doc.photoWebber.resources.lookup("AddBrowser"));
 			addBrowserItem.addActionListener(fileMenuHandler);
 
 		// These three items are the fixed head of the preview submenu, and PREVIEW_FIXED_COUNT
@@ -259,7 +259,7 @@ protected Menu createFileMenu(WorkspaceMenus previous)
 		addPreviewEntries();
 
 		printItem = new MenuItem();
-		printItem.setLabel(doc.photoWebber.strings.get("Print"));
+		printItem.setLabel(doc.photoWebber.resources.lookup("Print"));
 		printItem.setShortcut(new MenuShortcut(KeyEvent.VK_P));
 		printItem.addActionListener(fileMenuHandler);
 
@@ -267,7 +267,7 @@ protected Menu createFileMenu(WorkspaceMenus previous)
 		quitSeparator.setLabel("-");
 
 		quitItem = new MenuItem();
-		quitItem.setLabel(doc.photoWebber.strings.get("Quit"));
+		quitItem.setLabel(doc.photoWebber.resources.lookup("Quit"));
 		quitItem.setShortcut(new MenuShortcut(KeyEvent.VK_Q));
 		quitItem.addActionListener(fileMenuHandler);
 
@@ -315,7 +315,7 @@ public void addPreviewEntries()
 	if (previewMenu == null) return;
 	clearPreviewEntries();
 
-	names = doc.photoWebber.browsers.names();
+	names = doc.photoWebber.registration.getBrowserNames();
 	// A null or empty list of names leaves just the fixed head.
 	if (names == null) return;
 	if (names.size() <= 0) return;
@@ -343,13 +343,13 @@ protected Menu createEditMenu(WorkspaceMenus previous)
 	MenuItem settingsSeparator;
 
 	editMenu = new Menu();
-	editMenu.setLabel(doc.photoWebber.strings.get("Edit"));
+	editMenu.setLabel(doc.photoWebber.resources.lookup("Edit"));
 
 	editMenuHandler = new MenuActionListener2(this);
 
 	undoItem = new MenuItem();
 	if (previous == null) {
-		undoItem.setLabel(doc.photoWebber.strings.get("UndoSolo"));
+		undoItem.setLabel(doc.photoWebber.resources.lookup("UndoSolo"));
 		undoItem.setEnabled(false);
 	} else {
 		undoItem.setLabel(previous.undoItem.getLabel());
@@ -361,7 +361,7 @@ protected Menu createEditMenu(WorkspaceMenus previous)
 
 	redoItem = new MenuItem();
 	if (previous == null) {
-		redoItem.setLabel(doc.photoWebber.strings.get("RedoSolo"));
+		redoItem.setLabel(doc.photoWebber.resources.lookup("RedoSolo"));
 		redoItem.setEnabled(false);
 	} else {
 		redoItem.setLabel(previous.redoItem.getLabel());
@@ -374,25 +374,25 @@ protected Menu createEditMenu(WorkspaceMenus previous)
 	undoSeparator.setLabel("-");
 
 	cutItem = new MenuItem();
-	cutItem.setLabel(doc.photoWebber.strings.get("Cut"));
+	cutItem.setLabel(doc.photoWebber.resources.lookup("Cut"));
 	cutItem.setShortcut(new MenuShortcut(KeyEvent.VK_X));
 	cutItem.setEnabled(false);
 	cutItem.addActionListener(editMenuHandler);
 
 	copyItem = new MenuItem();
-	copyItem.setLabel(doc.photoWebber.strings.get("Copy"));
+	copyItem.setLabel(doc.photoWebber.resources.lookup("Copy"));
 	copyItem.setShortcut(new MenuShortcut(KeyEvent.VK_C));
 	copyItem.setEnabled(false);
 	copyItem.addActionListener(editMenuHandler);
 
 	pasteItem = new MenuItem();
-	pasteItem.setLabel(doc.photoWebber.strings.get("Paste"));
+	pasteItem.setLabel(doc.photoWebber.resources.lookup("Paste"));
 	pasteItem.setShortcut(new MenuShortcut(KeyEvent.VK_V));
 	pasteItem.setEnabled(false);
 	pasteItem.addActionListener(editMenuHandler);
 
 	clearItem = new MenuItem();
-	clearItem.setLabel(doc.photoWebber.strings.get("Clear"));
+	clearItem.setLabel(doc.photoWebber.resources.lookup("Clear"));
 	clearItem.setEnabled(false);
 	clearItem.addActionListener(editMenuHandler);
 
@@ -400,17 +400,17 @@ protected Menu createEditMenu(WorkspaceMenus previous)
 	settingsSeparator.setLabel("-");
 
 	settingsMenu = new Menu();
-	settingsMenu.setLabel(doc.photoWebber.strings.get("Settings"));
+	settingsMenu.setLabel(doc.photoWebber.resources.lookup("Settings"));
 		outputItem = new MenuItem();
-		outputItem.setLabel(doc.photoWebber.strings.get("Output"));
+		outputItem.setLabel(doc.photoWebber.resources.lookup("Output"));
 		outputItem.addActionListener(editMenuHandler);
 
 		warningsItem = new MenuItem();
-		warningsItem.setLabel(doc.photoWebber.strings.get("Warnings"));
+		warningsItem.setLabel(doc.photoWebber.resources.lookup("Warnings"));
 		warningsItem.addActionListener(editMenuHandler);
 
 		preferencesItem = new MenuItem();
-		preferencesItem.setLabel(doc.photoWebber.strings.get("Preferences"));
+		preferencesItem.setLabel(doc.photoWebber.resources.lookup("Preferences"));
 		preferencesItem.addActionListener(editMenuHandler);
 
 	settingsMenu.add(outputItem);
@@ -438,60 +438,60 @@ protected Menu createInsertMenu(WorkspaceMenus previous)
 
 	//--- insert menu
 	insertMenu = new Menu();
-	insertMenu.setLabel(doc.photoWebber.strings.get("Insert"));
+	insertMenu.setLabel(doc.photoWebber.resources.lookup("Insert"));
 
 	insertMenuHandler = new ProductMenuListener(this);
 
 	textItem = new MenuItem();
-	textItem.setLabel(doc.photoWebber.strings.get("Text_e"));
+	textItem.setLabel(doc.photoWebber.resources.lookup("Text_e"));
 	textItem.addActionListener(insertMenuHandler);
 
 	colorAreaItem = new MenuItem();
-	colorAreaItem.setLabel(doc.photoWebber.strings.get("ColorArea"));
+	colorAreaItem.setLabel(doc.photoWebber.resources.lookup("ColorArea"));
 	colorAreaItem.addActionListener(insertMenuHandler);
 
 	placeholderItem = new MenuItem();
-	placeholderItem.setLabel(doc.photoWebber.strings.get("Placeholder"));
+	placeholderItem.setLabel(doc.photoWebber.resources.lookup("Placeholder"));
 	placeholderItem.addActionListener(insertMenuHandler);
 
 	// created but neither wired nor added to the menu
 	thumbnailItem = new MenuItem();
-	thumbnailItem.setLabel(doc.photoWebber.strings.get("Thumbnail"));
+	thumbnailItem.setLabel(doc.photoWebber.resources.lookup("Thumbnail"));
 
 	frameSeparator = new MenuItem();
 	frameSeparator.setLabel("-");
 
 	horizontalFrameItem = new MenuItem();
-	horizontalFrameItem.setLabel(doc.photoWebber.strings.get("HorizontalFrameDiv"));
+	horizontalFrameItem.setLabel(doc.photoWebber.resources.lookup("HorizontalFrameDiv"));
 	horizontalFrameItem.addActionListener(insertMenuHandler);
 
 	verticalFrameItem = new MenuItem();
-	verticalFrameItem.setLabel(doc.photoWebber.strings.get("VerticalFrameDiv"));
+	verticalFrameItem.setLabel(doc.photoWebber.resources.lookup("VerticalFrameDiv"));
 	verticalFrameItem.addActionListener(insertMenuHandler);
 
 	productSeparator = new MenuItem();
 	productSeparator.setLabel("-");
 
 	productMenu = new Menu();
-	productMenu.setLabel(doc.photoWebber.strings.get("ProductButtons"));
+	productMenu.setLabel(doc.photoWebber.resources.lookup("ProductButtons"));
 		ieItem = new MenuItem();
-		ieItem.setLabel(doc.photoWebber.strings.get("IE"));
+		ieItem.setLabel(doc.photoWebber.resources.lookup("IE"));
 		ieItem.addActionListener(insertMenuHandler);
 
 		netscapeItem = new MenuItem();
-		netscapeItem.setLabel(doc.photoWebber.strings.get("Netscape"));
+		netscapeItem.setLabel(doc.photoWebber.resources.lookup("Netscape"));
 		netscapeItem.addActionListener(insertMenuHandler);
 
 		photoWebberLargeItem = new MenuItem();
-		photoWebberLargeItem.setLabel(doc.photoWebber.strings.get("PhotoWebberLarge"));
+		photoWebberLargeItem.setLabel(doc.photoWebber.resources.lookup("PhotoWebberLarge"));
 		photoWebberLargeItem.addActionListener(insertMenuHandler);
 
 		photoWebberSmallItem = new MenuItem();
-		photoWebberSmallItem.setLabel(doc.photoWebber.strings.get("PhotoWebberSmall"));
+		photoWebberSmallItem.setLabel(doc.photoWebber.resources.lookup("PhotoWebberSmall"));
 		photoWebberSmallItem.addActionListener(insertMenuHandler);
 
 		photoWebberVerboseItem = new MenuItem();
-		photoWebberVerboseItem.setLabel(doc.photoWebber.strings.get("PhotoWebberVerbose"));
+		photoWebberVerboseItem.setLabel(doc.photoWebber.resources.lookup("PhotoWebberVerbose"));
 		photoWebberVerboseItem.addActionListener(insertMenuHandler);
 
 	productMenu.add(ieItem);
@@ -520,27 +520,27 @@ public Menu createLayersMenu(WorkspaceMenus previous)
 	MenuItem buttonSeparator;
 
 	layersMenu = new Menu();
-	layersMenu.setLabel(doc.photoWebber.strings.get("Layers"));
+	layersMenu.setLabel(doc.photoWebber.resources.lookup("Layers"));
 
 	layersMenuHandler = new ToolMenuListener(this);
 
 		// joinItem and the two duplicate items are created and have their state set, but they are
 		// never added to the layers menu.
 		joinItem = new MenuItem();
-		joinItem.setLabel(doc.photoWebber.strings.get("Join"));
+		joinItem.setLabel(doc.photoWebber.resources.lookup("Join"));
 		separatorItem = new MenuItem();
 		separatorItem.setLabel("-");
 
 		useAsPlaceholderItem = new MenuItem();
-		useAsPlaceholderItem.setLabel(doc.photoWebber.strings.get("UseAsPlaceholder"));
+		useAsPlaceholderItem.setLabel(doc.photoWebber.resources.lookup("UseAsPlaceholder"));
 		useAsPlaceholderItem.addActionListener(layersMenuHandler);
 
 		extractColorAreaItem = new MenuItem();
-		extractColorAreaItem.setLabel(doc.photoWebber.strings.get("ExtractColorArea"));
+		extractColorAreaItem.setLabel(doc.photoWebber.resources.lookup("ExtractColorArea"));
 		extractColorAreaItem.addActionListener(layersMenuHandler);
 
 		setTypeMenu = new Menu();
-		setTypeMenu.setLabel(doc.photoWebber.strings.get("SetType"));
+		setTypeMenu.setLabel(doc.photoWebber.resources.lookup("SetType"));
 		// Stays disabled until addSetTypeItem adds an entry.
 		setTypeMenu.setEnabled(false);
 
@@ -548,25 +548,25 @@ public Menu createLayersMenu(WorkspaceMenus previous)
 		layerSeparator.setLabel("-");
 
 		duplicateMenu = new Menu();
-		duplicateMenu.setLabel(doc.photoWebber.strings.get("Duplicate"));
+		duplicateMenu.setLabel(doc.photoWebber.resources.lookup("Duplicate"));
 			reuseLayerMediaItem = new MenuItem();
-			reuseLayerMediaItem.setLabel(doc.photoWebber.strings.get("ReuseLayerMedia"));
+			reuseLayerMediaItem.setLabel(doc.photoWebber.resources.lookup("ReuseLayerMedia"));
 
 			duplicateMediaItem = new MenuItem();
-			duplicateMediaItem.setLabel(doc.photoWebber.strings.get("DuplicateMedia"));
+			duplicateMediaItem.setLabel(doc.photoWebber.resources.lookup("DuplicateMedia"));
 
 		duplicateMenu.add(reuseLayerMediaItem);
 		duplicateMenu.add(duplicateMediaItem);
 
 		deleteLayerItem = new MenuItem();
-		deleteLayerItem.setLabel(doc.photoWebber.strings.get("DeleteLayer"));
+		deleteLayerItem.setLabel(doc.photoWebber.resources.lookup("DeleteLayer"));
 		deleteLayerItem.addActionListener(layersMenuHandler);
 
 		buttonSeparator = new MenuItem();
 		buttonSeparator.setLabel("-");
 
 		automaticButtonItem = new MenuItem();
-		automaticButtonItem.setLabel(doc.photoWebber.strings.get("AutomaticButtonCreation"));
+		automaticButtonItem.setLabel(doc.photoWebber.resources.lookup("AutomaticButtonCreation"));
 		automaticButtonItem.addActionListener(layersMenuHandler);
 
 	layersMenu.add(useAsPlaceholderItem);
@@ -584,7 +584,7 @@ public Menu createLayersMenu(WorkspaceMenus previous)
 	// With no profile, everything starts disabled. Otherwise one layer enables the single-layer
 	// actions, and two or more also set multiple.
 	if (doc.currentProfile != null) {
-		int items = doc.currentProfile.layer.items.size();
+		int items = doc.currentProfile.layerList.selections.size();
 		enabled = (items > 0);
 		multiple = (items > 1);
 	}
@@ -602,25 +602,25 @@ protected void createBuildMenu(WorkspaceMenus previous)
 	//--- build menu
 	buildMenuHandler = new ButtonActionListener(this);
 	buildMenu = new Menu();
-	buildMenu.setLabel(doc.photoWebber.strings.get("Build"));
+	buildMenu.setLabel(doc.photoWebber.resources.lookup("Build"));
 		buildAllItem = new MenuItem();
-		buildAllItem.setLabel(doc.photoWebber.strings.get("All"));
+		buildAllItem.setLabel(doc.photoWebber.resources.lookup("All"));
 		buildAllItem.setShortcut(new MenuShortcut(KeyEvent.VK_B));
 		buildAllItem.addActionListener(buildMenuHandler);
 
 		buildHtmlItem = new MenuItem();
-		buildHtmlItem.setLabel(doc.photoWebber.strings.get("HTML"));
+		buildHtmlItem.setLabel(doc.photoWebber.resources.lookup("HTML"));
 		buildHtmlItem.addActionListener(buildMenuHandler);
 
 		buildGraphicsItem = new MenuItem();
-		buildGraphicsItem.setLabel(doc.photoWebber.strings.get("Graphics"));
+		buildGraphicsItem.setLabel(doc.photoWebber.resources.lookup("Graphics"));
 		buildGraphicsItem.addActionListener(buildMenuHandler);
 
 		eraseSeparator = new MenuItem();
 		eraseSeparator.setLabel("-");
 
 		eraseLastBuildItem = new MenuItem();
-		eraseLastBuildItem.setLabel(doc.photoWebber.strings.get("EraseLastBuild"));
+		eraseLastBuildItem.setLabel(doc.photoWebber.resources.lookup("EraseLastBuild"));
 		eraseLastBuildItem.setEnabled(false);
 		eraseLastBuildItem.setShortcut(new MenuShortcut(KeyEvent.VK_E));
 		eraseLastBuildItem.addActionListener(buildMenuHandler);
@@ -629,7 +629,7 @@ protected void createBuildMenu(WorkspaceMenus previous)
 		rootSeparator.setLabel("-");
 
 		setRootDirectoryItem = new MenuItem();
-		setRootDirectoryItem.setLabel(doc.photoWebber.strings.get("SetRootDirectory"));
+		setRootDirectoryItem.setLabel(doc.photoWebber.resources.lookup("SetRootDirectory"));
 		setRootDirectoryItem.addActionListener(buildMenuHandler);
 
 	buildMenu.add(buildAllItem);
@@ -649,41 +649,41 @@ protected Menu createViewMenu(WorkspaceMenus previous)
 	MenuItem aboutSeparator = null;
 
 	viewMenu = new Menu();
-	viewMenu.setLabel(doc.photoWebber.strings.get("View"));
+	viewMenu.setLabel(doc.photoWebber.resources.lookup("View"));
 
 	windowItemHandler = new WindowMenuItemHandler(this);
 	viewMenuHandler = new HelpMenuListener(this);
 
 		tileWindowsItem = new MenuItem();
-		tileWindowsItem.setLabel(doc.photoWebber.strings.get("TileWindows"));
+		tileWindowsItem.setLabel(doc.photoWebber.resources.lookup("TileWindows"));
 		tileWindowsItem.addActionListener(viewMenuHandler);
 
 		tileSeparator = new MenuItem();
 		tileSeparator.setLabel("-");
 
 		propertiesWindowItem = new CheckboxMenuItem();
-		propertiesWindowItem.setLabel(doc.photoWebber.strings.get("PropertiesWindow"));
+		propertiesWindowItem.setLabel(doc.photoWebber.resources.lookup("PropertiesWindow"));
 		// With no such window yet, the checkbox starts checked.
-		if (doc.photoWebber.propertiesWindow != null) {
-			propertiesWindowItem.setState(doc.photoWebber.propertiesWindow.window.isShowing());
+		if (doc.photoWebber.layerWindow != null) {
+			propertiesWindowItem.setState(doc.photoWebber.layerWindow.window.isShowing());
 		} else {
 			propertiesWindowItem.setState(true);
 		}
 		propertiesWindowItem.addItemListener(windowItemHandler);
 
 		layersWindowItem = new CheckboxMenuItem();
-		layersWindowItem.setLabel(doc.photoWebber.strings.get("LayersWindow"));
-		if (doc.photoWebber.layersWindow != null) {
-			layersWindowItem.setState(doc.photoWebber.layersWindow.window.isShowing());
+		layersWindowItem.setLabel(doc.photoWebber.resources.lookup("LayersWindow"));
+		if (doc.photoWebber.propertiesWindow != null) {
+			layersWindowItem.setState(doc.photoWebber.propertiesWindow.window.isShowing());
 		} else {
 			layersWindowItem.setState(true);
 		}
 		layersWindowItem.addItemListener(windowItemHandler);
 
 		warningsWindowItem = new CheckboxMenuItem();
-		warningsWindowItem.setLabel(doc.photoWebber.strings.get("WarningsWindow"));
-		if (doc.photoWebber.warningsWindow != null) {
-			warningsWindowItem.setState(doc.photoWebber.warningsWindow.window.isShowing());
+		warningsWindowItem.setLabel(doc.photoWebber.resources.lookup("WarningsWindow"));
+		if (doc.photoWebber.warningWindow != null) {
+			warningsWindowItem.setState(doc.photoWebber.warningWindow.window.isShowing());
 		} else {
 			warningsWindowItem.setState(true);
 		}
@@ -693,11 +693,11 @@ protected Menu createViewMenu(WorkspaceMenus previous)
 		helpSeparator.setLabel("-");
 
 		helpItem = new MenuItem();
-		helpItem.setLabel(doc.photoWebber.strings.get("Help"));
+		helpItem.setLabel(doc.photoWebber.resources.lookup("Help"));
 		helpItem.addActionListener(viewMenuHandler);
 
 		tutorialsItem = new MenuItem();
-		tutorialsItem.setLabel(doc.photoWebber.strings.get("Tutorials"));
+		tutorialsItem.setLabel(doc.photoWebber.resources.lookup("Tutorials"));
 		tutorialsItem.addActionListener(viewMenuHandler);
 
 		// The memory items get a listener but are never added to the view menu.
@@ -714,9 +714,9 @@ protected Menu createViewMenu(WorkspaceMenus previous)
 
 		// The about item and its separator are added only when mode is not 1. A null
 		// aboutSeparator marks the case where they were left out.
-		if (doc.photoWebber.mode != 1) {
+		if (doc.photoWebber.platform != 1) {
 			aboutItem = new MenuItem();
-			aboutItem.setLabel(doc.photoWebber.strings.get("AboutPhotoWebber"));
+			aboutItem.setLabel(doc.photoWebber.resources.lookup("AboutPhotoWebber"));
 			aboutItem.addActionListener(viewMenuHandler);
 
 			aboutSeparator = new MenuItem();
@@ -839,9 +839,9 @@ public void addOpenDocumentItems()
 	Doc document;
 	int i, count;
 
-	count = doc.photoWebber.documents.size();
+	count = doc.photoWebber.openDocuments.size();
 	for (i = 0; i < count; i++) {
-		document = (Doc)doc.photoWebber.documents.elementAt(i);
+		document = (Doc)doc.photoWebber.openDocuments.elementAt(i);
 		addDocumentItem(document);
 	}
 }
@@ -896,28 +896,28 @@ public void updateLayerItems(boolean enabled, boolean multiple)
 	duplicateMediaItem.setEnabled(enabled);
 	deleteLayerItem.setEnabled(enabled);
 	// Resets delete to its singular label first, so only the branch for several layers changes it.
-	deleteLayerItem.setLabel(doc.photoWebber.strings.get("DeleteLayer"));
+	deleteLayerItem.setLabel(doc.photoWebber.resources.lookup("DeleteLayer"));
 	if (multiple) {
-		exportItem.setLabel(doc.photoWebber.strings.get("ExportLayers"));
+		exportItem.setLabel(doc.photoWebber.resources.lookup("ExportLayers"));
 		exportItem.setEnabled(true);
-		deleteLayerItem.setLabel(doc.photoWebber.strings.get("DeleteLayers"));
+		deleteLayerItem.setLabel(doc.photoWebber.resources.lookup("DeleteLayers"));
 		return;
 	}
 	if (enabled) {
 		// The label is built from two strings around the layer name, so it needs
 		// doc.currentProfile whenever enabled is true.
-		exportItem.setLabel(doc.photoWebber.strings.get("Export1") + doc.currentProfile.layer.getName() + doc.photoWebber.strings.get("Export2"));
+		exportItem.setLabel(doc.photoWebber.resources.lookup("Export1") + doc.currentProfile.layerList.getPrimaryName() + doc.photoWebber.resources.lookup("Export2"));
 		exportItem.setEnabled(true);
 		// In mode 2 export is moved to index LAYER_FIXED_COUNT + 4, which is 6. During the first
 		// build it has no parent yet, so nothing moves.
-		if (doc.photoWebber.mode != 2) return;
+		if (doc.photoWebber.platform != 2) return;
 		Menu fileMenu = (Menu)exportItem.getParent();
 		if (fileMenu == null) return;
 		fileMenu.remove(exportItem);
 		fileMenu.insert(exportItem, LAYER_FIXED_COUNT + 4);
 		return;
 	}
-	exportItem.setLabel(doc.photoWebber.strings.get("Export"));
+	exportItem.setLabel(doc.photoWebber.resources.lookup("Export"));
 	exportItem.setEnabled(false);
 }
 //--------------------------------------------------
@@ -949,7 +949,7 @@ public void updateUndoItem(ReflectiveCall action)
 {
 	Menu parent;
 	if (action == null) {
-		undoItem.setLabel(doc.photoWebber.strings.get("UndoSolo"));
+		undoItem.setLabel(doc.photoWebber.resources.lookup("UndoSolo"));
 		undoItem.setEnabled(false);
 	} else {
 		undoItem.setLabel(action.name);
@@ -957,7 +957,7 @@ public void updateUndoItem(ReflectiveCall action)
 	}
 	// In mode 2 undo is put back at index 0 of its parent menu, and redo at index 1 below. This
 	// assumes the item is already in a menu.
-	if (doc.photoWebber.mode != 2) return;
+	if (doc.photoWebber.platform != 2) return;
 	parent = (Menu)undoItem.getParent();
 	parent.remove(undoItem);
 	parent.insert(undoItem, 0);
@@ -967,13 +967,13 @@ public void updateRedoItem(ReflectiveCall action)
 {
 	Menu parent;
 	if (action == null) {
-		redoItem.setLabel(doc.photoWebber.strings.get("RedoSolo"));
+		redoItem.setLabel(doc.photoWebber.resources.lookup("RedoSolo"));
 		redoItem.setEnabled(false);
 	} else {
 		redoItem.setLabel(action.name);
 		redoItem.setEnabled(true);
 	}
-	if (doc.photoWebber.mode != 2) return;
+	if (doc.photoWebber.platform != 2) return;
 	parent = (Menu)redoItem.getParent();
 	parent.remove(redoItem);
 	parent.insert(redoItem, 1);
