@@ -29,6 +29,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
     DefaultTreeModel treeModel;
     int nodeType;
     int priority;
+    boolean suppressEvents;// while set, renames do not notify the tree model
     AbstractNode conflictNode;// node displaced by this one, held until the conflict is resolved
     FileData fileData;
     private int nodeId;
@@ -149,6 +150,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
             return;
         }
         name = ident;
+        if (!suppressEvents)
         project.treePanel.treeModel.nodeChanged(this);
         if (null != conflictNode)
         {

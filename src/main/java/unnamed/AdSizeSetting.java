@@ -34,7 +34,7 @@ public class AdSizeSetting
     public AdSizeSetting(MediaItem fr,
                          boolean _resizable, boolean _visible) {
         super();
-        subclass = 14;
+        type = 14;
         frame = fr;
         resizable = _resizable;
         currentResizable = _resizable;
@@ -52,7 +52,7 @@ public class AdSizeSetting
     }
 
     public Point getLocation() {
-        return frame.document.location;
+        return frame.document.position;
     }
 
     public Dimension getSize() {
@@ -63,14 +63,14 @@ public class AdSizeSetting
      * Only refreshes the panel fields; it does not move the item.
      */
     public void setLocation(Point pnt) {
-        if (view != null) {
-            ((LocationSizePanel) view).updatePointFields(pnt);
+        if (panel != null) {
+            ((LocationSizePanel) panel).updatePointFields(pnt);
         }
     }
 
     public void setSize(Dimension dim) {
-        if (view != null) {
-            ((LocationSizePanel) view).updateSizeFields(dim);
+        if (panel != null) {
+            ((LocationSizePanel) panel).updateSizeFields(dim);
         }
     }
 
@@ -89,8 +89,8 @@ public class AdSizeSetting
 
         SortedVector vec = new SortedVector();
         vec.addSorted(frame.document, true);
-        frame.document.layout.applySizes(vec, true);
-        frame.document.layout.editor.inspector.refresh();
+        frame.document.doc.relayoutItems(vec, true);
+        frame.document.doc.photoWebber.layerWindow.refreshTabs();
     }
 
     // Sets the size to one of the preset ad sizes.

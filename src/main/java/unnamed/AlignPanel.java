@@ -116,6 +116,8 @@ public class AlignPanel extends DataPanel implements TaggedWritable
 
 		title = res.lookup( "FRAMELayout" );
 		name = title;
+		// a tab type of its own (0 is the media panel), so the layer window can select it again
+		type = -5;
 
 		setLayout( new BoxLayout( this, BoxLayout.Y_AXIS ) );
 

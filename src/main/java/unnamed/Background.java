@@ -36,7 +36,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
   public MenuItemBinding layerListener;
 
   public Background(Frame2 f) {
-    dataType = 9;
+    type = 9;
     parent = f;
     initialize();
 
@@ -49,7 +49,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
    * tileState, but only the color is applied here.
    */
   public Background(ConfigNode n, Frame2 f) throws DataFormatError {
-    dataType = 9;
+    type = 9;
     parent = f;
     initialize();
 
@@ -170,7 +170,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
                                             types, args,
                                             parent.document.photoWebber.resources.
                                             lookup(s + "BackgroundColor"));
-    commandQueue.enqueue(act);
+    commandQueue.addToPrimary(act);
     act.setOwner(commandQueue);
     parent.profile.addUndoEntry(act);
   }
@@ -319,7 +319,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
                                             parent.document.photoWebber.resources.
                                             lookup(s + "ChangeTile"));
     act.setOwner(commandQueue);
-    commandQueue.enqueue(act);
+    commandQueue.addToPrimary(act);
     parent.profile.addUndoEntry(act);
   }
 
@@ -505,7 +505,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
 
   public void detach() {
     parent.activate(false);
-    parent.document.messages.listenerSupport.removeListener(panel);
+    parent.document.photoWebber.layerWindow.selectTab(panel);
   }
 
   /* Clear the preview, detach the file node, and destroy the tile object.
@@ -584,7 +584,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
 
     if (image != null) {
       FilePath path = tile.getLinkPath();
-      FilePath docPath = parent.contentBinding.site.getBasePath();
+      FilePath docPath = parent.contentBinding.getOutputFile();
       // The BACKGROUND URL is relative to the site's base path, so the written page stays valid
       // wherever the site is placed.
       FilePath relPath = docPath.relativeTo(path);
@@ -615,7 +615,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
       item.tileState.nodeFileName = item.tile.fileNode.name;
       item.tileState.nodeFileType = item.tile.fileType;
 
-      item.tileState.target = parent.contentBinding.rootDirectory;
+      item.tileState.target = parent.contentBinding.mediaNode;
     }
 
     // tile.copyFrom needs a tile to copy into, so the default background layer is used first if

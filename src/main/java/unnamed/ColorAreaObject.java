@@ -23,7 +23,7 @@ public class ColorAreaObject extends OutputType
 
   public ColorAreaObject(ColorRectItem aCRM, Document3 aParent)
   {
-    super(aParent, KIND_5, ((Frame2)aParent.owner).document.context.strings.getString("COLORAREA_C"));
+    super(aParent, KIND_5, ((Frame2)aParent.owner).document.photoWebber.resources.lookup("COLORAREA_C"));
     area = aCRM;
     layerContent = new DivElement(this);
     colorPanel = new LayerRowPanel(this, getFillColor(), null);
@@ -31,7 +31,7 @@ public class ColorAreaObject extends OutputType
 
   public ColorAreaObject(ColorAreaObject aCRO, Document3 aParent)
   {
-    super(aParent, KIND_5, ((Frame2)aParent.owner).document.context.strings.getString("COLORAREA_C"));
+    super(aParent, KIND_5, ((Frame2)aParent.owner).document.photoWebber.resources.lookup("COLORAREA_C"));
     area = aCRO.area;
     layerContent = new DivElement(this);
     if (aCRO.layerContent != null)
@@ -92,7 +92,7 @@ public class ColorAreaObject extends OutputType
 
   public void deselectFrom(OutputType anOT) {
     super.deselectFrom(anOT);
-    area.colorState.swatchPanel.refresh();
+    colorPanel.setSwatchColor(getFillColor());
   }
 
   public boolean isDraggable() {
@@ -230,7 +230,7 @@ public class ColorAreaObject extends OutputType
   }
 
   // Gives every cell inside this area that has no color yet the area's color.
-  public void refreshTargets(Visitor aVisitor)
+  public void attach(Visitor aVisitor)
   {
     Frame2 f = owner.owner;
     if (f.selectedOption() != 1)
@@ -246,42 +246,42 @@ public class ColorAreaObject extends OutputType
     v.removeAllElements();
   }
 
-  public void exportTo(Exporter aVisitor) {
-  aVisitor.exportBegin(this);
-    aVisitor.exportEnd(this);
+  public void attach(Exporter aVisitor) {
+  aVisitor.addStyle(this);
+    aVisitor.addFooter(this);
   }
 
-  public void writeTo(CellWriter aWriter) {
-    aWriter.writeOutput(this);
+  public void attach(CellWriter aWriter) {
+    aWriter.addBodyHandler(this);
   }
 
-  public void writeLayerTo(FileWriter aWriter, String aType, SplitCell aCell)
+  public void writeBody(FileWriter aWriter, String aType, SplitCell aCell)
     throws IOException
   {
     // Writes the cell through a new group from the profile, not through this output, and links
     // that group to the cell's sheet.
-    Document3 dG = ((Frame2)owner.owner).profile.newGroup();
+    Document3 dG = ((Frame2)owner.owner).profile.getFillerFrame();
     dG.owner = owner.owner;
     aCell.sheet = dG;
     try {
-      dG.current.writeLayerTo(aWriter, aType, aCell);
+      dG.current.writeBody(aWriter, aType, aCell);
     }
     catch(IOException e) {
     throw e;
     }
   }
 
-  public void writeOpening(FileWriter aWriter)
+  public void writeOpenTag(FileWriter aWriter)
     throws IOException
   {
     Rectangle cBounds = getBounds();
     try {
       layerContent.writeCssPosition(cBounds, aWriter);
-      area.colorState.writeStyle(aWriter);
+      area.colorState.writeCss(aWriter);
       aWriter.write("; ");
       // The z-index counts down from the end of the document list, so an earlier item gets a
       // higher value; for example 5 items with this one at index 1 gives 4.
-      int z = ((MediaItem)area).document.doc.items.size() - ((MediaItem)area).document.doc.indexOf(((MediaItem)area).document);
+      int z = ((MediaItem)area).document.doc.items.size() - ((MediaItem)area).document.doc.indexInItems(((MediaItem)area).document);
       aWriter.write("z-index:" + String.valueOf(z));
     }
     catch(IOException e) {
@@ -289,16 +289,16 @@ public class ColorAreaObject extends OutputType
     }
   }
 
-  public void writeLayer(FileWriter aWriter, String aSep)
+  public void writeBlock(FileWriter aWriter, String aSep)
     throws IOException
   {
     // Writes nothing unless layers are enabled in the export options.
-    if (((Frame2)owner.owner).profile.exportOptions.layersEnabled) {
+    if (((Frame2)owner.owner).profile.dataHelper.supportNetscape) {
       Rectangle cBounds = getBounds();
       try {
         aWriter.write("<LAYER ");
         layerContent.writeHtmlPosition(cBounds, aWriter);
-        area.colorState.writeHtmlStyle(aWriter);
+        area.colorState.writeHtmlAttributes(aWriter);
         aWriter.write("></LAYER>");
         aWriter.write(aSep);
       }
@@ -328,7 +328,7 @@ public class ColorAreaObject extends OutputType
   {
     // Resolves only once; afterwards the panel swatch is updated to the area's real color.
     if (area == null) {
-      area = (ColorRectItem)((Frame2)owner.owner).document.findById(areaId);
+      area = (ColorRectItem)((Frame2)owner.owner).document.getById(areaId);
       colorPanel.setSwatchColor(getFillColor());
     }
   }

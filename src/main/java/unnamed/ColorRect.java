@@ -16,9 +16,9 @@ public class ColorRect extends DataItem {
   MessageCollection history;
 
   public ColorRect(ColorRectItem owner) {
-    dataType = 5;
+    type = 5;
     this.owner = owner;
-    color = ( (MediaItem) this.owner).document.frame.getColor();
+    color = ( (MediaItem) this.owner).document.doc.randomColor();
     history = new MessageCollection();
   }
 
@@ -69,15 +69,15 @@ public class ColorRect extends DataItem {
     // change.
     Color[] args = {
         color};
-    String s = ( (MediaItem) owner).document.frame.profile.getUndoRedoName();
+    String s = ( (MediaItem) owner).document.doc.currentProfile.getUndoRedoName();
     ReflectiveCall act = new ReflectiveCall(this, "U_W_ChangeColor",
                                             args,
-                                            ( (MediaItem) owner).document.frame.
-                                            messages.resources.lookup(s +
+                                            ( (MediaItem) owner).document.doc.
+                                            photoWebber.resources.lookup(s +
         "ColorRectColor"));
-    commandQueue.enqueue(act);
+    commandQueue.addToPrimary(act);
     act.setOwner(commandQueue);
-    ( (MediaItem) owner).document.frame.profile.addUndoEntry(act);
+    ( (MediaItem) owner).document.doc.currentProfile.addUndoEntry(act);
   }
 
   public void U_W_ChangeColor(Color n) {
@@ -98,26 +98,26 @@ public class ColorRect extends DataItem {
 
   public void warnIfNotWebSafe(Color c) {
     if (!Background.isWebSafe(c)
-        && ( (MediaItem) owner).document.frame.profile.linkHelper.tryReserve(1000, 7)) {
+        && ( (MediaItem) owner).document.doc.currentProfile.linkHelper.isEnabled(1000, 7)) {
       history.releaseAt(1000, 7);
 
       ReflectiveCall[] actions = {
           chooseClosestColorAction(c)};
-      String s = ( (MediaItem) owner).document.frame.messages.resources.lookup(
+      String s = ( (MediaItem) owner).document.doc.photoWebber.resources.lookup(
           "ColorArea") + " : "
           +
-          ( (MediaItem) owner).document.frame.messages.resources.lookup(
+          ( (MediaItem) owner).document.doc.photoWebber.resources.lookup(
           "NotWebSafeColor");
       MessagePanel panel = new MessagePanel(1000, 7,
                                             1, s, actions);
       history.addToPrimary(panel);
       panel.setOwner(history);
-      ( (MediaItem) owner).document.frame.profile.viewHolder.addMessage(panel);
+      ( (MediaItem) owner).document.doc.currentProfile.viewHolder.addWarning(panel);
       return;
     }
     // The warning is reserved and released at (1000, 7), but here the reset is done at (1000, 2).
     history.resetAt(1000, 2);
-    ( (MediaItem) owner).document.frame.profile.viewHolder.panel.repaint();
+    ( (MediaItem) owner).document.doc.currentProfile.viewHolder.warningList.repaint();
   }
 
   /* This method supports the Action to choose closest websafe color.
@@ -126,7 +126,7 @@ public class ColorRect extends DataItem {
   public ReflectiveCall chooseClosestColorAction(Color n) {
     Color[] types = {
         n};
-    String s = ( (MediaItem) owner).document.frame.messages.resources.lookup(
+    String s = ( (MediaItem) owner).document.doc.photoWebber.resources.lookup(
         "ChooseClosestColor");
     ReflectiveCall act = new ReflectiveCall(this,
                                             "U_ChooseClosestColor",

@@ -58,7 +58,7 @@ public class ContentWriter extends AbstractWriter {
                     writer.write(closed.buildHtmlClose(level));
                     new ElementFrame(stack);
                 }
-                ElementFrame opened = style.relativeTo(new ElementFrame(stack));
+                ElementFrame opened = style.diff(new ElementFrame(stack));
                 String html = opened.buildHtml(level);
                 // A style that adds nothing yields no tag and is not pushed, so nothing has to be
                 // closed for it.

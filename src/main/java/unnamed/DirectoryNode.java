@@ -190,7 +190,7 @@ public class DirectoryNode extends AbstractNode{
             if(group != null)
               proj = group.owner;
             if(proj != null)
-              proj.contentBinding.changes.removeNode(child);
+              proj.contentBinding.mediaNode.removeNode(child);
             else
               project.rootNode.removeNode(child);
           }
@@ -204,6 +204,14 @@ public class DirectoryNode extends AbstractNode{
       
       return;
   } //public void pruneChildren()
+
+  /**
+   * Takes node out of the tree when it lies under this directory; nodes elsewhere are left alone.
+   */
+  public void removeNode(AbstractNode node) {
+    if(node.getParent() != null && node.isNodeAncestor(this))
+      node.removeFromParent();
+  }
 
   
   /**

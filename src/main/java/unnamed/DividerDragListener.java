@@ -25,7 +25,7 @@ public class DividerDragListener extends MouseAdapter {
     public void mousePressed(MouseEvent event) {
 
         // Don't let anything be selected
-        owner.primaryFrame.document.selectionManager.clearAll(true,true);
+        owner.primaryFrame.document.currentProfile.layerList.deselectAll(true,true);
 
         // Create a stand-in container for the FrameBorder
         // NOTE: This serves as a proxy for updating the display
@@ -55,7 +55,7 @@ public class DividerDragListener extends MouseAdapter {
         owner.dragPanel.setBounds(dragBounds);
 
         // Make the stand-in container visible on the document
-        owner.primaryFrame.doc.docView.foregroundPane.add(owner.dragPanel);
+        owner.primaryFrame.document.docView.foregroundPane.add(owner.dragPanel);
 
         // Give the FrameBorder the same bounds
         // and highlight it in orange
@@ -68,17 +68,17 @@ public class DividerDragListener extends MouseAdapter {
         // MouseMotionListeners list based on orientation of the FrameBorder.
 
         // Disable any pending updates
-        owner.primaryFrame.document.selectionManager.beginUpdate();
+        owner.primaryFrame.document.currentProfile.layerList.beginUpdate();
 
         // Create a vertical resize listener
         if (owner.orientation==2) {
             // Establish the limits for resizing
             // a vertically oriented FrameBorder
-            int leftDividerLimit=owner.primaryFrame.bounds.rightEdge();
+            int leftDividerLimit=owner.primaryFrame.bounds.getRight();
             // The vertical drag range runs from the primary frame's right edge to the secondary
             // frame's left edge. The event X is passed so the listener can offset from the grab
             // point.
-            int rightDividerLimit=owner.secondaryFrame.bounds.leftEdge();
+            int rightDividerLimit=owner.secondaryFrame.bounds.getLeft();
             // Create the listener for the new limits
             owner.motionListener=new HorizontalDragListener(owner,leftDividerLimit,rightDividerLimit,event.getX());
             // Add this new listener to the FrameBorder
@@ -88,10 +88,10 @@ public class DividerDragListener extends MouseAdapter {
         else {
             // Establish the limits for resizing
             // a horizontally oriented FrameBorder
-            int topDividerLimit=owner.primaryFrame.bounds.bottomEdge();
+            int topDividerLimit=owner.primaryFrame.bounds.getBottom();
             // The horizontal drag range runs from the primary frame's bottom edge to the secondary
             // frame's top edge.
-            int bottomDividerLimit=owner.secondaryFrame.bounds.topEdge();
+            int bottomDividerLimit=owner.secondaryFrame.bounds.getTop();
             // Create the listener for the new limits
             owner.motionListener=new VerticalDragListener(owner,topDividerLimit,bottomDividerLimit,event.getY());
             // Add the new listener to the FrameBorder
@@ -116,7 +116,7 @@ public class DividerDragListener extends MouseAdapter {
             // Update the display
             owner.dragPanel.repaint();
             // Remove the drag panel from the document
-            owner.primaryFrame.doc.docView.foregroundPane.remove(owner.dragPanel);
+            owner.primaryFrame.document.docView.foregroundPane.remove(owner.dragPanel);
             // Release the drag panel
             owner.dragPanel=null;
             // Set the background of the FrameBorder to default color
@@ -132,10 +132,10 @@ public class DividerDragListener extends MouseAdapter {
         }
 
         // Restart pending selection updates
-        owner.primaryFrame.document.selectionManager.endUpdate();
+        owner.primaryFrame.document.currentProfile.layerList.endUpdate();
 
         // Get a reference to the Doc this FrameBorder is associated with
-        Doc document=owner.primaryFrame.doc;
+        Doc document=owner.primaryFrame.document;
 
         // Retrieve the current location of the FrameBorder
         Point ptCurrentLoc=owner.getLocation();
@@ -160,8 +160,8 @@ public class DividerDragListener extends MouseAdapter {
 
         // Handle resize event for a vertical FrameBorder
         if (owner.orientation==2) {
-            int leftDividerLimit=owner.primaryFrame.bounds.rightEdge();
-            int rightDividerLimit=owner.secondaryFrame.bounds.leftEdge();
+            int leftDividerLimit=owner.primaryFrame.bounds.getRight();
+            int rightDividerLimit=owner.secondaryFrame.bounds.getLeft();
             // A border left of the primary frame's right edge deletes the primary frame and keeps
             // the secondary one.
             if (ptCurrentLoc.x<leftDividerLimit) {
@@ -174,14 +174,14 @@ public class DividerDragListener extends MouseAdapter {
                 // The vertical branch that deletes the secondary frame calls the layer panel and
                 // returns here. The shared call at the end therefore runs only for the other
                 // cases.
-                owner.whoseLayerPanel.U_W_DeleteFrame(FrameToDelete, FrameSetMember, finalPanelLocation, "DeleteFrameSet");
+                owner.primaryFrame.U_W_DeleteFrame(FrameToDelete, FrameSetMember, finalPanelLocation, "DeleteFrameSet");
                 return;
             }
         }
         // Handle resize event for a horizontal FrameBorder
         else if (owner.orientation==1) {
-            int topDividerLimit=owner.primaryFrame.bounds.bottomEdge();
-            int bottomDividerLimit=owner.secondaryFrame.bounds.topEdge();
+            int topDividerLimit=owner.primaryFrame.bounds.getBottom();
+            int bottomDividerLimit=owner.secondaryFrame.bounds.getTop();
             // A border above the primary frame's bottom edge deletes the primary frame. Otherwise
             // the secondary frame is deleted.
             if (ptCurrentLoc.y<topDividerLimit) {
@@ -194,7 +194,7 @@ public class DividerDragListener extends MouseAdapter {
             }
         }
         // Tell the layer panel to delete the frame; any other orientation passes no frames
-        owner.whoseLayerPanel.U_W_DeleteFrame(FrameToDelete, FrameSetMember, finalPanelLocation, "DeleteFrameSet");
+        owner.primaryFrame.U_W_DeleteFrame(FrameToDelete, FrameSetMember, finalPanelLocation, "DeleteFrameSet");
     }
     
     // Creates a new {@code DividerDragListener} associated with the

@@ -124,7 +124,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 				n=childNodes[i];
 				readChild(n);
 				}
-			((Frame2)this.owner).document.register(id, this);
+			((Frame2)this.owner).document.putById(id, this);
 			}
 		catch(DataFormatError e)
 			{
@@ -138,7 +138,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 		page.handles.removeElement(this);
 		if(grouped)
 			{
-			((Frame2)owner).profile.groups.members.removeElement(this);
+			((Frame2)owner).profile.layerList.selections.removeElement(this);
 			if(page.handles.size()==0)
 				{
 				page.setSelectedState(false);
@@ -154,7 +154,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 		{
 		if(id!=-1)
 			{
-			((Frame2)owner).document.unregister(id, this);
+			((Frame2)owner).document.removeById(id, this);
 			}
 		current=null;
 		menuState.dispose();
@@ -181,7 +181,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 		// The view list is cleared even when this object was not among the cells; a refresh
 		// happens only on a real removal.
 		final boolean removed=((Frame2)owner).cells.removeElement(this);
-		((Frame2)owner).view.items.removeElement(this);
+		((Frame2)owner).view.removeItem(this);
 		if(removed)
 			refresh();
 		}
@@ -193,7 +193,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 
 	public void refresh()
 		{
-		current.refresh();
+		current.onChange();
 		}
 
 	public void setDirty(final boolean dirty)
@@ -375,10 +375,10 @@ public class Document3 implements FrameContainer, TaggedWritable
 		final TextLayer text=(TextLayer)getChildByType(type2);
 		if(slot!=null&&text!=null)
 			{
-			((ImageLayerPanel)slot.getView()).showTextIcon();
+			((ImageLayerPanel)slot.getPanel()).showTextIcon();
 			buildPopupMenu();
-			slot.getView().setArrowVisible(true);
-			text.getView().setArrowVisible(true);
+			slot.getPanel().setArrowVisible(true);
+			text.getPanel().setArrowVisible(true);
 			}
 		}
 
@@ -433,7 +433,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 			return;
 
 		// if document is differnt output type, select it, return.
-		final int outputType=doc.getOutputType();
+		final int outputType=doc.getTypeCode();
 		if(outputType!=((MediaItem)page.currentMedia).mediaId)
 			{
 			page.setCurrentMedia(outputType);
@@ -444,13 +444,13 @@ public class Document3 implements FrameContainer, TaggedWritable
 			{
 			// The old child is deactivated before the new one activates, and each one is told
 			// about the other.
-			current.deactivate(doc);
+			current.deselectFrom(doc);
 			}
 
 		final OutputType prev=current;
 		current=doc; // update and make visible.
-		doc.activate(prev);
-		((Frame2)owner).document.refreshView();
+		doc.selectFrom(prev);
+		((Frame2)owner).refreshView();
 		}
 
 	/**
@@ -472,8 +472,8 @@ public class Document3 implements FrameContainer, TaggedWritable
 				final GraphicItem slot=(GraphicItem)getChildByType(1);
 				// Both children are assumed present whenever a popup menu exists, since the menu
 				// is built only when both are.
-				slot.getView().setArrowVisible(false);
-				text.getView().setArrowVisible(false);
+				slot.getPanel().setArrowVisible(false);
+				text.getPanel().setArrowVisible(false);
 				}
 			}
 
@@ -532,13 +532,72 @@ public class Document3 implements FrameContainer, TaggedWritable
 
 	public void resetOutput()
 		{
-		current.resetOutput();
+		current.resetState();
 		}
 
-	public void setGrouped(final boolean grouped, final int mediaId)
+	public void setSelected(final boolean grouped, final int mediaId)
 		{
 		this.grouped=grouped;
-		current.setGrouped(grouped, mediaId);
+		current.setSelectedState(grouped, mediaId);
+		}
+
+	/**
+	 * Drops the selection of this object in the profile's layer list, if it has one.
+	 */
+	public void clearAbsolute()
+		{
+		final SelectionManager list=((Frame2)owner).profile.layerList;
+		if(list.selections.contains(this))
+			list.deselect(this, true, false, 0);
+		}
+
+	/**
+	 * Drops the selection and the row of this object in its frame's layer list.
+	 */
+	public void clearReferences()
+		{
+		clearAbsolute();
+		if(((Frame2)owner).view!=null)
+			((Frame2)owner).view.removeItem(this);
+		}
+
+	/**
+	 * Removes this object from its page and, when removeFromFrame is set, from its frame, then
+	 * releases it. The object cannot be used afterwards.
+	 */
+	public void discard(final boolean removeFromFrame)
+		{
+		clearAbsolute();
+		detach();
+		if(removeFromFrame)
+			removeFromParent();
+		release();
+		}
+
+	/**
+	 * Shows this object's name in the properties window, for renaming.
+	 */
+	public void showLayers()
+		{
+		bindListener();
+		}
+
+	/**
+	 * Lets the current child take up the changes of its page.
+	 */
+	public void applyChanges()
+		{
+		current.resetState();
+		}
+
+	/**
+	 * Puts this object's row back in its place in the frame's layer list and repaints it.
+	 */
+	public void redraw()
+		{
+		if(((Frame2)owner).view!=null)
+			((Frame2)owner).view.rebuild(this);
+		current.getPanel().repaint();
 		}
 
 	/**
@@ -546,7 +605,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	 */
 	public void bindListener()
 		{
-		((Frame2)owner).document.editor.namePrompt.show(current.name, name, new OutputGroupListener(this));
+		((Frame2)owner).document.photoWebber.layerWindow.setNameEntry(name, new OutputGroupListener(this));
 		}
 
 	/**
@@ -557,29 +616,29 @@ public class Document3 implements FrameContainer, TaggedWritable
 		{
 		this.name=n;
 
-		current.getView().setTitle(name);
-		current.setName(name);
+		current.getPanel().setLabelText(name);
+		current.setFileName(name);
 		}
 
-	public void accept(Visitor v)
+	public void attach(Visitor v)
 		{
-		v.visit(this);
-		current.accept(v);
+		v.addBlock(this);
+		current.attach(v);
 		}
 
-	public void write(final FileWriter out, String colorSamplerUrl) throws IOException
+	public void writeBody(final FileWriter out, String colorSamplerUrl) throws IOException
 		{
 		final Exporter exporter=new Exporter();
-		current.prepare(exporter);
+		current.attach(exporter);
 		// The exporter is closed on both success and failure, and the IOException is rethrown.
 		try
 			{
-			exporter.write(out, name, ((Frame2)owner).profile);
-			exporter.close();
+			exporter.writeDiv(out, name, ((Frame2)owner).profile);
+			exporter.reset();
 			}
 		catch(IOException e)
 			{
-			exporter.close();
+			exporter.reset();
 			throw e;
 			}
 		}
@@ -588,7 +647,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	 * write the suffix for this container. Note that this media type is not
 	 * responsible for closing the media stream, or flushing to it.
 	 */
-	public void writeSuffix(final FileWriter out, final String prno) throws IOException
+	public void writeFooter(final FileWriter out, final String prno) throws IOException
 		{
 		}
 
@@ -596,7 +655,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	 * write the prefix for this container. Note that this container will not
 	 * close the stream, nor flush it.
 	 */
-	public void writePrefix(final FileWriter out, final String prno) throws IOException
+	public void writeOnLoad(final FileWriter out, final String prno) throws IOException
 		{
 		}
 
@@ -604,11 +663,11 @@ public class Document3 implements FrameContainer, TaggedWritable
 		{
 		}
 
-	public void writeBody(final FileWriter out) throws IOException
+	public void writeBodyAttribute(final FileWriter out) throws IOException
 		{
 		}
 
-	public void writeTitle(final FileWriter out, final String title) throws IOException
+	public void writeScript(final FileWriter out, final String title) throws IOException
 		{
 		}
 
@@ -616,7 +675,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	 * method for writing any closing tags required by this instance. (bottom of
 	 * document instance)
 	 */
-	public void writeClose(FileWriter out) throws IOException
+	public void writeBodyOpen(FileWriter out) throws IOException
 		{
 		}
 	
@@ -636,7 +695,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 		// The ID is allocated on first request; resetIds sets it back to -1 so the next write
 		// allocates a fresh one.
 		if(id==-1)
-			id=((Frame2)owner).document.nextId();
+			id=((Frame2)owner).document.nextIdValue();
 		return id;
 		}
 
@@ -650,7 +709,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 			{
 			// A missing page marks this object dirty and propagates, leaving the children
 			// unresolved.
-			page=(Anchor)((Frame2)owner).document.lookup(storedId);
+			page=(Anchor)((Frame2)owner).document.getById(storedId);
 			}
 		catch(SettingsError e)
 			{
@@ -693,7 +752,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 			{
 			if(contained)
 				{
-				current.activate(null);
+				current.selectFrom(null);
 				}
 			// The handle is pushed only when some child survived. With none left, the object is
 			// marked dirty and the exception is thrown.

@@ -11,7 +11,7 @@ public class FileData extends DataItem {
 
 	public FileData(AbstractNode readParent) {
 		super();
-		this.kind = 7;
+		this.type = 7;
 		this.parentNode = readParent;
 		nal = new NAL(this);
 	}
@@ -30,9 +30,9 @@ public class FileData extends DataItem {
 	public void U_W_SetNewName( String newName ) {
 		this.PrepUndoName( this.parentNode.name );
 		this.parentNode.PropogateNewName( newName );
-		((Frame2)(this.parentNode.project)).document.photoWebber.layerWindow.selectByName( this.parentNode.name );
-		if (this.template != null) {
-			( (FileTemplate)(this.template) ).SetName( this.parentNode.name );
+		((Frame2)(this.parentNode.project)).document.photoWebber.layerWindow.setNameText( this.parentNode.name );
+		if (this.panel != null) {
+			( (FileTemplate)(this.panel) ).SetName( this.parentNode.name );
 		}
 	}
     
@@ -47,8 +47,8 @@ public class FileData extends DataItem {
 	   ReflectiveCall theUndoOperation = new ReflectiveCall( this, "U_W_SetNewName", theParams, ((Frame2)(this.parentNode.project)).document.photoWebber.resources.lookup(translatedName + paramName));
 		// The undo call re-enters U_W_SetNewName with the old name, which records the reverse
 		// step.
-		theUndoOperation.setOwner( this.undoOwner );
-		this.undoOwner.register( theUndoOperation );
+		theUndoOperation.setOwner( this.commandQueue );
+		this.commandQueue.addToPrimary( theUndoOperation );
 		this.parentNode.project.addUndoEntry( theUndoOperation );
 	}
 

@@ -2502,7 +2502,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				// for all the possible navigable actions
 				for( int p = 0; p < activedEntry; p++ )
 				{
-					event = node.current.getLinkedCell(p).settings.getFileNode();
+					event = node.current.getLinkedCell(p).current.getFileNode();
 
 					// a link-based error
 					if( event != null && event.priority == 20 )
@@ -2820,7 +2820,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 			if ( cell.current.isLayered() && cell.current.isEnabled() ) {
 
-				cell.current.prepare( mop, grid, changeDoc );
+				cell.current.outputCells( mop, grid, changeDoc );
 			}
 		}
 	}
@@ -2956,7 +2956,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		for(i=0; i<size; i++)
 		{
 			Document3 cell = (Document3)cells.elementAt(i);
-			if(cell.current.hasLink()) cell.accept(avatar);
+			if(cell.current.hasLink()) cell.attach(avatar);
 		}
 	}
 
@@ -3136,7 +3136,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 					{
 						Document3 cell2 = cell.current.getPart(ii);
 
-						grid.addArea(cell2.current.getBounds(),profile.getFillerFrame(),cell2.name);
+						grid.fillRegion(cell2.current.getBounds(),profile.getFillerFrame(),cell2.name);
 					}
 				}
 			}

@@ -100,7 +100,7 @@ public class FrameBorder extends JPanel implements TaggedWritable
 		// Only frames whose ID is not -1 deregister the border from the document.
 		if (frame.frameID != -1)
 		{
-			frame.document.removeBorder(frame.frameID, this);
+			frame.document.removeById(frame.frameID, this);
 		}
 		
 		commandQueue.dispose();
@@ -169,9 +169,9 @@ public class FrameBorder extends JPanel implements TaggedWritable
 			point[0] = this.getLocation();
 		}
 		
-		String s = primaryFrame.profile.getCancodePrefix();
+		String s = primaryFrame.profile.getUndoRedoName();
 		s = s + "FrameSetBorderMove";
-		String cancode = primaryFrame.document.controller.cancodes.lookup(s);
+		String cancode = primaryFrame.document.photoWebber.resources.lookup(s);
 		ReflectiveCall reflectiveCall = new ReflectiveCall(this, "U_W_MoveBorder", point, cancode);
 		
 		// Queued before its owner is set, then executed through the parent frame's profile.
@@ -179,7 +179,7 @@ public class FrameBorder extends JPanel implements TaggedWritable
 		
 		reflectiveCall.setOwner(commandQueue);
 
-		frame.profile.execute(reflectiveCall);
+		frame.profile.addUndoEntry(reflectiveCall);
 		
 	}
 	
@@ -234,7 +234,7 @@ public class FrameBorder extends JPanel implements TaggedWritable
 		b = isWithinBounds(point);
 		if (!b)
 		{
-			primaryFrame.document.controller.showMessage("CannotMoveBorder");
+			primaryFrame.document.photoWebber.showMessage("CannotMoveBorder");
 			return;
 		}
 		
@@ -242,7 +242,7 @@ public class FrameBorder extends JPanel implements TaggedWritable
 
 		if (!b)
 		{
-			primaryFrame.document.controller.showMessage("CannotMoveBorder");
+			primaryFrame.document.photoWebber.showMessage("CannotMoveBorder");
 			return;
 		}
 
@@ -262,7 +262,7 @@ public class FrameBorder extends JPanel implements TaggedWritable
 		b = isWithinBounds(point1);
 		if (!b)
 		{
-			primaryFrame.document.controller.showMessage("CannotMoveBorder");
+			primaryFrame.document.photoWebber.showMessage("CannotMoveBorder");
 			return;
 		}
 		
@@ -270,7 +270,7 @@ public class FrameBorder extends JPanel implements TaggedWritable
 
 		if (!b)
 		{
-			primaryFrame.document.controller.showMessage("CannotMoveBorder");
+			primaryFrame.document.photoWebber.showMessage("CannotMoveBorder");
 			return;
 		}
 		
@@ -317,7 +317,7 @@ public class FrameBorder extends JPanel implements TaggedWritable
 		{
 			// reclaim extra memory
 			PhotoWebber.collectGarbage();
-			frame.document.controller.showMessage("NotEnoughMemoryToCompleteOperation");
+			frame.document.photoWebber.showMessage("NotEnoughMemoryToCompleteOperation");
 		}
 
 		primaryFrame.document.docView.rootContainerPane.revalidate();
@@ -336,13 +336,13 @@ public class FrameBorder extends JPanel implements TaggedWritable
 		for (int i = 0; true; i++)
 		{	
 			// if reached the end of loop and no obstructions, then good move
-			if (i == frame.document.anchors.size())
+			if (i == frame.document.items.size())
 			{
 				frame.setBorderWidth(0);
 				return true;
 			}
 				
-			Anchor anchor = (Anchor)frame.document.anchors.elementAt(i);
+			Anchor anchor = (Anchor)frame.document.items.elementAt(i);
 			
 			// skip anchors that are not visible
 			if (!anchor.visible)
@@ -441,7 +441,7 @@ public class FrameBorder extends JPanel implements TaggedWritable
 	{
 		if (secondaryFrame == null)
 		{
-			setSecondaryFrame((Frame2) primaryFrame.document.findById(frameId));
+			setSecondaryFrame((Frame2) primaryFrame.document.getById(frameId));
 		}
 	}
 	

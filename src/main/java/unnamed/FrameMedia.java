@@ -131,6 +131,13 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
     }
 
     /**
+     * Text shown on the placeholder panel that stands in for an external output.
+     */
+    public void setLabel(String string) {
+        this.placeholderLabel.setText(string);
+    }
+
+    /**
      * The file name follows the display name only for the default output; an external file keeps
      * its own name.
      */
@@ -261,7 +268,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
     public void writeSource(FileWriter fileWriter) throws IOException {
         int flag = Frame2.flags;
         FilePath filePath = this.getOutputFile();
-        String string = flag != 0 | filePath.pathType == 3 ? filePath.toUrlString() : (filePath = ((Frame2)((Frame2)this.project2).profile).contentBinding.output.getResolver().relativize(filePath)).toUrlString();
+        String string = flag != 0 | filePath.pathType == 3 ? filePath.toUrlString() : (filePath = ((Frame2)((Frame2)this.project2).profile).contentBinding.getOutputFile().relativeTo(filePath)).toUrlString();
         try {
             fileWriter.write("SRC=\"");
             fileWriter.write(string);
@@ -290,20 +297,20 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
         }
         if (current == expected) {
             this.project2.toggleOverlay();
-            this.project2.setComponent(((Frame2)this.project2).view.component);
-            ((Frame2)this.project2).document.rebuild();
+            this.project2.setPanel(((Frame2)this.project2).view.scrollPane);
+            ((Frame2)this.project2).addAllItems();
             this.relinkFileNode();
             if (flag == 0) {
-                this.project2.updateLayout();
+                this.project2.refreshView();
                 ((Frame2)this.project2).document.markModified();
                 return;
             }
         }
         this.project2.toggleOverlay();
-        this.project2.setComponent(this.panel);
+        this.project2.setPanel(this.panel);
         this.project2.clearCells();
         this.resetFileNode(true, false);
-        this.project2.updateLayout();
+        this.project2.refreshView();
         ((Frame2)this.project2).document.markModified();
     }
 
@@ -404,7 +411,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
         }
         if (this.outputFlag == OUTPUT_EXTERNAL) {
             this.project2.toggleOverlay();
-            this.project2.setComponent(this.panel);
+            this.project2.setPanel(this.panel);
             this.project2.clearCells();
         }
     }

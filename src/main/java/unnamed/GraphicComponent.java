@@ -147,7 +147,7 @@ destroy() {
 	// below is still released.
 	if (loaded == true) {
 		try {
-			((MediaItem) mediaType).document.doc.library.media.unload();
+			((MediaItem) mediaType).document.doc.currentProfile.layerList.endUpdate();
 		}
 		catch ( Exception jex ) {
 			DebugLog.logNote ( "hey GraphicComponent.destroy() failed!!" );

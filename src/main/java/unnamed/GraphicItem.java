@@ -333,6 +333,15 @@ public class GraphicItem extends OutputType
 		return false;
 	}
 
+	/**
+	 * True when this graphic's layer can be chosen as a rollover or popup of another graphic: its
+	 * page currently shows graphic media.
+	 */
+	public boolean isLinkable()
+	{
+		return ((MediaItem) super.owner.page.currentMedia).mediaId == 1;
+	}
+
 	public Rectangle getBounds()
 	{
 		return computeBounds();

@@ -32,7 +32,7 @@ extends LinkedMediaItem {
         this.tileId = -1;
         if (tile.type == 2) {
             try {
-                config = config.getChild(Anchor.getTypeName(), true);
+                config = config.getChild(Anchor.typeName(), true);
                 this.graphic = new Anchor(config, ((Frame2)background.parent).document);
             }
             catch (DataFormatError e) {
@@ -99,7 +99,7 @@ extends LinkedMediaItem {
         super.ResolveAllID();
         try {
             if (this.tileId != -1) {
-                this.graphic = (Anchor)((Frame2)this.owner.parent).document.find(this.tileId);
+                this.graphic = (Anchor)((Frame2)this.owner.parent).document.getById(this.tileId);
             }
             if (this.graphic != null) {
                 this.graphic.ResolveAllID();
@@ -109,8 +109,8 @@ extends LinkedMediaItem {
             throw e;
         }
         this.owner.tileMedia = ((GraphicMediaType)this.graphic.currentMedia).theJGOMedia;
-        if (this.linked ? ((Frame2)this.owner.parent).document.environment.compositeEnabled : this.linked) {
-            this.owner.tileMedia = ((Frame2)this.owner.parent).document.BS_Composite(this.owner.tileMedia, this.owner.backgroundColor);
+        if (this.linked ? ((Frame2)this.owner.parent).document.photoWebber.nativeLibraryLoaded : this.linked) {
+            this.owner.tileMedia = ((Frame2)this.owner.parent).document.BS_Composite(this.owner.tileMedia, this.owner.background);
         }
         this.owner.image = new ImageIcon(this.owner.tileMedia.GetImage());
     }
@@ -139,13 +139,13 @@ extends LinkedMediaItem {
                 if (this.fileNode.getParent() != null) {
                     return;
                 }
-                super.project.addLinkedFile(this.fileNode);
+                super.project.addNode(this.fileNode);
                 return;
             }
-            this.fileNode = this.createFileNode(false, ((Frame2)this.owner.parent).contentBinding.mediaFolder, this.owner.tile.name);
+            this.fileNode = this.createFileNode(false, ((Frame2)this.owner.parent).contentBinding.mediaNode, this.name);
             this.fileNode.SetParent(this);
         }
-        ((Frame2)this.owner.parent).contentBinding.mediaFolder.addNode(this.fileNode);
+        ((Frame2)this.owner.parent).contentBinding.mediaNode.addNode(this.fileNode);
     }
 
     /**
@@ -175,7 +175,7 @@ extends LinkedMediaItem {
         super.mediaType.SetLink(linked);
         if (flag == 0) {
             if (linked) {
-                this.selectMedia(super.mediaType.originalUniqueID, false);
+                this.setFileType(super.mediaType.originalUniqueID, false);
                 super.project.layerList.beginUpdate();
                 this.fileNode.removeFromParent();
                 this.fileNode.destroy();
@@ -184,16 +184,16 @@ extends LinkedMediaItem {
                 this.setDisplayName(string);
                 this.fileNode = this.createFileNode(true, super.project.rootNode, string);
                 this.fileNode.AddOtherMediaData(this);
-                super.project.addLinkedFile(this.fileNode);
+                super.project.addNode(this.fileNode);
                 super.project.layerList.endUpdate();
                 return;
             }
             super.project.layerList.beginUpdate();
             this.fileNode.RemoveOtherMediaData(this);
-            this.fileNode = this.createFileNode(false, ((Frame2)super.project.activeFrame).contentBinding.mediaFolder, super.mediaType.originalFilePath.getFileName());
+            this.fileNode = this.createFileNode(false, ((Frame2)super.project.activeFrame).contentBinding.mediaNode, super.mediaType.originalFilePath.getName());
             this.fileNode.SetParent(this);
-            this.setLinkPath(super.project.toProjectPath(super.mediaType.originalFilePath));
-            ((Frame2)super.project.activeFrame).contentBinding.mediaFolder.addNode(this.fileNode);
+            this.setFileName(super.mediaType.originalFilePath.getName());
+            ((Frame2)super.project.activeFrame).contentBinding.mediaNode.addNode(this.fileNode);
         }
         super.project.layerList.endUpdate();
     }
@@ -201,12 +201,12 @@ extends LinkedMediaItem {
     public void setDisplayName(String string) {
         this.name = string;
         if (this.fileNode != null) {
-            if (this.fileNode.editable) {
+            if (this.fileNode.renameable) {
                 this.fileNode.setName(string);
             }
         }
-        if (this.editor != null) {
-            ((MediaEditor)this.editor).setItemName(this.name);
+        if (this.panel != null) {
+            ((MediaEditor)this.panel).setItemName(this.name);
         }
     }
 
@@ -222,14 +222,14 @@ extends LinkedMediaItem {
         FileNameType fileNameType = new FileNameType(this.getLinkPath().getTrimmedPath(), fileType);
         mediaOutputPrep.PropogateIntoFNTO(fileNameType);
         walker.pushObject(fileNameType.GetPathName());
-        GraphicOptions graphicOptions = ((Frame2)this.owner.parent).profile.dataHelper.optionsFor(fileType.uniqueID);
+        GraphicOptions graphicOptions = ((Frame2)this.owner.parent).profile.dataHelper.getOptionByFid(fileType.uniqueID);
         graphicOptions.canDropBackground = false;
-        VersionInfo handle = ((Frame2)this.owner.parent).document.environment.outputHandle;
+        VersionInfo handle = ((Frame2)this.owner.parent).document.photoWebber.sessionState;
         try {
             if (fileType.beautyShopperYes) {
                 Stack stack = new Stack();
                 stack.addElement(this.owner.tileMedia);
-                if (((Frame2)super.project).document.environment.compositeEnabled) {
+                if (((Frame2)super.project).document.photoWebber.nativeLibraryLoaded) {
                     mediaOutputPrep.BS_CompositeCropAndOutput(stack, 0, this.owner.tileMedia, this.owner.parent.getBackgroundColor(), null, fileNameType, graphicOptions, handle);
                     mediaOutputPrep.PropogateFromFNTO(fileNameType);
                 }

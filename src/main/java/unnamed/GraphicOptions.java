@@ -35,7 +35,7 @@ public class GraphicOptions extends DataItem implements TaggedWritable
     public GraphicOptions(int fileTypeID)
     {
         this.fileTypeID = fileTypeID;
-        size = 8;
+        type = 8;
         userCustomized = 0;
         SetUpDefault( fileTypeID );
     }
@@ -43,7 +43,7 @@ public class GraphicOptions extends DataItem implements TaggedWritable
     /* Constructor 2 : clone */
     public GraphicOptions(GraphicOptions theOldGraphicOptions, boolean creatingCopy)
     {
-        size = 8;
+        type = 8;
         userCustomized = (creatingCopy == false)? theOldGraphicOptions.userCustomized : 0;
         myVersion = theOldGraphicOptions.myVersion;
         fileTypeID = theOldGraphicOptions.fileTypeID;
@@ -89,7 +89,7 @@ public class GraphicOptions extends DataItem implements TaggedWritable
     {
     	GraphicOptions masterOptions = this;
 
-        size = 8;
+        type = 8;
         try {
             masterOptions.myVersion = configNode.getInt("my_version", true);
             masterOptions.fileTypeID = configNode.getInt("fid", true);
@@ -195,32 +195,32 @@ public class GraphicOptions extends DataItem implements TaggedWritable
     {
         dither = newDither;
         userCustomized += plusCustomize;
-        if( reRepresent && view != null )
-            view.ReRepresent();
+        if( reRepresent && panel != null )
+            panel.ReRepresent();
     }
 
     public void W_SetPaletteFlag(int inPaletteFlag, int plusCustomize, boolean reRepresent)
     {
         paletteFlag = inPaletteFlag;
         userCustomized += plusCustomize;
-        if( reRepresent && view != null )
-            view.ReRepresent();
+        if( reRepresent && panel != null )
+            panel.ReRepresent();
     }
 
     public void W_SetNumColors(int inNumColors, int plusCustomize, boolean reRepresent)
     {
         numColors = inNumColors;
         userCustomized += plusCustomize;
-        if( reRepresent && view != null )
-            view.ReRepresent();
+        if( reRepresent && panel != null )
+            panel.ReRepresent();
     }
 
     public void W_SetQuality(int inQuality, int plusCustomize, boolean reRepresent)
     {
         quality = inQuality;
         userCustomized += plusCustomize;
-        if( reRepresent && view != null )
-            view.ReRepresent();
+        if( reRepresent && panel != null )
+            panel.ReRepresent();
     }
 
     public static String getATag()

@@ -22,10 +22,10 @@ public class HoverListener extends MouseMotionAdapter {
       
       // Event coordinates are relative to the component, so the component's location is added to
       // them.
-      if (((MediaItem) view.mediaType).document.doc.editor.dragTracker.isInside(loc.x+e.getX(), loc.y+e.getY())) {
+      if (((MediaItem) view.mediaType).document.doc.currentProfile.layerList.containsPoint(loc.x+e.getX(), loc.y+e.getY())) {
          if (!hovered) {
             
-            ((MediaItem) view.mediaType).document.doc.editor.dragTracker.begin();
+            ((MediaItem) view.mediaType).document.doc.currentProfile.layerList.beginUpdate();
             hovered = true;
          }
       }

@@ -20,9 +20,9 @@ public class HoverTrackListener extends MouseMotionAdapter {
    public void mouseMoved(MouseEvent e) {
       Point loc = view.getLocation();
       
-      if (((MediaItem) view.mediaType).document.doc.editor.dragTracker.isInside(loc.x+e.getX(), loc.y+e.getY())) {
+      if (((MediaItem) view.mediaType).document.doc.currentProfile.layerList.containsPoint(loc.x+e.getX(), loc.y+e.getY())) {
          if (!hovered) {
-            ((MediaItem) view.mediaType).document.doc.editor.dragTracker.begin();
+            ((MediaItem) view.mediaType).document.doc.currentProfile.layerList.beginUpdate();
             hovered = true;
          }
       }

@@ -285,6 +285,25 @@ setExpandToggleVisible(boolean state) {
 }
 
 /**
+* Enables or disables the row's visibility and expand toggles.
+*/
+public void
+setEnabledState(boolean state) {
+	visibilityToggle.setEnabled(state);
+	expandToggle.setEnabled(state);
+}
+
+/**
+* Lays the row out again after its parts changed, and redraws the list
+* that shows it.
+*/
+public void
+updateLayout() {
+	revalidate();
+	repaintOwner();
+}
+
+/**
 * Sets the selected state of the expand/contract toggler.
 */
 public void
@@ -374,10 +393,10 @@ public void onClick(MouseEvent evt, int mounting) {
 			// false is passed through to expand and collapse unchanged; this method does not
 			// return after handling the expand toggle.
 			if (expandToggle.isSelected() == true) {
-				context.expand(false);
+				context.setDisplayed(false);
 			}
 			else {
-				context.collapse(false);
+				context.setEnabled(false);
 			}
 		}
 	}

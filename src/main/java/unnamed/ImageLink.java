@@ -14,12 +14,12 @@ public class ImageLink extends DataItem implements TaggedWritable, MessageSink {
     LinkTarget linkTarget;
 
     public ImageLink(GraphicItem owner) {
-        super.itemType = 2;
+        super.type = 2;
         this.owner = owner;
         this.altText = new String("");
         this.href = new String("");
         this.linkTarget = null;
-        ((Frame2)((OutputType)this.owner).owner.preview).profile.addListener(this);
+        ((Frame2)((OutputType)this.owner).owner.owner).profile.addListener(this);
     }
 
     public ImageLink(ConfigNode cn, GraphicItem item) throws DataFormatError {
@@ -43,7 +43,7 @@ public class ImageLink extends DataItem implements TaggedWritable, MessageSink {
             }
 
 
-            link = cn.getChild(LinkTarget.getTagName(), false);
+            link = cn.getChild(LinkTarget.defaultTag(), false);
             if (link != null) {
                 this.linkTarget = new LinkTarget(link);
             } else {
@@ -57,7 +57,7 @@ public class ImageLink extends DataItem implements TaggedWritable, MessageSink {
     }
 
     public void destroy() {
-        ((Frame2)((OutputType)this.owner).owner.preview).profile.removeListener(this);
+        ((Frame2)((OutputType)this.owner).owner.owner).profile.removeListener(this);
         this.altText = null;
         this.href = null;
         this.linkTarget = null;
@@ -123,8 +123,8 @@ public class ImageLink extends DataItem implements TaggedWritable, MessageSink {
         nameStr = new StringBuffer(nameStr).append(this.href).append(sEnd).toString();
 
         // The target attribute is added only when there is a non-empty target string.
-        if (this.linkTarget != null && this.linkTarget.getTarget() != null && this.linkTarget.getTarget().length() > 0) {
-            nameStr = new StringBuffer(String.valueOf(nameStr)).append(" target=\"").append(this.linkTarget.getTarget()).append("\"").toString();
+        if (this.linkTarget != null && this.linkTarget.getAttributes() != null && this.linkTarget.getAttributes().length() > 0) {
+            nameStr = new StringBuffer(String.valueOf(nameStr)).append(" target=\"").append(this.linkTarget.getAttributes()).append("\"").toString();
         }
 
         try {
@@ -153,7 +153,7 @@ public class ImageLink extends DataItem implements TaggedWritable, MessageSink {
 
     public void ResolveAllID() {
         if (this.linkTarget != null) {
-            this.linkTarget.resolve(((Frame2)((OutputType)this.owner).owner.preview).document);
+            this.linkTarget.resolveReferences(((Frame2)((OutputType)this.owner).owner.owner).document);
         }
 
         return;
@@ -204,7 +204,7 @@ public class ImageLink extends DataItem implements TaggedWritable, MessageSink {
         if (this.linkTarget != null) {
             if (this.linkTarget.getName().equals(oldName)) {
                 renamed = true;
-                this.linkTarget.target = new String(newName);
+                this.linkTarget.attributes = new String(newName);
                 this.linkTarget.name = new String(newName);
             }
         }

@@ -8,7 +8,7 @@ public class LayoutChoiceListener implements ActionListener {
 
    public void actionPerformed(ActionEvent event) {
       // Selected means 3, any other state 4.
-      this.owner.data.layoutChoice = this.owner.threeBrowsersButton.isSelected() ? 3 : 4;
+      this.owner.data.browserSupport = this.owner.threeBrowsersButton.isSelected() ? 3 : 4;
    }
 
    public LayoutChoiceListener(WarningSettingsPanel owner) {

@@ -43,9 +43,9 @@ public class LinkHoverListener implements MouseMotionListener {
 				hrf = new StringBuffer(String.valueOf(hrf)).append(" target=").append(tgt).toString();
 			}
 			hrf = new StringBuffer(String.valueOf(hrf)).append(">").toString();
-			this.owner._controls.showStatus(hrf);
+			this.owner._controls.setMessage(hrf);
 		} else {
-			this.owner._controls.showStatus(" ");
+			this.owner._controls.setMessage(" ");
 		}
 	}
 

@@ -181,7 +181,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		OutputType ot = handle.getChildByType(4);
 		if (ot == null)
 			return null;
-		if (((RolloverBot) ot).getHotspot() != source.owner)
+		if (ot.getParentGroup() != source.owner)
 			return null;
 		return (GraphicItem) ot;
 	}
@@ -206,12 +206,21 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		child = bot;
 	}
 
+	/** The bound rollover, looked up again when it is not known yet. */
+	private GraphicItem rollover() {
+		if (child == null)
+			child = findRollover();
+		return child;
+	}
+
 	private void unbindRollover() {
 		if (child == null)
 			return;
 		Document3 handle = child.owner;
-		if (handle.current != child)
-			handle.removeChildAt(4);
+		if (handle.current != child) {
+			handle.children.removeElement(child);
+			child.dispose();
+		}
 		child = null;
 	}
 
@@ -276,7 +285,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 
 	/** Hiding the graphic hides its rollover with it. */
 	public void setHighlight(boolean b) {
-		if (child != null)
+		if (rollover() != null)
 			child.setHiddenState(b);
 	}
 
@@ -294,7 +303,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	 * The area the rollover image covers besides the graphic, or null without a rollover.
 	 */
 	public Rectangle getBounds() {
-		if (child == null)
+		if (rollover() == null)
 			return null;
 		return child.owner.bounds;
 	}
@@ -315,7 +324,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	/** The groups of this frame the link points to: the rollover's, then the popups'. */
 	private Vector targets() {
 		Vector v = new Vector();
-		if (child != null)
+		if (rollover() != null)
 			v.addElement(child.owner);
 		v.addAll(parts());
 		return v;
@@ -391,13 +400,13 @@ public class LinkItem extends DataItem implements TaggedWritable {
 
 	/** Writes the rollover's image files. */
 	public void prepare(MediaOutputPrep mop, PendingChange pc) {
-		if (child != null)
+		if (rollover() != null)
 			child.outputTo(mop, pc);
 	}
 
 	/** Writes the rollover's image files cut along the frame's cells. */
 	public void prepareTree(MediaOutputPrep mop, CellGrid cg, PendingChange pc) {
-		if (child != null)
+		if (rollover() != null)
 			child.outputCells(mop, cg, pc);
 	}
 
@@ -407,7 +416,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	 */
 	public void visit(Visitor v) {
 		Frame2 f = getFrame();
-		if (child != null)
+		if (rollover() != null)
 			f.hasButtonScripts = true;
 		if (size() > 0)
 			f.hasVisibilityScripts = true;
@@ -418,7 +427,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	}
 
 	private boolean hasPreloads() {
-		if (preload && child != null)
+		if (preload && rollover() != null)
 			return true;
 		for (int i = 0, n = popups.size(); i < n; i++) {
 			PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
@@ -463,23 +472,27 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		Frame2 f = getFrame();
 		int mark = getID();
 		int temp = source.owner.page.getID();
-		Vector v = targets();
+		if (rollover() != null)
+			writeVisibility(fw, child, over, sc, f, mark, temp);
+		Vector v = parts();
 		for (int i = 0, n = v.size(); i < n; i++) {
 			Document3 g = (Document3) v.elementAt(i);
-			boolean visible = over;
-			if (g != (child != null ? child.owner : null) && !isShown(g))
+			if (!isShown(g))
 				continue;
-			if (g.current instanceof GraphicItem) {
-				GraphicItem gi = (GraphicItem) g.current;
-				if (sc == null)
-					gi.writeVisibility(fw, f, visible, 1, mark, temp);
-				else
-					gi.writeFrameVisibility(fw, f, visible, mark, temp);
-			} else {
+			if (g.current instanceof GraphicItem)
+				writeVisibility(fw, (GraphicItem) g.current, over, sc, f, mark, temp);
+			else
 				fw.write("PW_SetVisible('" + ProfileFrame.toJavaIdentifier(g.name)
-						+ ProfileFrame.frameSetTag() + "', " + visible + ");");
-			}
+						+ ProfileFrame.frameSetTag() + "', " + over + ");");
 		}
+	}
+
+	private void writeVisibility(FileWriter fw, GraphicItem gi, boolean visible, SplitCell sc, Frame2 f,
+			int mark, int temp) throws IOException {
+		if (sc == null)
+			gi.writeVisibility(fw, f, visible, 1, mark, temp);
+		else
+			gi.writeFrameVisibility(fw, f, visible, mark, temp);
 	}
 
 	/** True for a popup group whose row has "Show" set. */
@@ -497,7 +510,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	 */
 	public void writeLabel(FileWriter fw) throws IOException {
 		try {
-			if (preload && child != null)
+			if (preload && rollover() != null)
 				child.writeCurrent(fw);
 			for (int i = 0, n = popups.size(); i < n; i++) {
 				PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
@@ -638,7 +651,8 @@ public class LinkItem extends DataItem implements TaggedWritable {
 			for (int i = 0, n = popups.size(); i < n; i++) {
 				PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
 				pcb.load(doc);
-				pcb.popupItem = pcb.popup.findHandle(getFrame());
+				if (pcb.popupItem == null)
+					pcb.popupItem = pcb.popup.findHandle(getFrame());
 				pcb.showCheckBox.setEnabled(true);
 				pcb.preloadCheckBox.setEnabled(true);
 			}

@@ -70,7 +70,7 @@ public class LinkTextPane
 		  {
 			try
 			  {
-			((MediaItem) mediaType).document.doc.workspace.preview.unblock();
+			((MediaItem) mediaType).document.doc.currentProfile.layerList.endUpdate();
 			  }
 			catch (Exception e)
 			  {
@@ -289,7 +289,7 @@ if (((MediaItem) mediaType).document.handles.size() > 0)
 	SortedVector handles = new SortedVector();
 	handles.addSorted(((MediaItem) mediaType).document,true);
 	((MediaItem) mediaType).document.doc.currentProfile.layerList.reset(handles);
-	((MediaItem) mediaType).document.doc.workspace.preview.update();
+	((MediaItem) mediaType).document.doc.currentProfile.layerList.updateAfterChange();
 	}
 }
 

@@ -203,7 +203,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
     public String getFilePath() {
         if(mediaType.linkChosen)
             return mediaType.originalFilePath.getTrimmedPath();
-        return project.buildFileName(((MediaItem)mediaType).document.name, fileNode);
+        return project.encodeName(((MediaItem)mediaType).document.name);
     }
     
     /**
@@ -274,7 +274,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                     boolean ownerLinked = ((OutputType)context).selected;
                     // The tree changes are bracketed by beginUpdate and endUpdate so the tree sees
                     // them as one update.
-                    project.treePanel.treeModel.beginUpdate();
+                    project.layerList.beginUpdate();
                     fileNode.removeFromParent();
                     fileNode.destroy();
                     fileNode = null;
@@ -286,7 +286,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                         project.addNode(fileNode);
                         fileNode.setSelected(ownerLinked);
                     }
-                    project.treePanel.treeModel.endUpdate();
+                    project.layerList.endUpdate();
                     break linkSwitch;
                 }
                 // Switching to unlinked: this item stops sharing the external node, and a new
@@ -294,18 +294,18 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 state = ((OutputType)context).selected;
             }
             boolean ownerState = state;
-            project.treePanel.treeModel.beginUpdate();
+            project.layerList.beginUpdate();
             fileNode.RemoveOtherMediaData(this);
             fileNode = createFileNode(false, ((Frame2) ((OutputType)context).owner.owner).contentBinding.mediaNode, ((MediaItem)context.media).document.name);
             fileNode.SetParent(this);
-            setFileName(project.buildFileName(((MediaItem)context.media).document.name, fileNode));
+            setFileName(project.encodeName(((MediaItem)context.media).document.name));
             if (flags == 0) {
                 if (context.owner.page.visible) {
                     ((Frame2) ((OutputType)context).owner.owner).contentBinding.mediaNode.addNode(fileNode);
                     fileNode.setSelected(ownerState);
                 }
             }
-            project.treePanel.treeModel.endUpdate();
+            project.layerList.endUpdate();
         }
         // The media type and the anchors are updated after the file node has changed, so both see
         // the new state.
@@ -358,7 +358,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         if (flags == 0) {
             if(anchor == null)
                 return;
-            anchor = ((OutputType)context).owner.page;
+            anchor = context.link.anchor;
         }
         anchor.refreshHandles();
     }
@@ -799,10 +799,10 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                     // The graphic at index i is temporarily swapped for a copy composited onto the
                     // backdrop, and the original is swapped back after the output.
                     javagraphic = mediaoutputprep.SwapJGO(i,
-                            ((javaGraphic) mediaoutputprep.graphicStack.elementAt(i)).CompositeThisOntoMe(((Frame2) ((OutputType)context).owner.project).compositor.getBackdrop()));
+                            ((javaGraphic) mediaoutputprep.graphicStack.elementAt(i)).CompositeThisOntoMe(((Frame2) ((OutputType)context).owner.owner).backgroundBinding.getTileGraphic()));
                 }
-                mediaoutputprep.BS_CompositeCropAndOutput(mediaoutputprep.graphicStack, i, ((OutputType)context).owner.graphicOutput.getJGOptions(),
-                        ((OutputType)context).owner.project.getOutputSource(), ((OutputType)context).owner.project.getOutputBounds(),
+                mediaoutputprep.BS_CompositeCropAndOutput(mediaoutputprep.graphicStack, i, ((OutputType)context).owner.bounds,
+                        ((OutputType)context).owner.owner.getBackgroundColor(), ((OutputType)context).owner.owner.backgroundBinding.getTileGraphic(),
                         filenametype, graphicoptions, versioninfo);
                 mediaoutputprep.PropogateFromFNTO(filenametype);
                 if(javagraphic != null)
@@ -814,8 +814,8 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         } catch (OutOfMemoryError outofmemoryerror) {
             throw outofmemoryerror;
         } 
-        if(fileNode.priority != 10 && ((Frame2) ((OutputType)context).owner.project).profile.preferences.trackWrittenFiles)
-            fileNode.setWritten(true);
+        if(fileNode.priority != 10 && ((Frame2) ((OutputType)context).owner.owner).profile.dataHelper.autoErase)
+            fileNode.clearConflict(true);
     }
     
     /**
@@ -851,47 +851,47 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 if (status != 0) {
                     status = ((Frame2) ((OutputType)context).owner.owner).document.photoWebber.nativeLibraryLoaded ? 1 : 0;
                     if (status != 0) {
-                        boolean dropEnabled = ((Frame2) ((OutputType)context).owner.project).exportSettings.isBackgroundDropEnabled();
+                        boolean dropEnabled = ((Frame2) ((OutputType)context).owner.owner).usesAbsoluteLayout();
                         if (dropEnabled) {
                             // Background dropping takes effect only when the export settings allow
                             // it and the options support it. Otherwise a supported drop is
                             // switched off before writing.
                             if (!graphicoptions.canDropBackground) {
-                                mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphicStack, rectangle, ((OutputType)context).owner.project.getOutputSource(),
+                                mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphicStack, rectangle, ((OutputType)context).owner.owner.getBackgroundColor(),
                                         mediaoutputprep.graphic, filenametype, graphicoptions, versioninfo);
                             } else {
                                 graphicoptions.dropBackground = true;
                                 mediaoutputprep.PrepHTMLJGO();
-                                mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphicStack, rectangle, ((OutputType)context).owner.project.getOutputSource(),
+                                mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphicStack, rectangle, ((OutputType)context).owner.owner.getBackgroundColor(),
                                         mediaoutputprep.graphic, filenametype, graphicoptions, versioninfo);
                             }
                         } else {
                             if (graphicoptions.canDropBackground)
                                 graphicoptions.dropBackground = false;
-                            mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphicStack, rectangle, ((OutputType)context).owner.project.getOutputSource(),
+                            mediaoutputprep.BS_MarqueeCropAndOutput(mediaoutputprep.graphicStack, rectangle, ((OutputType)context).owner.owner.getBackgroundColor(),
                                     mediaoutputprep.graphic, filenametype, graphicoptions, versioninfo);
                         }
                         mediaoutputprep.PropogateFromFNTO(filenametype);
                     }
                 }
             } catch (IOException ioexception) {
-                DebugLog.print("Problem writing file");
-                filelist.add(fileNode.name);
+                DebugLog.logNote("Problem writing file");
+                filelist.pushObject(fileNode.name);
             } catch (OutOfMemoryError outofmemoryerror) {
                 throw outofmemoryerror;
             } 
-            status = fileNode.status;
+            status = fileNode.priority;
         }
         int expected = 10;
         if (flags == 0) {
             if (status == expected)
                 return;
-            status = ((Frame2) ((OutputType)context).owner.project).profile.preferences.trackWrittenFiles ? 1 : 0;
+            status = ((Frame2) ((OutputType)context).owner.owner).profile.dataHelper.autoErase ? 1 : 0;
             expected = 1;
         }
         if (status != expected)
             return;
-        fileNode.setWritten(true);
+        fileNode.clearConflict(true);
     }
     
     public static String getTypeTag() {
@@ -908,7 +908,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
     public int getID() {
         if(uniqueID != -1)
             return uniqueID;
-        return (uniqueID = ((Frame2) project).document.nextID());
+        return (uniqueID = ((Frame2) project).document.nextIdValue());
     }
     
     /**
@@ -941,7 +941,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
     public void ResolveAllID() {
         int flags = Frame2.flags;
         try {
-            mediaType = (GraphicMediaType) ((Frame2) project).document.lookup(typeID);
+            mediaType = (GraphicMediaType) ((Frame2) project).document.getById(typeID);
         } catch (SettingsError err) {
             throw err;
         } 
@@ -949,9 +949,9 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         if (flags == 0) {
             if(id != -1) {
                 try {
-                    fileNode = (FileNode) ((Frame2) project).document.lookup(fileNodeID);
+                    fileNode = (FileNode) ((Frame2) project).document.getById(fileNodeID);
                 } catch (SettingsError err) {
-                    DebugLog.print("fileNode not found");
+                    DebugLog.logNote("fileNode not found");
                     fileNodeID = -1;
                 }
             }
@@ -959,7 +959,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         }
         if(id != -1) {
             try {
-                parentFolder = (DirectoryNode) ((Frame2) project).document.lookup(lookupID);
+                parentFolder = (DirectoryNode) ((Frame2) project).document.getById(lookupID);
             } catch (SettingsError err) {
                 lookupID = -1;
             } 
@@ -970,7 +970,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         }
         // The type messages are held back until the context output is ready.
         if(context != null) {
-            if(!((OutputType)context).ready)
+            if(!((OutputType)context).active)
                 return;
         }
         updateTypeMenu();

@@ -224,6 +224,13 @@ public abstract class OutputType implements FrameContainer,
 
   public abstract int getTypeCode();
 
+  /**
+   * True when this output writes an image file of its own.
+   */
+  public boolean hasImage() {
+    return getFileNode() != null;
+  }
+
   public Document3 getParentGroup() {
     return null;
   }

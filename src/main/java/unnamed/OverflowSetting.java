@@ -39,7 +39,7 @@ public class OverflowSetting
 
     public OverflowSetting(PlaceholderBot _owner) {
         super();
-        subclass = 13;
+        type = 13;
         owner = _owner;
         myId = -1;
         displayFlag = DISPLAY_HIDDEN;
@@ -77,8 +77,8 @@ public class OverflowSetting
     public void destroy() {
         // Only a shown setting was added as an overlay, so a hidden one has nothing to remove.
         if (displayFlag != DISPLAY_HIDDEN)
-            ((PlaceholderMedia) owner).document.frame
-                    .removeOverlay(this);
+            owner.owner.owner
+                    .removeListener(this);
 
         owner = null;
         commands.dispose();
@@ -112,15 +112,15 @@ public class OverflowSetting
                     reader.read(buf, 0, (int) len);
                     setHtml(new String(buf));
                 } else {
-                    ((Frame2) ((PlaceholderMedia) owner)
-                            .document.frame)
-                            .workspace.app
+                    ((Frame2) owner
+                            .owner.owner)
+                            .document.photoWebber
                             .showMessage("FileCannotRead");
                 }
             }
         } catch (Exception e) {
-            ((Frame2) ((PlaceholderMedia) owner).document
-                    .frame).workspace.app.showMessage("TroubleReadingFile");
+            ((Frame2) owner.owner
+                    .owner).document.photoWebber.showMessage("TroubleReadingFile");
         }
         return;
     }
@@ -154,8 +154,8 @@ public class OverflowSetting
         }
 
         source = str;
-        ((Frame2) ((PlaceholderMedia) owner).document.frame)
-                .workspace.updateDependencies();
+        ((Frame2) owner.owner.owner)
+                .notifyListeners();
         updateSourceWarning();
     }
 
@@ -164,8 +164,8 @@ public class OverflowSetting
      */
     public void setRawSource(String arg) {
         source = arg;
-        ((Frame2) ((PlaceholderMedia) owner).document.frame)
-                .workspace.updateDependencies();
+        ((Frame2) owner.owner.owner)
+                .notifyListeners();
     }
 
     /**
@@ -173,31 +173,31 @@ public class OverflowSetting
      * calls leave a single message in the issue list.
      */
     public void updateSourceWarning() {
-        boolean on = ((Frame2) ((PlaceholderMedia) owner).document
-                .frame).profile.panel.isEnabled(WarningSettings.PHOTOWEBBER_ISSUES_ID,
+        boolean on = ((Frame2) owner.owner
+                .owner).profile.linkHelper.isEnabled(WarningSettings.PHOTOWEBBER_ISSUES_ID,
                         WarningSettings.CODE_17);
         if (on) {
             commands.releaseAt(WarningSettings.PHOTOWEBBER_ISSUES_ID,
                     WarningSettings.CODE_17);
             ReflectiveCall[] choices = {};
-            String baseMessage = ((PlaceholderMedia) owner).document
-                    .title
+            String baseMessage = owner.owner
+                    .name
                     + "  " +
-                    ((Frame2) ((PlaceholderMedia) owner).document
-                    .frame).workspace.app.resources.lookup("SourceHTMLNotChecked");
+                    ((Frame2) owner.owner
+                    .owner).document.photoWebber.resources.lookup("SourceHTMLNotChecked");
             MessagePanel thing = new MessagePanel(WarningSettings.PHOTOWEBBER_ISSUES_ID,
                     WarningSettings.CODE_17, 3, baseMessage, choices);
             commands.addToPrimary(thing);
             thing.setOwner(commands);
-            ((Frame2) ((PlaceholderMedia) owner).document
-                    .frame).profile.issueList.addMessage(thing);
+            ((Frame2) owner.owner
+                    .owner).profile.viewHolder.addWarning(thing);
         } else {
             // clear the warning
             commands.resetAt(WarningSettings.PHOTOWEBBER_ISSUES_ID,
                     WarningSettings.CODE_17);
             
-            ((Frame2) ((PlaceholderMedia) owner).document.frame)
-                    .profile.issueList.canvas.repaint();
+            ((Frame2) owner.owner.owner)
+                    .profile.viewHolder.warningList.repaint();
         }
 
     }
@@ -212,8 +212,8 @@ public class OverflowSetting
         boolean on;
         if (ovEquate == OVERFLOW_AUTO ||
                 ovEquate == OVERFLOW_SCROLL) {
-            on = ((Frame2) ((PlaceholderMedia) owner).document
-                    .frame).profile.panel.isEnabled(WarningSettings.CROSS_BROWSER_ID,
+            on = ((Frame2) owner.owner
+                    .owner).profile.linkHelper.isEnabled(WarningSettings.CROSS_BROWSER_ID,
                             WarningSettings.CODE_16);
             
         } else {
@@ -223,8 +223,8 @@ public class OverflowSetting
         if (!on) {
             commands.resetAt(WarningSettings.CROSS_BROWSER_ID,
                     WarningSettings.CODE_16);
-            ((Frame2) ((PlaceholderMedia) owner).document.frame)
-                    .profile.issueList.canvas.repaint();
+            ((Frame2) owner.owner.owner)
+                    .profile.viewHolder.warningList.repaint();
             return;
         }
         commands.releaseAt(WarningSettings.CROSS_BROWSER_ID,
@@ -234,16 +234,15 @@ public class OverflowSetting
         // switch to hidden or visible from the warning itself.
         ReflectiveCall[] choices = {createChoice(OverflowSetting.NONE_PLACEHOLDER, "hidden"),
                 createChoice(OverflowSetting.OVERFLOW_VISIBLE, "visible")};
-        String baseMessage = ((PlaceholderMedia) owner).document.title
-                + "  " + ((Frame2) ((PlaceholderMedia)
-                owner).document.frame).workspace.app.resources.lookup("NoNetscapeOverflowSetting");
+        String baseMessage = owner.owner.name
+                + "  " + ((Frame2) owner.owner.owner).document.photoWebber.resources.lookup("NoNetscapeOverflowSetting");
         MessagePanel thing = new MessagePanel(WarningSettings.CROSS_BROWSER_ID,
                 WarningSettings.CODE_16, 1,
                 baseMessage, choices);
         commands.addToPrimary(thing);
         thing.setOwner(commands);
-        ((Frame2) ((PlaceholderMedia) owner).document
-                .frame).profile.issueList.addMessage(thing);
+        ((Frame2) owner.owner
+                .owner).profile.viewHolder.addWarning(thing);
     }
 
     /**
@@ -253,7 +252,7 @@ public class OverflowSetting
         Object[] args = {new Integer(val), new Boolean(true)};
         Class[] params = {Integer.TYPE, Boolean.TYPE};
         String source = ((Frame2)
-                ((PlaceholderMedia) owner).document.frame).workspace.app.resources.lookup(label);
+                owner.owner.owner).document.photoWebber.resources.lookup(label);
         ReflectiveCall thing = new ReflectiveCall(this, "W_SetOverflow", params, args, source);
         return thing;
     }
@@ -273,8 +272,8 @@ public class OverflowSetting
         if (overflow != OVERFLOW_VISIBLE) {
             setDisplayFlag(DISPLAY_HIDDEN);
         } 
-        if (repaint && view != null)
-            view.ReRepresent();
+        if (repaint && panel != null)
+            panel.ReRepresent();
 
     }
 
@@ -293,11 +292,11 @@ public class OverflowSetting
     public void updateDisplay() {
         int flag = Frame2.flags;
         if (flag == 0 && displayFlag == DISPLAY_HIDDEN) {
-            ((PlaceholderMedia) owner).document.frame
-                    .removeOverlay(this);
+            owner.owner.owner
+                    .removeListener(this);
         } else {
-            ((PlaceholderMedia) owner).document.frame
-                    .addOverlay(this);
+            owner.owner.owner
+                    .addListener(this);
         }
 
     }
@@ -339,18 +338,29 @@ public class OverflowSetting
     }
 
     public void repaint() {
-        if (((PlaceholderMedia) owner).document != null) {
+        if (owner.owner != null) {
 
             // Any layout mode other than 0 forces the placeholder hidden before its bounds are
             // set.
-            if (((PlaceholderMedia) owner).document.frame
-                    .getLayoutMode() != 0)
+            if (owner.owner.owner
+                    .selectedOption() != 0)
                 setDisplayFlag(DISPLAY_HIDDEN);
             Rectangle theRectangle =
-                    ((PlaceholderMedia) owner).document.frame.region.getBounds();
-            owner.item
-                    .setDisplayBounds(theRectangle, displayFlag);
+                    owner.owner.owner.bounds.computeBounds();
+            owner.pmt
+                    .layout(theRectangle, displayFlag);
         }
+    }
+
+    /**
+     * Posts the overflow and source warnings again and shows or hides the overlay as flagged, for
+     * a placeholder that becomes the current output of its group.
+     */
+    public void refresh() {
+        updateOverflowWarning(overflow);
+        if (source != null)
+            updateSourceWarning();
+        updateDisplay();
     }
 
     public static String getPlaceholder() {
@@ -372,7 +382,7 @@ public class OverflowSetting
      */
     public int getID() {
         if (myId == -1) {
-            myId = ((MediaItem) owner.item).document.layout.nextId();
+            myId = owner.owner.owner.document.nextIdValue();
         }
         return myId;
     }

@@ -69,76 +69,76 @@ public class PlaceholderBot extends OutputType {
         super.dispose();
     }
 
-    public void copyFrom(OutputType Source) {
-        super.copyFrom(Source);
+    public void selectFrom(OutputType Source) {
+        super.selectFrom(Source);
         // Child id 1 of the source is its body; a missing body or null source leaves this body
         // unchanged.
         if (Source!=null)
             if (pmtBody!=null) {
-                DivElement _pCopy = (DivElement) Source.getChild(1);
+                DivElement _pCopy = (DivElement) Source.getDataItem(1);
                 if (_pCopy!=null)
                     pmtBody.copyFrom(_pCopy);
             }
         // The text part is refreshed and reset to its own id even when no source was given.
         textPart.refresh();
-        textPart.setRawSource(textPart.myId);
+        textPart.setRawSource(textPart.source);
     }
 
-    public void attachTo(OutputType mPart) {
-        super.attachTo(mPart);
-        textPart.commands.refreshCommands();
+    public void deselectFrom(OutputType mPart) {
+        super.deselectFrom(mPart);
+        textPart.commands.releaseAll();
     }
 
-    public boolean isRenderable() {
+    public boolean isDraggable() {
         return true;
     }
-    public AbstractLayerPanel getPreview() {
+    public AbstractLayerPanel getPanel() {
         return placeholderIcon;
     }
-    public void setHighlight(boolean state, int target) {
+    public void setSelectedState(boolean state, int target) {
         // Target 1 marks the owner's bounds as current and target 2 as dirty; any other value only
         // updates the icon.
         if (target==1)
-            owner.bounds.setCurrent(state, owner);
+            owner.page.setSelected(state, owner);
         if (target==2)
-            owner.bounds.setDirty(state);
+            owner.page.setSelectedState(state);
         placeholderIcon.setHiddenState(state);
     }
 
-    public void setLabelText(String text) {
+    public void setFileName(String text) {
     }
 
-    public void prepare(MediaOutputPrep mOut, PendingChange m) {
+    public void outputTo(MediaOutputPrep mOut, PendingChange m) {
     }
 
-    public void cleanup(MediaOutputPrep mOut, PendingChange m) {
+    public void finishOutput(MediaOutputPrep mOut, PendingChange m) {
     }
-    public void prepareEntry(MediaOutputPrep mOut, SplitCell inCell, PendingChange deSaver) {
+    public void outputRegion(MediaOutputPrep mOut, SplitCell inCell, PendingChange deSaver) {
     }
-    public void prepareTree(MediaOutputPrep mOut, CellGrid SPlan, PendingChange deSaver) {
+    public void outputCells(MediaOutputPrep mOut, CellGrid SPlan, PendingChange deSaver) {
     }
-    public boolean needsWrapper() {
+    public boolean canGroup() {
         return false;
     }
-    public boolean isFloating() {
+    public boolean canBeDivided() {
         return false;
     }
-    public boolean isFixed () {
+    public boolean isSelectedAndVisible() {
         if (!selected)
             return false;
-        if (owner.bounds.isFixed)
+        if (owner.page.visible)
             return true;
         else
             return false;
     } //isFixed
-    public void setHighlight(boolean value) {
-        placeholderIcon.setSwatchColor(value);
+    public void setHiddenState(boolean value) {
+        placeholderIcon.setHiddenState(value);
     }
-    public Stack getChildren() {
+    public Stack getSubItems() {
         Stack pList = new Stack();
         // The body is listed only when the frame's owner is empty; resizer and text part are
         // always listed, so pmt must be resolved.
-        if ((pmtBody!=null) && (owner.owner.getSize()==0))
+        if ((pmtBody!=null) && (owner.owner.selectedOption()==0))
             pList.push(pmtBody);
         pList.push(pmt.resizer);
         pList.push(textPart);
@@ -150,7 +150,7 @@ public class PlaceholderBot extends OutputType {
     /**
      * Ids 1, 13 and 14 select body, text part and resizer; any other id gives null.
      */
-    public DataItem getChild(int id) {
+    public DataItem getDataItem(int id) {
         switch(id) {
             case 1 : {
                 return pmtBody;
@@ -164,50 +164,50 @@ public class PlaceholderBot extends OutputType {
         }
         return null;
     }
-    public void clearCache() {
+    public void resetState() {
     }
-    public void setActive(boolean inTable) {
+    public void setDisplayed(boolean inTable) {
     }
-    public void setHotspot(boolean toOn) {
+    public void setEnabled(boolean toOn) {
     }
-    public int getCount() {
+    public int getChildCount() {
         return 0;
     }
-    public Document3 getHotspotAt(int i) {
+    public Document3 getChildByType(int i) {
         return null;
     }
-    public int getPartCount() {
+    public int getOptionState() {
         return 0;
     }
-    public Document3 getPart(int i) {
+    public Document3 getChildGroup(int i) {
         return null;
     }
 
-    public int getDepth() {
+    public int getTypeCode() {
         return 6;
     }
    
-    public void visit(Visitor Perform) {
+    public void attach(Visitor Perform) {
     }
-    public void accept(Exporter Export) {
-        Export.visitPlaceholder(this);
-        Export.visitOutput(this);
+    public void attach(Exporter Export) {
+        Export.addStyle(this);
+        Export.addChild(this);
     }
-    public void accept(CellWriter wVisitor) {
-        wVisitor.visitPlaceholder(this);
+    public void attach(CellWriter wVisitor) {
+        wVisitor.addBodyHandler(this);
     }
     /* Placeholders write their text in place of an image tag.
      */
-    public void writeImgTag(FileWriter F, String tabs,SplitCell inCell)
+    public void writeBody(FileWriter F, String tabs,SplitCell inCell)
         throws IOException {
         try {
-            writeText(F);
+            writeAttributes(F);
         }
         catch (IOException e) {
             throw e;
         }
     }
-    public void writeText(FileWriter F)
+    public void writeAttributes(FileWriter F)
         throws IOException {
         // No source text writes nothing, leaving the cell empty.
         if (textPart.source!=null)
@@ -218,16 +218,16 @@ public class PlaceholderBot extends OutputType {
                 throw e;
             }
     }
-    public void writeStyle(FileWriter F)
+    public void writeOpenTag(FileWriter F)
         throws IOException {
         Rectangle r = getBounds();
         try {
-            pmtBody.writePosition(r, F);
+            pmtBody.writeCssPosition(r, F);
             textPart.writeOverflow(F);
             F.write(";");
             // layer count minus this document's layer position
-            int iTopmost = ((MediaItem)pmt).document.LAYER_BACKGROUND.items.size();
-            iTopmost -= ((MediaItem)pmt).document.LAYER_BACKGROUND.indexOfLayer(
+            int iTopmost = ((MediaItem)pmt).document.doc.items.size();
+            iTopmost -= ((MediaItem)pmt).document.doc.indexInItems(
                       ((MediaItem)pmt).document);
             String extract1 =  String.valueOf(iTopmost);
             String starts = "z-index:";

@@ -28,7 +28,7 @@ extends LinkedMediaItem {
      */
     public void writeHtmlSource(FileWriter fileWriter, String string) throws IOException {
         FilePath filePath = this.getLinkPath();
-        filePath = ((Frame2)((OutputType)this.project).owner.owner).contentBinding.resolver().relativize(filePath);
+        filePath = ((Frame2)((OutputType)this.context).owner.owner).contentBinding.getOutputFile().relativeTo(filePath);
         try {
             fileWriter.write("SRC=\"");
             fileWriter.write(filePath.toUrlString());
@@ -48,19 +48,19 @@ extends LinkedMediaItem {
      */
     public void outputRegion(MediaOutputPrep mediaOutputPrep, SplitCell splitCell, PendingChange walker) {
         if (!this.outputDone) {
-            mediaOutputPrep.InsertAtTop(((OutputType)this.project).owner.page);
+            mediaOutputPrep.InsertAtTop(((OutputType)this.context).owner.page);
             FileType fileType = this.findFileType();
             FileNameType fileNameType = new FileNameType(this.getLinkPath().getTrimmedPath(), fileType);
             mediaOutputPrep.PropogateIntoFNTO(fileNameType);
             walker.pushObject(fileNameType.GetPathName());
-            int index = mediaOutputPrep.FindIndex(((MediaItem)this.project.selectedMedia).layer);
-            GraphicOptions graphicOptions = ((Frame2)((OutputType)this.project).owner.owner).profile.dataHelper.optionsFor(fileType.uniqueID);
-            VersionInfo handle = ((Frame2)((OutputType)this.project).owner.owner).document.environment.outputHandle;
+            int index = mediaOutputPrep.FindIndex(((MediaItem)this.context.media).document);
+            GraphicOptions graphicOptions = ((Frame2)((OutputType)this.context).owner.owner).profile.dataHelper.getOptionByFid(fileType.uniqueID);
+            VersionInfo handle = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.sessionState;
             try {
                 if (fileType.beautyShopperYes) {
                     // A 1 by 1 crop rectangle at the origin is passed to the compositing call.
                     Rectangle rectangle = new Rectangle(0, 0, 1, 1);
-                    if (((Frame2)((OutputType)this.project).owner.owner).document.environment.compositeEnabled) {
+                    if (((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.nativeLibraryLoaded) {
                         mediaOutputPrep.BS_CompositeCropAndOutput(mediaOutputPrep.graphicStack, index, rectangle, Color.white, null, fileNameType, graphicOptions, handle);
                         mediaOutputPrep.PropogateFromFNTO(fileNameType);
                     }
@@ -73,7 +73,7 @@ extends LinkedMediaItem {
             catch (OutOfMemoryError outOfMemoryError) {
                 throw outOfMemoryError;
             }
-            mediaOutputPrep.Remove(((OutputType)this.project).owner.page);
+            mediaOutputPrep.Remove(((OutputType)this.context).owner.page);
             this.outputDone = true;
         }
     }

@@ -335,6 +335,15 @@ public class PropertiesDialog {
     }
 
     /**
+     * Sends an edit still pending in the window to its item before the document is built: a name
+     * typed but not yet entered goes to its listener, as setNameEntry does before a swap.
+     */
+    public void applyEdits() {
+        if ((enterListener != null) && !nameField.getText().equals(currentName))
+            nameField.postActionEvent();
+    }
+
+    /**
      * Force an update of the name box, don't activate the listener.
      * @param theName
      */

@@ -126,8 +126,8 @@ public class ResizeHandlePanel extends JPanel
 			try
 			{
 				((MediaItem)item)
-					.document.doc.panel.layerPanel
-					.hideComponent();
+					.document.doc.currentProfile.layerList
+					.endUpdate();
 			}
 			catch (Exception e)
 			{

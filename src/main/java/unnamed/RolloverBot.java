@@ -128,7 +128,7 @@ public class RolloverBot extends GraphicItem {
 
     public void layoutSlot() {
         preview.setEnabledState(true);
-        preview.caption.setVisible(false);
+        preview.fileNameLabel.setVisible(false);
         if (hotspot != null) {
             // The first binding records the unbound size; later rebindings keep that first value.
             if (savedSize == null)
@@ -148,22 +148,22 @@ public class RolloverBot extends GraphicItem {
             dm.height = savedSize.height;
             preview.setMaximumSize(dm);
         }
-        FlowLayout fl = (FlowLayout) preview.buttonPanel.getLayout();
+        FlowLayout fl = (FlowLayout) preview.thumbPanel.getLayout();
         fl.setVgap(1);
         fl.setHgap(5);
-        Container C = preview.container;
+        Container C = preview.rightPanel;
         // Only one component may stay in the single-cell grid below, so a leading extra component
         // is removed.
         if (C.getComponentCount()>1)
-            preview.container.remove(0);
-        GridLayout gl = (GridLayout) preview.container.getLayout();
+            preview.rightPanel.remove(0);
+        GridLayout gl = (GridLayout) preview.rightPanel.getLayout();
         gl.setVgap(1);
         gl.setHgap(5);
         gl.setRows(1);
         gl.setColumns(1);
         // Requires fieldItem to be set; layoutSlot runs from the constructors and from
         // ResolveAllID.
-        preview.setVisibleState(fieldItem.visible);
+        preview.visibilityToggle.setSelected(!fieldItem.visible);
         preview.validate();
     }
 
@@ -213,7 +213,7 @@ public class RolloverBot extends GraphicItem {
         else
             return false;
     }
-    public Document3 getHotspot() {
+    public Document3 getParentGroup() {
         return hotspot;
     }
     public boolean canBeDivided() {

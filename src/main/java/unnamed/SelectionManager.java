@@ -194,9 +194,9 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			if (level >= 2 && (xx.current.typeId == 1 || xx.current.typeId == 3)) {
 				GraphicItem settings = (GraphicItem) xx.current;
 				if (settings.link != null) {
-					int count = settings.getCount();
+					int count = settings.getChildCount();
 					for (int j = 0; j < count; j++)
-						list.addSorted(settings.getItem(j).page, false);
+						list.addSorted(settings.getChildByType(j).page, false);
 				}
 			}
 		}

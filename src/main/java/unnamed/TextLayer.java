@@ -24,7 +24,7 @@ extends OutputType {
      * config node.
      */
     public TextLayer(TextMediaType textMedia, Document3 group) {
-        super(group, 2, ((Frame2)group.owner).document.environment.strings.lookup("TEXT_C"));
+        super(group, 2, ((Frame2)group.owner).document.photoWebber.resources.lookup("TEXT_C"));
         this.textMedia = textMedia;
         this.mediaId = -1;
         this.textContent = new DivElement(this);
@@ -36,7 +36,7 @@ extends OutputType {
      * leaves the media id at -1.
      */
     public TextLayer(TextLayer source, Document3 group) {
-        super(group, 2, ((Frame2)group.owner).document.environment.strings.lookup("TEXT_C"));
+        super(group, 2, ((Frame2)group.owner).document.photoWebber.resources.lookup("TEXT_C"));
         this.textMedia = source.textMedia;
         this.mediaId = -1;
         this.textContent = new DivElement(this);
@@ -87,11 +87,11 @@ extends OutputType {
         super.finalize();
     }
 
-    public boolean isRenderable() {
+    public boolean isDraggable() {
         return true;
     }
 
-    public AbstractLayerPanel getTextState() {
+    public AbstractLayerPanel getPanel() {
         return this.textState;
     }
 
@@ -99,71 +99,71 @@ extends OutputType {
      * A target of 1 changes page visibility and a target of 2 marks the page dirty; the panel
      * selection is set for any target.
      */
-    public void applyState(boolean selected, int target) {
+    public void setSelectedState(boolean selected, int target) {
         if (target == 1) {
-            this.owner.page.applyVisibility(selected, this.owner);
+            this.owner.page.setSelected(selected, this.owner);
         }
         if (target == 2) {
-            this.owner.page.setDirty(selected);
+            this.owner.page.setSelectedState(selected);
         }
         this.textState.setSelected(selected);
     }
 
-    public void setText(String string) {
+    public void setFileName(String string) {
     }
 
     /**
      * Takes over the div content (media index 1) of the layer it is attached to, when both sides
      * have content.
      */
-    public void attachToLayer(OutputType layer) {
-        super.attachToLayer(layer);
+    public void selectFrom(OutputType layer) {
+        super.selectFrom(layer);
         if (layer != null && this.textContent != null) {
-            DivElement content = (DivElement)layer.getMediaAt(1);
+            DivElement content = (DivElement)layer.getDataItem(1);
             if (content != null) {
                 this.textContent.copyFrom(content);
             }
         }
     }
 
-    public void removeFromLayer(OutputType layer) {
-        super.removeFromLayer(layer);
+    public void deselectFrom(OutputType layer) {
+        super.deselectFrom(layer);
     }
 
-    public void prepareOutput(MediaOutputPrep prep, PendingChange walker) {
+    public void outputTo(MediaOutputPrep prep, PendingChange walker) {
     }
 
     public void finishOutput(MediaOutputPrep prep, PendingChange walker) {
     }
 
-    public void prepareIndexedOutput(MediaOutputPrep prep, SplitCell cell, PendingChange walker) {
+    public void outputRegion(MediaOutputPrep prep, SplitCell cell, PendingChange walker) {
     }
 
-    public void prepareLayerOutput(MediaOutputPrep prep, CellGrid grid, PendingChange walker) {
+    public void outputCells(MediaOutputPrep prep, CellGrid grid, PendingChange walker) {
     }
 
-    public boolean isTransparent() {
+    public boolean canGroup() {
         return false;
     }
 
-    public boolean isGroup() {
+    public boolean canBeDivided() {
         return false;
     }
 
     /**
      * Text shows only when this layer is selected and its page is active.
      */
-    public boolean isTextVisible() {
+    public boolean isSelectedAndVisible() {
         if (!this.selected) {
             return false;
         }
-        if (this.owner.page.active) {
+        if (this.owner.page.visible) {
             return true;
         }
         return false;
     }
 
-    public void setTextEnabled(boolean enabled) {
+    public void setHiddenState(boolean enabled) {
         this.textState.setHiddenState(enabled);
     }
 
@@ -171,9 +171,9 @@ extends OutputType {
      * The div content is pushed only in mode 0, so in other modes the stack may hold just the drag
      * and move/size handlers, or nothing.
      */
-    public Stack getOutputLayers() {
+    public Stack getSubItems() {
         Stack stack = new Stack();
-        if (this.textContent != null && this.owner.owner.getMode() == 0) {
+        if (this.textContent != null && this.owner.owner.selectedOption() == 0) {
             stack.push(this.textContent);
         }
         if (this.textMedia.dragHandler != null) {
@@ -193,7 +193,7 @@ extends OutputType {
      * Only index 1 (div content) and index 6 (drag handler) give media; every other index gives
      * null.
      */
-    public DataItem getMediaAt(int index) {
+    public DataItem getDataItem(int index) {
         switch (index) {
             case 1: {
                 return this.textContent;
@@ -205,32 +205,32 @@ extends OutputType {
         return null;
     }
 
-    public void reset() {
+    public void resetState() {
     }
 
-    public void setLocked(boolean locked) {
+    public void setDisplayed(boolean locked) {
     }
 
-    public void setHidden(boolean hidden) {
+    public void setEnabled(boolean hidden) {
     }
 
-    public int getPriority() {
+    public int getChildCount() {
         return 0;
     }
 
-    public int getCount() {
+    public int getOptionState() {
         return 0;
     }
 
-    public Document3 getChild(int index) {
+    public Document3 getChildByType(int index) {
         return null;
     }
 
-    public int getLayerType() {
+    public int getTypeCode() {
         return 2;
     }
 
-    public Document3 getMediaChild(int index) {
+    public Document3 getChildGroup(int index) {
         return null;
     }
 
@@ -247,26 +247,26 @@ extends OutputType {
         return this.menuItem;
     }
 
-    public void acceptMarker(Visitor visitor) {
+    public void attach(Visitor visitor) {
     }
 
-    public void acceptCollector(CellWriter cellWriter) {
-        cellWriter.add(this);
+    public void attach(CellWriter cellWriter) {
+        cellWriter.addBodyHandler(this);
     }
 
     /**
      * The layer tag is added only when the profile uses layers, matching the closing tag written
      * in writeLayerEnd.
      */
-    public void acceptWriter(Exporter exporter) {
-        exporter.addPositioned(this);
-        exporter.addContent(this);
-        if (((Frame2)this.owner.owner).profile.dataHelper.useLayers) {
-            exporter.addLayer(this);
+    public void attach(Exporter exporter) {
+        exporter.addStyle(this);
+        exporter.addCloser(this);
+        if (((Frame2)this.owner.owner).profile.dataHelper.supportNetscape) {
+            exporter.addChild(this);
         }
     }
 
-    public void writeText(FileWriter fileWriter, String string, SplitCell splitCell) throws IOException {
+    public void writeBody(FileWriter fileWriter, String string, SplitCell splitCell) throws IOException {
         try {
             fileWriter.write(this.textMedia.writeHtml(string));
             return;
@@ -276,12 +276,12 @@ extends OutputType {
         }
     }
 
-    public void writeZIndex(FileWriter fileWriter) throws IOException {
+    public void writeOpenTag(FileWriter fileWriter) throws IOException {
         Rectangle rectangle = this.getBounds();
         try {
             this.textContent.writeCssPosition(rectangle, fileWriter);
             // the z-index counts down from the top of the layer's container
-            int zIndex = ((MediaItem)this.textMedia).layer.container.layers.size() - ((MediaItem)this.textMedia).layer.container.indexOf(((MediaItem)this.textMedia).layer);
+            int zIndex = ((MediaItem)this.textMedia).document.doc.items.size() - ((MediaItem)this.textMedia).document.doc.indexInItems(((MediaItem)this.textMedia).document);
             fileWriter.write("z-index:" + String.valueOf(zIndex));
             return;
         }
@@ -294,11 +294,11 @@ extends OutputType {
      * The closing "</LAYER>" is written under the same useLayers check as in acceptWriter, so
      * start and end tags stay paired.
      */
-    public void writeLayerEnd(FileWriter fileWriter) throws IOException {
+    public void writeCloseTag(FileWriter fileWriter) throws IOException {
         try {
             fileWriter.write(this.textMedia.writeHtml(""));
-            if (((Frame2)this.owner.owner).profile.dataHelper.useLayers) {
-                fileWriter.write(((Frame2)this.owner.owner).profile.getSeparator());
+            if (((Frame2)this.owner.owner).profile.dataHelper.supportNetscape) {
+                fileWriter.write(((Frame2)this.owner.owner).profile.lineSeparator());
                 fileWriter.write("</LAYER>");
             }
             return;
@@ -308,13 +308,13 @@ extends OutputType {
         }
     }
 
-    public void writeLayerStart(FileWriter fileWriter) throws IOException {
+    public void writeAttributes(FileWriter fileWriter) throws IOException {
         Rectangle rectangle = this.getBounds();
         try {
             fileWriter.write("<LAYER ");
             this.textContent.writeHtmlSize(rectangle, fileWriter);
             fileWriter.write(">");
-            fileWriter.write(((Frame2)this.owner.owner).profile.getSeparator());
+            fileWriter.write(((Frame2)this.owner.owner).profile.lineSeparator());
             return;
         }
         catch (IOException e) {
@@ -350,7 +350,7 @@ extends OutputType {
     public void ResolveAllID() {
         super.ResolveAllID();
         try {
-            this.textMedia = (TextMediaType)((Frame2)this.owner.owner).document.find(this.mediaId);
+            this.textMedia = (TextMediaType)((Frame2)this.owner.owner).document.getById(this.mediaId);
             if (this.textContent != null) {
                 this.textContent.ResolveAllID();
             }

@@ -14,7 +14,7 @@ public class TextMediaSettings
     MessageCollection commands;
 
     public TextMediaSettings(TextMediaType type) {
-        subclass = 6;
+        this.type = 6;
         mediaType = type;
         commands = new MessageCollection();
     }

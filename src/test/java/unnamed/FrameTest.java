@@ -1,0 +1,139 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * A frame's layout at work the way the program joins it: the frame layout panel switches the
+ * document from style sheet alignment to table alignment, which the frame's output reads; undo
+ * switches it back, and the fix offered with the table alignment warning does the same. The
+ * panel's FRAME attributes follow its controls.
+ */
+public class FrameTest {
+
+	@Test(timeout = 180000)
+	public void theLayoutPanelSwitchesAlignmentUndoablyAndWritesFrameAttributes() throws Exception {
+		final PhotoWebber app = startedApp();
+		final Object[] found = new Object[8];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ProfileFrame frame = app.activeDoc.currentProfile;
+				// A new document aligns with style sheets (the default preference).
+				found[0] = new Integer(frame.selectedOption());
+				frame.options.U_W_SetAlignment(false, false);
+				found[1] = new Integer(frame.selectedOption());
+				found[2] = new Boolean(frame.usesAbsoluteLayout());
+				frame.undo();
+				found[3] = new Integer(frame.selectedOption());
+				frame.options.U_W_SetAlignment(false, false);
+				frame.options.createFixCall().invoke();
+				found[4] = new Integer(frame.selectedOption());
+				found[5] = new Boolean(frame.options.linearButton.isSelected());
+			}
+		});
+		assertEquals(Frame2.MODE_PLAIN, ((Integer) found[0]).intValue());
+		assertEquals(Frame2.MODE_ONE, ((Integer) found[1]).intValue());
+		assertTrue(((Boolean) found[2]).booleanValue());
+		assertEquals(Frame2.MODE_PLAIN, ((Integer) found[3]).intValue());
+		assertEquals(Frame2.MODE_PLAIN, ((Integer) found[4]).intValue());
+		assertTrue(((Boolean) found[5]).booleanValue());
+
+		final File out = File.createTempFile("frametest", ".htm");
+		out.deleteOnExit();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				AlignPanel options = app.activeDoc.currentProfile.options;
+				options.firstBorderBox.setSelected(false);
+				options.secondBorderBox.setSelected(false);
+				options.outputCombo.setSelectedIndex(AlignPanel.SCROLL_NO);
+				try {
+					FileWriter w = new FileWriter(out);
+					options.writeAttributes(w);
+					w.close();
+				} catch (Exception e) {
+					found[6] = e;
+				}
+			}
+		});
+		assertEquals(null, found[6]);
+		char[] buf = new char[200];
+		FileReader r = new FileReader(out);
+		int n = r.read(buf);
+		r.close();
+		String written = new String(buf, 0, n);
+		assertTrue(written, written.indexOf("FRAMEBORDER=0") >= 0);
+		assertTrue(written, written.indexOf("SCROLLING=\"no\"") >= 0);
+		assertTrue(written, written.indexOf("NORESIZE") >= 0);
+		assertFalse(written, written.indexOf("FRAMEBORDER=1") >= 0);
+	}
+
+	/** Starts the program as StartTest does, unless a test before has already started it. */
+	private static PhotoWebber startedApp() throws Exception {
+		DocWin win = findDocWin();
+		if (win != null)
+			return win.parentDoc.photoWebber;
+		final boolean[] started = { false };
+		// main shows "NoBeautyShopper" in a modal dialog; a user would close it.
+		Thread closer = new Thread() {
+			public void run() {
+				while (!started[0]) {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++)
+						if (windows[i] instanceof JDialog && windows[i].isShowing()
+								&& findPane(((JDialog) windows[i]).getContentPane()) != null)
+							windows[i].dispose();
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		closer.setDaemon(true);
+		closer.start();
+		try {
+			PhotoWebber.main(new String[0]);
+		} finally {
+			started[0] = true;
+		}
+		win = findDocWin();
+		if (win == null)
+			throw new AssertionError("no document window is showing");
+		return win.parentDoc.photoWebber;
+	}
+
+	private static JOptionPane findPane(Container c) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (c.getComponent(i) instanceof JOptionPane)
+				return (JOptionPane) c.getComponent(i);
+			if (c.getComponent(i) instanceof Container) {
+				JOptionPane p = findPane((Container) c.getComponent(i));
+				if (p != null)
+					return p;
+			}
+		}
+		return null;
+	}
+
+	private static DocWin findDocWin() {
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++)
+			if (windows[i] instanceof DocWin && windows[i].isShowing())
+				return (DocWin) windows[i];
+		return null;
+	}
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * A property tab at work the way the program joins it: a new color area is selected, so the
+ * properties window shows its color in the shared Color tab; an eyedropper pick in that tab
+ * recolors the area and its swatch, and undo puts the old color back in both.
+ */
+public class PanelTest {
+
+	@Test(timeout = 180000)
+	public void anEyedropperPickInTheColorTabRecolorsTheAreaAndUndoPutsItBack() throws Exception {
+		final PhotoWebber app = startedApp();
+		final Object[] found = new Object[5];
+		// 0x336699 is web safe, so the pick raises no warning.
+		final Color picked = new Color(0x33, 0x66, 0x99);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Doc doc = app.activeDoc;
+				doc.addColorArea();
+				Document3 group = (Document3) doc.currentProfile.layerList.selections.elementAt(0);
+				ColorRect rect = ((ColorRectItem) group.page.currentMedia).colorState;
+				ColorPanel panel = (ColorPanel) app.layerWindow.getTab(5);
+				found[0] = rect;
+				found[1] = panel;
+				found[2] = rect.color;
+				found[3] = panel.data;
+				panel.setStrokeColor(picked);
+				found[4] = panel.colorButton.getBackground();
+			}
+		});
+		final ColorRect rect = (ColorRect) found[0];
+		final ColorPanel panel = (ColorPanel) found[1];
+		Color before = (Color) found[2];
+		assertSame("the Color tab shows the selected area", rect, found[3]);
+		assertTrue("the new area does not have the picked color yet", !picked.equals(before));
+		assertEquals(picked, rect.color);
+		assertEquals(picked, found[4]);
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.activeDoc.currentProfile.undo();
+			}
+		});
+		assertEquals(before, rect.color);
+		assertEquals(before, panel.colorButton.getBackground());
+	}
+
+	/** Starts the program as StartTest does, unless a test before has already started it. */
+	private static PhotoWebber startedApp() throws Exception {
+		DocWin win = findDocWin();
+		if (win != null)
+			return win.parentDoc.photoWebber;
+		final boolean[] started = { false };
+		// main shows "NoBeautyShopper" in a modal dialog; a user would close it.
+		Thread closer = new Thread() {
+			public void run() {
+				while (!started[0]) {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++)
+						if (windows[i] instanceof JDialog && windows[i].isShowing()
+								&& findPane(((JDialog) windows[i]).getContentPane()) != null)
+							windows[i].dispose();
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		closer.setDaemon(true);
+		closer.start();
+		try {
+			PhotoWebber.main(new String[0]);
+		} finally {
+			started[0] = true;
+		}
+		win = findDocWin();
+		if (win == null)
+			throw new AssertionError("no document window is showing");
+		return win.parentDoc.photoWebber;
+	}
+
+	private static JOptionPane findPane(Container c) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (c.getComponent(i) instanceof JOptionPane)
+				return (JOptionPane) c.getComponent(i);
+			if (c.getComponent(i) instanceof Container) {
+				JOptionPane p = findPane((Container) c.getComponent(i));
+				if (p != null)
+					return p;
+			}
+		}
+		return null;
+	}
+
+	private static DocWin findDocWin() {
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++)
+			if (windows[i] instanceof DocWin && windows[i].isShowing())
+				return (DocWin) windows[i];
+		return null;
+	}
+}
