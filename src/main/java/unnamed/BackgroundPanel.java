@@ -219,7 +219,7 @@ public class BackgroundPanel extends DataPanel implements ColorListener
 	  colorListener = new ColorChooserListener(this);
 	  colorButton.addActionListener(
 			colorListener);
-	  colorButton.setBackground(data.backgroundColor);
+	  colorButton.setBackground(data.background);
 	  eyedropListener = new EyedropperListener(this);
       eyedropButton.addActionListener(
 			eyedropListener);
@@ -367,7 +367,7 @@ public class BackgroundPanel extends DataPanel implements ColorListener
 	}
 	public void reset()
 	{
-	  Color nc=data.backgroundColor;
+	  Color nc=data.background;
 	  colorButton.setBackground(nc);
 	  incrementBusy();
 	  eyedropButton.setSelected(false);

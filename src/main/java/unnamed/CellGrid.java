@@ -52,7 +52,7 @@ public class CellGrid implements FrameContainer
             group = (Document3)document.cells.elementAt(grpI);
 
             //only groups whose content is visible or active take part
-            if(!group.current.isVisible() && !group.current.isActive())
+            if(!group.current.isEnabled() && !group.current.isLayered())
                 continue;
 
             //add the content's starting points
@@ -71,10 +71,10 @@ public class CellGrid implements FrameContainer
             yBounds.addSortedInt(frameYEnd);
 
             //add the points of every item of the content
-            int itemCount = group.current.getItemCount();
+            int itemCount = group.current.getChildCount();
             for(int itemI = 0; itemI < itemCount; itemI++)
             {
-                cellBounds = group.current.getItem(itemI).current.getBounds();
+                cellBounds = group.current.getChildByType(itemI).current.getBounds();
 
                 //get the x bounds
                 frameXStart = cellBounds.x;

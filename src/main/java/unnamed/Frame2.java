@@ -2497,12 +2497,12 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				if( event != null && event.priority == 20 )
 					errors.value++;
 
-				activedEntry = node.current.getActionCount();
+				activedEntry = node.current.getChildCount();
 
 				// for all the possible navigable actions
 				for( int p = 0; p < activedEntry; p++ )
 				{
-					event = node.current.getLinkedCell(p).current.getFileNode();
+					event = node.current.getChildByType(p).current.getFileNode();
 
 					// a link-based error
 					if( event != null && event.priority == 20 )
@@ -2975,7 +2975,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 				if ( cell.current.isEnabled() ) {
 
-					cell.current.visit( avatar );
+					cell.current.attach( avatar );
 				}
 
 				selected = ((OutputType)cell.current).typeId;
@@ -3066,7 +3066,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			Document3 cell = (Document3)cells.elementAt(i);
 			if( ( cell.current.hasLink() || cell.current.hasImage() ) && cell.current.isEnabled() )
 			{
-				selected = cell.current.getPartCount();
+				selected = cell.current.getOptionState();
 			}
 			else
 			{
@@ -3076,7 +3076,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			int j;
 			for(j = jdx_start; j<selected; j++) {
 
-			Document3 cell2 = cell.current.getPart(j);
+			Document3 cell2 = cell.current.getChildGroup(j);
 
 			if( cell2 == piece.sheet ) continue;
 
@@ -3130,11 +3130,11 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 			if( cell.current.isLayered() )
 			{
-				if( cell.current.isEnabled() && cell.current.getPartCount() > 0 )
+				if( cell.current.isEnabled() && cell.current.getOptionState() > 0 )
 				{
-					for(int isize2 = cell.current.getPartCount(), ii = 0; ii<isize2; ii++)
+					for(int isize2 = cell.current.getOptionState(), ii = 0; ii<isize2; ii++)
 					{
-						Document3 cell2 = cell.current.getPart(ii);
+						Document3 cell2 = cell.current.getChildGroup(ii);
 
 						grid.fillRegion(cell2.current.getBounds(),profile.getFillerFrame(),cell2.name);
 					}

@@ -121,7 +121,8 @@ public class LinkItem extends DataItem implements TaggedWritable {
 				continue;
 			PopupComboBox pcb = addEmptyRow();
 			pcb.popup = o.popup;
-			pcb.popupItem = o.popup.findHandle(getFrame());
+			pcb.showCheckBox.setEnabled(true);
+			pcb.preloadCheckBox.setEnabled(true);
 			pcb.showCheckBox.setSelected(o.showCheckBox.isSelected());
 			pcb.preloadCheckBox.setSelected(o.preloadCheckBox.isSelected());
 			pcb.setSelectedIndex(getDoc().indexOfLayer(o.popup));
@@ -169,59 +170,93 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	}
 
 	/**
-	 * The rollover of this frame for the rollover layer: the RolloverBot in the layer's handle of
-	 * this frame that is bound to this link's group.
+	 * The RolloverBot of this link in the layer's handle of this frame: the one bound over this
+	 * link's group, a rollover or a popup as asked. Null when there is none.
 	 */
-	private GraphicItem findRollover() {
-		if (anchor == null)
+	private RolloverBot findBot(Anchor a, boolean roll) {
+		if (a == null)
 			return null;
-		Document3 handle = anchor.findHandle(getFrame());
+		Document3 handle = a.findHandle(getFrame());
 		if (handle == null)
 			return null;
-		OutputType ot = handle.getChildByType(4);
-		if (ot == null)
-			return null;
-		if (ot.getParentGroup() != source.owner)
-			return null;
-		return (GraphicItem) ot;
+		for (int i = 0, n = handle.children.size(); i < n; i++) {
+			OutputType ot = (OutputType) handle.children.elementAt(i);
+			if (ot.typeId == 4 && ot.getParentGroup() == source.owner && ((RolloverBot) ot).rollover == roll)
+				return (RolloverBot) ot;
+		}
+		return null;
 	}
 
 	/**
-	 * Binds the rollover layer: its handle in this frame gets a RolloverBot over this link's
-	 * group.
+	 * Binds a layer to this link: its handle in this frame gets a RolloverBot over this link's
+	 * group, which becomes the handle's current output.
 	 */
-	private void bindRollover() {
-		child = findRollover();
-		if (child != null || anchor == null)
-			return;
-		Document3 handle = anchor.findHandle(getFrame());
+	private RolloverBot bind(Anchor a, boolean roll) {
+		RolloverBot bot = findBot(a, roll);
+		if (bot != null || a == null)
+			return bot;
+		Document3 handle = a.findHandle(getFrame());
 		if (handle == null)
-			return;
+			return null;
 		GraphicItem gi = (GraphicItem) handle.getChildByType(1);
 		if (gi == null)
-			return;
-		RolloverBot bot = new RolloverBot(gi, source.owner, source.owner.page, true);
-		bot.savedSize = savedSize;
+			return null;
+		bot = new RolloverBot(gi, source.owner, source.owner.page, roll);
+		if (roll)
+			savedSize = bot.savedSize;
 		handle.children.push(bot);
-		child = bot;
+		handle.setCurrent(bot);
+		return bot;
+	}
+
+	/**
+	 * Takes a RolloverBot of this link out of its handle; the handle's graphic becomes current
+	 * again.
+	 */
+	private void unbind(GraphicItem bot) {
+		if (bot == null)
+			return;
+		Document3 handle = bot.owner;
+		if (handle.current == bot) {
+			OutputType gi = handle.getChildByType(1);
+			if (gi != null)
+				handle.setCurrent(gi);
+		}
+		if (handle.current != bot) {
+			handle.children.removeElement(bot);
+			bot.dispose();
+		}
+	}
+
+	/**
+	 * A popup row of this link is released: the popup layer's RolloverBot over this link's group
+	 * is taken out of its handle.
+	 */
+	void unbindPopup(Anchor a) {
+		unbind(findBot(a, false));
 	}
 
 	/** The bound rollover, looked up again when it is not known yet. */
 	private GraphicItem rollover() {
 		if (child == null)
-			child = findRollover();
+			child = findBot(anchor, true);
 		return child;
 	}
 
-	private void unbindRollover() {
-		if (child == null)
-			return;
-		Document3 handle = child.owner;
-		if (handle.current != child) {
-			handle.children.removeElement(child);
-			child.dispose();
+	/** The popup groups of this frame, looked up again when they are not known yet. */
+	private Vector parts() {
+		Vector v = new Vector();
+		for (int i = 0, len = popups.size(); i < len; i++) {
+			PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
+			if (pcb.popupItem == null) {
+				RolloverBot bot = findBot(pcb.popup, false);
+				if (bot != null)
+					pcb.popupItem = bot.owner;
+			}
+			if (pcb.popupItem != null)
+				v.addElement(pcb.popupItem);
 		}
-		child = null;
+		return v;
 	}
 
 	/**
@@ -235,58 +270,68 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		source.owner.page.setVisibleState(n != 1);
 	}
 
-	/**
-	 * Looks the rollover up again, after the frame's groups changed.
-	 */
+	/** Forgets the bound rollover and popups, so they are looked up again. */
 	public void reset() {
-		child = findRollover();
-		for (int i = 0, n = popups.size(); i < n; i++) {
-			PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
-			if (pcb.popup != null)
-				pcb.popupItem = pcb.popup.findHandle(getFrame());
-		}
-	}
-
-	/** The graphic became the current output of its group. */
-	public void attach() {
-		bindRollover();
-		reset();
-	}
-
-	/** The graphic stopped being the current output of its group. */
-	public void detach() {
-		unbindRollover();
-	}
-
-	/** Drops the rollover binding and the popup handles. */
-	public void clear() {
-		unbindRollover();
+		child = null;
 		for (int i = 0, n = popups.size(); i < n; i++)
 			((PopupComboBox) popups.elementAt(i)).popupItem = null;
 	}
 
-	/** The graphic's row was expanded: the popup layers start hidden when "Show" is set. */
+	/** The graphic became the current output of its group: its rollover and popups are bound. */
+	public void attach() {
+		child = bind(anchor, true);
+		for (int i = 0, n = popups.size(); i < n; i++) {
+			PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
+			RolloverBot bot = bind(pcb.popup, false);
+			pcb.popupItem = bot != null ? bot.owner : null;
+		}
+	}
+
+	/** The graphic stopped being the current output of its group: its bindings are taken out. */
+	public void detach() {
+		unbind(rollover());
+		child = null;
+		for (int i = 0, n = popups.size(); i < n; i++)
+			unbind(findBot(((PopupComboBox) popups.elementAt(i)).popup, false));
+		reset();
+	}
+
+	/** Drops the cached rollover and popup groups. */
+	public void clear() {
+		reset();
+	}
+
+	/** The graphic's row was expanded: the rows of its rollover and popups are shown below it. */
 	public void show() {
-		for (int i = 0, n = popups.size(); i < n; i++) {
-			PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
-			if (pcb.popup != null && pcb.showCheckBox.isSelected())
-				pcb.popup.setVisibleState(false);
+		LayerList view = getFrame().view;
+		if (view == null)
+			return;
+		Vector v = targets();
+		for (int i = 0, n = v.size(); i < n; i++) {
+			Document3 g = (Document3) v.elementAt(i);
+			if (view.model.indexOf(g) == -1)
+				view.insertItem(g);
 		}
 	}
 
-	/** The graphic's row was collapsed: its popup layers are visible again. */
+	/** The graphic's row was collapsed: the rows of its rollover and popups are taken out. */
 	public void hide() {
-		for (int i = 0, n = popups.size(); i < n; i++) {
-			PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
-			if (pcb.popup != null && pcb.showCheckBox.isSelected())
-				pcb.popup.setVisibleState(true);
-		}
+		LayerList view = getFrame().view;
+		if (view == null)
+			return;
+		Vector v = targets();
+		for (int i = 0, n = v.size(); i < n; i++)
+			view.removeItem((Document3) v.elementAt(i));
 	}
 
-	/** Hiding the graphic hides its rollover with it. */
+	/** Hiding the graphic hides the rows of its rollover and popups with it. */
 	public void setHighlight(boolean b) {
-		if (rollover() != null)
-			child.setHiddenState(b);
+		Vector v = targets();
+		for (int i = 0, n = v.size(); i < n; i++) {
+			OutputType ot = ((Document3) v.elementAt(i)).current;
+			if (ot instanceof RolloverBot)
+				((RolloverBot) ot).refreshState(b);
+		}
 	}
 
 	/** True when the link swaps or shows anything. */
@@ -327,17 +372,6 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		if (rollover() != null)
 			v.addElement(child.owner);
 		v.addAll(parts());
-		return v;
-	}
-
-	/** The popup groups of this frame. */
-	private Vector parts() {
-		Vector v = new Vector();
-		for (int i = 0, len = popups.size(); i < len; i++) {
-			PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
-			if (pcb.popupItem != null)
-				v.addElement(pcb.popupItem);
-		}
 		return v;
 	}
 
@@ -429,6 +463,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	private boolean hasPreloads() {
 		if (preload && rollover() != null)
 			return true;
+		parts();
 		for (int i = 0, n = popups.size(); i < n; i++) {
 			PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
 			if (pcb.popupItem != null && pcb.preloadCheckBox.isSelected()
@@ -512,6 +547,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		try {
 			if (preload && rollover() != null)
 				child.writeCurrent(fw);
+			parts();
 			for (int i = 0, n = popups.size(); i < n; i++) {
 				PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
 				if (pcb.popupItem != null && pcb.preloadCheckBox.isSelected()
@@ -555,11 +591,11 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		Object[] args = { new Integer(layerIndex), new Boolean(preload) };
 		Class[] params = { Integer.TYPE, Boolean.TYPE };
 		recordUndo("U_W_SetRollover", params, args, "SetRollover");
-		unbindRollover();
+		unbind(rollover());
 		layerIndex = index;
 		anchor = (Anchor) ((FlaggedValue) getDoc().fileTypes.elementAt(index)).extra;
 		preload = anchor != null && pre;
-		bindRollover();
+		child = bind(anchor, true);
 		getDoc().markModified();
 		if (panel != null)
 			panel.ReRepresent();
@@ -577,8 +613,10 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		recordUndo("U_W_SetPop", params, args, "SetPopup");
 		if (old != null && pcb.showCheckBox.isSelected())
 			old.setVisibleState(true);
+		unbind(findBot(old, false));
 		pcb.popup = (Anchor) ((FlaggedValue) getDoc().fileTypes.elementAt(index)).extra;
-		pcb.popupItem = pcb.popup != null ? pcb.popup.findHandle(getFrame()) : null;
+		RolloverBot bot = bind(pcb.popup, false);
+		pcb.popupItem = bot != null ? bot.owner : null;
 		pcb.showCheckBox.setEnabled(pcb.popup != null);
 		pcb.preloadCheckBox.setEnabled(pcb.popup != null);
 		l.beginUpdate();
@@ -651,8 +689,6 @@ public class LinkItem extends DataItem implements TaggedWritable {
 			for (int i = 0, n = popups.size(); i < n; i++) {
 				PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
 				pcb.load(doc);
-				if (pcb.popupItem == null)
-					pcb.popupItem = pcb.popup.findHandle(getFrame());
 				pcb.showCheckBox.setEnabled(true);
 				pcb.preloadCheckBox.setEnabled(true);
 			}
@@ -660,7 +696,6 @@ public class LinkItem extends DataItem implements TaggedWritable {
 			throw e;
 		}
 		addEmptyRow();
-		child = findRollover();
 	}
 
 	/**

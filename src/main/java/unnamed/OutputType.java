@@ -225,6 +225,28 @@ public abstract class OutputType implements FrameContainer,
   public abstract int getTypeCode();
 
   /**
+   * True when this output is written with the page: it is the current output of a visible layer.
+   */
+  public boolean isEnabled() {
+    return isSelectedAndVisible();
+  }
+
+  /**
+   * True when this output stands on its own in the page, not bound under another output the way a
+   * rollover or popup is bound under its button.
+   */
+  public boolean hasLink() {
+    return isDraggable();
+  }
+
+  /**
+   * True when this output is written cell by cell, as a button with rollovers is.
+   */
+  public boolean isLayered() {
+    return canBeDivided();
+  }
+
+  /**
    * True when this output writes an image file of its own.
    */
   public boolean hasImage() {

@@ -78,7 +78,7 @@ public class PopupComboBox extends JComboBox implements CurrentItemHolder, Tagge
 			showCheckListener = null;
 		}
 		if (popup != null)
-			popup.removeLinkItem(context);
+			context.unbindPopup(popup);
 		popupItem = null;
 		popup = null;
 		showCheckBox = null;

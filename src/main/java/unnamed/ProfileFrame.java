@@ -594,6 +594,15 @@ public class ProfileFrame extends Frame2
         super.document.markModified();
     }
 
+    /**
+     * Ends a frame edit (inserting or removing a frame boundary): the layer list, locked by
+     * setLocked(true, true) when the edit began, is unlocked again.
+     */
+    public void endEdit()
+    {
+        layerList.setLocked(false, true);
+    }
+
     public void incrementUndoSuppress()
     {
         undoSuppressDepth++;

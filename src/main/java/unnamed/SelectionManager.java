@@ -30,6 +30,11 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 	public ViewController activeEditor;
 
+	/**
+	 * Set while a frame edit holds the selection locked (see setLocked).
+	 */
+	public boolean locked;
+
 	public SelectionManager(ProfileFrame owner, Doc document) {
 		this.document = document;
 		this.owner = owner;
@@ -294,6 +299,29 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		suspendCount--;
 		if (suspendCount < 0)
 			suspendCount = 0;
+	}
+
+	/**
+	 * Locks the selection while a frame edit (inserting or removing a frame boundary) replaces the
+	 * frames' cells, and unlocks it when the edit ends. Locking drops the selection first, so it
+	 * never holds a cell the edit discards; while locked, select and deselect do nothing and the
+	 * lists' selection listeners are ignored. With refresh set, the lists and the tree are updated
+	 * when locking, and the properties window and menus are brought up to date when unlocking.
+	 * Locking twice needs only one unlock.
+	 */
+	public void setLocked(boolean lock, boolean refresh) {
+		if (lock == locked)
+			return;
+		locked = lock;
+
+		if (lock) {
+			deselectAll(refresh, refresh);
+			suspend();
+		} else {
+			resume();
+			if (refresh)
+				updateAfterChange();
+		}
 	}
 
 	public void setActiveEditor(ViewController j) {

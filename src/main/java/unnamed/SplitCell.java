@@ -630,7 +630,7 @@ public class SplitCell {
    {
       if (this.sheet == null)
          return;
-      if (this.sheet.current.canRender() == true)
+      if (this.sheet.current.canGroup() == true)
       {
          this.sheet.current.outputRegion(prep, this, w);
       }
