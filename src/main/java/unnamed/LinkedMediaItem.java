@@ -689,6 +689,8 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         name = s;
         if(fileNode != null && fileNode.renameable)
             fileNode.setName(s);
+        // A background tile (GraphicLayer) has no graphic item to show the name in.
+        if(context != null)
         context.preview.setSubText(s);
         if(panel != null)
             ((MediaEditor)panel).setItemName(s);

@@ -284,7 +284,7 @@ public class ProfileFrame extends Frame2
             super.document.photoWebber.propertiesWindow.setProject(this);
             super.document.photoWebber.propertiesWindow.addTab(treePanel.scrollPane, treePanel.title);
             super.showPropertiesPanels();
-            layerList.updateMenuItems();
+            layerList.updateAfterChange();
         }
     }
 

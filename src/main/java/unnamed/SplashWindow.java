@@ -48,13 +48,13 @@ public SplashWindow(JFrame frame,String image,int durationMS)
     }
 
 /**
- * Busy-waits without sleeping; called on the event thread it never returns, because the close
- * handlers run on that thread.
+ * Waits, sleeping between looks, until the splash has closed; called on the event thread it never
+ * returns, because the close handlers run on that thread.
  */
 public void waitForClose()
 	{
 	while (isVisible())
-		;
+		try { Thread.sleep(50); } catch (InterruptedException e) { return; }
 	}
 	
 public void keyTyped(KeyEvent evt)
