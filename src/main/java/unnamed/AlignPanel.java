@@ -249,8 +249,12 @@ public class AlignPanel extends DataPanel implements TaggedWritable
 		setState( isLinear, linearButton.isEnabled() );
 
 		state++;
-		frame.selectOption( isLinear ? Frame2.MODE_PLAIN : Frame2.MODE_ONE );
-		state--;
+		try {
+			frame.selectOption( isLinear ? Frame2.MODE_PLAIN : Frame2.MODE_ONE );
+		}
+		finally {
+			state--;
+		}
 
 		if( !initial )
 		{

@@ -694,7 +694,7 @@ implements TaggedWritable
 		items.insertElementAt(layer, index);
 		placeAnchor(layer, true);
 		notifyLayerAdded(layer, index);
-		currentProfile.addItem(layer);
+		currentProfile.updateItem(layer);
 		layer.setVisibleState(layer.visible);
 	}
 

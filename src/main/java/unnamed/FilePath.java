@@ -101,8 +101,12 @@ public class FilePath {
 			return temp;
 		temp = temp.replace('%', '\u0007'); // Must escape % first -- kludge
 		temp = replaceAllIn(temp, "\u0007", "%25");
+		// A "/" inside a name is escaped and the separator becomes "/", unless "/" is the separator
+		// already (local paths off Mac and Windows).
+		if (!separator().equals("/")) {
 		temp = replaceAllIn(temp, "/", "%2F");
 		temp = replaceAllIn(temp, separator(), "/");
+		}
 		temp = replaceAllIn(temp, " ", "%20");
 		temp = replaceAllIn(temp, ";", "%3B");
 		temp = replaceAllIn(temp, "?", "%3F");

@@ -1437,12 +1437,12 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		boolean inserted = false;
 
 		// keep the cells in the order of their items in the document
-		int position = document.indexOfLayer(selection.page);
+		int position = document.indexInItems(selection.page);
 		size = cells.size();
 		for(idx=0; idx<size; idx++)
 		{
 			Document3 element = (Document3)cells.elementAt(idx);
-			int elementIndex = document.indexOfLayer(element.page);
+			int elementIndex = document.indexInItems(element.page);
 			if(position < elementIndex )
 			{
 				cells.insertElementAt(selection,idx);

@@ -180,7 +180,7 @@ public class LinkTextPane
 			}
 		}
 		
-  public void restoreClickListener()
+  public void open()
 		{
 		if (clickListener == null)
 			{

@@ -822,7 +822,7 @@ public class ProfileFrame extends Frame2
     public String getResourceString(String s)
     {
         String s1 = null;
-        ResourceBundle resourceBundle = ResourceBundle.getBundle("JavaScriptResource", super.document.photoWebber.locale);
+        ResourceBundle resourceBundle = ResourceBundle.getBundle("unnamed.JavaScriptResource", super.document.photoWebber.locale);
         try
         {
             s1 = resourceBundle.getString(s);
@@ -1744,7 +1744,7 @@ public class ProfileFrame extends Frame2
                 if(layerList.selections.indexOf(document3) != -1)
                     layerList.deselect(document3, false, false, 0);
                 document3.detach();
-                document3.release();
+                document3.discard(true);
             }
             super.document.removeLayer(frameset);
             frameset.dispose();

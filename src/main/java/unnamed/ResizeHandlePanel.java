@@ -199,7 +199,7 @@ public class ResizeHandlePanel extends JPanel
 			}
 	}
 
-	public void restoreMouseListener()
+	public void open()
 	{
 		if (panelMouseListener == null)
 			{

@@ -10,7 +10,7 @@ public interface ViewController {
     public void reset();
     public void refresh();
     public void close();
-    public void show();
+    public void open();
     public void setActive(boolean b);
 
     public Anchor getState();

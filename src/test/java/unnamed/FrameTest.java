@@ -25,12 +25,21 @@ import org.junit.Test;
 public class FrameTest {
 
 	@Test(timeout = 180000)
-	public void theLayoutPanelSwitchesAlignmentUndoablyAndWritesFrameAttributes() throws Exception {
+	public void theLayoutPanelSwitchesAlignmentUndoably() throws Exception {
 		final PhotoWebber app = startedApp();
 		final Object[] found = new Object[8];
+		// Table alignment builds the filler layer, whose file lives in the root folder: the user
+		// has set one. Any message shown meanwhile is closed.
+		final File root = File.createTempFile("frametest", "");
+		root.delete();
+		root.mkdir();
+		root.deleteOnExit();
+		final boolean[] done = { false };
+		Thread closer = closeDialogs(done);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				ProfileFrame frame = app.activeDoc.currentProfile;
+				frame.setRootPath(new FilePath(root));
 				// A new document aligns with style sheets (the default preference).
 				found[0] = new Integer(frame.selectedOption());
 				frame.options.U_W_SetAlignment(false, false);
@@ -44,6 +53,8 @@ public class FrameTest {
 				found[5] = new Boolean(frame.options.linearButton.isSelected());
 			}
 		});
+		done[0] = true;
+		closer.join();
 		assertEquals(Frame2.MODE_PLAIN, ((Integer) found[0]).intValue());
 		assertEquals(Frame2.MODE_ONE, ((Integer) found[1]).intValue());
 		assertTrue(((Boolean) found[2]).booleanValue());
@@ -51,6 +62,12 @@ public class FrameTest {
 		assertEquals(Frame2.MODE_PLAIN, ((Integer) found[4]).intValue());
 		assertTrue(((Boolean) found[5]).booleanValue());
 
+	}
+
+	@Test(timeout = 180000)
+	public void theLayoutPanelWritesTheFrameAttributesOfItsControls() throws Exception {
+		final PhotoWebber app = startedApp();
+		final Object[] found = new Object[1];
 		final File out = File.createTempFile("frametest", ".htm");
 		out.deleteOnExit();
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -64,11 +81,11 @@ public class FrameTest {
 					options.writeAttributes(w);
 					w.close();
 				} catch (Exception e) {
-					found[6] = e;
+					found[0] = e;
 				}
 			}
 		});
-		assertEquals(null, found[6]);
+		assertEquals(null, found[0]);
 		char[] buf = new char[200];
 		FileReader r = new FileReader(out);
 		int n = r.read(buf);
@@ -78,6 +95,29 @@ public class FrameTest {
 		assertTrue(written, written.indexOf("SCROLLING=\"no\"") >= 0);
 		assertTrue(written, written.indexOf("NORESIZE") >= 0);
 		assertFalse(written, written.indexOf("FRAMEBORDER=1") >= 0);
+	}
+
+	/** Closes every option dialog that shows until done[0] is set. */
+	private static Thread closeDialogs(final boolean[] done) {
+		Thread closer = new Thread() {
+			public void run() {
+				while (!done[0]) {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++)
+						if (windows[i] instanceof JDialog && windows[i].isShowing()
+								&& findPane(((JDialog) windows[i]).getContentPane()) != null)
+							windows[i].dispose();
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		closer.setDaemon(true);
+		closer.start();
+		return closer;
 	}
 
 	/** Starts the program as StartTest does, unless a test before has already started it. */

@@ -16,8 +16,9 @@ import org.junit.Test;
 
 /**
  * Selects and deselects a layer the way the program does: a new color area is selected through the
- * profile's SelectionManager, which marks it in the frame's layer list; deselecting clears both,
- * and replacing the selection with the layer selects it again.
+ * profile's SelectionManager, which marks it in the frame's layer list; deselecting clears both;
+ * selecting and clearing the row in the layer list selects and deselects the layer; replacing the
+ * selection with the layer selects it again.
  */
 public class SelectionTest {
 
@@ -54,6 +55,25 @@ public class SelectionTest {
 		assertEquals(0, manager.selections.size());
 		assertFalse(manager.isSelected(layer));
 		assertFalse(view.list.isSelectedIndex(row));
+
+		// a click on the row selects the layer through the list's selection listener
+		final LayerList list = view;
+		final int r = row;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				list.list.setSelectedIndex(r);
+			}
+		});
+		assertEquals(1, manager.selections.size());
+		assertSame(group, manager.selections.elementAt(0));
+		assertTrue(manager.isSelected(layer));
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				list.list.clearSelection();
+			}
+		});
+		assertEquals(0, manager.selections.size());
 
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
