@@ -80,6 +80,12 @@ public class DirectoryNode extends AbstractNode{
    * the tree.
    */
   public void PropogateNewName(String str) {
+    // While events are suppressed (ProfileFrame.setRootPath labels the root with its folder) the
+    // name is set as given: the root is not renameable, so its content binding would refuse it.
+    if(suppressEvents) {
+      setName(str);
+      return;
+    }
     //set the name of the project that I am managing
     if(project3 != null && project3.contentBinding != null) {
       project3.contentBinding.setDirectoryName(str);

@@ -939,6 +939,8 @@ implements TaggedWritable
 			currentProfile.layerList.deselectAll(true, true);
 			currentProfile.layerList.setItemsSelected(items);
 		}
+		// Only the batch begun above is ended; otherwise the layer list's depth would drop below 0.
+		if (relayoutList)
 		currentProfile.layerList.endBatch();
 	}
 
@@ -1280,7 +1282,7 @@ implements TaggedWritable
 			fileTypeObj.layeredFile=false;
 			fileNameType.AddType(fileTypeObj);
 			try {
-				int result=fileNameType.FindFileBS(photoWebber.activeDoc);
+				int result=photoWebber.nativeLibraryLoaded ? fileNameType.FindFileBS(photoWebber.activeDoc) : fileNameType.FindFileSwing(photoWebber.activeDoc);
 				fileNameType.description=generatedPath.getTrimmedPath();
 				if (result == 2) {
 					fileNameTypes.addElement(fileNameType);
@@ -1307,6 +1309,7 @@ implements TaggedWritable
         // Each cached type gets native cleanup before it is destroyed.
         for (int ktmp=0; ktmp<size; ktmp++) {
             fnt=(FileNameType)fileNameTypes.elementAt(ktmp);
+            if (photoWebber.nativeLibraryLoaded)
             BS_CleanUp(fnt, photoWebber.sessionState);
             fnt.destroy();
         }

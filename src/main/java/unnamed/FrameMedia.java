@@ -247,7 +247,25 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
         ((Frame2)this.project2).document.photoWebber.layerWindow.selectTab(super.panel);
     }
 
+    /**
+     * A copied frame writes where its source writes. The default output keeps the file named
+     * after this frame; an external output takes over the source's file, placeholder text and
+     * overlay and, once the frame has its cells, shows the placeholder in their place as
+     * U_W_SetOutput does.
+     */
     public void attachTo(FrameMedia frameMedia) {
+        if (frameMedia.outputFlag == OUTPUT_DEFAULT) {
+            return;
+        }
+        this.outputFlag = frameMedia.outputFlag;
+        this.resetFileNode(true, false);
+        this.applyOutputFile(frameMedia.getOutputFile());
+        this.setLabel(frameMedia.placeholderLabel.getText());
+        this.project2.toggleOverlay();
+        if (this.project2.cells != null) {
+            this.project2.setPanel(this.panel);
+            this.project2.clearCells();
+        }
     }
 
     /**

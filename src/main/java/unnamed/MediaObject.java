@@ -27,6 +27,9 @@ public abstract class MediaObject extends DataItem {
         // Each media object gets its own command queue at creation.
         this.project = project;
         this.commandQueue = new TwoListManager();
+        // DataItem's field of the same name is this queue too, so code that holds the item as a
+        // DataItem records its commands in the same queue.
+        super.commandQueue = this.commandQueue;
     }
 
     /**
@@ -34,6 +37,8 @@ public abstract class MediaObject extends DataItem {
      */
     public void destroy() {
         this.commandQueue.dispose();
+        // Disposed once: DataItem.destroy skips a null queue.
+        super.commandQueue = null;
         this.project = null;
         super.destroy();
     }

@@ -48,6 +48,8 @@ public class MediaOutputPrep
 		}
 		FileNameType fnto = new FileNameType(parentDoc.photoWebber.resources);
 		PropogateIntoFNTO(fnto);
+		// Only the native library has anything to clean up.
+		if (parentDoc.photoWebber.nativeLibraryLoaded)
 		parentDoc.BS_CleanUp(fnto, parentDoc.photoWebber.sessionState);
 		parentDoc = null;
 	}

@@ -457,7 +457,8 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 			typeDescriptions.AddType("pws", "PWSs", "PhotoWebber Session", false, false, false, false, 9);
 	
 				
-			FilePath newFile = typeDescriptions.SaveFileBS(activeDoc, activeDoc.file);
+			// Without the native library the AWT save dialog asks for the file, as open falls back to Swing.
+			FilePath newFile = nativeLibraryLoaded ? typeDescriptions.SaveFileBS(activeDoc, activeDoc.file) : FileNameType.SaveFileAWT(activeDoc, activeDoc.file);
 			if (newFile != null) {
 				activeDoc.setFilePath(newFile);
 				saveCurrentDocument();

@@ -14,6 +14,7 @@ extends LinkedMediaItem {
 
     public PlainGraphicLayer(LinkedMediaItem source) {
         super(source.mediaType, source.project);
+        this.context = source.context;
         this.copyFrom(source);
         this.outputDone = false;
     }

@@ -1299,6 +1299,9 @@ public class ProfileFrame extends Frame2
             filler = new Anchor(super.document, s);
             new GraphicMediaType(filler, javagraphic, filenametype);
             Rectangle rectangle = new Rectangle(0, 0, 1, 1);
+            // The filler's file node is selected in the tree while it is built; the batch keeps
+            // that selection out of the layer list, which would show the link about to be dropped.
+            layerList.beginBatch();
             document3 = new Document3(filler, rectangle, this);
             GraphicItem frameslot = (GraphicItem)document3.current;
             LinkedMediaItem fillercell = new PlainGraphicLayer(frameslot.text);
@@ -1311,6 +1314,7 @@ public class ProfileFrame extends Frame2
             frameslot.placement.destroy();
             frameslot.placement = null;
             fillercell.refreshFileNode();
+            layerList.endBatch();
         } else
         {
             document3 = (Document3)filler.handles.elementAt(0);
@@ -1325,6 +1329,10 @@ public class ProfileFrame extends Frame2
     {
         if(usesAbsoluteLayout())
         {
+            // The filler's file lives in the root folder. When the user sets none, no filler is
+            // built now; getFillerFrame builds it when it is next needed.
+            if(getRootPath() == null)
+                return;
             getFillerFrame();
             return;
         }

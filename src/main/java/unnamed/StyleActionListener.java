@@ -36,7 +36,8 @@ class StyleActionListener implements ActionListener {
 				final Color col0 = new Color(0, 0, 0);
 				Color col;
 				RichTextEditor editor = this.owner;
-				col = editor._doc.BS_ChooseColor(col0, editor._doc.photoWebber.sessionState);
+				// The native chooser when the native library has loaded, else the Swing one, as the other colour buttons do.
+				col = editor._doc.photoWebber.nativeLibraryLoaded ? editor._doc.BS_ChooseColor(col0, editor._doc.photoWebber.sessionState) : javax.swing.JColorChooser.showDialog(editor, editor._doc.photoWebber.resources.lookup("Color"), col0);
 				if (col != null) {
 					a = new StyledEditorKit.ForegroundAction("color change", col);
 				}

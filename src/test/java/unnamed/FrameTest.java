@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileReader;
@@ -40,6 +41,8 @@ public class FrameTest {
 			public void run() {
 				ProfileFrame frame = app.activeDoc.currentProfile;
 				frame.setRootPath(new FilePath(root));
+				// The root folder's node is labelled with the folder.
+				found[6] = frame.rootNode.name;
 				// A new document aligns with style sheets (the default preference).
 				found[0] = new Integer(frame.selectedOption());
 				frame.options.U_W_SetAlignment(false, false);
@@ -61,7 +64,45 @@ public class FrameTest {
 		assertEquals(Frame2.MODE_PLAIN, ((Integer) found[3]).intValue());
 		assertEquals(Frame2.MODE_PLAIN, ((Integer) found[4]).intValue());
 		assertTrue(((Boolean) found[5]).booleanValue());
+		assertTrue((String) found[6], ((String) found[6]).endsWith(new FilePath(root).getDisplayPath()));
+	}
 
+	@Test(timeout = 180000)
+	public void aCopiedFrameWritesWhereItsSourceWrites() throws Exception {
+		final PhotoWebber app = startedApp();
+		final Object[] found = new Object[4];
+		final File external = File.createTempFile("frametest", ".htm");
+		external.deleteOnExit();
+		final boolean[] done = { false };
+		Thread closer = closeDialogs(done);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// Splitting a frame copies it into a new sibling. The upper frame of a first split
+				// writes to an external file; splitting it again copies that output.
+				ProfileFrame frame = app.activeDoc.currentProfile;
+				Rectangle r = frame.bounds.computeBounds();
+				frame.U_W_InsertHorizontalFramesetBoundary(r.y + r.height / 2, "InsertHorizontalFrameBoundary", null);
+				Frame2 upper = (Frame2) frame.children.elementAt(0);
+				upper.contentBinding.U_W_SetOutput(FrameMedia.OUTPUT_EXTERNAL);
+				upper.contentBinding.applyOutputFile(new FilePath(external));
+				r = upper.bounds.computeBounds();
+				upper.U_W_InsertHorizontalFramesetBoundary(r.y + r.height / 2, "InsertHorizontalFrameBoundary", null);
+				Frame2 copy = (Frame2) frame.children.elementAt(1);
+				found[0] = new Integer(copy.contentBinding.outputFlag);
+				found[1] = copy.contentBinding.fileNode.name;
+				found[2] = new Boolean(copy.panel == copy.contentBinding.panel);
+				// Undo merges both splits again, so the other tests find one frame.
+				frame.undo();
+				frame.undo();
+				found[3] = frame.children;
+			}
+		});
+		done[0] = true;
+		closer.join();
+		assertEquals(FrameMedia.OUTPUT_EXTERNAL, ((Integer) found[0]).intValue());
+		assertEquals(new FilePath(external).getTrimmedPath(), found[1]);
+		assertTrue(((Boolean) found[2]).booleanValue());
+		assertEquals(null, found[3]);
 	}
 
 	@Test(timeout = 180000)
@@ -123,8 +164,18 @@ public class FrameTest {
 	/** Starts the program as StartTest does, unless a test before has already started it. */
 	private static PhotoWebber startedApp() throws Exception {
 		DocWin win = findDocWin();
-		if (win != null)
-			return win.parentDoc.photoWebber;
+		if (win != null) {
+			// A test before may have closed another document; the tool windows show this one once
+			// its window and frame are activated, as when the user clicks in it.
+			final Doc doc = win.parentDoc;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					doc.photoWebber.selectDocument(doc);
+					doc.currentProfile.activeFrame.activate(false);
+				}
+			});
+			return doc.photoWebber;
+		}
 		final boolean[] started = { false };
 		// main shows "NoBeautyShopper" in a modal dialog; a user would close it.
 		Thread closer = new Thread() {
