@@ -1436,6 +1436,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		int idx, size;
 		boolean inserted = false;
 
+		// A cell already here is taken out first, so requeueing it moves it instead of doubling it.
+		cells.removeElement(selection);
 		// keep the cells in the order of their items in the document
 		int position = document.indexInItems(selection.page);
 		size = cells.size();

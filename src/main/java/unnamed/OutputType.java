@@ -257,7 +257,7 @@ public abstract class OutputType implements FrameContainer,
     return null;
   }
 
-  public void attach(Visitor aVisitor) {}
+  public abstract void attach(Visitor aVisitor);
 
   public void writeBody(FileWriter aWriter, String aStr)
     throws IOException

@@ -668,7 +668,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		// Locked items keep their type, and types without settings on an item are skipped.
 		for (int i = types.length - 1; i >= 0; i--) {
 			Document3 aux = s[i];
-			if (aux.locked)
+			if (aux.current.getParentGroup() != null)
 				continue;
 
 			OutputType cg = aux.getChildByType(types[i]);
