@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -27,7 +23,7 @@ public class FrameTest {
 
 	@Test(timeout = 180000)
 	public void theLayoutPanelSwitchesAlignmentUndoably() throws Exception {
-		final PhotoWebber app = startedApp();
+		final PhotoWebber app = RunningApp.start();
 		final Object[] found = new Object[8];
 		// Table alignment builds the filler layer, whose file lives in the root folder: the user
 		// has set one. Any message shown meanwhile is closed.
@@ -36,7 +32,7 @@ public class FrameTest {
 		root.mkdir();
 		root.deleteOnExit();
 		final boolean[] done = { false };
-		Thread closer = closeDialogs(done);
+		Thread closer = RunningApp.closeDialogs(done);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				ProfileFrame frame = app.activeDoc.currentProfile;
@@ -69,12 +65,12 @@ public class FrameTest {
 
 	@Test(timeout = 180000)
 	public void aCopiedFrameWritesWhereItsSourceWrites() throws Exception {
-		final PhotoWebber app = startedApp();
+		final PhotoWebber app = RunningApp.start();
 		final Object[] found = new Object[4];
 		final File external = File.createTempFile("frametest", ".htm");
 		external.deleteOnExit();
 		final boolean[] done = { false };
-		Thread closer = closeDialogs(done);
+		Thread closer = RunningApp.closeDialogs(done);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				// Splitting a frame copies it into a new sibling. The upper frame of a first split
@@ -107,7 +103,7 @@ public class FrameTest {
 
 	@Test(timeout = 180000)
 	public void theLayoutPanelWritesTheFrameAttributesOfItsControls() throws Exception {
-		final PhotoWebber app = startedApp();
+		final PhotoWebber app = RunningApp.start();
 		final Object[] found = new Object[1];
 		final File out = File.createTempFile("frametest", ".htm");
 		out.deleteOnExit();
@@ -136,95 +132,5 @@ public class FrameTest {
 		assertTrue(written, written.indexOf("SCROLLING=\"no\"") >= 0);
 		assertTrue(written, written.indexOf("NORESIZE") >= 0);
 		assertFalse(written, written.indexOf("FRAMEBORDER=1") >= 0);
-	}
-
-	/** Closes every option dialog that shows until done[0] is set. */
-	private static Thread closeDialogs(final boolean[] done) {
-		Thread closer = new Thread() {
-			public void run() {
-				while (!done[0]) {
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++)
-						if (windows[i] instanceof JDialog && windows[i].isShowing()
-								&& findPane(((JDialog) windows[i]).getContentPane()) != null)
-							windows[i].dispose();
-					try {
-						Thread.sleep(200);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		closer.setDaemon(true);
-		closer.start();
-		return closer;
-	}
-
-	/** Starts the program as StartTest does, unless a test before has already started it. */
-	private static PhotoWebber startedApp() throws Exception {
-		DocWin win = findDocWin();
-		if (win != null) {
-			// A test before may have closed another document; the tool windows show this one once
-			// its window and frame are activated, as when the user clicks in it.
-			final Doc doc = win.parentDoc;
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					doc.photoWebber.selectDocument(doc);
-					doc.currentProfile.activeFrame.activate(false);
-				}
-			});
-			return doc.photoWebber;
-		}
-		final boolean[] started = { false };
-		// main shows "NoBeautyShopper" in a modal dialog; a user would close it.
-		Thread closer = new Thread() {
-			public void run() {
-				while (!started[0]) {
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++)
-						if (windows[i] instanceof JDialog && windows[i].isShowing()
-								&& findPane(((JDialog) windows[i]).getContentPane()) != null)
-							windows[i].dispose();
-					try {
-						Thread.sleep(200);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		closer.setDaemon(true);
-		closer.start();
-		try {
-			PhotoWebber.main(new String[0]);
-		} finally {
-			started[0] = true;
-		}
-		win = findDocWin();
-		if (win == null)
-			throw new AssertionError("no document window is showing");
-		return win.parentDoc.photoWebber;
-	}
-
-	private static JOptionPane findPane(Container c) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			if (c.getComponent(i) instanceof JOptionPane)
-				return (JOptionPane) c.getComponent(i);
-			if (c.getComponent(i) instanceof Container) {
-				JOptionPane p = findPane((Container) c.getComponent(i));
-				if (p != null)
-					return p;
-			}
-		}
-		return null;
-	}
-
-	private static DocWin findDocWin() {
-		Window[] windows = Window.getWindows();
-		for (int i = 0; i < windows.length; i++)
-			if (windows[i] instanceof DocWin && windows[i].isShowing())
-				return (DocWin) windows[i];
-		return null;
 	}
 }

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Container;
-import java.awt.Window;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -22,7 +18,7 @@ public class LayerTest {
 
 	@Test(timeout = 180000)
 	public void theLayerChoiceListFollowsAddRenameAndDelete() throws Exception {
-		final PhotoWebber app = startedApp();
+		final PhotoWebber app = RunningApp.start();
 		final Object[] found = new Object[8];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -52,62 +48,5 @@ public class LayerTest {
 		assertTrue("the entry shows the new name", ((Boolean) found[4]).booleanValue());
 		assertEquals(-1, ((Integer) found[5]).intValue());
 		assertEquals(0, ((Integer) found[6]).intValue());
-	}
-
-	/** Starts the program as StartTest does, unless a test before has already started it. */
-	private static PhotoWebber startedApp() throws Exception {
-		DocWin win = findDocWin();
-		if (win != null)
-			return win.parentDoc.photoWebber;
-		final boolean[] started = { false };
-		// main shows "NoBeautyShopper" in a modal dialog; a user would close it.
-		Thread closer = new Thread() {
-			public void run() {
-				while (!started[0]) {
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++)
-						if (windows[i] instanceof JDialog && windows[i].isShowing()
-								&& findPane(((JDialog) windows[i]).getContentPane()) != null)
-							windows[i].dispose();
-					try {
-						Thread.sleep(200);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		closer.setDaemon(true);
-		closer.start();
-		try {
-			PhotoWebber.main(new String[0]);
-		} finally {
-			started[0] = true;
-		}
-		win = findDocWin();
-		if (win == null)
-			throw new AssertionError("no document window is showing");
-		return win.parentDoc.photoWebber;
-	}
-
-	private static JOptionPane findPane(Container c) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			if (c.getComponent(i) instanceof JOptionPane)
-				return (JOptionPane) c.getComponent(i);
-			if (c.getComponent(i) instanceof Container) {
-				JOptionPane p = findPane((Container) c.getComponent(i));
-				if (p != null)
-					return p;
-			}
-		}
-		return null;
-	}
-
-	private static DocWin findDocWin() {
-		Window[] windows = Window.getWindows();
-		for (int i = 0; i < windows.length; i++)
-			if (windows[i] instanceof DocWin && windows[i].isShowing())
-				return (DocWin) windows[i];
-		return null;
 	}
 }

@@ -2,14 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -22,7 +18,7 @@ public class OutputItemTest {
 
 	@Test(timeout = 180000)
 	public void aColorAreaWritesItsPositionedDiv() throws Exception {
-		final PhotoWebber app = startedApp();
+		final PhotoWebber app = RunningApp.start();
 		final File out = File.createTempFile("outputitem", ".html");
 		out.deleteOnExit();
 		final Object[] found = new Object[2];
@@ -83,62 +79,5 @@ public class OutputItemTest {
 			b.append(buf, 0, n);
 		r.close();
 		return b.toString();
-	}
-
-	/** Starts the program as StartTest does, unless a test before has already started it. */
-	private static PhotoWebber startedApp() throws Exception {
-		DocWin win = findDocWin();
-		if (win != null)
-			return win.parentDoc.photoWebber;
-		final boolean[] started = { false };
-		// main shows "NoBeautyShopper" in a modal dialog; a user would close it.
-		Thread closer = new Thread() {
-			public void run() {
-				while (!started[0]) {
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++)
-						if (windows[i] instanceof JDialog && windows[i].isShowing()
-								&& findPane(((JDialog) windows[i]).getContentPane()) != null)
-							windows[i].dispose();
-					try {
-						Thread.sleep(200);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		closer.setDaemon(true);
-		closer.start();
-		try {
-			PhotoWebber.main(new String[0]);
-		} finally {
-			started[0] = true;
-		}
-		win = findDocWin();
-		if (win == null)
-			throw new AssertionError("no document window is showing");
-		return win.parentDoc.photoWebber;
-	}
-
-	private static JOptionPane findPane(Container c) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			if (c.getComponent(i) instanceof JOptionPane)
-				return (JOptionPane) c.getComponent(i);
-			if (c.getComponent(i) instanceof Container) {
-				JOptionPane p = findPane((Container) c.getComponent(i));
-				if (p != null)
-					return p;
-			}
-		}
-		return null;
-	}
-
-	private static DocWin findDocWin() {
-		Window[] windows = Window.getWindows();
-		for (int i = 0; i < windows.length; i++)
-			if (windows[i] instanceof DocWin && windows[i].isShowing())
-				return (DocWin) windows[i];
-		return null;
 	}
 }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Container;
-import java.awt.Window;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -23,7 +19,7 @@ public class PanelTest {
 
 	@Test(timeout = 180000)
 	public void anEyedropperPickInTheColorTabRecolorsTheAreaAndUndoPutsItBack() throws Exception {
-		final PhotoWebber app = startedApp();
+		final PhotoWebber app = RunningApp.start();
 		final Object[] found = new Object[5];
 		// 0x336699 is web safe, so the pick raises no warning.
 		final Color picked = new Color(0x33, 0x66, 0x99);
@@ -57,62 +53,5 @@ public class PanelTest {
 		});
 		assertEquals(before, rect.color);
 		assertEquals(before, panel.colorButton.getBackground());
-	}
-
-	/** Starts the program as StartTest does, unless a test before has already started it. */
-	private static PhotoWebber startedApp() throws Exception {
-		DocWin win = findDocWin();
-		if (win != null)
-			return win.parentDoc.photoWebber;
-		final boolean[] started = { false };
-		// main shows "NoBeautyShopper" in a modal dialog; a user would close it.
-		Thread closer = new Thread() {
-			public void run() {
-				while (!started[0]) {
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++)
-						if (windows[i] instanceof JDialog && windows[i].isShowing()
-								&& findPane(((JDialog) windows[i]).getContentPane()) != null)
-							windows[i].dispose();
-					try {
-						Thread.sleep(200);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		closer.setDaemon(true);
-		closer.start();
-		try {
-			PhotoWebber.main(new String[0]);
-		} finally {
-			started[0] = true;
-		}
-		win = findDocWin();
-		if (win == null)
-			throw new AssertionError("no document window is showing");
-		return win.parentDoc.photoWebber;
-	}
-
-	private static JOptionPane findPane(Container c) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			if (c.getComponent(i) instanceof JOptionPane)
-				return (JOptionPane) c.getComponent(i);
-			if (c.getComponent(i) instanceof Container) {
-				JOptionPane p = findPane((Container) c.getComponent(i));
-				if (p != null)
-					return p;
-			}
-		}
-		return null;
-	}
-
-	private static DocWin findDocWin() {
-		Window[] windows = Window.getWindows();
-		for (int i = 0; i < windows.length; i++)
-			if (windows[i] instanceof DocWin && windows[i].isShowing())
-				return (DocWin) windows[i];
-		return null;
 	}
 }

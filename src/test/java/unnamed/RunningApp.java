@@ -1,0 +1,98 @@
+package unnamed;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: the program started as its users start it, once per test JVM, with its message
+ * dialogs closed the way a user closes them.
+ */
+class RunningApp {
+
+	/** The messages of the dialogs closed so far. */
+	static final Vector messages = new Vector();
+
+	/** Starts the program as main does, unless a test before has already started it. */
+	static PhotoWebber start() throws Exception {
+		DocWin win = findDocWin();
+		if (win != null) {
+			// A test before may have closed another document; the tool windows show this one once
+			// its window and frame are activated, as when the user clicks in it.
+			final Doc doc = win.parentDoc;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					doc.photoWebber.selectDocument(doc);
+					doc.currentProfile.activeFrame.activate(false);
+				}
+			});
+			return doc.photoWebber;
+		}
+		// main shows "NoBeautyShopper" in a modal dialog; a user would close it.
+		boolean[] started = { false };
+		Thread closer = closeDialogs(started);
+		try {
+			PhotoWebber.main(new String[0]);
+		} finally {
+			started[0] = true;
+		}
+		closer.join();
+		win = findDocWin();
+		if (win == null)
+			throw new AssertionError("no document window is showing");
+		return win.parentDoc.photoWebber;
+	}
+
+	/** Closes every message dialog that shows until done[0] is set, keeping its message. */
+	static Thread closeDialogs(final boolean[] done) {
+		Thread closer = new Thread() {
+			public void run() {
+				while (!done[0]) {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++) {
+						if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+							JOptionPane pane = findPane(((JDialog) windows[i]).getContentPane());
+							if (pane != null) {
+								messages.addElement(String.valueOf(pane.getMessage()));
+								windows[i].dispose();
+							}
+						}
+					}
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		closer.setDaemon(true);
+		closer.start();
+		return closer;
+	}
+
+	static DocWin findDocWin() {
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++)
+			if (windows[i] instanceof DocWin && windows[i].isShowing())
+				return (DocWin) windows[i];
+		return null;
+	}
+
+	private static JOptionPane findPane(Container c) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (c.getComponent(i) instanceof JOptionPane)
+				return (JOptionPane) c.getComponent(i);
+			if (c.getComponent(i) instanceof Container) {
+				JOptionPane p = findPane((Container) c.getComponent(i));
+				if (p != null)
+					return p;
+			}
+		}
+		return null;
+	}
+}
