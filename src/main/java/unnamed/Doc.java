@@ -171,6 +171,8 @@ implements TaggedWritable
             // This call returns when the dialog is closed. The thread is destroyed in the finally
             // block whether or not loading succeeded.
             dialog.show();
+            if (dt.failure != null)
+                throw dt.failure;
             dialog.setProgress(100, photoWebber.resources.lookup("Completed"));
         } catch(DataFormatError error) {
             throw error;
@@ -278,6 +280,9 @@ implements TaggedWritable
     */
 	public void close()
 	{
+		// The layer window may still show panels of the selected layers; they let go of them
+		// before the layers are destroyed.
+		currentProfile.layerList.releaseAllData();
 		undoManager.dispose();
 		removeListener(noneTile);
 		

@@ -4,6 +4,8 @@ public class DocLoadThread extends Thread {
    private final Doc doc;
    ProgDialog dialog;
    ConfigNode settings;
+   // The error that ended the load; the thread that waits on the dialog rethrows it.
+   volatile Error failure;
 
    public DocLoadThread(Doc doc, ProgDialog dialog, ConfigNode settings) {
 
@@ -28,9 +30,9 @@ public class DocLoadThread extends Thread {
       try {
          this.doc.loadFrom(this.dialog, this.settings);
       } catch (DataFormatError e) {
-         throw e;
+         this.failure = e;
       } catch (OutOfMemoryError e) {
-         throw e;
+         this.failure = e;
       } finally {
          this.dialog.setVisible(false);
       }

@@ -326,7 +326,12 @@ public class FileTreePanel
 
    public void expandRoot()
    {
+      boolean expanded = tree.isExpanded(0);
       tree.expandRow(0);
+      // A reload leaves the root marked expanded without an expansion event, and the expansion
+      // listener rescans the root folder only on one.
+      if (expanded)
+         tree.fireTreeExpanded(tree.getPathForRow(0));
    }
 
    public DefaultTreeModel getTreeModel()

@@ -2787,7 +2787,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				mop.RemoveJGO( backgroundGraphic );
 			}
 
-			this.backgroundBinding.releaseTile();
+			this.backgroundBinding.clearTileGraphic();
 
 			return;
 		}

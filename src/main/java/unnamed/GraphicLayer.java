@@ -221,7 +221,7 @@ extends LinkedMediaItem {
         FileType fileType = this.findFileType();
         FileNameType fileNameType = new FileNameType(this.getLinkPath().getTrimmedPath(), fileType);
         mediaOutputPrep.PropogateIntoFNTO(fileNameType);
-        walker.pushObject(fileNameType.GetPathName());
+        walker.addNode(fileNameType.GetPathName());
         GraphicOptions graphicOptions = ((Frame2)this.owner.parent).profile.dataHelper.getOptionByFid(fileType.uniqueID);
         graphicOptions.canDropBackground = false;
         VersionInfo handle = ((Frame2)this.owner.parent).document.photoWebber.sessionState;

@@ -791,7 +791,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         mediaoutputprep.PropogateIntoFNTO(filenametype);
         // The path is added to filelist before the write. If the write fails, the node name is
         // added too.
-        filelist.pushObject(filenametype.GetPathName());
+        filelist.addNode(filenametype.GetPathName());
         int i = mediaoutputprep.FindIndex(((MediaItem)context.media).document);
         GraphicOptions graphicoptions = getOptions(filetype.uniqueID);
         VersionInfo versioninfo = ((Frame2) ((OutputType)context).owner.owner).document.photoWebber.sessionState;
@@ -841,7 +841,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         FileType filetype = findFileType();
         FileNameType filenametype = new FileNameType(filepath.getTrimmedPath(), filetype);
         mediaoutputprep.PropogateIntoFNTO(filenametype);
-        filelist.pushObject(filenametype.GetPathName());
+        filelist.addNode(filenametype.GetPathName());
         GraphicOptions graphicoptions = getOptions(filetype.uniqueID);
         VersionInfo versioninfo = ((Frame2) ((OutputType)context).owner.owner).document.photoWebber.sessionState;
         int status;

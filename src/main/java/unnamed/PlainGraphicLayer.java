@@ -53,7 +53,7 @@ extends LinkedMediaItem {
             FileType fileType = this.findFileType();
             FileNameType fileNameType = new FileNameType(this.getLinkPath().getTrimmedPath(), fileType);
             mediaOutputPrep.PropogateIntoFNTO(fileNameType);
-            walker.pushObject(fileNameType.GetPathName());
+            walker.addNode(fileNameType.GetPathName());
             int index = mediaOutputPrep.FindIndex(((MediaItem)this.context.media).document);
             GraphicOptions graphicOptions = ((Frame2)((OutputType)this.context).owner.owner).profile.dataHelper.getOptionByFid(fileType.uniqueID);
             VersionInfo handle = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.sessionState;

@@ -144,7 +144,7 @@ public class ProfileFrame extends Frame2
             ConfigNode webSourceDatanode = profileDatanode.getChild(HtmlDataPanel.typeName(), true);
             metaTags = new HtmlDataPanel(webSourceDatanode, this);
 
-            ConfigNode rootNodeDatanode = profileDatanode.getChild(DirectoryNode.defaultTag(), true);
+            ConfigNode rootNodeDatanode = profileDatanode.getChild(AbstractNode.defaultTag(), true);
             rootNode = new DirectoryNode(rootNodeDatanode, this);
 
             // The filler node is optional. It is only parsed here; it is tied to a frame later, in
