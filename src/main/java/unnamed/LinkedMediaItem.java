@@ -387,13 +387,13 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         DirectoryNode node = parentFolder;
         if (flags == 0) {
             if (node != null) {
-                parentFolder.add(fileNode);
+                parentFolder.addNode(fileNode);
             } else {
                 node = ((Frame2) ((OutputType)context).owner.owner).contentBinding.mediaNode;
-                node.add(fileNode);
+                node.addNode(fileNode);
             }
         } else {
-            node.add(fileNode);
+            node.addNode(fileNode);
         }
         boolean ownerLinked = ((OutputType)context).selected;
         fileNode.setSelected(ownerLinked);

@@ -150,7 +150,11 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			return;
 		}
 
+		// Inside a batch, so the file tree does not mirror its own deselection back onto this stack
+		// while the item is still on it.
+		beginBatch();
 		x1.setSelected(false, level);
+		endBatch();
 		// Reads the top of the stack before removal; the value is not used afterwards.
 		Document3 xx = (Document3) selections.lastElement();
 		selections.removeElement(x1);

@@ -9,8 +9,10 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.InputStream;
 
 import javax.swing.SwingUtilities;
 
@@ -18,9 +20,9 @@ import org.junit.Test;
 
 /**
  * The build the way a user runs it from the Build menu: with a root folder set, a page split into
- * two frames writes the frameset page and one page per frame, the colour area as a DIV in the
- * frame it lies in; Erase Last Build removes what the build wrote. A file of the user's own in the
- * root folder is not overwritten unasked.
+ * two frames writes the frameset page and one page per frame, with the colour area and a picture
+ * layer in the frame they lie in; Erase Last Build removes what the build wrote. A file of the
+ * user's own in the root folder is not overwritten unasked.
  */
 public class BuildTest {
 
@@ -28,7 +30,16 @@ public class BuildTest {
 	public void buildAllWritesTheFramesetAndItsFramePages() throws Exception {
 		final PhotoWebber app = RunningApp.start();
 		final File root = newFolder();
-		final Object[] found = new Object[4];
+		// A GIF picture of the user's, opened as a graphic layer.
+		final File picture = File.createTempFile("buildtest", ".gif");
+		picture.deleteOnExit();
+		InputStream in = PhotoWebber.class.getResourceAsStream("button.gif");
+		FileOutputStream out = new FileOutputStream(picture);
+		for (int b; (b = in.read()) >= 0;)
+			out.write(b);
+		out.close();
+		in.close();
+		final Object[] found = new Object[5];
 		final boolean[] done = { false };
 		Thread closer = RunningApp.closeDialogs(done);
 		int before = RunningApp.messages.size();
@@ -40,6 +51,8 @@ public class BuildTest {
 				Anchor layer = ((Document3) frame.layerList.selections.elementAt(0)).page;
 				found[0] = layer;
 				found[3] = "<DIV id=\"" + layer.name.replaceAll(" ", "") + "div\"";
+				app.openFile(new FilePath(picture));
+				found[4] = app.activeDoc.findLayerByName(ProfileFrame.stripExtension(picture.getName()));
 				Rectangle r = frame.bounds.computeBounds();
 				frame.U_W_InsertHorizontalFramesetBoundary(r.y + r.height / 2, "InsertHorizontalFrameBoundary", null);
 				click(app.activeDoc.docView.MBM.mainMenu.buildAllItem);
@@ -50,12 +63,13 @@ public class BuildTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				click(app.activeDoc.docView.MBM.mainMenu.eraseLastBuildItem);
-				// The other tests find one frame and no colour area again.
+				// The other tests find one frame and none of these layers again.
 				ProfileFrame frame = app.activeDoc.currentProfile;
 				frame.undo();
 				frame.layerList.deselectAll(false, false);
 				SortedVector selections = new SortedVector();
 				selections.addSorted(found[0], false);
+				selections.addSorted(found[4], false);
 				frame.layerList.setItemsSelected(selections);
 				frame.U_W_DeleteSelectedLayers();
 			}
@@ -70,7 +84,7 @@ public class BuildTest {
 		String div = (String) found[3];
 		String[] pages = (String[]) found[2];
 		assertTrue(pages[0], pages[0].indexOf(div) >= 0);
-		assertTrue(pages[0], pages[0].indexOf("<BODY") >= 0);
+		assertTrue(pages[0], pages[0].indexOf("<IMG SRC=\"") >= 0);
 		assertFalse(pages[1], pages[1].indexOf("<DIV") >= 0);
 		assertEquals(0, root.list().length);
 	}

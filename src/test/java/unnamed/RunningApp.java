@@ -32,6 +32,8 @@ class RunningApp {
 			});
 			return doc.photoWebber;
 		}
+		// A fresh working folder: no preferences saved by another test's program.
+		new java.io.File("prefs.prf").delete();
 		// main shows "NoBeautyShopper" in a modal dialog; a user would close it.
 		boolean[] started = { false };
 		Thread closer = closeDialogs(started);
