@@ -237,6 +237,20 @@ public class FileNameType
 	public native String BS_LocateDir(VersionInfo info)
         throws OutOfMemoryError;
 
+	/**
+	 * The Java directory locator, for when the native library is not loaded: the chosen
+	 * directory's path, or null when the user cancels.
+	 */
+	public static String LocateDirSwing(Doc parentDoc)
+	{
+		JFileChooser chooser = new JFileChooser();
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		chooser.setDialogTitle(parentDoc.photoWebber.resources.lookup("SetRootDirectory"));
+		if (chooser.showOpenDialog(parentDoc.docView) != JFileChooser.APPROVE_OPTION)
+			return null;
+		return chooser.getSelectedFile().getPath();
+	}
+
 	public String LocateDirBS(Doc parentDoc)
 	{
 		this.parentDoc = parentDoc;

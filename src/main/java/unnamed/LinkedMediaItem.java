@@ -317,6 +317,8 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 if(((MediaItem)mediaType).document != null)
                     actions = ((MediaItem)mediaType).document.buildErrorActions(8);
             }
+            // An owned file's path starts at the root folder: with none set yet there is nothing to check.
+            if(linked || project.rootPath != null)
             project.checkOutsideRoot(undoState, getLinkPath(), actions);
         }
     }
@@ -431,6 +433,8 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 if(((MediaItem)mediaType).document != null)
                     actions = ((MediaItem)mediaType).document.buildErrorActions(8);
             }
+            // An owned file's path starts at the root folder: with none set yet there is nothing to check.
+            if(linked || project.rootPath != null)
             project.checkOutsideRoot(undoState, getLinkPath(), actions);
         }
     }

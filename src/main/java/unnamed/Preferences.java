@@ -157,8 +157,8 @@ public class Preferences extends DataItem implements TaggedWritable, Configurabl
             }
             DebugLog.logNote("BS_LocateDir:  " + result);
         }
-        DebugLog.logNote("need java directory locator");
-        // Without a native locator, result stays null and the root directory is kept as it was.
+        else result = FileNameType.LocateDirSwing(app.activeDoc);
+        // A cancelled locator gives null, and the root directory is kept as it was.
         if (result == null)
             return;
 

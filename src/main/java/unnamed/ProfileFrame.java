@@ -1196,7 +1196,7 @@ public class ProfileFrame extends Frame2
             catch(Exception exception) { }
             DebugLog.logNote((new StringBuffer("BS_LocateDir:  ")).append(s).toString());
         }
-        DebugLog.logNote("need java directory locator");
+        else s = FileNameType.LocateDirSwing(super.document);
         if(s == null)
             return;
         FilePath filepath = new FilePath(s, super.document.photoWebber.platform);

@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The root folder without the native library: pictures can be added before one is set, and the
+ * Java directory locator sets it.
+ */
+public class RootFolderTest {
+
+	@Test(timeout = 180000)
+	public void aPictureOpenedBeforeAnyRootFolderBecomesALayer() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final File picture = File.createTempFile("rootfolder", ".gif");
+		picture.deleteOnExit();
+		InputStream in = PhotoWebber.class.getResourceAsStream("button.gif");
+		FileOutputStream out = new FileOutputStream(picture);
+		for (int b; (b = in.read()) >= 0;)
+			out.write(b);
+		out.close();
+		in.close();
+		final Object[] found = new Object[1];
+		int before = RunningApp.messages.size();
+		final boolean[] done = { false };
+		Thread closer = RunningApp.closeDialogs(done);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.openFile(new FilePath(picture));
+				found[0] = app.activeDoc.findLayerByName(ProfileFrame.stripExtension(picture.getName()));
+			}
+		});
+		done[0] = true;
+		closer.join();
+		assertNotNull(found[0]);
+		assertEquals(before, RunningApp.messages.size());
+	}
+
+	@Test(timeout = 180000)
+	public void theDirectoryLocatorSetsTheRootFolder() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final File root = File.createTempFile("rootfolder", "");
+		root.delete();
+		root.mkdir();
+		root.deleteOnExit();
+		// The user picks the folder in the chooser.
+		Thread picker = new Thread() {
+			public void run() {
+				for (int tries = 0; tries < 300; tries++) {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++) {
+						if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+							final JFileChooser chooser = findChooser(((JDialog) windows[i]).getContentPane());
+							if (chooser != null) {
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										chooser.setSelectedFile(root);
+										chooser.approveSelection();
+									}
+								});
+								return;
+							}
+						}
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		picker.setDaemon(true);
+		picker.start();
+		final Object[] found = new Object[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ProfileFrame frame = app.activeDoc.currentProfile;
+				frame.locateRootDirectory();
+				found[0] = frame.rootPath == null ? null : frame.rootPath.toFile();
+				found[1] = frame.rootNode.name;
+			}
+		});
+		assertEquals(root, found[0]);
+		assertTrue((String) found[1], ((String) found[1]).endsWith(root.getName()));
+	}
+
+	private static JFileChooser findChooser(Container c) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (c.getComponent(i) instanceof JFileChooser)
+				return (JFileChooser) c.getComponent(i);
+			if (c.getComponent(i) instanceof Container) {
+				JFileChooser p = findChooser((Container) c.getComponent(i));
+				if (p != null)
+					return p;
+			}
+		}
+		return null;
+	}
+}
