@@ -146,7 +146,7 @@ public class HelpWindow {
         // Any platform value other than 1 launches through rundll32; ender then stays false so the
         // browser launcher is skipped.
         if (app.platform != 1) {
-            String exec = "rundll32 url.dll,FileProtocolHandler " + "file://" + urlString;
+            String exec = "rundll32 url.dll,FileProtocolHandler " + urlString;
             DebugLog.logNote("commandLine: " + exec);
 
             try {
@@ -179,7 +179,7 @@ public class HelpWindow {
 
 
         if (app.platform != 1) {
-            String exec = "rundll32 url.dll,FileProtocolHandler " + "file://" + urlString;
+            String exec = "rundll32 url.dll,FileProtocolHandler " + urlString;
             DebugLog.logNote("commandLine: " + exec);
 
             try {
