@@ -659,9 +659,9 @@ public class GraphicItem extends OutputType
 		{
 			fw.write("name=\"");
 			if (name == null)
-				fw.write(ProfileFrame.encodeName(super.owner.name));
+				fw.write(ProfileFrame.toJavaIdentifier(super.owner.name));
 			else
-				fw.write(ProfileFrame.encodeName(name));
+				fw.write(ProfileFrame.toJavaIdentifier(name));
 			if (suffix != null)
 				fw.write(suffix);
 			fw.write("\" ");
@@ -783,11 +783,11 @@ public class GraphicItem extends OutputType
 
 				if (cell.title != null)
 				{
-					picName = ProfileFrame.encodeName(cell.title);
+					picName = ProfileFrame.toJavaIdentifier(cell.title);
 				}
 				else
 				{
-					picName = ProfileFrame.encodeName(cell.sheet.name);
+					picName = ProfileFrame.toJavaIdentifier(cell.sheet.name);
 				}
 				FilePath p1 = fileP;
 				// l is 0 for linked media and 1 otherwise; only when l is nonzero does the cell's
@@ -930,7 +930,7 @@ public class GraphicItem extends OutputType
 			String name;
 
 //PW_SetVisible(name, bool)
-			name = ProfileFrame.encodeName(owner.name);
+			name = ProfileFrame.toJavaIdentifier(owner.name);
 			try
 			{
 				fw.write("PW_SetVisible( '" + name + ProfileFrame.frameSetTag() + "', " + visibleState + ");");
@@ -970,7 +970,7 @@ public class GraphicItem extends OutputType
 		if (!first)
 			visibleState = "true";
 		int fDepth = ((Frame2) owner.owner).profile.getFrameDepth(owner.owner);
-		String name = ProfileFrame.encodeName(owner.name);
+		String name = ProfileFrame.toJavaIdentifier(owner.name);
 		//PW_FrameSetVisible(selectOpt, fDepth, name, bool)
 		try
 		{

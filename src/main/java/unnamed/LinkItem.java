@@ -590,7 +590,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	public void U_W_SetRollover(int index, boolean pre) {
 		Object[] args = { new Integer(layerIndex), new Boolean(preload) };
 		Class[] params = { Integer.TYPE, Boolean.TYPE };
-		recordUndo("U_W_SetRollover", params, args, "SetRollover");
+		recordUndo("U_W_SetRollover", params, args, "ButtonRollover");
 		unbind(rollover());
 		layerIndex = index;
 		anchor = (Anchor) ((FlaggedValue) getDoc().fileTypes.elementAt(index)).extra;
@@ -610,7 +610,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		Anchor old = pcb.popup;
 		Object[] args = { new Integer(getDoc().indexOfLayer(old)), l };
 		Class[] params = { Integer.TYPE, PopComboListener.class };
-		recordUndo("U_W_SetPop", params, args, "SetPopup");
+		recordUndo("U_W_SetPop", params, args, "ButtonPop");
 		if (old != null && pcb.showCheckBox.isSelected())
 			old.setVisibleState(true);
 		unbind(findBot(old, false));

@@ -444,7 +444,7 @@ public class ProfileFrame extends Frame2
             super.document.docView.MBM.setRedoAction(undoAction);
             redoStack.push(undoAction);
         }
-        undoAction.setOwner(undoHandler);
+        undoAction.addListener(undoHandler);
         super.document.markModified();
     }
 
@@ -619,7 +619,7 @@ public class ProfileFrame extends Frame2
             undoSuppressDepth = 0;
     }
 
-    public static String encodeName(String s)
+    public String encodeName(String s)
     {
         return sanitizeName(s);
     }

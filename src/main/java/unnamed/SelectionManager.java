@@ -194,7 +194,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			if (level >= 1) {
 				int count = xx.current.getChildCount();
 				for (int j = 0; j < count; j++) {
-					Document3 child = xx.current.getChildGroup(j);
+					Document3 child = xx.current.getChildByType(j);
 					if (child.current.typeId != 4 || ((RolloverBot) child.current).rollover)
 						list.addSorted(child.page, false);
 				}
