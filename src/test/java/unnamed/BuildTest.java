@@ -9,10 +9,8 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.io.InputStream;
 
 import javax.swing.SwingUtilities;
 
@@ -29,16 +27,9 @@ public class BuildTest {
 	@Test(timeout = 180000)
 	public void buildAllWritesTheFramesetAndItsFramePages() throws Exception {
 		final PhotoWebber app = RunningApp.start();
-		final File root = newFolder();
+		final File root = RunningApp.newFolder();
 		// A GIF picture of the user's, opened as a graphic layer.
-		final File picture = File.createTempFile("buildtest", ".gif");
-		picture.deleteOnExit();
-		InputStream in = PhotoWebber.class.getResourceAsStream("button.gif");
-		FileOutputStream out = new FileOutputStream(picture);
-		for (int b; (b = in.read()) >= 0;)
-			out.write(b);
-		out.close();
-		in.close();
+		final File picture = RunningApp.copyButton(File.createTempFile("buildtest", ".gif"));
 		final Object[] found = new Object[5];
 		final boolean[] done = { false };
 		Thread closer = RunningApp.closeDialogs(done);
@@ -92,7 +83,7 @@ public class BuildTest {
 	@Test(timeout = 180000)
 	public void aFileOfTheUsersOwnIsNotOverwrittenUnasked() throws Exception {
 		final PhotoWebber app = RunningApp.start();
-		final File root = newFolder();
+		final File root = RunningApp.newFolder();
 		File index = new File(root, "index.html");
 		index.deleteOnExit();
 		FileWriter w = new FileWriter(index);
@@ -119,14 +110,6 @@ public class BuildTest {
 		ActionListener[] listeners = item.getActionListeners();
 		for (int i = 0; i < listeners.length; i++)
 			listeners[i].actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getActionCommand()));
-	}
-
-	static File newFolder() throws Exception {
-		File root = File.createTempFile("buildtest", "");
-		root.delete();
-		root.mkdir();
-		root.deleteOnExit();
-		return root;
 	}
 
 	static String read(File file) throws Exception {

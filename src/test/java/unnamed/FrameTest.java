@@ -27,10 +27,7 @@ public class FrameTest {
 		final Object[] found = new Object[8];
 		// Table alignment builds the filler layer, whose file lives in the root folder: the user
 		// has set one. Any message shown meanwhile is closed.
-		final File root = File.createTempFile("frametest", "");
-		root.delete();
-		root.mkdir();
-		root.deleteOnExit();
+		final File root = RunningApp.newFolder();
 		final boolean[] done = { false };
 		Thread closer = RunningApp.closeDialogs(done);
 		SwingUtilities.invokeAndWait(new Runnable() {

@@ -10,8 +10,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -73,10 +71,10 @@ public class MenuJobsTest {
 	@Test(timeout = 180000)
 	public void aProductButtonComesFromTheWorkingFolder() throws Exception {
 		final PhotoWebber app = RunningApp.start();
-		File folder = BuildTest.newFolder();
+		File folder = RunningApp.newFolder();
 		File buttons = new File(folder, app.resources.lookup("ProductButtonsDir"));
 		buttons.mkdir();
-		File gif = copyButton(new File(buttons, app.resources.lookup("IEProductButton")));
+		File gif = RunningApp.copyButton(new File(buttons, app.resources.lookup("IEProductButton")));
 		String userDir = System.getProperty("user.dir");
 		System.setProperty("user.dir", folder.getPath());
 		final Object[] found = new Object[2];
@@ -149,10 +147,10 @@ public class MenuJobsTest {
 	@Test(timeout = 180000)
 	public void aRolloverSwapsTheImageTheButtonNames() throws Exception {
 		final PhotoWebber app = RunningApp.start();
-		final File root = BuildTest.newFolder();
+		final File root = RunningApp.newFolder();
 		// Picture names longer than a file name may be: the image keeps the layer's name.
-		final File[] pictures = { copyButton(File.createTempFile("rollovertest", ".gif")),
-				copyButton(File.createTempFile("rollovertest", ".gif")) };
+		final File[] pictures = { RunningApp.copyButton(File.createTempFile("rollovertest", ".gif")),
+				RunningApp.copyButton(File.createTempFile("rollovertest", ".gif")) };
 		final boolean[] done = { false };
 		Thread closer = RunningApp.closeDialogs(done);
 		final Object[] found = new Object[4];
@@ -227,17 +225,6 @@ public class MenuJobsTest {
 				button.doClick(0);
 			}
 		});
-	}
-
-	static File copyButton(File to) throws Exception {
-		to.deleteOnExit();
-		InputStream in = PhotoWebber.class.getResourceAsStream("button.gif");
-		FileOutputStream out = new FileOutputStream(to);
-		for (int b; (b = in.read()) >= 0;)
-			out.write(b);
-		out.close();
-		in.close();
-		return to;
 	}
 
 	static String text(Document d) {

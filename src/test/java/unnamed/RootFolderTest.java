@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -25,14 +23,7 @@ public class RootFolderTest {
 	@Test(timeout = 180000)
 	public void aPictureOpenedBeforeAnyRootFolderBecomesALayer() throws Exception {
 		final PhotoWebber app = RunningApp.start();
-		final File picture = File.createTempFile("rootfolder", ".gif");
-		picture.deleteOnExit();
-		InputStream in = PhotoWebber.class.getResourceAsStream("button.gif");
-		FileOutputStream out = new FileOutputStream(picture);
-		for (int b; (b = in.read()) >= 0;)
-			out.write(b);
-		out.close();
-		in.close();
+		final File picture = RunningApp.copyButton(File.createTempFile("rootfolder", ".gif"));
 		final Object[] found = new Object[1];
 		int before = RunningApp.messages.size();
 		final boolean[] done = { false };
@@ -52,10 +43,7 @@ public class RootFolderTest {
 	@Test(timeout = 180000)
 	public void theDirectoryLocatorSetsTheRootFolder() throws Exception {
 		final PhotoWebber app = RunningApp.start();
-		final File root = File.createTempFile("rootfolder", "");
-		root.delete();
-		root.mkdir();
-		root.deleteOnExit();
+		final File root = RunningApp.newFolder();
 		// The user picks the folder in the chooser.
 		Thread picker = new Thread() {
 			public void run() {

@@ -77,6 +77,27 @@ class RunningApp {
 		return closer;
 	}
 
+	/** A new empty folder, deleted when the test JVM ends. */
+	static java.io.File newFolder() throws Exception {
+		java.io.File folder = java.io.File.createTempFile("runningapp", "");
+		folder.delete();
+		folder.mkdir();
+		folder.deleteOnExit();
+		return folder;
+	}
+
+	/** A GIF picture of the user's: a copy of one of the program's icons. */
+	static java.io.File copyButton(java.io.File to) throws Exception {
+		to.deleteOnExit();
+		java.io.InputStream in = PhotoWebber.class.getResourceAsStream("button.gif");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(to);
+		for (int b; (b = in.read()) >= 0;)
+			out.write(b);
+		out.close();
+		in.close();
+		return to;
+	}
+
 	static DocWin findDocWin() {
 		Window[] windows = Window.getWindows();
 		for (int i = 0; i < windows.length; i++)

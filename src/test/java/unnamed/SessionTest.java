@@ -29,10 +29,7 @@ public class SessionTest {
 		final File file = File.createTempFile("sessiontest", ".pws");
 		file.deleteOnExit();
 		// Imported images go to the root folder: the user has set one.
-		final File root = File.createTempFile("sessiontest", "");
-		root.delete();
-		root.mkdir();
-		root.deleteOnExit();
+		final File root = RunningApp.newFolder();
 		final File gif = new File(root, "picture.gif");
 		gif.deleteOnExit();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", gif);
