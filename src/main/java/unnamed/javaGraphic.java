@@ -386,7 +386,7 @@ public class javaGraphic extends Rectangle {
 	 */
 	public static int CombineComponents(int inPartA, int inPartB, int inAlphaA, int inAlphaB, int outAlpha) {
 		int result = 0;
-		result = ((inAlphaB * inPartB) + ((inAlphaA * (255 - inAlphaB) * inPartA) >> 8)) / outAlpha;
+		result = ((inAlphaA * inPartA) + ((inAlphaB * (255 - inAlphaA) * inPartB) >> 8)) / outAlpha;
 		if (result > 255) result = 255;
 		if (result < 0) result = 0;
 		return result;
