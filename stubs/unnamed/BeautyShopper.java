@@ -261,4 +261,83 @@ public class BeautyShopper
 		g.dispose();
 		return toGraphic(doc, scaled);
 	}
+
+	/**
+	 * Writes the graphic at index backgrounds of the stack (bottom first) over the ones below it,
+	 * cropped to the marquee. Answers 0, no error, which the callers don't read: a file that can't be
+	 * written throws IOException.
+	 */
+	public static int BS_CompositeCropAndOutput(MediaOutputPrep prep, Stack stack, int backgrounds, java.awt.Rectangle marquee,
+			Color defaultBG, javaGraphic target, FileNameType fnto, GraphicOptions grxOptions, VersionInfo v) throws IOException
+	{
+		output(prep, stack.subList(0, backgrounds + 1), marquee, defaultBG, target, fnto, grxOptions);
+		return 0;
+	}
+
+	/** Writes the stack cropped to the marquee, but for the background tiles MediaOutputPrep keeps on its top. */
+	public static int BS_MarqueeCropAndOutput(MediaOutputPrep prep, Stack stack, java.awt.Rectangle marquee, Color defaultBG,
+			javaGraphic target, FileNameType fnto, GraphicOptions grxOptions, VersionInfo v) throws IOException
+	{
+		output(prep, stack.subList(0, stack.size() - prep.backgroundCount), marquee, defaultBG, target, fnto, grxOptions);
+		return 0;
+	}
+
+	/**
+	 * The graphics at their places over the default colour and the target, cropped to the marquee, written
+	 * in the file type chosen. A dropped background, where the type can show it, is left transparent: the
+	 * colour, the target and the background tiles are not drawn.
+	 */
+	static void output(MediaOutputPrep prep, java.util.List graphics, java.awt.Rectangle marquee, Color background, javaGraphic target,
+			FileNameType type, GraphicOptions options) throws IOException
+	{
+		boolean drop = options.dropBackground && options.canDropBackground && type.chosenType.uniqueID != FileType.jpeg;
+		java.util.List tiles = prep.graphicStack.subList(prep.graphicStack.size() - prep.backgroundCount, prep.graphicStack.size());
+		BufferedImage image = new BufferedImage(marquee.width, marquee.height, drop ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.translate(-marquee.x, -marquee.y);
+		if (!drop)
+		{
+			g.setColor(background);
+			g.fill(marquee);
+			draw(g, target);
+		}
+		for (int i = 0; i < graphics.size(); i++)
+		{
+			boolean tile = false;
+			for (int j = 0; j < tiles.size(); j++)
+				tile |= tiles.get(j) == graphics.get(i);
+			if (!drop || !tile)
+				draw(g, (javaGraphic) graphics.get(i));
+		}
+		g.dispose();
+		javax.imageio.ImageWriter writer = (javax.imageio.ImageWriter) ImageIO.getImageWritersByFormatName(type.chosenType.description).next();
+		javax.imageio.ImageWriteParam param = writer.getDefaultWriteParam();
+		if (type.chosenType.uniqueID == FileType.jpeg)
+		{
+			param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
+			param.setCompressionQuality(options.quality / 100f);
+		}
+		java.io.FileOutputStream file = new java.io.FileOutputStream(type.GetPathName().toFile());
+		try
+		{
+			javax.imageio.stream.ImageOutputStream out = ImageIO.createImageOutputStream(file);
+			writer.setOutput(out);
+			writer.write(null, new javax.imageio.IIOImage(image, null, null), param);
+			out.close();
+		}
+		finally
+		{
+			file.close();
+			writer.dispose();
+		}
+	}
+
+	static void draw(Graphics2D g, javaGraphic graphic)
+	{
+		if (graphic == null)
+			return;
+		BufferedImage image = new BufferedImage(graphic.width, graphic.height, BufferedImage.TYPE_INT_ARGB);
+		image.setRGB(0, 0, graphic.width, graphic.height, graphic.GetDataPix(), 0, graphic.width);
+		g.drawImage(image, graphic.x, graphic.y, null);
+	}
 }
