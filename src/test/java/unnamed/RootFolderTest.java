@@ -15,8 +15,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The root folder without the native library: pictures can be added before one is set, and the
- * Java directory locator sets it.
+ * The root folder: pictures can be added before one is set, and the
+ * directory locator sets it.
  */
 public class RootFolderTest {
 

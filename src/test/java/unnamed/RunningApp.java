@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.Vector;
@@ -34,7 +35,7 @@ class RunningApp {
 		}
 		// A fresh working folder: no preferences saved by another test's program.
 		new java.io.File("prefs.prf").delete();
-		// main shows "NoBeautyShopper" in a modal dialog; a user would close it.
+		// main may show a message in a modal dialog; a user would close it.
 		boolean[] started = { false };
 		Thread closer = closeDialogs(started);
 		try {
@@ -96,6 +97,35 @@ class RunningApp {
 		out.close();
 		in.close();
 		return to;
+	}
+
+	/** Waits for a showing window of the given class, or one that holds a component of it. */
+	static Component waitFor(Class type) throws InterruptedException {
+		for (int tries = 0; tries < 300; tries++) {
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length; i++) {
+				if (windows[i].isShowing() && type.isInstance(windows[i]))
+					return windows[i];
+				Component found = windows[i].isShowing() ? find(windows[i], type) : null;
+				if (found != null)
+					return found;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + type.getName() + " shows");
+	}
+
+	static Component find(Container c, Class type) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (type.isInstance(c.getComponent(i)))
+				return c.getComponent(i);
+			if (c.getComponent(i) instanceof Container) {
+				Component found = find((Container) c.getComponent(i), type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 
 	static DocWin findDocWin() {

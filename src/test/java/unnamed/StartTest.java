@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Starts the program as its users do (main, no arguments, no native library) and works its windows.
+ * Starts the program as its users do (main, no arguments, with its image engine) and works its windows.
  */
 public class StartTest {
 
@@ -28,8 +28,7 @@ public class StartTest {
 			System.setErr(err);
 		}
 		assertEquals("", printed.toString());
-		assertEquals(1, RunningApp.messages.size());
-		assertTrue(RunningApp.messages.elementAt(0).toString().indexOf("BeautyShopper") >= 0);
+		assertEquals("[]", RunningApp.messages.toString());
 
 		assertTrue(app.activeDoc.docView.isShowing());
 		assertTrue(app.layerWindow.window.isShowing());
