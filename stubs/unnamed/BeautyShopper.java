@@ -3,19 +3,27 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Stack;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
 import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.ImageOutputStream;
 import javax.swing.ImageIcon;
 import javax.swing.JColorChooser;
 
@@ -238,7 +246,7 @@ public class BeautyShopper
 		catch (IOException e)
 		{
 			DebugLog.logException(e, e.getMessage());
-			return new javax.imageio.metadata.IIOMetadataNode().getElementsByTagName("LayerInfo");
+			return new IIOMetadataNode().getElementsByTagName("LayerInfo");
 		}
 	}
 
@@ -267,7 +275,7 @@ public class BeautyShopper
 	 * cropped to the marquee. Answers 0, no error, which the callers don't read: a file that can't be
 	 * written throws IOException.
 	 */
-	public static int BS_CompositeCropAndOutput(MediaOutputPrep prep, Stack stack, int backgrounds, java.awt.Rectangle marquee,
+	public static int BS_CompositeCropAndOutput(MediaOutputPrep prep, Stack stack, int backgrounds, Rectangle marquee,
 			Color defaultBG, javaGraphic target, FileNameType fnto, GraphicOptions grxOptions, VersionInfo v) throws IOException
 	{
 		output(prep, stack.subList(0, backgrounds + 1), marquee, defaultBG, target, fnto, grxOptions);
@@ -275,7 +283,7 @@ public class BeautyShopper
 	}
 
 	/** Writes the stack cropped to the marquee, but for the background tiles MediaOutputPrep keeps on its top. */
-	public static int BS_MarqueeCropAndOutput(MediaOutputPrep prep, Stack stack, java.awt.Rectangle marquee, Color defaultBG,
+	public static int BS_MarqueeCropAndOutput(MediaOutputPrep prep, Stack stack, Rectangle marquee, Color defaultBG,
 			javaGraphic target, FileNameType fnto, GraphicOptions grxOptions, VersionInfo v) throws IOException
 	{
 		output(prep, stack.subList(0, stack.size() - prep.backgroundCount), marquee, defaultBG, target, fnto, grxOptions);
@@ -287,11 +295,11 @@ public class BeautyShopper
 	 * in the file type chosen. A dropped background, where the type can show it, is left transparent: the
 	 * colour, the target and the background tiles are not drawn.
 	 */
-	static void output(MediaOutputPrep prep, java.util.List graphics, java.awt.Rectangle marquee, Color background, javaGraphic target,
+	static void output(MediaOutputPrep prep, List graphics, Rectangle marquee, Color background, javaGraphic target,
 			FileNameType type, GraphicOptions options) throws IOException
 	{
 		boolean drop = options.dropBackground && options.canDropBackground && type.chosenType.uniqueID != FileType.jpeg;
-		java.util.List tiles = prep.graphicStack.subList(prep.graphicStack.size() - prep.backgroundCount, prep.graphicStack.size());
+		List tiles = prep.graphicStack.subList(prep.graphicStack.size() - prep.backgroundCount, prep.graphicStack.size());
 		BufferedImage image = new BufferedImage(marquee.width, marquee.height, drop ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.translate(-marquee.x, -marquee.y);
@@ -310,19 +318,19 @@ public class BeautyShopper
 				draw(g, (javaGraphic) graphics.get(i));
 		}
 		g.dispose();
-		javax.imageio.ImageWriter writer = (javax.imageio.ImageWriter) ImageIO.getImageWritersByFormatName(type.chosenType.description).next();
-		javax.imageio.ImageWriteParam param = writer.getDefaultWriteParam();
+		ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName(type.chosenType.description).next();
+		ImageWriteParam param = writer.getDefaultWriteParam();
 		if (type.chosenType.uniqueID == FileType.jpeg)
 		{
-			param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
+			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 			param.setCompressionQuality(options.quality / 100f);
 		}
-		java.io.FileOutputStream file = new java.io.FileOutputStream(type.GetPathName().toFile());
+		FileOutputStream file = new FileOutputStream(type.GetPathName().toFile());
 		try
 		{
-			javax.imageio.stream.ImageOutputStream out = ImageIO.createImageOutputStream(file);
+			ImageOutputStream out = ImageIO.createImageOutputStream(file);
 			writer.setOutput(out);
-			writer.write(null, new javax.imageio.IIOImage(image, null, null), param);
+			writer.write(null, new IIOImage(image, null, null), param);
 			out.close();
 		}
 		finally
