@@ -286,7 +286,9 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
     public void writeSource(FileWriter fileWriter) throws IOException {
         int flag = Frame2.flags;
         FilePath filePath = this.getOutputFile();
-        String string = flag != 0 | filePath.pathType == 3 ? filePath.toUrlString() : (filePath = ((Frame2)((Frame2)this.project2).profile).contentBinding.getOutputFile().relativeTo(filePath)).toUrlString();
+        // Off Mac and Windows every local path has the platform's type, 3, as well: only an external
+        // output is written as is.
+        String string = flag != 0 | (filePath.pathType == 3 && this.outputFlag == OUTPUT_EXTERNAL) ? filePath.toUrlString() : (filePath = ((Frame2)((Frame2)this.project2).profile).contentBinding.getOutputFile().relativeTo(filePath)).toUrlString();
         try {
             fileWriter.write("SRC=\"");
             fileWriter.write(string);
