@@ -139,7 +139,7 @@ public class OutputSettings extends DataItem implements TaggedWritable, Configur
         Object[] args = new Object[0];
         String str;
         str = ((Frame2)this.owner).document.photoWebber.resources.lookup("SupportNetscape");
-        ReflectiveCall ocmd = new ReflectiveCall(this, "SupportNetscape", args, str);
+        ReflectiveCall ocmd = new ReflectiveCall(this, "enableSupportNetscape", args, str);
         return ocmd;
     }
 
