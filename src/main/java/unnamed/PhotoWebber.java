@@ -136,7 +136,6 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 
 		// make sure state of document are initailized all the way out
 		quitting = false;
-		((ProfileFrame)(activeDoc.currentProfile)).options.U_W_SetAlignment(registration.openStyleSheets, true);	
 		activeDoc.docView.MBM.addDocument(activeDoc);
 		activeDoc.markUnmodified();
 
@@ -154,6 +153,9 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 			warningWindow = new WarningsWindow(this, new JDialog());
 			mainWindow = new HelpWindow(this, new JDialog());
 		}
+		// The saved alignment is applied once the tool windows exist: the filler layer it may build
+		// reaches them.
+		((ProfileFrame)(activeDoc.currentProfile)).options.U_W_SetAlignment(registration.openStyleSheets, true);	
 				
 		mainWindow.window.setLocation(120, 80);
 		// This waits for the splash to close before the windows are laid out and shown.

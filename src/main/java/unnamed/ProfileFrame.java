@@ -1331,7 +1331,7 @@ public class ProfileFrame extends Frame2
         {
             // The filler's file lives in the root folder. When the user sets none, no filler is
             // built now; getFillerFrame builds it when it is next needed.
-            if(getRootPath() == null)
+            if(rootPath == null)
                 return;
             getFillerFrame();
             return;
