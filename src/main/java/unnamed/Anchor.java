@@ -596,6 +596,7 @@ public class Anchor implements TaggedWritable, Listenable {
     String realName = this.doc.uniqueName(newName);
     this.doc.notifyLayerUpdated(this, 3, realName);
     this.name = realName;
+    this.doc.markModified();
     int l = this.handles.size();
     int i = 0;
     boolean checkBound = flag == 0;

@@ -701,6 +701,8 @@ implements TaggedWritable
 		notifyLayerAdded(layer, index);
 		currentProfile.updateItem(layer);
 		layer.setVisibleState(layer.visible);
+		// A layer the user adds is an unsaved change, as an import is.
+		markModified();
 	}
 
 	/**
