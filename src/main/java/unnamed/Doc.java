@@ -1219,7 +1219,8 @@ implements TaggedWritable
 				// The save acts on the active document, so this document is made active first.
 				photoWebber.activeDoc=this;
 				photoWebber.saveCurrentDocument();
-				return false;
+				// A Save As dialog cancelled leaves the document unsaved, and the close is cancelled.
+				return dirty;
 			case 1:
 				return false;
 			case 2:

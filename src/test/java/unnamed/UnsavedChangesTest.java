@@ -1,16 +1,21 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.FileDialog;
 import java.awt.MenuItem;
+import java.awt.Window;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * Unsaved changes: the Insert menu's layers and a layer renamed in the properties window turn Save
- * on.
+ * on, and Close > Save with the Save As dialog cancelled keeps the document open.
  */
 public class UnsavedChangesTest {
 
@@ -38,5 +43,51 @@ public class UnsavedChangesTest {
 			}
 		});
 		assertEquals("true true true true true", found.toString());
+	}
+
+	@Test(timeout = 180000)
+	public void closeThenSaveCancelledInSaveAsKeepsTheDocument() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final Doc[] doc = new Doc[1];
+		final boolean[] done = { false };
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.newDocument(0);
+				doc[0] = app.activeDoc;
+				BuildTest.click(doc[0].docView.MBM.mainMenu.colorAreaItem);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						BuildTest.click(doc[0].docView.MBM.mainMenu.closeItem);
+						done[0] = true;
+					}
+				});
+			}
+		});
+		// The user answers Save, then cancels the Save As dialog.
+		JOptionPane question = (JOptionPane) ((JDialog) showing(JOptionPane.class)).getContentPane().getComponent(0);
+		question.setValue(question.getOptions()[0]);
+		showing(FileDialog.class).dispose();
+		while (!done[0])
+			Thread.sleep(100);
+		assertTrue(app.openDocuments.contains(doc[0]));
+		assertTrue(doc[0].docView.isShowing());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.closeDocument(doc[0]);
+			}
+		});
+	}
+
+	/** The first showing dialog of the type, or whose content is of the type, once one shows. */
+	static Window showing(Class type) throws Exception {
+		for (;;) {
+			Thread.sleep(100);
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length; i++)
+				if (windows[i].isShowing() && (type.isInstance(windows[i]) || windows[i] instanceof JDialog
+						&& ((JDialog) windows[i]).getContentPane().getComponentCount() > 0
+						&& type.isInstance(((JDialog) windows[i]).getContentPane().getComponent(0))))
+					return windows[i];
+		}
 	}
 }
