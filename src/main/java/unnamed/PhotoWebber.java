@@ -153,6 +153,11 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 			warningWindow = new WarningsWindow(this, new JDialog());
 			mainWindow = new HelpWindow(this, new JDialog());
 		}
+		// A document's activation brings these forward; they must not take the focus then, or each
+		// raise activates a window again and the raises never end. Clicks still focus them.
+		propertiesWindow.window.setAutoRequestFocus(false);
+		layerWindow.window.setAutoRequestFocus(false);
+		warningWindow.window.setAutoRequestFocus(false);
 		// The saved alignment is applied once the tool windows exist: the filler layer it may build
 		// reaches them.
 		((ProfileFrame)(activeDoc.currentProfile)).options.U_W_SetAlignment(registration.openStyleSheets, true);	
