@@ -701,6 +701,8 @@ implements TaggedWritable
 		notifyLayerAdded(layer, index);
 		currentProfile.updateItem(layer);
 		layer.setVisibleState(layer.visible);
+		// A layer the user adds is an unsaved change, as an import is.
+		markModified();
 	}
 
 	/**
@@ -1217,7 +1219,8 @@ implements TaggedWritable
 				// The save acts on the active document, so this document is made active first.
 				photoWebber.activeDoc=this;
 				photoWebber.saveCurrentDocument();
-				return false;
+				// A Save As dialog cancelled leaves the document unsaved, and the close is cancelled.
+				return dirty;
 			case 1:
 				return false;
 			case 2:
