@@ -1793,12 +1793,14 @@ public class ProfileFrame extends Frame2
      */
     public void writeLayers(ConfigNode datanode, Vector vector)
     {
+        // In depth order, so that restoring each layer at its index rebuilds the order.
+        vector.sort(java.util.Comparator.comparingInt(super.document.items::indexOf));
         int i2 = vector.size();
         for(int j2 = 0; j2 < i2; j2++)
         {
             Anchor frameset = (Anchor)vector.elementAt(j2);
             frameset.clearResolvedIDs();
-            datanode.addChild(frameset).putInt("z", super.document.indexOfLayer(frameset));
+            datanode.addChild(frameset).putInt("z", super.document.indexInItems(frameset));
         }
 
         for(int l2 = 0; l2 < i2; l2++)
@@ -1875,6 +1877,7 @@ public class ProfileFrame extends Frame2
                 if(i3 < 0)
                     i3 = 0;
                 super.document.items.insertElementAt(frameset, i3);
+                super.document.placeAnchor(frameset, true);
                 super.document.notifyLayerAdded(frameset, i3);
                 vector.addElement(frameset);
             }
@@ -1908,6 +1911,8 @@ public class ProfileFrame extends Frame2
 
             super.document.markUnmodified();
             super.document.relayoutAll();
+            // The relayout rebuilt the frames' lists; they show the restored selection again.
+            layerList.syncSelection(true, false);
             return vector;
         }
         catch(Exception exception)
