@@ -1891,7 +1891,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		// Without the ProgDialog class, no undo entry is added.
 		Class dialogClass = null;
 		try {
-			dialogClass = Class.forName("ProgDialog");
+			dialogClass = Class.forName("unnamed.ProgDialog");
 		}
 		catch( ClassNotFoundException cnfe ) {
 			return;
