@@ -391,6 +391,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			{
 				profile.leaveFrame( this );
 			}
+			hidePanel();
 		}
 
 		if ( backgroundBinding != null )
@@ -608,6 +609,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		view = new LayerList(this);
 
 		panel = view.scrollPane;
+		if ( document.photoWebber.propertiesWindow.project == profile ) showProperties(false);
 
 		// drop the selected icons there
 		copyCellsFrom( image );
@@ -661,6 +663,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		profile.leaveFrame( this );
 		view.dispose();
 		view = null;
+		hidePanel();
 		panel = null;
 
 		// discard the current frame from the visual space
@@ -1507,6 +1510,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	public void addChild(Frame2 child)
 	{
 		this.children.addSorted(child,true);
+		// The new frame's tab is there before it is activated, which selects it.
+		if ( document.photoWebber.propertiesWindow.project == profile ) child.showProperties(false);
 		profile.enterFrame(child);
 
 		if(child.children == null)

@@ -88,9 +88,8 @@ public class OverflowSetting
     public void copyFrom(OverflowSetting over) {
         overflow = over.overflow;
         displayFlag = over.displayFlag;
-        // Throws NullPointerException when the other setting has no source; myId and commands are
-        // not copied.
-        source = new String(over.source);
+        // myId and commands are not copied.
+        source = over.source;
     }
 
     /**

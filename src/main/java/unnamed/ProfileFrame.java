@@ -363,7 +363,8 @@ public class ProfileFrame extends Frame2
     {
         ProgDialog progDialog = new ProgDialog(super.document.docView, 0, 0, super.document.photoWebber.resources.lookup("InsertingDivider"), false);
         OperationThread operationThread = new OperationThread(this, progDialog, 1);
-        operationThread.start();
+        // Run on the event thread once the modal dialog shows: the split changes the output tree.
+        javax.swing.SwingUtilities.invokeLater(operationThread);
         progDialog.show();
         progDialog.setProgress(0, super.document.photoWebber.resources.lookup("Completed"));
         operationThread.destroy();
@@ -373,7 +374,8 @@ public class ProfileFrame extends Frame2
     {
         ProgDialog progDialog = new ProgDialog(super.document.docView, 0, 0, super.document.photoWebber.resources.lookup("InsertingDivider"), false);
         OperationThread operationThread = new OperationThread(this, progDialog, 0);
-        operationThread.start();
+        // Run on the event thread once the modal dialog shows: the split changes the output tree.
+        javax.swing.SwingUtilities.invokeLater(operationThread);
         progDialog.show();
         progDialog.setProgress(0, super.document.photoWebber.resources.lookup("Completed"));
         operationThread.destroy();
