@@ -677,7 +677,7 @@ public class TextMediaType extends MediaItem implements MessageSink
 			textView.setVisible( true );
 			textView.setSize( computeSize( dsd ) );
 			
-			Point p = new Point( super.document.position.x, super.document.position.y );
+			Point p = new Point( super.document.adjustedPosition.x, super.document.adjustedPosition.y );
 			
 			textView.setLocation( p );
 			
@@ -827,7 +827,7 @@ public class TextMediaType extends MediaItem implements MessageSink
 				
 	public void UpdatePosition()
 	{
-		textView.setLocation( super.document.position.x, super.document.position.y );		
+		textView.setLocation( super.document.adjustedPosition.x, super.document.adjustedPosition.y );		
 		
 		UpdateOpacity();
 	}
@@ -852,7 +852,7 @@ public class TextMediaType extends MediaItem implements MessageSink
 				
 				Color cx=null;
 				
-				cx = super.document.doc.docView.GetHTMLColorAt( super.document.position.x, super.document.position.y );
+				cx = super.document.doc.docView.GetHTMLColorAt( super.document.adjustedPosition.x, super.document.adjustedPosition.y );
 								
 				textView.setBackground( cx );	
 			}					
