@@ -288,7 +288,7 @@ if (((MediaItem) mediaType).document.handles.size() > 0)
 	{
 	SortedVector handles = new SortedVector();
 	handles.addSorted(((MediaItem) mediaType).document,true);
-	((MediaItem) mediaType).document.doc.currentProfile.layerList.reset(handles);
+	((MediaItem) mediaType).document.doc.relayoutItems(handles, true);
 	((MediaItem) mediaType).document.doc.currentProfile.layerList.updateAfterChange();
 	}
 }

@@ -5,12 +5,13 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
 
 import org.junit.Test;
 
 /**
  * Layer properties the way the properties window and the menus set them: a text layer moved in the
- * Location tab is built where it was put.
+ * Location tab is built where it was put, and one edited in the Text Editor is built at its new size.
  */
 public class LayerPropertiesTest {
 
@@ -37,5 +38,55 @@ public class LayerPropertiesTest {
 			}
 		});
 		assertTrue(index, index.indexOf("left:200px; top:50px;") >= 0);
+	}
+
+	@Test(timeout = 180000)
+	public void aTextLayerEditedInTheTextEditorIsBuiltAtItsNewSize() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final File root = RunningApp.newFolder();
+		final LinkTextPane[] pane = new LinkTextPane[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.activeDoc.currentProfile.setRootPath(new FilePath(root));
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.textItem);
+				Document3 group = (Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
+				pane[0] = ((TextMediaType) group.page.currentMedia).textView;
+				// A double click on the text opens the modal editor.
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						pane[0].editLink();
+					}
+				});
+			}
+		});
+		while (pane[0].linkEditor == null || !pane[0].linkEditor.isShowing())
+			Thread.sleep(100);
+		final String[] width = new String[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					Document d = pane[0].linkEditor._editor.getDocument();
+					d.insertString(d.getLength(), "Welcome to the page", null);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				SwingUtilities.getRootPane(pane[0].linkEditor).getDefaultButton().doClick(0);
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				width[0] = "width:" + pane[0].getWidth() + "px;";
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.buildHtmlItem);
+			}
+		});
+		String index = BuildTest.read(new File(root, "index.html"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.eraseLastBuildItem);
+				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
+			}
+		});
+		assertTrue(width[0], pane[0].getWidth() > 10);
+		assertTrue(index, index.indexOf(width[0]) >= 0);
 	}
 }
