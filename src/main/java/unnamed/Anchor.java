@@ -496,7 +496,7 @@ public class Anchor implements TaggedWritable, Listenable {
       SortedVector sv = new SortedVector();
       sv.addElement(this);
       this.doc.moveSelected(sv, this.position.x - offset.x, this.position.y - offset.y);
-      this.doc.relayoutItems(sv, false);
+      this.doc.relayoutItems(sv, true);
     }
 
   }

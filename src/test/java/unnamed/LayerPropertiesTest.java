@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -11,7 +12,8 @@ import org.junit.Test;
 
 /**
  * Layer properties the way the properties window and the menus set them: a text layer moved in the
- * Location tab is built where it was put, and one edited in the Text Editor is built at its new size.
+ * Location tab is built where it was put, and one edited in the Text Editor is built at its new size;
+ * a layer moved in the Location tab stays the one selected in the Layers list.
  */
 public class LayerPropertiesTest {
 
@@ -88,5 +90,33 @@ public class LayerPropertiesTest {
 		});
 		assertTrue(width[0], pane[0].getWidth() > 10);
 		assertTrue(index, index.indexOf(width[0]) >= 0);
+	}
+
+	@Test(timeout = 180000)
+	public void aLayerMovedInTheLocationTabStaysSelectedInTheLayersList() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final int[] found = new int[3];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				WorkspaceMenus menus = app.activeDoc.docView.MBM.mainMenu;
+				SelectionManager selection = app.activeDoc.currentProfile.layerList;
+				BuildTest.click(menus.colorAreaItem);
+				Document3 other = (Document3) selection.selections.elementAt(0);
+				BuildTest.click(menus.colorAreaItem);
+				Document3 moved = (Document3) selection.selections.elementAt(0);
+				LayerList view = ((Frame2) moved.owner).view;
+				((LocationSizePanel) app.layerWindow.getTab(14)).xField.setText("120");
+				found[0] = view.model.indexOf(moved);
+				found[1] = view.list.getSelectedIndex();
+				// The next click on another row selects that layer alone.
+				view.list.setSelectedIndex(view.model.indexOf(other));
+				found[2] = selection.selections.size();
+				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
+				moved.page.selectThis();
+				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
+			}
+		});
+		assertEquals(found[0], found[1]);
+		assertEquals(1, found[2]);
 	}
 }
