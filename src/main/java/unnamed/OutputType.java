@@ -129,15 +129,6 @@ public abstract class OutputType implements FrameContainer,
     }
   }
 
-  /**
-   * Labels every menu checkbox with the given name.
-   */
-  private void setMenuLabels(String aName)
-  {
-    for (int idx = 0; idx < menuItems.length; idx++)
-      menuItems[idx].setLabel(aName);
-  }
-
   public Rectangle getBounds()
   {
     return owner.bounds;
@@ -156,7 +147,6 @@ public abstract class OutputType implements FrameContainer,
     selected = true;
     getPanel().setHiddenState(owner.page.visible);
     getPanel().setLabelText(owner.name);
-    setMenuLabels(owner.name);
     // The counter stays raised while the boxes are checked, so these state changes are marked as
     // programmatic.
     busyCount++;

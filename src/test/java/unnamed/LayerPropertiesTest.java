@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * Layer properties the way the properties window and the menus set them: a text layer moved in the
  * Location tab is built where it was put, and one edited in the Text Editor is built at its new size;
- * a layer moved in the Location tab stays the one selected in the Layers list.
+ * a layer moved in the Location tab stays the one selected in the Layers list; Layers > Set Type
+ * lists the layer's types.
  */
 public class LayerPropertiesTest {
 
@@ -118,5 +119,24 @@ public class LayerPropertiesTest {
 		});
 		assertEquals(found[0], found[1]);
 		assertEquals(1, found[2]);
+	}
+
+	@Test(timeout = 180000)
+	public void setTypeListsTheLayersTypes() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final String[] found = { "", "" };
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.textItem);
+				Document3 group = (Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
+				java.awt.Menu setType = app.activeDoc.docView.MBM.mainMenu.setTypeMenu;
+				for (int i = 0; i < setType.getItemCount(); i++)
+					found[0] += setType.getItem(i).getLabel() + ";";
+				for (int i = 0; i < group.children.size(); i++)
+					found[1] += ((OutputType) group.children.elementAt(i)).name + ";";
+				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
+			}
+		});
+		assertEquals(found[1], found[0]);
 	}
 }
