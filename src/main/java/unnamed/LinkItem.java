@@ -205,8 +205,19 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		if (roll)
 			savedSize = bot.savedSize;
 		handle.children.push(bot);
-		handle.setCurrent(bot);
+		makeCurrent(handle, bot);
 		return bot;
+	}
+
+	/**
+	 * Makes an output current in the handle of another layer. Its file node is then selected in
+	 * the tree; in a batch, the tree does not select that layer in place of the button's.
+	 */
+	private void makeCurrent(Document3 handle, OutputType ot) {
+		SelectionManager layers = getFrame().profile.layerList;
+		layers.beginBatch();
+		handle.setCurrent(ot);
+		layers.endBatch();
 	}
 
 	/**
@@ -220,7 +231,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		if (handle.current == bot) {
 			OutputType gi = handle.getChildByType(1);
 			if (gi != null)
-				handle.setCurrent(gi);
+				makeCurrent(handle, gi);
 		}
 		if (handle.current != bot) {
 			handle.children.removeElement(bot);

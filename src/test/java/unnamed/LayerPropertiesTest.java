@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -14,7 +17,8 @@ import org.junit.Test;
  * Layer properties the way the properties window and the menus set them: a text layer moved in the
  * Location tab is built where it was put, and one edited in the Text Editor is built at its new size;
  * a layer moved in the Location tab stays the one selected in the Layers list; Layers > Set Type
- * lists the layer's types.
+ * lists the layer's types; choosing a rollover layer on the Button tab leaves the button selected,
+ * with its Button tab showing.
  */
 public class LayerPropertiesTest {
 
@@ -138,5 +142,36 @@ public class LayerPropertiesTest {
 			}
 		});
 		assertEquals(found[1], found[0]);
+	}
+
+	@Test(timeout = 180000)
+	public void choosingARolloverLayerKeepsTheButtonSelected() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final File[] pictures = { RunningApp.copyButton(File.createTempFile("buttontest", ".gif")),
+				RunningApp.copyButton(File.createTempFile("buttontest", ".gif")) };
+		final Object[] found = new Object[3];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Doc doc = app.activeDoc;
+				app.openFile(new FilePath(pictures[0]));
+				app.openFile(new FilePath(pictures[1]));
+				Anchor button = doc.findLayerByName(ProfileFrame.stripExtension(pictures[0].getName()));
+				Anchor rollover = doc.findLayerByName(ProfileFrame.stripExtension(pictures[1].getName()));
+				Document3 group = (Document3) button.handles.elementAt(0);
+				LayerList view = ((Frame2) group.owner).view;
+				view.list.setSelectedIndex(view.model.indexOf(group));
+				RolloverPanel tab = (RolloverPanel) app.layerWindow.getTab(3);
+				tab.layerCombo.setSelectedIndex(doc.indexOfLayer(rollover));
+				found[0] = group;
+				found[1] = new Vector(doc.currentProfile.layerList.selections);
+				found[2] = new Boolean(app.layerWindow.tabbedPane.indexOfComponent(tab) >= 0 && tab.preloadCheck.isEnabled());
+				// Deselected first: the Button tab lets go of the link before the layers go.
+				doc.currentProfile.layerList.deselectAll(true, true);
+				doc.currentProfile.layerList.updateAfterChange();
+				doc.currentProfile.U_W_DeleteLayers(new Vector(Arrays.asList(new Anchor[] { button, rollover })));
+			}
+		});
+		assertEquals(Collections.singletonList(found[0]), found[1]);
+		assertTrue(((Boolean) found[2]).booleanValue());
 	}
 }
