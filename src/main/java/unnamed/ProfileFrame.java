@@ -655,7 +655,8 @@ public class ProfileFrame extends Frame2
         // Walks left while the tail still parses as an integer; the first failing position ends
         // the digit run.
         int i5 = i3 - 1;
-        String s2 = s1.substring(i5);
+        // An empty base name has no tail to parse, like a name without digits: "" gives "2".
+        String s2 = s1.substring(Math.max(i5, 0));
         try
         {
             do

@@ -18,7 +18,7 @@ import org.junit.Test;
  * Location tab is built where it was put, and one edited in the Text Editor is built at its new size;
  * a layer moved in the Location tab stays the one selected in the Layers list; Layers > Set Type
  * lists the layer's types; choosing a rollover layer on the Button tab leaves the button selected,
- * with its Button tab showing.
+ * with its Button tab showing; two layers given an empty name are still built.
  */
 public class LayerPropertiesTest {
 
@@ -173,5 +173,37 @@ public class LayerPropertiesTest {
 		});
 		assertEquals(Collections.singletonList(found[0]), found[1]);
 		assertTrue(((Boolean) found[2]).booleanValue());
+	}
+
+	@Test(timeout = 180000)
+	public void twoLayersNamedEmptyAreBuilt() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final File root = RunningApp.newFolder();
+		final Anchor[] layers = new Anchor[2];
+		final String[] second = new String[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				WorkspaceMenus menus = app.activeDoc.docView.MBM.mainMenu;
+				app.activeDoc.currentProfile.setRootPath(new FilePath(root));
+				for (int i = 0; i < 2; i++) {
+					BuildTest.click(menus.colorAreaItem);
+					layers[i] = ((Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0)).page;
+					// The name cleared in the properties window and entered.
+					app.layerWindow.nameField.setText("");
+					app.layerWindow.nameField.postActionEvent();
+				}
+				second[0] = "<DIV id=\"" + ProfileFrame.toJavaIdentifier(layers[1].name) + "div\"";
+				BuildTest.click(menus.buildHtmlItem);
+			}
+		});
+		String index = BuildTest.read(new File(root, "index.html"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.eraseLastBuildItem);
+				app.activeDoc.currentProfile.U_W_DeleteLayers(new Vector(Arrays.asList(layers)));
+			}
+		});
+		assertTrue(index, index.indexOf("<DIV id=\"pwlayer0div\"") >= 0);
+		assertTrue(index, index.indexOf(second[0]) >= 0);
 	}
 }
