@@ -1,0 +1,209 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
+
+import org.junit.Test;
+
+/**
+ * Layer properties the way the properties window and the menus set them: a text layer moved in the
+ * Location tab is built where it was put, and one edited in the Text Editor is built at its new size;
+ * a layer moved in the Location tab stays the one selected in the Layers list; Layers > Set Type
+ * lists the layer's types; choosing a rollover layer on the Button tab leaves the button selected,
+ * with its Button tab showing; two layers given an empty name are still built.
+ */
+public class LayerPropertiesTest {
+
+	@Test(timeout = 180000)
+	public void aTextLayerMovedInTheLocationTabIsBuiltThere() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final File root = RunningApp.newFolder();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				WorkspaceMenus menus = app.activeDoc.docView.MBM.mainMenu;
+				app.activeDoc.currentProfile.setRootPath(new FilePath(root));
+				BuildTest.click(menus.textItem);
+				LocationSizePanel location = (LocationSizePanel) app.layerWindow.getTab(14);
+				location.xField.setText("200");
+				location.yField.setText("50");
+				BuildTest.click(menus.buildHtmlItem);
+			}
+		});
+		String index = BuildTest.read(new File(root, "index.html"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.eraseLastBuildItem);
+				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
+			}
+		});
+		assertTrue(index, index.indexOf("left:200px; top:50px;") >= 0);
+	}
+
+	@Test(timeout = 180000)
+	public void aTextLayerEditedInTheTextEditorIsBuiltAtItsNewSize() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final File root = RunningApp.newFolder();
+		final LinkTextPane[] pane = new LinkTextPane[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.activeDoc.currentProfile.setRootPath(new FilePath(root));
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.textItem);
+				Document3 group = (Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
+				pane[0] = ((TextMediaType) group.page.currentMedia).textView;
+				// A double click on the text opens the modal editor.
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						pane[0].editLink();
+					}
+				});
+			}
+		});
+		while (pane[0].linkEditor == null || !pane[0].linkEditor.isShowing())
+			Thread.sleep(100);
+		final String[] width = new String[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					Document d = pane[0].linkEditor._editor.getDocument();
+					d.insertString(d.getLength(), "Welcome to the page", null);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				SwingUtilities.getRootPane(pane[0].linkEditor).getDefaultButton().doClick(0);
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				width[0] = "width:" + pane[0].getWidth() + "px;";
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.buildHtmlItem);
+			}
+		});
+		String index = BuildTest.read(new File(root, "index.html"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.eraseLastBuildItem);
+				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
+			}
+		});
+		assertTrue(width[0], pane[0].getWidth() > 10);
+		assertTrue(index, index.indexOf(width[0]) >= 0);
+	}
+
+	@Test(timeout = 180000)
+	public void aLayerMovedInTheLocationTabStaysSelectedInTheLayersList() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final int[] found = new int[3];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				WorkspaceMenus menus = app.activeDoc.docView.MBM.mainMenu;
+				SelectionManager selection = app.activeDoc.currentProfile.layerList;
+				BuildTest.click(menus.colorAreaItem);
+				Document3 other = (Document3) selection.selections.elementAt(0);
+				BuildTest.click(menus.colorAreaItem);
+				Document3 moved = (Document3) selection.selections.elementAt(0);
+				LayerList view = ((Frame2) moved.owner).view;
+				((LocationSizePanel) app.layerWindow.getTab(14)).xField.setText("120");
+				found[0] = view.model.indexOf(moved);
+				found[1] = view.list.getSelectedIndex();
+				// The next click on another row selects that layer alone.
+				view.list.setSelectedIndex(view.model.indexOf(other));
+				found[2] = selection.selections.size();
+				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
+				moved.page.selectThis();
+				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
+			}
+		});
+		assertEquals(found[0], found[1]);
+		assertEquals(1, found[2]);
+	}
+
+	@Test(timeout = 180000)
+	public void setTypeListsTheLayersTypes() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final String[] found = { "", "" };
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.textItem);
+				Document3 group = (Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
+				java.awt.Menu setType = app.activeDoc.docView.MBM.mainMenu.setTypeMenu;
+				for (int i = 0; i < setType.getItemCount(); i++)
+					found[0] += setType.getItem(i).getLabel() + ";";
+				for (int i = 0; i < group.children.size(); i++)
+					found[1] += ((OutputType) group.children.elementAt(i)).name + ";";
+				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
+			}
+		});
+		assertEquals(found[1], found[0]);
+	}
+
+	@Test(timeout = 180000)
+	public void choosingARolloverLayerKeepsTheButtonSelected() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final File[] pictures = { RunningApp.copyButton(File.createTempFile("buttontest", ".gif")),
+				RunningApp.copyButton(File.createTempFile("buttontest", ".gif")) };
+		final Object[] found = new Object[3];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Doc doc = app.activeDoc;
+				app.openFile(new FilePath(pictures[0]));
+				app.openFile(new FilePath(pictures[1]));
+				Anchor button = doc.findLayerByName(ProfileFrame.stripExtension(pictures[0].getName()));
+				Anchor rollover = doc.findLayerByName(ProfileFrame.stripExtension(pictures[1].getName()));
+				Document3 group = (Document3) button.handles.elementAt(0);
+				LayerList view = ((Frame2) group.owner).view;
+				view.list.setSelectedIndex(view.model.indexOf(group));
+				RolloverPanel tab = (RolloverPanel) app.layerWindow.getTab(3);
+				tab.layerCombo.setSelectedIndex(doc.indexOfLayer(rollover));
+				found[0] = group;
+				found[1] = new Vector(doc.currentProfile.layerList.selections);
+				found[2] = new Boolean(app.layerWindow.tabbedPane.indexOfComponent(tab) >= 0 && tab.preloadCheck.isEnabled());
+				// Deselected first: the Button tab lets go of the link before the layers go.
+				doc.currentProfile.layerList.deselectAll(true, true);
+				doc.currentProfile.layerList.updateAfterChange();
+				doc.currentProfile.U_W_DeleteLayers(new Vector(Arrays.asList(new Anchor[] { button, rollover })));
+			}
+		});
+		assertEquals(Collections.singletonList(found[0]), found[1]);
+		assertTrue(((Boolean) found[2]).booleanValue());
+	}
+
+	@Test(timeout = 180000)
+	public void twoLayersNamedEmptyAreBuilt() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final File root = RunningApp.newFolder();
+		final Anchor[] layers = new Anchor[2];
+		final String[] second = new String[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				WorkspaceMenus menus = app.activeDoc.docView.MBM.mainMenu;
+				app.activeDoc.currentProfile.setRootPath(new FilePath(root));
+				for (int i = 0; i < 2; i++) {
+					BuildTest.click(menus.colorAreaItem);
+					layers[i] = ((Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0)).page;
+					// The name cleared in the properties window and entered.
+					app.layerWindow.nameField.setText("");
+					app.layerWindow.nameField.postActionEvent();
+				}
+				second[0] = "<DIV id=\"" + ProfileFrame.toJavaIdentifier(layers[1].name) + "div\"";
+				BuildTest.click(menus.buildHtmlItem);
+			}
+		});
+		String index = BuildTest.read(new File(root, "index.html"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.eraseLastBuildItem);
+				app.activeDoc.currentProfile.U_W_DeleteLayers(new Vector(Arrays.asList(layers)));
+			}
+		});
+		assertTrue(index, index.indexOf("<DIV id=\"pwlayer0div\"") >= 0);
+		assertTrue(index, index.indexOf(second[0]) >= 0);
+	}
+}
