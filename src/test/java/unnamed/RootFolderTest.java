@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 
@@ -51,7 +50,7 @@ public class RootFolderTest {
 					Window[] windows = Window.getWindows();
 					for (int i = 0; i < windows.length; i++) {
 						if (windows[i] instanceof JDialog && windows[i].isShowing()) {
-							final JFileChooser chooser = findChooser(((JDialog) windows[i]).getContentPane());
+							final JFileChooser chooser = (JFileChooser) RunningApp.find(((JDialog) windows[i]).getContentPane(), JFileChooser.class);
 							if (chooser != null) {
 								SwingUtilities.invokeLater(new Runnable() {
 									public void run() {
@@ -84,18 +83,5 @@ public class RootFolderTest {
 		});
 		assertEquals(root, found[0]);
 		assertTrue((String) found[1], ((String) found[1]).endsWith(root.getName()));
-	}
-
-	private static JFileChooser findChooser(Container c) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			if (c.getComponent(i) instanceof JFileChooser)
-				return (JFileChooser) c.getComponent(i);
-			if (c.getComponent(i) instanceof Container) {
-				JFileChooser p = findChooser((Container) c.getComponent(i));
-				if (p != null)
-					return p;
-			}
-		}
-		return null;
 	}
 }

@@ -7,7 +7,6 @@ import java.awt.FileDialog;
 import java.awt.MenuItem;
 import java.awt.Window;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -64,9 +63,9 @@ public class UnsavedChangesTest {
 			}
 		});
 		// The user answers Save, then cancels the Save As dialog.
-		JOptionPane question = (JOptionPane) ((JDialog) showing(JOptionPane.class)).getContentPane().getComponent(0);
+		JOptionPane question = (JOptionPane) RunningApp.waitFor(JOptionPane.class);
 		question.setValue(question.getOptions()[0]);
-		showing(FileDialog.class).dispose();
+		((Window) RunningApp.waitFor(FileDialog.class)).dispose();
 		while (!done[0])
 			Thread.sleep(100);
 		assertTrue(app.openDocuments.contains(doc[0]));
@@ -76,18 +75,5 @@ public class UnsavedChangesTest {
 				app.closeDocument(doc[0]);
 			}
 		});
-	}
-
-	/** The first showing dialog of the type, or whose content is of the type, once one shows. */
-	static Window showing(Class type) throws Exception {
-		for (;;) {
-			Thread.sleep(100);
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++)
-				if (windows[i].isShowing() && (type.isInstance(windows[i]) || windows[i] instanceof JDialog
-						&& ((JDialog) windows[i]).getContentPane().getComponentCount() > 0
-						&& type.isInstance(((JDialog) windows[i]).getContentPane().getComponent(0))))
-					return windows[i];
-		}
 	}
 }
