@@ -606,7 +606,8 @@ implements TaggedWritable
 		// The progress range is 0 to the number of layers, so each loaded layer moves it one step.
 		final ProgDialog progress=new ProgDialog(docView, 0, count, photoWebber.resources.lookup("Importing"), false);
 		final LayerLoadThread thread=new LayerLoadThread(this, progress, fileType, layers);
-		thread.start();
+		// Runs on the event thread once the modal dialog shows: each layer changes the windows.
+		javax.swing.SwingUtilities.invokeLater(thread);
 		// Returns when the dialog closes, after which the load thread is destroyed.
 		progress.show();
 		DebugLog.logNote("all done now");
