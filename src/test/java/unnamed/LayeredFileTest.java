@@ -39,7 +39,7 @@ public class LayeredFileTest {
 				doc[0].currentProfile.setRootPath(new FilePath(psd.getParentFile()));
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						doc[0].importFile();
+						BuildTest.click(doc[0].docView.MBM.mainMenu.importItem);
 						imported[0] = true;
 					}
 				});
