@@ -2614,7 +2614,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				true );
 
 		tj = new OperationCompleteThread( this, pd, 0);
-		tj.start();
+		// Started once the modal dialog shows: a quick end can't come before the dialog and leave it open.
+		javax.swing.SwingUtilities.invokeLater(tj::start);
 
 		// modal operation
 		pd.show();
@@ -2653,7 +2654,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				document.photoWebber.resources.lookup("BuildingGraphics"),
 				true );
 		OperationCompleteThread tj = new OperationCompleteThread( this, pd, 1 );
-		tj.start();
+		// Started once the modal dialog shows: a quick end can't come before the dialog and leave it open.
+		javax.swing.SwingUtilities.invokeLater(tj::start);
 		pd.show();
 
 		// Only the graphics build interrupts its worker on cancel. The other builds rely on the
@@ -2850,7 +2852,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 						true );
 
 		OperationCompleteThread tj = new OperationCompleteThread( this, pd, 2 );
-		tj.start();
+		// Started once the modal dialog shows: a quick end can't come before the dialog and leave it open.
+		javax.swing.SwingUtilities.invokeLater(tj::start);
 		pd.show();
 		tj.destroy();
 

@@ -1045,7 +1045,8 @@ public class ProfileFrame extends Frame2
         building = true;
         buildProgress = 3;
         ProgDialog progDialog = new ProgDialog(super.document.docView, 0, 0, super.document.photoWebber.resources.lookup("Building"), true);
-        (new OperationCompleteThread(this, progDialog, 3)).start();
+        // Started once the modal dialog shows: a quick end can't come before the dialog and leave it open.
+        javax.swing.SwingUtilities.invokeLater(new OperationCompleteThread(this, progDialog, 3)::start);
         progDialog.show();
         // One record for the whole temp folder, so the next flush can delete it.
         PendingChange pendingchange = new PendingChange(rootPath, super.name, 1);
