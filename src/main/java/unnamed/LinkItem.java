@@ -488,15 +488,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	 * Writes the mouse handlers of the graphic's link for a page of its own frame.
 	 */
 	public void writeBody(FileWriter fw) throws IOException {
-		try {
-			fw.write("onMouseOver=\"");
-			writeHandlers(fw, true, null);
-			fw.write("\" onMouseOut=\"");
-			writeHandlers(fw, false, null);
-			fw.write("\"");
-		} catch (IOException e) {
-			throw e;
-		}
+		writeTarget(fw, null);
 	}
 
 	/**

@@ -51,23 +51,12 @@ public class LayerPropertiesTest {
 	public void aTextLayerEditedInTheTextEditorIsBuiltAtItsNewSize() throws Exception {
 		final PhotoWebber app = RunningApp.start();
 		final File root = RunningApp.newFolder();
-		final LinkTextPane[] pane = new LinkTextPane[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				app.activeDoc.currentProfile.setRootPath(new FilePath(root));
-				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.textItem);
-				Document3 group = (Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
-				pane[0] = ((TextMediaType) group.page.currentMedia).textView;
-				// A double click on the text opens the modal editor.
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-						pane[0].editLink();
-					}
-				});
 			}
 		});
-		while (pane[0].linkEditor == null || !pane[0].linkEditor.isShowing())
-			Thread.sleep(100);
+		final LinkTextPane[] pane = { MenuJobsTest.editNewText(app) };
 		final String[] width = new String[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {

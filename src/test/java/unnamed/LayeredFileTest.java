@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -23,20 +21,15 @@ public class LayeredFileTest {
 	@Test(timeout = 180000)
 	public void chosenLayersComeInAndASessionBringsThemBack() throws Exception {
 		final PhotoWebber app = RunningApp.start();
-		final File psd = new File(RunningApp.newFolder(), "layers.psd");
-		psd.deleteOnExit();
-		InputStream in = LayeredFileTest.class.getResourceAsStream("layers.psd");
-		FileOutputStream out = new FileOutputStream(psd);
-		for (int b; (b = in.read()) >= 0;)
-			out.write(b);
-		out.close();
+		final File psd = new File(LayeredFileTest.class.getResource("layers.psd").toURI());
+		final File root = RunningApp.newFolder();
 		final Doc[] doc = new Doc[1];
 		final boolean[] imported = { false };
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				app.newDocument(0);
 				doc[0] = app.activeDoc;
-				doc[0].currentProfile.setRootPath(new FilePath(psd.getParentFile()));
+				doc[0].currentProfile.setRootPath(new FilePath(root));
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						BuildTest.click(doc[0].docView.MBM.mainMenu.importItem);

@@ -100,22 +100,7 @@ public class MenuJobsTest {
 	@Test(timeout = 180000)
 	public void anEditedTextLayerUndoesAndRedoesFromTheEditMenu() throws Exception {
 		final PhotoWebber app = RunningApp.start();
-		final LinkTextPane[] pane = new LinkTextPane[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.textItem);
-				Document3 group = (Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
-				pane[0] = ((TextMediaType) group.page.currentMedia).textView;
-				// A double click on the text opens the modal editor.
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-						pane[0].editLink();
-					}
-				});
-			}
-		});
-		while (pane[0].linkEditor == null || !pane[0].linkEditor.isShowing())
-			Thread.sleep(100);
+		final LinkTextPane[] pane = { editNewText(app) };
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				try {
@@ -197,6 +182,26 @@ public class MenuJobsTest {
 		assertTrue(index, index.indexOf("onMouseOut=\"PW_ImgSwap('" + name + "', ") >= 0);
 		assertTrue(index, index.indexOf(" name=\"" + name + "\"") >= 0);
 		assertEquals(null, found[1]);
+	}
+
+	/** Insert > Text..., then the text editor opened on it as a double click opens it. */
+	static LinkTextPane editNewText(final PhotoWebber app) throws Exception {
+		final LinkTextPane[] pane = new LinkTextPane[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.textItem);
+				Document3 group = (Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
+				pane[0] = ((TextMediaType) group.page.currentMedia).textView;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						pane[0].editLink();
+					}
+				});
+			}
+		});
+		while (pane[0].linkEditor == null || !pane[0].linkEditor.isShowing())
+			Thread.sleep(100);
+		return pane[0];
 	}
 
 	static void toggle(CheckboxMenuItem item) {
