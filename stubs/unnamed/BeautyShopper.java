@@ -179,9 +179,15 @@ public class BeautyShopper
 		int image = layer.layerNum;
 		NodeList layers = layerInfo(type);
 		if (image < 1 || image > layers.getLength() || !layer.layerName.equals(((Element) layers.item(image - 1)).getAttribute("name")))
+		{
+			image = 0;
 			for (int i = 0; i < layers.getLength(); i++)
 				if (layer.layerName.equals(((Element) layers.item(i)).getAttribute("name")))
 					image = i + 1;
+			// A layer no longer in the file leaves the graphic null: the program reports it missing.
+			if (image == 0)
+				return;
+		}
 		javaGraphic graphic = toGraphic(media.document.doc, reader.read(image));
 		graphic.setLocation(media.document.adjustedPosition);
 		media.theJGOMedia = graphic;

@@ -211,13 +211,15 @@ public class LinkItem extends DataItem implements TaggedWritable {
 
 	/**
 	 * Makes an output current in the handle of another layer. Its file node is then selected in
-	 * the tree; in a batch, the tree does not select that layer in place of the button's.
+	 * the tree; in a batch, the tree does not select that layer in place of the button's. The layer
+	 * lists, rebuilt on the way, then show the selection again.
 	 */
 	private void makeCurrent(Document3 handle, OutputType ot) {
 		SelectionManager layers = getFrame().profile.layerList;
 		layers.beginBatch();
 		handle.setCurrent(ot);
 		layers.endBatch();
+		layers.syncSelection(true, false);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class ResizeMouseAdapter extends MouseAdapter {
 			SortedVector menuCartons = new SortedVector();
 			menuCartons.addSorted(((MediaItem) owner.item).document, true);
 			((MediaItem) owner.item).document.doc.relayoutItems(menuCartons, true);
-			((MediaItem) owner.item).document.doc.currentProfile.refreshView();
+			((MediaItem) owner.item).document.doc.photoWebber.layerWindow.refreshTabs();
 			ResizeHandlePanel.getCornerLabel(owner).removeMouseMotionListener(owner.labelDragListener);
 			owner.labelDragListener.finishDrag();
 			owner.labelDragListener = null;

@@ -3,11 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dimension;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Vector;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
@@ -16,9 +19,9 @@ import org.junit.Test;
 /**
  * Layer properties the way the properties window and the menus set them: a text layer moved in the
  * Location tab is built where it was put, and one edited in the Text Editor is built at its new size;
- * a layer moved in the Location tab stays the one selected in the Layers list; Layers > Set Type
- * lists the layer's types; choosing a rollover layer on the Button tab leaves the button selected,
- * with its Button tab showing; two layers given an empty name are still built.
+ * a layer moved in the Location tab, or resized by its corner, stays the one selected in the Layers
+ * list; Layers > Set Type lists the layer's types; choosing a rollover layer on the Button tab leaves
+ * the button selected in its row, with its Button tab showing; two layers given an empty name are still built.
  */
 public class LayerPropertiesTest {
 
@@ -115,6 +118,34 @@ public class LayerPropertiesTest {
 	}
 
 	@Test(timeout = 180000)
+	public void aCornerResizeKeepsTheLayerSelected() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final Object[] found = new Object[4];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				SelectionManager selection = app.activeDoc.currentProfile.layerList;
+				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.colorAreaItem);
+				Document3 group = (Document3) selection.selections.elementAt(0);
+				// The corner handle dragged 60 right and 40 down.
+				JLabel corner = ResizeHandlePanel.getCornerLabel((ResizeHandlePanel) group.page.currentMedia.GetDisplayComponent());
+				corner.dispatchEvent(new MouseEvent(corner, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+				corner.dispatchEvent(new MouseEvent(corner, MouseEvent.MOUSE_DRAGGED, 0, 0, 65, 45, 1, false));
+				corner.dispatchEvent(new MouseEvent(corner, MouseEvent.MOUSE_RELEASED, 0, 0, 65, 45, 1, false));
+				LayerList view = ((Frame2) group.owner).view;
+				found[0] = group.page.currentMedia.getBounds().getSize();
+				found[1] = new Vector(selection.selections).equals(Collections.singletonList(group)) + " " + view.list.getSelectedIndex();
+				found[2] = view.model.indexOf(group);
+				found[3] = ((LocationSizePanel) app.layerWindow.getTab(14)).widthField.getText() + " "
+						+ (app.layerWindow.tabbedPane.indexOfComponent(app.layerWindow.getTab(14)) >= 0);
+				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
+			}
+		});
+		assertEquals(new Dimension(210, 120), found[0]);
+		assertEquals("true " + found[2], found[1]);
+		assertEquals("210 true", found[3]);
+	}
+
+	@Test(timeout = 180000)
 	public void setTypeListsTheLayersTypes() throws Exception {
 		final PhotoWebber app = RunningApp.start();
 		final String[] found = { "", "" };
@@ -153,7 +184,8 @@ public class LayerPropertiesTest {
 				tab.layerCombo.setSelectedIndex(doc.indexOfLayer(rollover));
 				found[0] = group;
 				found[1] = new Vector(doc.currentProfile.layerList.selections);
-				found[2] = new Boolean(app.layerWindow.tabbedPane.indexOfComponent(tab) >= 0 && tab.preloadCheck.isEnabled());
+				found[2] = new Boolean(app.layerWindow.tabbedPane.indexOfComponent(tab) >= 0 && tab.preloadCheck.isEnabled()
+						&& view.list.getSelectedIndex() == view.model.indexOf(group));
 				// Deselected first: the Button tab lets go of the link before the layers go.
 				doc.currentProfile.layerList.deselectAll(true, true);
 				doc.currentProfile.layerList.updateAfterChange();

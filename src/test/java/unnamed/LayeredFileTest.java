@@ -2,8 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -21,7 +24,35 @@ public class LayeredFileTest {
 	@Test(timeout = 180000)
 	public void chosenLayersComeInAndASessionBringsThemBack() throws Exception {
 		final PhotoWebber app = RunningApp.start();
-		final File psd = new File(LayeredFileTest.class.getResource("layers.psd").toURI());
+		Doc doc = importGlassAndStripes(app, new File(LayeredFileTest.class.getResource("layers.psd").toURI()));
+		String layers = describe(doc);
+		assertEquals("Glass 10,12 16x8 80ff0000; Stripes 5,4 20x10 ffffff00; ", layers);
+		assertEquals(layers, reopen(app, doc));
+	}
+
+	/** The file loses its Stripes layer: the session reports it missing and brings Glass back. */
+	@Test(timeout = 180000)
+	public void aLayerGoneFromTheFileIsReportedMissing() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		File psd = new File(RunningApp.newFolder(), "layers.psd");
+		Files.copy(LayeredFileTest.class.getResourceAsStream("layers.psd"), psd.toPath());
+		Doc doc = importGlassAndStripes(app, psd);
+		Files.copy(LayeredFileTest.class.getResourceAsStream("layers-without-stripes.psd"), psd.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		boolean[] done = { false };
+		Thread closer = RunningApp.closeDialogs(done);
+		int before = RunningApp.messages.size();
+		String reopened = reopen(app, doc);
+		done[0] = true;
+		closer.join();
+		assertEquals("Glass 10,12 16x8 80ff0000; ", reopened);
+		assertEquals(before + 1, RunningApp.messages.size());
+		String message = (String) RunningApp.messages.lastElement();
+		assertTrue(message, message.startsWith(app.resources.lookup("MissingMedia") + "\nStripes\n") && message.indexOf("Glass") < 0);
+	}
+
+	/** File > Import Graphics... on the file, with its layers Glass and Stripes chosen. */
+	static Doc importGlassAndStripes(final PhotoWebber app, final File psd) throws Exception {
 		final File root = RunningApp.newFolder();
 		final Doc[] doc = new Doc[1];
 		final boolean[] imported = { false };
@@ -65,22 +96,24 @@ public class LayeredFileTest {
 		});
 		for (int tries = 0; tries < 100 && !imported[0]; tries++)
 			Thread.sleep(100);
-		String layers = describe(doc[0]);
-		assertEquals("Glass 10,12 16x8 80ff0000; Stripes 5,4 20x10 ffffff00; ", layers);
+		return doc[0];
+	}
 
+	/** The document saved as a session, closed, and opened again: its layers. */
+	static String reopen(final PhotoWebber app, final Doc doc) throws Exception {
 		final File session = File.createTempFile("layeredfile", ".pws");
 		session.deleteOnExit();
 		final String[] reopened = new String[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				doc[0].setFilePath(new FilePath(session));
+				doc.setFilePath(new FilePath(session));
 				app.saveCurrentDocument();
-				app.closeDocument(doc[0]);
+				app.closeDocument(doc);
 				app.openFiles(new String[] { session.getPath() });
 				reopened[0] = describe(app.activeDoc);
 			}
 		});
-		assertEquals(layers, reopened[0]);
+		return reopened[0];
 	}
 
 	/** Each layer from the top: name, place, size and the colour of its top left pixel. */
