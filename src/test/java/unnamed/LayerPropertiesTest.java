@@ -21,7 +21,8 @@ import org.junit.Test;
  * Location tab is built where it was put, and one edited in the Text Editor is built at its new size;
  * a layer moved in the Location tab, or resized by its corner, stays the one selected in the Layers
  * list; Layers > Set Type lists the layer's types; choosing a rollover layer on the Button tab leaves
- * the button selected in its row, with its Button tab showing; two layers given an empty name are still built.
+ * the button selected in its row, with its Button tab showing; two layers given an empty name are
+ * still built.
  */
 public class LayerPropertiesTest {
 
