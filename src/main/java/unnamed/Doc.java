@@ -167,8 +167,8 @@ implements TaggedWritable
         ProgDialog dialog=new ProgDialog(photoWebber.activeDoc.docView, 0,0, photoWebber.resources.lookup("Reading"), false);
         DocLoadThread dt=new DocLoadThread(this, dialog, dfcn);
         try {
-            // Started once the modal dialog shows: a quick end can't come before the dialog and leave it open.
-            javax.swing.SwingUtilities.invokeLater(dt::start);
+            // Runs on the event thread once the modal dialog shows: loading changes the windows.
+            javax.swing.SwingUtilities.invokeLater(dt);
             // This call returns when the dialog is closed. The thread is destroyed in the finally
             // block whether or not loading succeeded.
             dialog.show();

@@ -1524,9 +1524,7 @@ public void showRegistrationDialog() {
 					messageDialog.show();
 				}
 			} else {
-				// Here the details are appended a second time, after they were already added
-				// above.
-				JOptionPane.showMessageDialog(activeDoc.docView, errorMessage + "\n" + details, null, JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(activeDoc.docView, errorMessage, null, JOptionPane.ERROR_MESSAGE);
 			}
 		} else {
 			// Before any document exists, the dialog made at startup is used, with no parent

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,8 +46,7 @@ public class LayeredFileTest {
 		closer.join();
 		assertEquals("Glass 10,12 16x8 80ff0000; ", reopened);
 		assertEquals(before + 1, RunningApp.messages.size());
-		String message = (String) RunningApp.messages.lastElement();
-		assertTrue(message, message.startsWith(app.resources.lookup("MissingMedia") + "\nStripes\n") && message.indexOf("Glass") < 0);
+		assertEquals(app.resources.lookup("MissingMedia") + "\nStripes\n", RunningApp.messages.lastElement());
 	}
 
 	/** File > Import Graphics... on the file, with its layers Glass and Stripes chosen. */
