@@ -126,7 +126,7 @@ abstract class CharacterData extends AbstractNode implements b.a.a.c {
 		if (isReadOnly()) {
 			throw new DomException((short) 7);
 		}
-		if (offset < 0 || offset >= data.length) {
+		if (offset < 0 || offset > data.length) {
 			throw new DomException((short) 1);
 		}
 
