@@ -252,7 +252,7 @@ public class DirectoryNode extends AbstractNode{
       //case mode 1 is appended as mode 4
       if(c_file == 1)
         c_file = 4;
-      for(int i=0, len = filelist.length; i<len; ++i) {
+      for(int i=0, len = (filelist == null) ? 0 : filelist.length; i<len; ++i) {
         current_file = new FilePath(dir_path);
         current_file.appendPath(filelist[i], c_file);
         // Files with a pending change are added only when skipChanged is off; directories are
