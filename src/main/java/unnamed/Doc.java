@@ -227,7 +227,9 @@ implements TaggedWritable
                         items.insertElementAt(layer, 0);
                         notifyLayerAdded(layer, 0);
                     } catch(ReaderError error) {
-                        // skipped without being reported
+                        // The file was not located, so the layer is listed by name with the
+                        // missing ones.
+                        err=""+err+fileList[ktmp].getString("original_name", false)+"\n";
                     } catch(WriterError error) {
                         // Each WriterError message adds one line, and all of them are shown
                         // together in one "MissingMedia" message after the loop.
@@ -1189,7 +1191,7 @@ implements TaggedWritable
 			    try{
 				    if (askSaveChanges())
 					    return true;
-                }catch(OutOfMemoryError oome){}
+                }catch(OutOfMemoryError oome){ return true; }
             }
 			photoWebber.closeDocument(this);
 			PhotoWebber.collectGarbage();
@@ -1214,7 +1216,7 @@ implements TaggedWritable
 			lookup.lookup("PhotoWebber"), JOptionPane.YES_NO_CANCEL_OPTION,
 			JOptionPane.WARNING_MESSAGE, null, options, YES);
 		// The indices follow the options array: 0 Save, 1 Don't Save, 2 Cancel. Closing the dialog
-		// gives -1 and counts as not cancelled.
+		// gives -1 and cancels the close.
 		switch(decision)
 		{
 			case 0:
@@ -1228,7 +1230,7 @@ implements TaggedWritable
 			case 2:
 				return true;
 			default:
-				return false;
+				return true;
         }
 	}
 
