@@ -67,6 +67,9 @@ public class CanvasMouseHandler extends MouseAdapter {
     		owner.dragListener.clear();
     		owner.dragListener = null;
     		((MediaItem) owner.item).document.doc.currentProfile.layerList.endUpdate();
+    		// An exit during the drag was skipped, so handle it now if released outside.
+    		if (!owner.contains(theEvent.getPoint()))
+    			mouseExited(theEvent);
     	}
     }
     /**

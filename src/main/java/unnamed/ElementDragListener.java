@@ -72,6 +72,10 @@ public class ElementDragListener extends MouseAdapter {
             owner.motionListener.clearSelection();
             owner.motionListener=null;
             owner.mediaType.document.doc.currentProfile.layerList.endUpdate();
+            // An exit during the drag was skipped, so handle it now if released outside.
+            if (!owner.contains(MouseEvent.getPoint())) {
+                mouseExited(MouseEvent);
+            }
         }
     }
 

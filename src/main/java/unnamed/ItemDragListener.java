@@ -78,6 +78,10 @@ public class ItemDragListener extends MouseAdapter {
             owner.dragListener.clearSelection();
             owner.dragListener=null;
             owner.mediaType.document.doc.currentProfile.layerList.endUpdate();
+            // An exit during the drag was skipped, so handle it now if released outside.
+            if (!owner.contains(event.getPoint())) {
+                mouseExited(event);
+            }
         }
     }
 
