@@ -624,6 +624,8 @@ class ElementFrame implements TaggedWritable
         if (diffFrame.color == null)
           if (color != null)
             tempStr += " color=" + color;
+      if (tempStr.length() > 0)
+        tempStr = "<font" + tempStr + ">";
       return tempStr;
     }
     
