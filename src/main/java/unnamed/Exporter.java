@@ -147,7 +147,7 @@ public class Exporter{
 
 				fw.write("\">");
 			} else {
-				fw.write("\">");
+				fw.write("<DIV id=\""+ProfileFrame.toJavaIdentifier(frameName) + ProfileFrame.frameSetTag()+"\">");
 			}
 
 
