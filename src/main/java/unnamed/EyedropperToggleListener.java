@@ -19,12 +19,14 @@ public class EyedropperToggleListener implements ActionListener
         //increment suppression while handling this button
         picker.incrementSuppress();
 
-        // While the eyedropper is on, suppression stays raised; it is lowered only when the toggle
-        // is turned off.
+        // Suppression stays raised only while this click is handled, whether the toggle
+        // is turned on or off.
         if(picker.eyedropButton.isSelected())
         {
             picker.attachFocusListener();
             ((MediaItem)picker.data.owner).document.doc.docView.DoEyedropper(picker);
+            //unsuppress as we're done with this button
+            picker.decrementSuppress();
         }
         else
         {
