@@ -208,7 +208,7 @@ public class FilePath {
 				return new FilePath("", pathType);
 			if (filePath.hasSameParent(this)) {
 				return new FilePath(filePath.getName(), pathType);
-			} else if (currentPath != null && filePath.path.startsWith(currentPath)) {
+			} else if (currentPath != null && filePath.path.startsWith(currentPath + separator())) {
 				prefix = prefix + filePath.path.substring(currentPath.length() + 1, filePath.path.length());
 				return new FilePath(prefix, pathType);
 			} else if (currentPath == null) {
@@ -334,9 +334,9 @@ public class FilePath {
 		int pos = 0;
 		while (oldPath.indexOf("%", pos) >= pos) {
 			pos = oldPath.indexOf("%", pos);
-			String escString = oldPath.substring(pos, pos + 3);
-			String hexString = oldPath.substring(pos + 1, pos + 3);
 			try {
+				String escString = oldPath.substring(pos, pos + 3);
+				String hexString = oldPath.substring(pos + 1, pos + 3);
 				int escVal = Integer.valueOf(hexString, 16).intValue();
 				char escChar = (char) escVal;
 				oldPath = replaceAllIn(oldPath, escString, String.valueOf(escChar));

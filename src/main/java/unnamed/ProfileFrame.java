@@ -1647,7 +1647,10 @@ public class ProfileFrame extends Frame2
     {
         boolean flag = true;
         if(rootPath != null)
-            flag = filepath.getDisplayPath().startsWith(rootPath.getDisplayPath());
+        {
+            String s1 = rootPath.getDisplayPath();
+            flag = filepath.getDisplayPath().startsWith(s1.endsWith(File.separator) ? s1 : s1 + File.separator);
+        }
         if(flag)
         {
             eventlist.resetAt(1050, 21);
