@@ -86,9 +86,10 @@ public class FilePopupHandler {
 		if(!curDir.exists())
 			return;
 				
-		// list may be null if curDir is not a readable directory, which the loop does not guard
-		// against.
+		// list may be null if curDir is not a readable directory; nothing is added then.
 		String[] list = curDir.list(curFilter);
+		if(list == null)
+			return;
 		for (int i = 0; i < list.length; i++){
 		
 			File fL = new File(curDir, list[i]);
