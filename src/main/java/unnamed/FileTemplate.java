@@ -104,6 +104,7 @@ public class FileTemplate extends DataPanel {
 				NameFld.removeActionListener(nameListener);
 				nameListener = null;
 			}
+			firstDirName = null;
 			NameFld.setText(multiFileStr);
 			
 		}
