@@ -183,8 +183,8 @@ public class GifSettingsPanel extends DataPanel{
 		go.setPanel(this);
 		if(go.paletteFlag == paletteFlag){
 			if(colorsField.isEnabled()){
-				// Integer.valueOf throws NumberFormatException if the field holds the blank " "
-				// left by an earlier mismatch.
+				// A blank field, left by an earlier mismatch, holds no count to compare.
+				if(colorsField.getText().trim().length() == 0) return;
 				int cts = Integer.valueOf(colorsField.getText()).intValue();
 				if(cts == go.numColors) return;
 				else{
@@ -221,7 +221,8 @@ public class GifSettingsPanel extends DataPanel{
 	 */
 	public void ReleaseData(){
 		if(colorsListener != null){
-			if(!colorsText.equals(colorsField.getText()))
+			// A blank field (mixed counts) holds no count to apply.
+			if(colorsField.getText().trim().length() != 0 && !colorsText.equals(colorsField.getText()))
 				colorsField.postActionEvent(); // apply the edited text before detaching
 			colorsField.removeActionListener(colorsListener);
 			colorsListener = null;
@@ -249,7 +250,7 @@ public class GifSettingsPanel extends DataPanel{
 // shows a blank palette entry when the represented options differ
 	public void reset(){
 		beginPaletteSuppress();
-		paletteCombo.insertItemAt(blankItem, 0);
+		if(paletteCombo.getItemCount() <= 2) paletteCombo.insertItemAt(blankItem, 0);
 		paletteCombo.setSelectedIndex(0);
 		paletteFlag = UNSET_PALETTE;
 		endPaletteSuppress();
@@ -323,8 +324,13 @@ public class GifSettingsPanel extends DataPanel{
 
 // index 0 selects the web palette, any other the adaptive one
 	public void U_W_PaletteAction(){
-		// While the blank entry is inserted, selecting it (index 0) gives flag 1.
+		// While the blank entry is inserted, selecting it changes nothing and the other indices
+		// shift by one.
 		int cpi = paletteCombo.getSelectedIndex();
+		if(paletteCombo.getItemCount() > 2){
+			if(cpi == 0) return;
+			cpi--;
+		}
 		if(cpi == 0) paletteFlag = 1;
 		else paletteFlag = 0;
 		int k = optionStack.size();
