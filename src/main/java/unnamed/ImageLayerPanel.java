@@ -413,9 +413,8 @@ public void onClick(MouseEvent evt, int mounting) {
 	pp = wrapper.getLocation();
 	absolute.translate(wp.x + pp.x, wp.y + pp.y);
 	b = thumbFrame.getBounds();
-	// b already holds thumbFrame's location, so adding absolute counts that location twice; the
-	// hit area is offset by it.
-	b.translate(absolute.x, absolute.y);
+	// b already holds thumbFrame's location, so only the parents' locations are added.
+	b.translate(wp.x + pp.x, wp.y + pp.y);
 	if (b.contains(evt.getX(), evt.getY()) == true) {
 		((Frame2) context.owner.owner).view.showMenu(context.owner, absolute, mounting);
 	}
