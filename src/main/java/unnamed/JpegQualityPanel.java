@@ -125,9 +125,8 @@ public class JpegQualityPanel extends DataPanel {
     public void ReleaseData() {
         if (Frame2.flags == 0 && this.fieldListener != null) {
             // A typed value that was never confirmed is posted as an action event, so it is
-            // applied before the listener is removed. Integer.valueOf throws NumberFormatException
-            // if the field is empty.
-            if (Frame2.flags == 0 && this.quality != Integer.valueOf(this.textField.getText())) {
+            // applied before the listener is removed. A blank field holds no value and is skipped.
+            if (Frame2.flags == 0 && this.textField.getText().trim().length() != 0 && this.quality != Integer.valueOf(this.textField.getText().trim())) {
                 this.textField.postActionEvent();
             }
             this.textField.removeActionListener(this.fieldListener);
