@@ -30,8 +30,8 @@ public class Link {
         if (flag == 0)
             second = link.second;
         // A mirrored copy swaps directions in pairs: north with east, north-east with south-east,
-        // south with south-west, west with north-west. NONE and unknown values leave direction at
-        // 0, which is NORTH.
+        // south with south-west, west with north-west. NONE and unknown values are kept as they
+        // are.
         if (flag == 0 && makeMirror) {
             // Swap each direction with its paired opposite.
             switch (link.direction) {
@@ -60,6 +60,7 @@ public class Link {
                     direction = WEST;
                     break;
                 default:
+                    direction = link.direction;
                     break;
             }
         } else {
