@@ -224,7 +224,7 @@ public class LinkTextPane
     }
     
 /**
- * Runs the modal link editor over the current document and, unless the dialog reports OK, records
+ * Runs the modal link editor over the current document and, when the dialog reports OK, records
  * an undo step and resizes to the content.
  */
 public void editLink()
@@ -271,8 +271,8 @@ if (linkEditor != null)
 	}
 linkeditorDialog.removeWindowListener(this);
 
-// OK rebuilds the document from the snapshot and returns with no undo step and no resize.
-if (documentDirty)
+// Cancel rebuilds the document from the snapshot and returns with no undo step and no resize.
+if (!documentDirty)
 	{
 	setDocument(mediaType.buildDocument(oldStore));
 	return;
