@@ -811,15 +811,16 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                         ((OutputType)context).owner.owner.getBackgroundColor(), ((OutputType)context).owner.owner.backgroundBinding.getTileGraphic(),
                         filenametype, graphicoptions, versioninfo);
                 mediaoutputprep.PropogateFromFNTO(filenametype);
-                if(javagraphic != null)
-                    mediaoutputprep.SwapJGO(i, javagraphic);
             }
         } catch (IOException ioexception) {
             DebugLog.logNote("Problem writing file");
             filelist.pushObject(fileNode.name);
         } catch (OutOfMemoryError outofmemoryerror) {
             throw outofmemoryerror;
-        } 
+        } finally {
+            if(javagraphic != null)
+                mediaoutputprep.SwapJGO(i, javagraphic);
+        }
         if(fileNode.priority != 10 && ((Frame2) ((OutputType)context).owner.owner).profile.dataHelper.autoErase)
             fileNode.clearConflict(true);
     }
