@@ -48,13 +48,13 @@ public class MediaEditorKit extends HTMLEditorKit {
                 return;
             }
             // A StyledDocument that is not an HTMLDocument would fail the cast below.
-            useFlatWriter = doc instanceof StyledDocument;
+            useFlatWriter = false;
         }
         if (useFlatWriter) {
             FlatHtmlWriter w = new FlatHtmlWriter(out,
                     (HTMLDocument) doc, pos, len);
             w.write();
-            if (flag == 0) return;
+            return;
         }
 
         super.write(out, doc, pos, len);
