@@ -14,6 +14,7 @@ public class NumColorListener implements ActionListener{
 			if (panel.colorSuppressCount == 0){
 
 				panel.beginColorSuppress();
+				try {
 
 				/// get value from text, clamped to 4..256
 
@@ -29,7 +30,9 @@ public class NumColorListener implements ActionListener{
 				// Stores the field text after clamping.
 				panel.colorsText = panel.colorsField.getText();
 
+				} finally {
 				panel.endColorSuppress();
+				}
 			}
 
 	}

@@ -17,9 +17,10 @@ public class QualityActionListener implements ActionListener {
         // loop.
         if (panel.updateDepth == 0) {
             panel.reset();
+            try {
 
-            // Non-numeric text throws NumberFormatException here; values are clamped to 0..100 and
-            // written back.
+            // Non-numeric text throws NumberFormatException here, and the finally block still
+            // ends the update; values are clamped to 0..100 and written back.
             int value = Integer.valueOf(panel.textField.getText());
             if (value > 100) {
                 value = 100;
@@ -34,7 +35,9 @@ public class QualityActionListener implements ActionListener {
             panel.U_W_SetQuality(value);
             panel.setSliderValue(value);
 
+            } finally {
             panel.endUpdate();
+            }
         }
     }
 }
