@@ -14,8 +14,9 @@ public class NumColorsAction implements ActionListener {
 		// reentering.
 		if (owner.colorBlockCount == 0) {
 			owner.blockColorEvents();
-			// Non-numeric text throws NumberFormatException before unblockColorEvents runs,
-			// leaving events blocked.
+			try {
+			// Non-numeric text throws NumberFormatException; the finally block still
+			// unblocks events.
 			int newColors = Integer.valueOf(owner.numColorsField.getText()).intValue();
 			if (newColors > 256) {
 				newColors = 256;
@@ -28,7 +29,9 @@ public class NumColorsAction implements ActionListener {
 			owner.U_W_NumColorAction(newColors);
 			// Stores the text after clamping, so it matches the value passed on.
 			owner.numColorsText = owner.numColorsField.getText();
+			} finally {
 			owner.unblockColorEvents();
+			}
 		}
 	}
 	/**
