@@ -32,10 +32,10 @@ public class OkCancelPanel extends JPanel
         buttonPanel = new JPanel();
         okButton = new JButton();
         okButton.setText("OK");
-        okButton.addActionListener(new CancelListener(this));
+        okButton.addActionListener(new OkListener(this));
         cancelButton = new JButton();
         cancelButton.setText("Cancel");
-        cancelButton.addActionListener(new OkListener(this));
+        cancelButton.addActionListener(new CancelListener(this));
         buttonPanel.add(okButton, null, -1);
         buttonPanel.add(cancelButton, null, -1);
         
