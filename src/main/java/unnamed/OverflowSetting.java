@@ -106,10 +106,14 @@ public class OverflowSetting
                     long len = f.length();
                     char[] buf = new char[(int) len];
                     FileReader reader = new FileReader(f);
-                    // A single read call may return fewer chars than requested; the rest of buf
-                    // then stays as zero chars.
-                    reader.read(buf, 0, (int) len);
-                    setHtml(new String(buf));
+                    // A single read call may return fewer chars than requested, so read until the
+                    // end and keep only the chars actually read.
+                    int total = 0;
+                    int n;
+                    while (total < len && (n = reader.read(buf, total, (int) len - total)) > 0) {
+                        total += n;
+                    }
+                    setHtml(new String(buf, 0, total));
                 } else {
                     ((Frame2) owner
                             .owner.owner)
@@ -229,7 +233,7 @@ public class OverflowSetting
         commands.releaseAt(WarningSettings.CROSS_BROWSER_ID,
                 WarningSettings.CODE_16);
  
-        // Each choice calls W_SetOverflow on this object with the mode and true, letting the user
+        // Each choice calls setOverflow on this object with the mode and true, letting the user
         // switch to hidden or visible from the warning itself.
         ReflectiveCall[] choices = {createChoice(OverflowSetting.NONE_PLACEHOLDER, "hidden"),
                 createChoice(OverflowSetting.OVERFLOW_VISIBLE, "visible")};
@@ -252,7 +256,7 @@ public class OverflowSetting
         Class[] params = {Integer.TYPE, Boolean.TYPE};
         String source = ((Frame2)
                 owner.owner.owner).document.photoWebber.resources.lookup(label);
-        ReflectiveCall thing = new ReflectiveCall(this, "W_SetOverflow", params, args, source);
+        ReflectiveCall thing = new ReflectiveCall(this, "setOverflow", params, args, source);
         return thing;
     }
 
