@@ -227,7 +227,9 @@ public class PngPrefsPanel extends DataPanel
 	{
 		if (numColorsListener != null)
 		{
-			if (!numColorsText.equals(numColorsField.getText()))
+			// A blank field (mixed counts) holds no count to apply.
+			if (numColorsField.getText().trim().length() != 0
+				&& !numColorsText.equals(numColorsField.getText()))
 				numColorsField.postActionEvent();
 			numColorsField.removeActionListener(numColorsListener);
 			numColorsListener = null;
@@ -261,7 +263,8 @@ public class PngPrefsPanel extends DataPanel
 	public void reset()
 	{
 		blockPaletteEvents();
-		paletteCombo.insertItemAt(blankText, 0);
+		if (paletteCombo.getItemCount() <= 2)
+			paletteCombo.insertItemAt(blankText, 0);
 		paletteCombo.setSelectedIndex(0);
 		currentPalette = paletteNone;
 		unblockPaletteEvents();
@@ -359,8 +362,14 @@ public class PngPrefsPanel extends DataPanel
 	{
 		int paletteIndex = paletteCombo.getSelectedIndex();
 		// Index 0 is the web palette (flag 1); any other index counts as adaptive (flag 0). While
-		// the blank entry sits at index 0, choosing it maps to flag 1 and the real entries map as
-		// if shifted.
+		// the blank entry sits at index 0, choosing it changes nothing and the real entries are
+		// shifted back by one first.
+		if (paletteCombo.getItemCount() > 2)
+		{
+			if (paletteIndex == 0)
+				return;
+			paletteIndex--;
+		}
 		if (paletteIndex == 0)
 			currentPalette = 1;
 		else
