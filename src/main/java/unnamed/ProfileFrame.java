@@ -1031,12 +1031,18 @@ public class ProfileFrame extends Frame2
         super.contentBinding.fileNode.name = nextTempName();
         FilePath temp1 = createTempRoot();
         if(temp1 == null)
+        {
+            super.contentBinding.fileNode.name = s;
             return null;
+        }
         // Each preview gets its own folder, named after the frame name plus the counter, e.g.
         // temp/Main3/.
         temp1.appendPath((new StringBuffer(String.valueOf(super.name))).append(String.valueOf(tempCounter)).append(File.separator).toString(), 4);
         if(DirectoryNode.createDirectory(temp1.toFile(), null) != 0)
+        {
+            super.contentBinding.fileNode.name = s;
             return null;
+        }
         FilePath temp = rootPath;
         rootPath = temp1;
         super.document.photoWebber.layerWindow.refreshTabs();
@@ -1157,7 +1163,9 @@ public class ProfileFrame extends Frame2
                     DebugLog.logNote((new StringBuffer("commandLine: ")).append(s).toString());
                     try
                     {
-                        Runtime.getRuntime().exec(s);
+                        Runtime.getRuntime().exec(new String[] {
+                            filepath.getDisplayPath(), filepath1.getDisplayPath()
+                        });
                     }
                     catch(Exception exception)
                     {
