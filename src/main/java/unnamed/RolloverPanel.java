@@ -43,7 +43,7 @@ public class RolloverPanel extends DataPanel {
 
     public void destroy() {
         // The renderer and editor are cleared before the table reference is dropped.
-        table.setDefaultRenderer(null, null);
+        table.setDefaultRenderer(componentClass, null);
         table.removeEditor();
         tableRenderer = null;
         tableEditor = null;
