@@ -118,6 +118,10 @@ public class ScrollPaneGapLayout extends ScrollPaneLayout {
             available.width -= vsbWidth;
             vsbR.x = available.x + available.width + borderInsets.right;
             vsbR.width = vsbWidth;
+            // the vertical bar narrows the viewport, so the horizontal bar may be needed now
+            if (flag == 0 && viewport != null && !hsbNeeded && !tracksViewportWidth && hsbPolicy != JScrollPane.HORIZONTAL_SCROLLBAR_NEVER) {
+                hsbNeeded = viewPreferred.width > viewport.toViewCoordinates(available.getSize()).width;
+            }
         }
         // The horizontal bar starts at the left edge of the border for the same reason.
         Rectangle hsbR = new Rectangle(available.x - borderInsets.left, 0, 0, 0);
