@@ -233,9 +233,8 @@ onClick(MouseEvent evt, int mounting) {
 	pp = contentPanel.getLocation();
 	absolute.translate(pp.x, pp.y);
 	b = thumbLabel.getBounds();
-	// b already holds thumbLabel's location, so adding absolute counts that location twice; the
-	// hit area is offset by it.
-	b.translate(absolute.x, absolute.y);
+	// b already holds thumbLabel's location, so only the content panel's location is added.
+	b.translate(pp.x, pp.y);
 	if (b.contains(evt.getX(), evt.getY()) == true) {
 		((Frame2) context.owner.owner).view.showMenu(context.owner, absolute, mounting);
 	}
