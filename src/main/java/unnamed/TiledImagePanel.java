@@ -20,8 +20,10 @@ public class TiledImagePanel extends JPanel
 		if (image != null)
 			{
 				Rectangle clipBounds = g.getClipBounds();
-				int w = image.getWidth(null);
-				int h = image.getHeight(null);
+				int w = image.getWidth(this);
+				int h = image.getHeight(this);
+				if (w <= 0 || h <= 0)
+					return;
 				int startY = clipBounds.y / h * h;
 				int startX = clipBounds.x / w * w;
 				int maxY = (clipBounds.y + clipBounds.height) + h;
