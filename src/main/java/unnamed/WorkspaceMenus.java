@@ -86,7 +86,7 @@ protected HelpMenuListener viewMenuHandler;
 public int suppressDepth;
 
 public int fixedViewItemCount;    // view menu has fixed items followed by doc items
-public static final int BUILD_MENU_BASE_COUNT = 5;
+public static final int BUILD_MENU_BASE_COUNT = 7;
 public static final int PREVIEW_FIXED_COUNT = 3;
 public static final int LAYER_FIXED_COUNT = 2;
 
