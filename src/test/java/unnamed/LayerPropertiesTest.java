@@ -22,7 +22,8 @@ import org.junit.Test;
  * a layer moved in the Location tab, or resized by its corner, stays the one selected in the Layers
  * list; Layers > Set Type lists the layer's types; choosing a rollover layer on the Button tab leaves
  * the button selected in its row, with its Button tab showing; two layers given an empty name are
- * still built.
+ * still built; two pictures selected together whose JPEG quality or GIF colour count differ show a
+ * blank field, and each selected alone again shows its own.
  */
 public class LayerPropertiesTest {
 
@@ -227,5 +228,74 @@ public class LayerPropertiesTest {
 		});
 		assertTrue(index, index.indexOf("<DIV id=\"pwlayer0div\"") >= 0);
 		assertTrue(index, index.indexOf(second[0]) >= 0);
+	}
+
+	@Test(timeout = 180000)
+	public void twoJpegLayersOfDifferentQualityShowABlankQualityThenEachItsOwn() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final String[] found = new String[2];
+		final Anchor[] layers = openTwoPictures(app);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JpegQualityPanel jpeg = (JpegQualityPanel) app.layerWindow.getToolTab(2);
+				for (int i = 0; i < 2; i++) {
+					select(app, new Anchor[] { layers[i] });
+					((MediaEditor) app.layerWindow.getTab(0)).typeCombo.setSelectedIndex(1);
+					jpeg.textField.setText(String.valueOf(50 + 10 * i));
+					jpeg.textField.postActionEvent();
+				}
+				select(app, layers);
+				found[0] = jpeg.textField.getText();
+				select(app, new Anchor[] { layers[0] });
+				found[1] = jpeg.textField.getText();
+				app.activeDoc.currentProfile.U_W_DeleteLayers(new Vector(Arrays.asList(layers)));
+			}
+		});
+		assertEquals("", found[0]);
+		assertEquals("50", found[1]);
+	}
+
+	@Test(timeout = 180000)
+	public void twoGifLayersOfDifferentColourCountsShowABlankCountThenEachItsOwn() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final String[] found = new String[2];
+		final Anchor[] layers = openTwoPictures(app);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				GifSettingsPanel gif = (GifSettingsPanel) app.layerWindow.getToolTab(1);
+				select(app, new Anchor[] { layers[1] });
+				gif.colorsField.setText("32");
+				gif.colorsField.postActionEvent();
+				select(app, layers);
+				found[0] = gif.colorsField.getText();
+				select(app, new Anchor[] { layers[1] });
+				found[1] = gif.colorsField.getText();
+				app.activeDoc.currentProfile.U_W_DeleteLayers(new Vector(Arrays.asList(layers)));
+			}
+		});
+		assertEquals("", found[0].trim());
+		assertEquals("32", found[1]);
+	}
+
+	private static Anchor[] openTwoPictures(final PhotoWebber app) throws Exception {
+		final File[] pictures = { RunningApp.copyButton(File.createTempFile("optionstest", ".gif")),
+				RunningApp.copyButton(File.createTempFile("optionstest", ".gif")) };
+		final Anchor[] layers = new Anchor[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < 2; i++) {
+					app.openFile(new FilePath(pictures[i]));
+					layers[i] = app.activeDoc.findLayerByName(ProfileFrame.stripExtension(pictures[i].getName()));
+				}
+			}
+		});
+		return layers;
+	}
+
+	private static void select(PhotoWebber app, Anchor[] layers) {
+		SortedVector selection = new SortedVector();
+		for (int i = 0; i < layers.length; i++)
+			selection.addSorted(layers[i], false);
+		app.activeDoc.currentProfile.layerList.reset(selection);
 	}
 }
