@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.FileDialog;
 import java.awt.MenuItem;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -14,7 +15,8 @@ import org.junit.Test;
 
 /**
  * Unsaved changes: the Insert menu's layers and a layer renamed in the properties window turn Save
- * on, and Close > Save with the Save As dialog cancelled keeps the document open.
+ * on, and Close > Save with the Save As dialog cancelled, or Close with its question closed by the
+ * close box, keeps the document open.
  */
 public class UnsavedChangesTest {
 
@@ -47,6 +49,37 @@ public class UnsavedChangesTest {
 	@Test(timeout = 180000)
 	public void closeThenSaveCancelledInSaveAsKeepsTheDocument() throws Exception {
 		final PhotoWebber app = RunningApp.start();
+		// The user answers Save, then cancels the Save As dialog.
+		closeChangedDocument(app, new Runnable() {
+			public void run() {
+				try {
+					JOptionPane question = (JOptionPane) RunningApp.waitFor(JOptionPane.class);
+					question.setValue(question.getOptions()[0]);
+					((Window) RunningApp.waitFor(FileDialog.class)).dispose();
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	@Test(timeout = 180000)
+	public void closeThenTheQuestionClosedByItsCloseBoxKeepsTheDocument() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		closeChangedDocument(app, new Runnable() {
+			public void run() {
+				try {
+					Window question = SwingUtilities.getWindowAncestor(RunningApp.waitFor(JOptionPane.class));
+					question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING));
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	/** Chooses File > Close on a changed document, answers as the user does, and checks it stays. */
+	private static void closeChangedDocument(final PhotoWebber app, Runnable answer) throws Exception {
 		final Doc[] doc = new Doc[1];
 		final boolean[] done = { false };
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -62,10 +95,7 @@ public class UnsavedChangesTest {
 				});
 			}
 		});
-		// The user answers Save, then cancels the Save As dialog.
-		JOptionPane question = (JOptionPane) RunningApp.waitFor(JOptionPane.class);
-		question.setValue(question.getOptions()[0]);
-		((Window) RunningApp.waitFor(FileDialog.class)).dispose();
+		answer.run();
 		while (!done[0])
 			Thread.sleep(100);
 		assertTrue(app.openDocuments.contains(doc[0]));
