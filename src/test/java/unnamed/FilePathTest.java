@@ -7,7 +7,8 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * Paths of local files as the program builds them from choosers and sessions, on this platform.
+ * Paths of local files as the program builds them from choosers and sessions, on this platform, and
+ * the relative paths a page refers to them by.
  */
 public class FilePathTest {
 
@@ -25,5 +26,11 @@ public class FilePathTest {
 		FilePath root = new FilePath(new File("/tmp/site"));
 		root.appendPath("images/a%20b.gif", 3);
 		assertEquals(new File("/tmp/site/images/a b.gif"), root.toFile());
+	}
+
+	@Test
+	public void aPageReachesAFileInASiblingFolderOfALikeNameByGoingUp() {
+		FilePath page = new FilePath(new File("/tmp/site/index.html"));
+		assertEquals("../site2/a.gif", page.relativeTo(new FilePath(new File("/tmp/site2/a.gif"))).toUrlString());
 	}
 }
