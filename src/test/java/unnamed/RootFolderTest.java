@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.util.Collections;
+import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
 /**
- * The root folder: pictures can be added before one is set, and the
- * directory locator sets it.
+ * The root folder: pictures can be added before one is set, the directory locator sets it, and two
+ * new folders in it selected together keep their names.
  */
 public class RootFolderTest {
 
@@ -83,5 +86,36 @@ public class RootFolderTest {
 		});
 		assertEquals(root, found[0]);
 		assertTrue((String) found[1], ((String) found[1]).endsWith(root.getName()));
+	}
+
+	@Test(timeout = 180000)
+	public void twoNewFoldersSelectedTogetherKeepTheirNames() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final String[] found = { "", "" };
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ProfileFrame frame = app.activeDoc.currentProfile;
+				Vector before = new Vector(Collections.list(frame.rootNode.children()));
+				for (int i = 0; i < 2; i++) {
+					frame.treePanel.tree.clearSelection();
+					app.propertiesWindow.newFolderItem.doClick();
+				}
+				Vector folders = new Vector(Collections.list(frame.rootNode.children()));
+				folders.removeAll(before);
+				TreePath[] paths = new TreePath[folders.size()];
+				for (int i = 0; i < paths.length; i++) {
+					paths[i] = new TreePath(((DirectoryNode) folders.elementAt(i)).getPath());
+					found[0] += ((DirectoryNode) folders.elementAt(i)).name + ";";
+				}
+				frame.treePanel.tree.setSelectionPaths(paths);
+				frame.treePanel.tree.clearSelection();
+				for (int i = 0; i < paths.length; i++) {
+					found[1] += ((DirectoryNode) folders.elementAt(i)).name + ";";
+					frame.treePanel.U_W_DeleteFolder((DirectoryNode) folders.elementAt(i), frame.rootNode, "NewFolder");
+				}
+			}
+		});
+		assertEquals(2, found[0].split(";").length);
+		assertEquals(found[0], found[1]);
 	}
 }
