@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * A property tab at work the way the program joins it: a new color area is selected, so the
  * properties window shows its color in the shared Color tab; an eyedropper pick in that tab
- * recolors the area and its swatch, and undo puts the old color back in both.
+ * recolors the area and its swatch, and undo puts the old color back in both; the eyedropper
+ * button turns the eyedropper on, off and on again.
  */
 public class PanelTest {
 
@@ -53,5 +54,28 @@ public class PanelTest {
 		});
 		assertEquals(before, rect.color);
 		assertEquals(before, panel.colorButton.getBackground());
+	}
+
+	@Test(timeout = 180000)
+	public void theEyedropperButtonTurnsItOnOffAndOnAgain() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final Object[] found = new Object[4];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Doc doc = app.activeDoc;
+				doc.addColorArea();
+				ColorPanel panel = (ColorPanel) app.layerWindow.getTab(5);
+				found[0] = panel;
+				for (int i = 1; i < 4; i++) {
+					panel.eyedropButton.doClick(0);
+					found[i] = doc.docView.curEyedropperClient;
+				}
+				panel.eyedropButton.doClick(0);
+				doc.currentProfile.U_W_DeleteSelectedLayers();
+			}
+		});
+		assertSame(found[0], found[1]);
+		assertSame(null, found[2]);
+		assertSame(found[0], found[3]);
 	}
 }
