@@ -36,25 +36,25 @@ public class PropertiesDialog {
     public ActivePanel activePanel;
     public ProfileFrame fileBrowser;
     // Refer to the specific DataPanels which perform common functions.
-    private MediaEditor pagePanel;
-    private MediaOutputPanel linkPanel;
-    private RolloverPanel bannerPanel;
+    private MediaEditor mediaEditor;
+    private MediaOutputPanel mediaOutputPanel;
+    private RolloverPanel rolloverPanel;
     private LayoutPanel layoutPanel;
-    private ImageEditor textPanel;
+    private ImageEditor imageEditor;
     private ColorPanel colorPanel;
     private FileTemplate templatePanel;
-    private BackgroundPanel imagePanel;
-    private OutputSettingsPanel thumbPanel;
-    private GeneralPrefsPanel tablePanel;
-    private WarningSettingsPanel framePanel;
-    private StyleSheetPanel selectionPanel;
-    private LocationSizePanel mapPanel;
-    private TextEditPanel navPanel;
-    private GifSettingsPanel textStylePanel;
-    private JpegQualityPanel sectionPanel;
-    private MultiTypePanel toolPanel;
-    private PngPrefsPanel palettePanel;
-    private LinkedFilesPanel exportPanel;
+    private BackgroundPanel backgroundPanel;
+    private OutputSettingsPanel outputSettingsPanel;
+    private GeneralPrefsPanel generalPrefsPanel;
+    private WarningSettingsPanel warningSettingsPanel;
+    private StyleSheetPanel styleSheetPanel;
+    private LocationSizePanel locationSizePanel;
+    private TextEditPanel textEditPanel;
+    private GifSettingsPanel gifSettingsPanel;
+    private JpegQualityPanel jpegQualityPanel;
+    private MultiTypePanel multiTypePanel;
+    private PngPrefsPanel pngPrefsPanel;
+    private LinkedFilesPanel linkedFilesPanel;
     // One of the swing window classes hosting the Properties panel.
     protected TitleBarWindow host;
     protected JDialog dialog;
@@ -135,27 +135,27 @@ public class PropertiesDialog {
      * Initialize a reference to all DataPanels used in the property display.
      */
     private void initPanels() {
-        pagePanel = new MediaEditor(this);
-        linkPanel = new MediaOutputPanel(this);
-        bannerPanel = new RolloverPanel(this);
+        mediaEditor = new MediaEditor(this);
+        mediaOutputPanel = new MediaOutputPanel(this);
+        rolloverPanel = new RolloverPanel(this);
         layoutPanel = new LayoutPanel(this);
-        textPanel = new ImageEditor(this);
+        imageEditor = new ImageEditor(this);
         colorPanel = new ColorPanel(this);
         templatePanel = new FileTemplate(this);
-        imagePanel = new BackgroundPanel(this);
+        backgroundPanel = new BackgroundPanel(this);
         // These panels start null and are created on first request in getTab.
-        thumbPanel = null;
-        tablePanel = null;
-        framePanel = null;
-        tablePanel = null;
-        selectionPanel = new StyleSheetPanel(this);
-        mapPanel = new LocationSizePanel(this);
-        navPanel = new TextEditPanel(this);
-        textStylePanel = new GifSettingsPanel(this);
-        sectionPanel = new JpegQualityPanel(this);
-        toolPanel = new MultiTypePanel(this);
-        palettePanel = new PngPrefsPanel(this);
-        exportPanel = new LinkedFilesPanel(this);
+        outputSettingsPanel = null;
+        generalPrefsPanel = null;
+        warningSettingsPanel = null;
+        generalPrefsPanel = null;
+        styleSheetPanel = new StyleSheetPanel(this);
+        locationSizePanel = new LocationSizePanel(this);
+        textEditPanel = new TextEditPanel(this);
+        gifSettingsPanel = new GifSettingsPanel(this);
+        jpegQualityPanel = new JpegQualityPanel(this);
+        multiTypePanel = new MultiTypePanel(this);
+        pngPrefsPanel = new PngPrefsPanel(this);
+        linkedFilesPanel = new LinkedFilesPanel(this);
     }
 
     /**
@@ -169,44 +169,44 @@ public class PropertiesDialog {
             windowListener = null;
         }
         // Every panel is null-checked, since getTab may never have created the lazily built ones.
-        if (pagePanel != null)
-            pagePanel.destroy();
-        if (linkPanel != null)
-            linkPanel.destroy();
-        if (bannerPanel != null)
-            bannerPanel.destroy();
+        if (mediaEditor != null)
+            mediaEditor.destroy();
+        if (mediaOutputPanel != null)
+            mediaOutputPanel.destroy();
+        if (rolloverPanel != null)
+            rolloverPanel.destroy();
         if (layoutPanel != null)
             layoutPanel.destroy();
-        if (textPanel != null)
-            textPanel.destroy();
+        if (imageEditor != null)
+            imageEditor.destroy();
         if (colorPanel != null)
             colorPanel.destroy();
         if (templatePanel != null)
             templatePanel.destroy();
-        if (textStylePanel != null)
-            textStylePanel.destroy();
-        if (sectionPanel != null)
-            sectionPanel.destroy();
-        if (toolPanel != null)
-            toolPanel.destroy();
-        if (palettePanel != null)
-            palettePanel.destroy();
-        if (exportPanel != null)
-            exportPanel.destroy();
-        if (imagePanel != null)
-            imagePanel.destroy();
-        if (framePanel != null)
-            framePanel.destroy();
-        if (thumbPanel != null)
-            thumbPanel.destroy();
-        if (tablePanel != null)
-            tablePanel.destroy();
-        if (selectionPanel != null)
-            selectionPanel.destroy();
-        if (mapPanel != null)
-            mapPanel.destroy();
-        if (navPanel != null)
-            navPanel.destroy();
+        if (gifSettingsPanel != null)
+            gifSettingsPanel.destroy();
+        if (jpegQualityPanel != null)
+            jpegQualityPanel.destroy();
+        if (multiTypePanel != null)
+            multiTypePanel.destroy();
+        if (pngPrefsPanel != null)
+            pngPrefsPanel.destroy();
+        if (linkedFilesPanel != null)
+            linkedFilesPanel.destroy();
+        if (backgroundPanel != null)
+            backgroundPanel.destroy();
+        if (warningSettingsPanel != null)
+            warningSettingsPanel.destroy();
+        if (outputSettingsPanel != null)
+            outputSettingsPanel.destroy();
+        if (generalPrefsPanel != null)
+            generalPrefsPanel.destroy();
+        if (styleSheetPanel != null)
+            styleSheetPanel.destroy();
+        if (locationSizePanel != null)
+            locationSizePanel.destroy();
+        if (textEditPanel != null)
+            textEditPanel.destroy();
     }
 
     /**
@@ -446,61 +446,61 @@ public class PropertiesDialog {
         // Type 8 has no panel and returns null like any unknown type.
         switch (theType) {
             case 0:
-                if (pagePanel == null)
-                    pagePanel = new MediaEditor(this);
-                return pagePanel;
+                if (mediaEditor == null)
+                    mediaEditor = new MediaEditor(this);
+                return mediaEditor;
             case 1:
                 if (layoutPanel == null)
                     layoutPanel = new LayoutPanel(this);
                 return layoutPanel;
             case 2:
-                if (textPanel == null)
-                    textPanel = new ImageEditor(this);
-                return textPanel;
+                if (imageEditor == null)
+                    imageEditor = new ImageEditor(this);
+                return imageEditor;
             case 3:
-                if (bannerPanel == null)
-                    bannerPanel = new RolloverPanel(this);
-                return bannerPanel;
+                if (rolloverPanel == null)
+                    rolloverPanel = new RolloverPanel(this);
+                return rolloverPanel;
             case 4:
-                if (linkPanel == null)
-                    linkPanel = new MediaOutputPanel(this);
-                return linkPanel;
+                if (mediaOutputPanel == null)
+                    mediaOutputPanel = new MediaOutputPanel(this);
+                return mediaOutputPanel;
             case 5:
                 if (colorPanel == null)
                     colorPanel = new ColorPanel(this);
                 return colorPanel;
             case 6:
-                if (navPanel == null)
-                    navPanel = new TextEditPanel(this);
-                return navPanel;
+                if (textEditPanel == null)
+                    textEditPanel = new TextEditPanel(this);
+                return textEditPanel;
             case 7:
                 if (templatePanel == null)
                     templatePanel = new FileTemplate(this);
                 return templatePanel;
             case 9:
-                if (imagePanel == null)
-                    imagePanel = new BackgroundPanel(this);
-                return imagePanel;
+                if (backgroundPanel == null)
+                    backgroundPanel = new BackgroundPanel(this);
+                return backgroundPanel;
             case 10:
-                if (thumbPanel == null)
-                    thumbPanel = new OutputSettingsPanel(this);
-                return thumbPanel;
+                if (outputSettingsPanel == null)
+                    outputSettingsPanel = new OutputSettingsPanel(this);
+                return outputSettingsPanel;
             case 11:
-                if (tablePanel == null)
-                    tablePanel = new GeneralPrefsPanel(this);
-                return tablePanel;
+                if (generalPrefsPanel == null)
+                    generalPrefsPanel = new GeneralPrefsPanel(this);
+                return generalPrefsPanel;
             case 12:
-                if (framePanel == null)
-                    framePanel = new WarningSettingsPanel(this);
-                return framePanel;
+                if (warningSettingsPanel == null)
+                    warningSettingsPanel = new WarningSettingsPanel(this);
+                return warningSettingsPanel;
             case 13:
-                if (selectionPanel == null)
-                    selectionPanel = new StyleSheetPanel(this);
-                return selectionPanel;
+                if (styleSheetPanel == null)
+                    styleSheetPanel = new StyleSheetPanel(this);
+                return styleSheetPanel;
             case 14:
-                if (mapPanel == null)
-                    mapPanel = new LocationSizePanel(this);
-                return mapPanel;
+                if (locationSizePanel == null)
+                    locationSizePanel = new LocationSizePanel(this);
+                return locationSizePanel;
         } // switch
         return null;
     }
@@ -512,25 +512,25 @@ public class PropertiesDialog {
     public DataPanel getToolTab(int theType) {
         switch (theType) {
             case 1:
-                if (textStylePanel == null)
-                    textStylePanel = new GifSettingsPanel(this);
-                return textStylePanel;
+                if (gifSettingsPanel == null)
+                    gifSettingsPanel = new GifSettingsPanel(this);
+                return gifSettingsPanel;
             case 2:
-                if (sectionPanel == null)
-                    sectionPanel = new JpegQualityPanel(this);
-                return sectionPanel;
+                if (jpegQualityPanel == null)
+                    jpegQualityPanel = new JpegQualityPanel(this);
+                return jpegQualityPanel;
             case 3:
-                if (palettePanel == null)
-                    palettePanel = new PngPrefsPanel(this);
-                return palettePanel;
+                if (pngPrefsPanel == null)
+                    pngPrefsPanel = new PngPrefsPanel(this);
+                return pngPrefsPanel;
             case 10:
-                if (toolPanel == null)
-                    toolPanel = new MultiTypePanel(this);
-                return toolPanel;
+                if (multiTypePanel == null)
+                    multiTypePanel = new MultiTypePanel(this);
+                return multiTypePanel;
             case 11:
-                if (exportPanel == null)
-                    exportPanel = new LinkedFilesPanel(this);
-                return exportPanel;
+                if (linkedFilesPanel == null)
+                    linkedFilesPanel = new LinkedFilesPanel(this);
+                return linkedFilesPanel;
         } // switch
         return null;
     }
