@@ -90,7 +90,7 @@ public class AdSizeSetting
         SortedVector vec = new SortedVector();
         vec.addSorted(frame.document, true);
         frame.document.doc.relayoutItems(vec, true);
-        frame.document.doc.photoWebber.layerWindow.refreshTabs();
+        frame.document.doc.photoWebber.propertiesWindow.refreshTabs();
     }
 
     // Sets the size to one of the preset ad sizes.

@@ -69,7 +69,7 @@ public class AlignPanel extends DataPanel implements TaggedWritable
 
 	public AlignPanel( Frame2 f )
 	{
-		super( f.document.photoWebber.layerWindow );
+		super( f.document.photoWebber.propertiesWindow );
 		frame = f;
 		linear = true;
 		scrolling = SCROLL_AUTO;
@@ -85,7 +85,7 @@ public class AlignPanel extends DataPanel implements TaggedWritable
 
 	public AlignPanel( ConfigNode node, Frame2 f ) throws DataFormatError
 	{
-		super( f.document.photoWebber.layerWindow );
+		super( f.document.photoWebber.propertiesWindow );
 		frame = f;
 		state = 0;
 

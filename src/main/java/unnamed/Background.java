@@ -505,7 +505,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
 
   public void detach() {
     parent.activate(false);
-    parent.document.photoWebber.layerWindow.selectTab(panel);
+    parent.document.photoWebber.propertiesWindow.selectTab(panel);
   }
 
   /* Clear the preview, detach the file node, and destroy the tile object.

@@ -125,12 +125,12 @@ implements TaggedWritable
         docView.scrollPane2.paintImmediately(boundRect);
         boundRect = photoWebber.warningWindow.tabbedPane.getBounds();
         photoWebber.warningWindow.tabbedPane.paintImmediately(boundRect);
-        boundRect = photoWebber.propertiesWindow.tabbedPane.getBounds();
-        photoWebber.propertiesWindow.tabbedPane.paintImmediately(boundRect);
-        boundRect = photoWebber.layerWindow.headerPanel.getBounds();
-        photoWebber.layerWindow.headerPanel.paintImmediately(boundRect);
         boundRect = photoWebber.layerWindow.tabbedPane.getBounds();
         photoWebber.layerWindow.tabbedPane.paintImmediately(boundRect);
+        boundRect = photoWebber.propertiesWindow.headerPanel.getBounds();
+        photoWebber.propertiesWindow.headerPanel.paintImmediately(boundRect);
+        boundRect = photoWebber.propertiesWindow.tabbedPane.getBounds();
+        photoWebber.propertiesWindow.tabbedPane.paintImmediately(boundRect);
 
         DebugLog.logNote("Called paint methods...");
     }
@@ -1163,14 +1163,14 @@ implements TaggedWritable
 			    docView.MBM.updateWindowMenus();
             if (photoWebber.platform!=1) {
                 photoWebber.warningWindow.window.toFront();
-                photoWebber.layerWindow.window.toFront();
-				photoWebber.propertiesWindow.window.toFront();
+                photoWebber.propertiesWindow.window.toFront();
+				photoWebber.layerWindow.window.toFront();
 			    docView.toFront();
             }
 			currentProfile.display();
 			currentProfile.activateUndoQueue();
 			photoWebber.mainWindow.setDocument(currentProfile);
-			photoWebber.layerWindow.fileBrowser=currentProfile;
+			photoWebber.propertiesWindow.fileBrowser=currentProfile;
 			return;
 		}
 		DebugLog.logNote("windowActivateEventBlock is non 0  - We should not be skipping events anymore.");
@@ -1334,7 +1334,7 @@ implements TaggedWritable
 		DebugLog.logNote("clearing");
 
 		Component focus;
-		focus=photoWebber.layerWindow.window.getFocusOwner();
+		focus=photoWebber.propertiesWindow.window.getFocusOwner();
 		if (focus==null)
 			return;
 		DebugLog.logNote("component found");
@@ -1354,7 +1354,7 @@ implements TaggedWritable
 		DebugLog.logNote("cutting");
 
 		Component focus;
-		focus=photoWebber.layerWindow.window.getFocusOwner();
+		focus=photoWebber.propertiesWindow.window.getFocusOwner();
 		if (focus==null)
 			return;
 		DebugLog.logNote("component found");
@@ -1374,7 +1374,7 @@ implements TaggedWritable
 		DebugLog.logNote("copying");
 
 		Component focus;
-		focus=photoWebber.layerWindow.window.getFocusOwner();
+		focus=photoWebber.propertiesWindow.window.getFocusOwner();
 		if (focus==null)
 			return;
 		DebugLog.logNote("component found");
@@ -1392,7 +1392,7 @@ implements TaggedWritable
 	public void onPaste(ActionEvent event)
 	{
 		Component focus;
-		focus=photoWebber.layerWindow.window.getFocusOwner();
+		focus=photoWebber.propertiesWindow.window.getFocusOwner();
 		if (focus==null)
 			return;
 		try

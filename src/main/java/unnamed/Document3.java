@@ -605,7 +605,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	 */
 	public void bindListener()
 		{
-		((Frame2)owner).document.photoWebber.layerWindow.setNameEntry(name, new OutputGroupListener(this));
+		((Frame2)owner).document.photoWebber.propertiesWindow.setNameEntry(name, new OutputGroupListener(this));
 		}
 
 	/**

@@ -30,7 +30,7 @@ public class FileData extends DataItem {
 	public void U_W_SetNewName( String newName ) {
 		this.PrepUndoName( this.parentNode.name );
 		this.parentNode.PropogateNewName( newName );
-		((Frame2)(this.parentNode.project)).document.photoWebber.layerWindow.setNameText( this.parentNode.name );
+		((Frame2)(this.parentNode.project)).document.photoWebber.propertiesWindow.setNameText( this.parentNode.name );
 		if (this.panel != null) {
 			( (FileTemplate)(this.panel) ).SetName( this.parentNode.name );
 		}

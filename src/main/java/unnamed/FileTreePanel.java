@@ -413,7 +413,7 @@ public class FileTreePanel
                project.buildProgress = oldState;
          }
       }
-      ((Frame2) project).document.photoWebber.propertiesWindow.updateConflictMenu(selectedFileCount);
+      ((Frame2) project).document.photoWebber.layerWindow.updateConflictMenu(selectedFileCount);
    }
 
    /**

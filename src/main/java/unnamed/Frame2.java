@@ -504,7 +504,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 	public void replaceWith( Frame2 child )
 	{
-		if(document.photoWebber.layerWindow.activePanel == this)
+		if(document.photoWebber.propertiesWindow.activePanel == this)
 			child.activate( true );
 		if( profile.activeFrame == this )
 			profile.activeFrame = child;
@@ -609,7 +609,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		view = new LayerList(this);
 
 		panel = view.scrollPane;
-		if ( document.photoWebber.propertiesWindow.project == profile ) showProperties(false);
+		if ( document.photoWebber.layerWindow.project == profile ) showProperties(false);
 
 		// drop the selected icons there
 		copyCellsFrom( image );
@@ -717,10 +717,10 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		profile.activeFrame = this;
 
 		// put its property panel on display
-		document.photoWebber.propertiesWindow.selectTab(panel);
+		document.photoWebber.layerWindow.selectTab(panel);
 
 		// update the layer manager display
-		document.photoWebber.layerWindow.setHeading(typeName, name, frameState);
+		document.photoWebber.propertiesWindow.setHeading(typeName, name, frameState);
 
 		showLayers( false );
 
@@ -736,8 +736,8 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 
 	public void showLayers(boolean isDataChanged) {
-		if (document.photoWebber.layerWindow.activePanel != this || isDataChanged) {
-			document.photoWebber.layerWindow.setPanel(this);
+		if (document.photoWebber.propertiesWindow.activePanel != this || isDataChanged) {
+			document.photoWebber.propertiesWindow.setPanel(this);
 			loadLayerPanels();
 		}
 	}
@@ -752,24 +752,24 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		BackgroundPanel ip;
 
 		if (contentBinding != null) {
-			lp = (MediaOutputPanel) document.photoWebber.layerWindow.getTab(((DataItem)contentBinding).type);
+			lp = (MediaOutputPanel) document.photoWebber.propertiesWindow.getTab(((DataItem)contentBinding).type);
 			lp.FirstData(contentBinding);
-			document.photoWebber.layerWindow.addTab(lp, lp.GetName());
+			document.photoWebber.propertiesWindow.addTab(lp, lp.GetName());
 		}
 
 		// A frameset never shows the layout panel, even when it keeps its options.
 		if (options != null && children == null) {
-			document.photoWebber.layerWindow.addTab(options, options.title);
+			document.photoWebber.propertiesWindow.addTab(options, options.title);
 		}
 
 		if( backgroundBinding != null && contentBinding != null &&
 			contentBinding.outputFlag == FrameMedia.OUTPUT_DEFAULT ) {
 
-			ip = (BackgroundPanel)document.photoWebber.layerWindow.getTab(
+			ip = (BackgroundPanel)document.photoWebber.propertiesWindow.getTab(
 					((DataItem)backgroundBinding).type);
 
 			ip.FirstData(backgroundBinding);
-			document.photoWebber.layerWindow.addTab(ip,ip.GetName());
+			document.photoWebber.propertiesWindow.addTab(ip,ip.GetName());
 		}
 	}
 
@@ -809,17 +809,17 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 		if( contentBinding.outputFlag == FrameMedia.OUTPUT_DEFAULT )
 		{
-			BackgroundPanel ppanel = (BackgroundPanel)this.document.photoWebber.layerWindow.getTab(
+			BackgroundPanel ppanel = (BackgroundPanel)this.document.photoWebber.propertiesWindow.getTab(
 				((DataItem)this.backgroundBinding).type);
 			ppanel.FirstData(this.backgroundBinding);
-			this.document.photoWebber.layerWindow.addTab(ppanel,ppanel.GetName());
+			this.document.photoWebber.propertiesWindow.addTab(ppanel,ppanel.GetName());
 
 			// enable background button editing
 			this.options.backgroundButton.setVisible(true);
 		}
 		else
 		{
-			this.document.photoWebber.layerWindow.removeTab(((DataItem)this.backgroundBinding).panel);
+			this.document.photoWebber.propertiesWindow.removeTab(((DataItem)this.backgroundBinding).panel);
 
 			// discard current CoLayer data
 			((DataItem)this.backgroundBinding).panel.ReleaseData();
@@ -836,7 +836,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		if( children == null )
 		{
 			// make it the active panel
-			document.photoWebber.propertiesWindow.addTab( panel, name );
+			document.photoWebber.layerWindow.addTab( panel, name );
 		}
 	}
 
@@ -849,20 +849,20 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		}
 
 		// see if we are currently the active window
-		if ( document.photoWebber.propertiesWindow.project == profile ) {
+		if ( document.photoWebber.layerWindow.project == profile ) {
 
 			// unload the current (out of date) properties panel
-			document.photoWebber.propertiesWindow.removeTab( (Component)panel );
+			document.photoWebber.layerWindow.removeTab( (Component)panel );
 		}
 
 		// set the new panel version
 		panel = replacement;
 
 		// see if we are currently the active window
-		if ( document.photoWebber.propertiesWindow.project == profile ) {
+		if ( document.photoWebber.layerWindow.project == profile ) {
 
 			// reload the new properties panel
-			document.photoWebber.propertiesWindow.addTab( panel, name );
+			document.photoWebber.layerWindow.addTab( panel, name );
 		}
 	}
 
@@ -871,7 +871,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	{
 		if( children == null )
 		{
-			document.photoWebber.propertiesWindow.addTab(panel, name);
+			document.photoWebber.layerWindow.addTab(panel, name);
 		}
 		else
 		{
@@ -882,9 +882,9 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 	public void hidePanel()
 	{
-		if ( document.photoWebber.propertiesWindow.project == profile )
+		if ( document.photoWebber.layerWindow.project == profile )
 		{
-			document.photoWebber.propertiesWindow.removeTab( (Component)panel );
+			document.photoWebber.layerWindow.removeTab( (Component)panel );
 		}
 	}
 
@@ -1511,7 +1511,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	{
 		this.children.addSorted(child,true);
 		// The new frame's tab is there before it is activated, which selects it.
-		if ( document.photoWebber.propertiesWindow.project == profile ) child.showProperties(false);
+		if ( document.photoWebber.layerWindow.project == profile ) child.showProperties(false);
 		profile.enterFrame(child);
 
 		if(child.children == null)
@@ -2250,14 +2250,14 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		name = newFrameName;
 		if( children == null)
 		{
-			if( document.photoWebber.propertiesWindow.project == profile )
-				document.photoWebber.propertiesWindow.setTabTitle(panel,name);
+			if( document.photoWebber.layerWindow.project == profile )
+				document.photoWebber.layerWindow.setTabTitle(panel,name);
 		}
 
 		contentBinding.setDisplayName( newFrameName );
 
-		if( document.photoWebber.layerWindow.activePanel == this )
-			document.photoWebber.layerWindow.nameField.setText(newFrameName);
+		if( document.photoWebber.propertiesWindow.activePanel == this )
+			document.photoWebber.propertiesWindow.nameField.setText(newFrameName);
 
 		if( menus != null) {
 			size = menus.size();
@@ -2543,7 +2543,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 	public int prepareBuild( int mode )
 	{
-		((Frame2)profile).document.photoWebber.layerWindow.applyEdits();
+		((Frame2)profile).document.photoWebber.propertiesWindow.applyEdits();
 
 		profile.buildProgress = 10;
 

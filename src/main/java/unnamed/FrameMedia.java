@@ -244,7 +244,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
 
     public void refresh() {
         this.project2.activate(false);
-        ((Frame2)this.project2).document.photoWebber.layerWindow.selectTab(super.panel);
+        ((Frame2)this.project2).document.photoWebber.propertiesWindow.selectTab(super.panel);
     }
 
     /**

@@ -244,7 +244,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
     public void U_W_DoLinkAndUpdate(boolean flag) {
         MediaEditor mediaeditor = (MediaEditor)panel;
         if(mediaeditor == null)
-            mediaeditor = (MediaEditor)((Frame2) project).document.photoWebber.layerWindow.getTab(type);
+            mediaeditor = (MediaEditor)((Frame2) project).document.photoWebber.propertiesWindow.getTab(type);
         // beginEdit runs before setLinkState, so the edit wraps the whole switch.
         mediaeditor.recordLinkChange(new LinkedMediaItem[] {this});
         setLinkState(flag);

@@ -19,8 +19,8 @@ public class ListFocusListener implements FocusListener {
     public void focusLost(FocusEvent e) {
         // Reacts only when focus moved to another component of the main window and this list's tab
         // is showing.
-        if (list.owner.document.photoWebber.propertiesWindow.window.getFocusOwner() != null) {
-            if (list.owner.document.photoWebber.propertiesWindow.tabbedPane.getSelectedComponent() == list.scrollPane) {
+        if (list.owner.document.photoWebber.layerWindow.window.getFocusOwner() != null) {
+            if (list.owner.document.photoWebber.layerWindow.tabbedPane.getSelectedComponent() == list.scrollPane) {
                 list.owner.profile.layerList.deselectAll(true, true);
                 list.owner.activate(true);
             }

@@ -63,8 +63,8 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 										
 
 	public Doc activeDoc;					
-	public PropertiesDialog layerWindow;				
-	public LayersWindow propertiesWindow;		
+	public PropertiesDialog propertiesWindow;				
+	public LayersWindow layerWindow;		
 	public WarningsWindow warningWindow;	
 	public HelpWindow mainWindow;		
 	public Locale locale;								
@@ -142,21 +142,21 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 		// create all the windows
 		if (platform == PLATFORM_MAC) {
 			
-			propertiesWindow = new LayersWindow(this, new JFrame());			
-			layerWindow = new PropertiesDialog(this, new JFrame());  
+			layerWindow = new LayersWindow(this, new JFrame());			
+			propertiesWindow = new PropertiesDialog(this, new JFrame());  
 			warningWindow = new WarningsWindow(this, new JFrame());
 			mainWindow = new HelpWindow(this, new JFrame());
 			
 		} else {
-			propertiesWindow = new LayersWindow(this, new JDialog());
-			layerWindow = new PropertiesDialog(this, new JDialog());
+			layerWindow = new LayersWindow(this, new JDialog());
+			propertiesWindow = new PropertiesDialog(this, new JDialog());
 			warningWindow = new WarningsWindow(this, new JDialog());
 			mainWindow = new HelpWindow(this, new JDialog());
 		}
 		// A document's activation brings these forward; they must not take the focus then, or each
 		// raise activates a window again and the raises never end. Clicks still focus them.
-		propertiesWindow.window.setAutoRequestFocus(false);
 		layerWindow.window.setAutoRequestFocus(false);
+		propertiesWindow.window.setAutoRequestFocus(false);
 		warningWindow.window.setAutoRequestFocus(false);
 		// The saved alignment is applied once the tool windows exist: the filler layer it may build
 		// reaches them.
@@ -673,14 +673,12 @@ public void restoreWindows() {
 		propagateWarningWindowClosing(true);
 	}
 	
-	// The checks are crossed: a hidden layer window sends the properties notice and the reverse.
-	// Both are shown by layoutWindows anyway.
-	if (!layerWindow.window.isShowing())
+	if (!propertiesWindow.window.isShowing())
 	{
 		propagatePropWindowClosing(true);
 	}			
 
-	if (!propertiesWindow.window.isShowing())
+	if (!layerWindow.window.isShowing())
 	{
 		propagateLayerWindowClosing(true);
 	}
@@ -721,13 +719,13 @@ public void layoutWindows() {
 	}
 
 	// tool on the right
-	propertiesWindow.window.setLocation(new Point(screenMidX, 0));
-	propertiesWindow.window.setSize(new Dimension(screenHalfX - mx, screenMidTY - mx - mx));
-	propertiesWindow.window.show();
-
-	layerWindow.window.setLocation(new Point(screenMidX, screenMidTY));
-	layerWindow.window.setSize(new Dimension(screenHalfX - mx, screenHalfTY - mx));
+	layerWindow.window.setLocation(new Point(screenMidX, 0));
+	layerWindow.window.setSize(new Dimension(screenHalfX - mx, screenMidTY - mx - mx));
 	layerWindow.window.show();
+
+	propertiesWindow.window.setLocation(new Point(screenMidX, screenMidTY));
+	propertiesWindow.window.setSize(new Dimension(screenHalfX - mx, screenHalfTY - mx));
+	propertiesWindow.window.show();
 
 	warningWindow.window.setLocation(new Point(0, screenMidY));
 	warningWindow.window.setSize(new Dimension(screenMidX - mx, screenHalfY - mx));
@@ -965,8 +963,8 @@ public void cascadeDocuments(int screenMidX, int screenMidY)
 
 		if (minimized == 0) 
 		{
-			layerWindow.window.setVisible(false);
 			propertiesWindow.window.setVisible(false);
+			layerWindow.window.setVisible(false);
 			warningWindow.window.setVisible(false);
 		}
 	}
@@ -979,13 +977,13 @@ public void cascadeDocuments(int screenMidX, int screenMidY)
 
 	public void showToolWindows() 
 	{
-		if (!layerWindow.ready && !layerWindow.window.isVisible()) 
-		{
-			layerWindow.window.setVisible(true);
-		}
-		if (!propertiesWindow.initialized && !propertiesWindow.window.isVisible()) 
+		if (!propertiesWindow.ready && !propertiesWindow.window.isVisible()) 
 		{
 			propertiesWindow.window.setVisible(true);
+		}
+		if (!layerWindow.initialized && !layerWindow.window.isVisible()) 
+		{
+			layerWindow.window.setVisible(true);
 		}
 		if (!warningWindow.initialized && !warningWindow.window.isVisible()) 
 		{
@@ -1002,14 +1000,14 @@ public void cascadeDocuments(int screenMidX, int screenMidY)
 	//
 
 	public void setPropertiesVisible(boolean visible) {
-		layerWindow.window.setVisible(visible);
-		layerWindow.ready = !visible;
+		propertiesWindow.window.setVisible(visible);
+		propertiesWindow.ready = !visible;
 		propagatePropWindowClosing(visible);
 	}
 
 	public void setLayersVisible(boolean visible) {
-		propertiesWindow.window.setVisible(visible);
-		propertiesWindow.initialized = !visible;
+		layerWindow.window.setVisible(visible);
+		layerWindow.initialized = !visible;
 		propagateLayerWindowClosing(visible);
 	}
 
@@ -1456,7 +1454,7 @@ public void cascadeDocuments(int screenMidX, int screenMidY)
 	}
 
 public void showRegistrationDialog() {
-	DataPanel dialogPanel = layerWindow.getTab(11);
+	DataPanel dialogPanel = propertiesWindow.getTab(11);
 	dialogPanel.FirstData(registration);
 	
 	SettingsDialog dialogWindow = new SettingsDialog(activeDoc.docView, dialogPanel.GetName(), dialogPanel, registration, true, false);

@@ -279,10 +279,10 @@ public class ProfileFrame extends Frame2
      */
     public void display()
     {
-        if(super.document.photoWebber.propertiesWindow.project != this)
+        if(super.document.photoWebber.layerWindow.project != this)
         {
-            super.document.photoWebber.propertiesWindow.setProject(this);
-            super.document.photoWebber.propertiesWindow.addTab(treePanel.scrollPane, treePanel.title);
+            super.document.photoWebber.layerWindow.setProject(this);
+            super.document.photoWebber.layerWindow.addTab(treePanel.scrollPane, treePanel.title);
             super.showPropertiesPanels();
             layerList.updateAfterChange();
         }
@@ -302,10 +302,10 @@ public class ProfileFrame extends Frame2
      */
     public void refreshSelection(boolean flag)
     {
-        if(super.document.photoWebber.layerWindow.activePanel != this || flag)
+        if(super.document.photoWebber.propertiesWindow.activePanel != this || flag)
         {
-            super.document.photoWebber.layerWindow.setPanel(this);
-            super.document.photoWebber.layerWindow.addTab(metaTags, metaTags.htmlName);
+            super.document.photoWebber.propertiesWindow.setPanel(this);
+            super.document.photoWebber.propertiesWindow.addTab(metaTags, metaTags.htmlName);
             super.loadLayerPanels();
         }
     }
@@ -1045,7 +1045,7 @@ public class ProfileFrame extends Frame2
         }
         FilePath temp = rootPath;
         rootPath = temp1;
-        super.document.photoWebber.layerWindow.refreshTabs();
+        super.document.photoWebber.propertiesWindow.refreshTabs();
         // While building is true, addChangeRecord collects into tempChanges, and output() skips
         // reverting committed output.
         building = true;
@@ -1249,8 +1249,8 @@ public class ProfileFrame extends Frame2
         treePanel.setExpansionTracking(true);
         treePanel.treeModel.reload();
         treePanel.expandRoot();
-        if(super.document.photoWebber.layerWindow != null)
-            super.document.photoWebber.layerWindow.refreshTabs();
+        if(super.document.photoWebber.propertiesWindow != null)
+            super.document.photoWebber.propertiesWindow.refreshTabs();
         super.document.markModified();
     }
 
@@ -1370,7 +1370,7 @@ public class ProfileFrame extends Frame2
 
     public void showFirstDataDialog()
     {
-        DataPanel outputtype = super.document.photoWebber.layerWindow.getTab(10);
+        DataPanel outputtype = super.document.photoWebber.propertiesWindow.getTab(10);
         outputtype.FirstData(dataHelper);
         SettingsDialog settingsdialog = new SettingsDialog(super.document.docView, outputtype.GetName(), outputtype, dataHelper, true, true);
         settingsdialog.show();
@@ -1378,7 +1378,7 @@ public class ProfileFrame extends Frame2
 
     public void showSecondDataDialog()
     {
-        DataPanel outputtype = super.document.photoWebber.layerWindow.getTab(12);
+        DataPanel outputtype = super.document.photoWebber.propertiesWindow.getTab(12);
         outputtype.FirstData(linkHelper);
         SettingsDialog settingsdialog = new SettingsDialog(super.document.docView, outputtype.GetName(), outputtype, linkHelper, true, true);
         settingsdialog.show();

@@ -22,7 +22,7 @@ public class ResizeMouseAdapter extends MouseAdapter {
 			SortedVector menuCartons = new SortedVector();
 			menuCartons.addSorted(((MediaItem) owner.item).document, true);
 			((MediaItem) owner.item).document.doc.relayoutItems(menuCartons, true);
-			((MediaItem) owner.item).document.doc.photoWebber.layerWindow.refreshTabs();
+			((MediaItem) owner.item).document.doc.photoWebber.propertiesWindow.refreshTabs();
 			ResizeHandlePanel.getCornerLabel(owner).removeMouseMotionListener(owner.labelDragListener);
 			owner.labelDragListener.finishDrag();
 			owner.labelDragListener = null;

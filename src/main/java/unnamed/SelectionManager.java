@@ -437,7 +437,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		if (n > 0 && !DataPanel.acceptsType(co.type))
 			return;
 
-		DataPanel representation = ((Frame2) owner).document.photoWebber.layerWindow.getTab(co.type);
+		DataPanel representation = ((Frame2) owner).document.photoWebber.propertiesWindow.getTab(co.type);
 		representation.FirstData(co);
 
 		for (int b = 0; b < n; b++) {
@@ -452,7 +452,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 	public void buildCoStacks(Stack xx) {
 		pendingLayers = new Stack();
-		((Frame2) owner).document.photoWebber.layerWindow.setPanel(this);
+		((Frame2) owner).document.photoWebber.propertiesWindow.setPanel(this);
 
 		Stack stk = new Stack();
 
@@ -488,7 +488,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		((Frame2) owner).document.photoWebber.resources.lookup("MULTIPLE_C");
 
 		String title = ((Frame2) owner).document.photoWebber.resources.lookup("MultipleLayersChosen");
-		PropertiesDialog panel = ((Frame2) owner).document.photoWebber.layerWindow;
+		PropertiesDialog panel = ((Frame2) owner).document.photoWebber.propertiesWindow;
 
 		// A single item shows its own layers instead of the common title.
 		if (selections.size() != 1)
@@ -581,7 +581,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 				addMenuItems(cg);
 		}
 
-		PropertiesDialog panel = ((Frame2) owner).document.photoWebber.layerWindow;
+		PropertiesDialog panel = ((Frame2) owner).document.photoWebber.propertiesWindow;
 		if (sameType)
 			panel.setLogoText(((OutputType) xx.current).name);
 		else
@@ -685,7 +685,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 	public void beginSelection(AbstractNode selected, DataItem md, ActionListener menuListener, String namePrompt) {
 		DataPanel aux;
 
-		PropertiesDialog rep = ((Frame2) owner).document.photoWebber.layerWindow;
+		PropertiesDialog rep = ((Frame2) owner).document.photoWebber.propertiesWindow;
 		aux = rep.getTab(md.type);
 		aux.FirstData(md);
 
@@ -700,7 +700,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		AbstractNode node;
 		boolean equalTypes;
 		String label, title;
-		PropertiesDialog rep = ((Frame2) owner).document.photoWebber.layerWindow;
+		PropertiesDialog rep = ((Frame2) owner).document.photoWebber.propertiesWindow;
 		DataPanel aux = rep.getTab(7);
 
 		TreePath[] s = owner.treePanel.tree.getSelectionPaths();
@@ -798,7 +798,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			pendingLayers.removeElement(x1);
 
 			x1.ReleaseData();
-			((Frame2) owner).document.photoWebber.layerWindow.removeTab(x1);
+			((Frame2) owner).document.photoWebber.propertiesWindow.removeTab(x1);
 			return;
 		}
 
@@ -822,7 +822,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 				return;
 		}
 
-		aux = ((Frame2) owner).document.photoWebber.layerWindow.getTab(type);
+		aux = ((Frame2) owner).document.photoWebber.propertiesWindow.getTab(type);
 		i1 = ((Document3) selections.elementAt(0)).current.getDataItem(type);
 
 		aux.FirstData(i1);
@@ -834,7 +834,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 		// pendingLayers must already exist here; it is not created.
 		pendingLayers.addElement(aux);
-		((Frame2) owner).document.photoWebber.layerWindow.addTab(aux, aux.GetName());
+		((Frame2) owner).document.photoWebber.propertiesWindow.addTab(aux, aux.GetName());
 	}
 
 	public void onChanged(Anchor o, int what) {

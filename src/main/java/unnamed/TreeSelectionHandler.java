@@ -63,7 +63,7 @@ public class TreeSelectionHandler implements TreeSelectionListener
          panel.project.layerList.syncSelection(true, false);
          panel.project.layerList.updateAfterChange();
       }
-      ((Frame2) panel.project).document.photoWebber.propertiesWindow.updateConflictMenu(panel.selectedFileCount);
+      ((Frame2) panel.project).document.photoWebber.layerWindow.updateConflictMenu(panel.selectedFileCount);
    }
 
    public TreeSelectionHandler(FileTreePanel panel)

@@ -82,14 +82,14 @@ public class WindowMenuManager
   {
     // A window is rebuilt only when its profile differs from the document's, so calling this
     // repeatedly without a profile change does no work.
-    if(doc.photoWebber.propertiesWindow.project != doc.currentProfile)
+    if(doc.photoWebber.layerWindow.project != doc.currentProfile)
     {
       DebugLog.logNote("updating layer window menu");
       // The old copy is kept until the new bar is installed, so the window is never left without a
       // menu bar.
       WorkspaceMenus oldMenu = layerMenu;
       layerMenu = new WorkspaceMenus(this);
-      doc.photoWebber.propertiesWindow.setMenuBar(
+      doc.photoWebber.layerWindow.setMenuBar(
           layerMenu.createMenuBar(mainMenu));
 
       if(oldMenu != null)
@@ -103,12 +103,12 @@ public class WindowMenuManager
       windowMenus.addElement(layerMenu);
     }
 
-    if(doc.photoWebber.layerWindow.fileBrowser != doc.currentProfile)
+    if(doc.photoWebber.propertiesWindow.fileBrowser != doc.currentProfile)
     {
       DebugLog.logNote("updating prop window menu");
       WorkspaceMenus oldMenu = propMenu;
       propMenu = new WorkspaceMenus(this);
-      doc.photoWebber.layerWindow.setMenu(
+      doc.photoWebber.propertiesWindow.setMenu(
           propMenu.createMenuBar(mainMenu));
 
       // The edit items are forced on in the properties window's copy only; the other windows keep

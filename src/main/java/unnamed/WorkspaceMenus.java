@@ -664,8 +664,8 @@ protected Menu createViewMenu(WorkspaceMenus previous)
 		propertiesWindowItem = new CheckboxMenuItem();
 		propertiesWindowItem.setLabel(doc.photoWebber.resources.lookup("PropertiesWindow"));
 		// With no such window yet, the checkbox starts checked.
-		if (doc.photoWebber.layerWindow != null) {
-			propertiesWindowItem.setState(doc.photoWebber.layerWindow.window.isShowing());
+		if (doc.photoWebber.propertiesWindow != null) {
+			propertiesWindowItem.setState(doc.photoWebber.propertiesWindow.window.isShowing());
 		} else {
 			propertiesWindowItem.setState(true);
 		}
@@ -673,8 +673,8 @@ protected Menu createViewMenu(WorkspaceMenus previous)
 
 		layersWindowItem = new CheckboxMenuItem();
 		layersWindowItem.setLabel(doc.photoWebber.resources.lookup("LayersWindow"));
-		if (doc.photoWebber.propertiesWindow != null) {
-			layersWindowItem.setState(doc.photoWebber.propertiesWindow.window.isShowing());
+		if (doc.photoWebber.layerWindow != null) {
+			layersWindowItem.setState(doc.photoWebber.layerWindow.window.isShowing());
 		} else {
 			layersWindowItem.setState(true);
 		}

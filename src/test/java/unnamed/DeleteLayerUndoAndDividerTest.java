@@ -93,7 +93,7 @@ public class DeleteLayerUndoAndDividerTest {
 				thrown.addElement(e);
 			}
 		});
-		final JTabbedPane tabs = app.propertiesWindow.tabbedPane;
+		final JTabbedPane tabs = app.layerWindow.tabbedPane;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				// A placeholder without source HTML, and the page's own tab chosen in the Layers window.

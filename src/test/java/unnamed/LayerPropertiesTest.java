@@ -36,7 +36,7 @@ public class LayerPropertiesTest {
 				WorkspaceMenus menus = app.activeDoc.docView.MBM.mainMenu;
 				app.activeDoc.currentProfile.setRootPath(new FilePath(root));
 				BuildTest.click(menus.textItem);
-				LocationSizePanel location = (LocationSizePanel) app.layerWindow.getTab(14);
+				LocationSizePanel location = (LocationSizePanel) app.propertiesWindow.getTab(14);
 				location.xField.setText("200");
 				location.yField.setText("50");
 				BuildTest.click(menus.buildHtmlItem);
@@ -104,7 +104,7 @@ public class LayerPropertiesTest {
 				BuildTest.click(menus.colorAreaItem);
 				Document3 moved = (Document3) selection.selections.elementAt(0);
 				LayerList view = ((Frame2) moved.owner).view;
-				((LocationSizePanel) app.layerWindow.getTab(14)).xField.setText("120");
+				((LocationSizePanel) app.propertiesWindow.getTab(14)).xField.setText("120");
 				found[0] = view.model.indexOf(moved);
 				found[1] = view.list.getSelectedIndex();
 				// The next click on another row selects that layer alone.
@@ -137,8 +137,8 @@ public class LayerPropertiesTest {
 				found[0] = group.page.currentMedia.getBounds().getSize();
 				found[1] = new Vector(selection.selections).equals(Collections.singletonList(group)) + " " + view.list.getSelectedIndex();
 				found[2] = view.model.indexOf(group);
-				found[3] = ((LocationSizePanel) app.layerWindow.getTab(14)).widthField.getText() + " "
-						+ (app.layerWindow.tabbedPane.indexOfComponent(app.layerWindow.getTab(14)) >= 0);
+				found[3] = ((LocationSizePanel) app.propertiesWindow.getTab(14)).widthField.getText() + " "
+						+ (app.propertiesWindow.tabbedPane.indexOfComponent(app.propertiesWindow.getTab(14)) >= 0);
 				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
 			}
 		});
@@ -182,11 +182,11 @@ public class LayerPropertiesTest {
 				Document3 group = (Document3) button.handles.elementAt(0);
 				LayerList view = ((Frame2) group.owner).view;
 				view.list.setSelectedIndex(view.model.indexOf(group));
-				RolloverPanel tab = (RolloverPanel) app.layerWindow.getTab(3);
+				RolloverPanel tab = (RolloverPanel) app.propertiesWindow.getTab(3);
 				tab.layerCombo.setSelectedIndex(doc.indexOfLayer(rollover));
 				found[0] = group;
 				found[1] = new Vector(doc.currentProfile.layerList.selections);
-				found[2] = new Boolean(app.layerWindow.tabbedPane.indexOfComponent(tab) >= 0 && tab.preloadCheck.isEnabled()
+				found[2] = new Boolean(app.propertiesWindow.tabbedPane.indexOfComponent(tab) >= 0 && tab.preloadCheck.isEnabled()
 						&& view.list.getSelectedIndex() == view.model.indexOf(group));
 				// Deselected first: the Button tab lets go of the link before the layers go.
 				doc.currentProfile.layerList.deselectAll(true, true);
@@ -212,8 +212,8 @@ public class LayerPropertiesTest {
 					BuildTest.click(menus.colorAreaItem);
 					layers[i] = ((Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0)).page;
 					// The name cleared in the properties window and entered.
-					app.layerWindow.nameField.setText("");
-					app.layerWindow.nameField.postActionEvent();
+					app.propertiesWindow.nameField.setText("");
+					app.propertiesWindow.nameField.postActionEvent();
 				}
 				second[0] = "<DIV id=\"" + ProfileFrame.toJavaIdentifier(layers[1].name) + "div\"";
 				BuildTest.click(menus.buildHtmlItem);
@@ -237,10 +237,10 @@ public class LayerPropertiesTest {
 		final Anchor[] layers = openTwoPictures(app);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				JpegQualityPanel jpeg = (JpegQualityPanel) app.layerWindow.getToolTab(2);
+				JpegQualityPanel jpeg = (JpegQualityPanel) app.propertiesWindow.getToolTab(2);
 				for (int i = 0; i < 2; i++) {
 					select(app, new Anchor[] { layers[i] });
-					((MediaEditor) app.layerWindow.getTab(0)).typeCombo.setSelectedIndex(1);
+					((MediaEditor) app.propertiesWindow.getTab(0)).typeCombo.setSelectedIndex(1);
 					jpeg.textField.setText(String.valueOf(50 + 10 * i));
 					jpeg.textField.postActionEvent();
 				}
@@ -262,7 +262,7 @@ public class LayerPropertiesTest {
 		final Anchor[] layers = openTwoPictures(app);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				GifSettingsPanel gif = (GifSettingsPanel) app.layerWindow.getToolTab(1);
+				GifSettingsPanel gif = (GifSettingsPanel) app.propertiesWindow.getToolTab(1);
 				select(app, new Anchor[] { layers[1] });
 				gif.colorsField.setText("32");
 				gif.colorsField.postActionEvent();

@@ -32,7 +32,7 @@ public class MenuJobsTest {
 			public void run() {
 				WorkspaceMenus menus = app.activeDoc.docView.MBM.mainMenu;
 				CheckboxMenuItem[] items = { menus.propertiesWindowItem, menus.layersWindowItem, menus.warningsWindowItem };
-				Window[] windows = { app.layerWindow.window, app.propertiesWindow.window, app.warningWindow.window };
+				Window[] windows = { app.propertiesWindow.window, app.layerWindow.window, app.warningWindow.window };
 				for (int i = 0; i < 3; i++) {
 					found[i] = "" + windows[i].isShowing();
 					toggle(items[i]);
@@ -155,7 +155,7 @@ public class MenuJobsTest {
 				Document3 group = (Document3) first.handles.elementAt(0);
 				LayerList view = ((Frame2) group.owner).view;
 				view.list.setSelectedIndex(view.model.indexOf(group));
-				((RolloverPanel) app.layerWindow.getTab(3)).layerCombo.setSelectedIndex(doc.indexOfLayer(second));
+				((RolloverPanel) app.propertiesWindow.getTab(3)).layerCombo.setSelectedIndex(doc.indexOfLayer(second));
 				found[2] = doc.docView.MBM.mainMenu.undoItem.getLabel();
 				found[3] = ProfileFrame.toJavaIdentifier(first.name);
 				BuildTest.click(doc.docView.MBM.mainMenu.buildHtmlItem);

@@ -30,7 +30,7 @@ public class PanelTest {
 				doc.addColorArea();
 				Document3 group = (Document3) doc.currentProfile.layerList.selections.elementAt(0);
 				ColorRect rect = ((ColorRectItem) group.page.currentMedia).colorState;
-				ColorPanel panel = (ColorPanel) app.layerWindow.getTab(5);
+				ColorPanel panel = (ColorPanel) app.propertiesWindow.getTab(5);
 				found[0] = rect;
 				found[1] = panel;
 				found[2] = rect.color;
@@ -64,7 +64,7 @@ public class PanelTest {
 			public void run() {
 				Doc doc = app.activeDoc;
 				doc.addColorArea();
-				ColorPanel panel = (ColorPanel) app.layerWindow.getTab(5);
+				ColorPanel panel = (ColorPanel) app.propertiesWindow.getTab(5);
 				found[0] = panel;
 				for (int i = 1; i < 4; i++) {
 					panel.eyedropButton.doClick(0);

@@ -98,7 +98,7 @@ public class RootFolderTest {
 				Vector before = new Vector(Collections.list(frame.rootNode.children()));
 				for (int i = 0; i < 2; i++) {
 					frame.treePanel.tree.clearSelection();
-					app.propertiesWindow.newFolderItem.doClick();
+					app.layerWindow.newFolderItem.doClick();
 				}
 				Vector folders = new Vector(Collections.list(frame.rootNode.children()));
 				folders.removeAll(before);

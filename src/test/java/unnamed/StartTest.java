@@ -31,8 +31,8 @@ public class StartTest {
 		assertEquals("[]", RunningApp.messages.toString());
 
 		assertTrue(app.activeDoc.docView.isShowing());
-		assertTrue(app.layerWindow.window.isShowing());
 		assertTrue(app.propertiesWindow.window.isShowing());
+		assertTrue(app.layerWindow.window.isShowing());
 		assertTrue(app.warningWindow.window.isShowing());
 
 		final int before = app.openDocuments.size();

@@ -37,8 +37,8 @@ public class UnsavedChangesTest {
 				}
 				// The new layer is selected; its name is typed in the properties window.
 				doc.markUnmodified();
-				app.layerWindow.nameField.setText("Renamed");
-				app.layerWindow.nameField.postActionEvent();
+				app.propertiesWindow.nameField.setText("Renamed");
+				app.propertiesWindow.nameField.postActionEvent();
 				found.append(menus.saveItem.isEnabled() + " " + (doc.findLayerByName("Renamed") != null));
 				app.closeDocument(doc);
 			}
