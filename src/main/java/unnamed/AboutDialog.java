@@ -192,7 +192,7 @@ public class AboutDialog extends JDialog
     {
     	// Platform 1 uses the gq helper; every other platform starts rundll32 through
     	// Runtime.exec. Either failure is shown to the user rather than thrown.
-    	if (photoWebber.platform == 1)
+    	if (photoWebber.platform == PhotoWebber.PLATFORM_MAC)
     	{
     		try { gq.a("http://www.vendor-site.example"); }
     		catch (Exception be)

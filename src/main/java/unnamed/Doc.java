@@ -430,7 +430,7 @@ implements TaggedWritable
                 photoWebber.showMessage("NotEnoughMemoryToCompleteOperation");
                 return;
             }
-        } else if (photoWebber.platform==1) {
+        } else if (photoWebber.platform==PhotoWebber.PLATFORM_MAC) {
             returnVal=fileType.FindFileAWT(this);
             DebugLog.logNote("path is:  "+fileType.chosenFilePath);
         } else {
@@ -1159,9 +1159,9 @@ implements TaggedWritable
 		{
             // Platform 1 only refreshes window menus; other platforms bring the tool windows
             // forward and then this window.
-            if (photoWebber.platform==1)
+            if (photoWebber.platform==PhotoWebber.PLATFORM_MAC)
 			    docView.MBM.updateWindowMenus();
-            if (photoWebber.platform!=1) {
+            if (photoWebber.platform!=PhotoWebber.PLATFORM_MAC) {
                 photoWebber.warningWindow.window.toFront();
                 photoWebber.propertiesWindow.window.toFront();
 				photoWebber.layerWindow.window.toFront();

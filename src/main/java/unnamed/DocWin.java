@@ -84,7 +84,7 @@ public class DocWin extends JFrame {
      // Closing is left to the window listener, so the frame does not close or hide on its own.
      this.setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
 
-	  if(parentDoc.photoWebber.platform != 1)
+	  if(parentDoc.photoWebber.platform != PhotoWebber.PLATFORM_MAC)
      	this.setIconImage( PhotoWebber.loadImage(this, "pw.gif"));
   }
 
@@ -160,7 +160,7 @@ public class DocWin extends JFrame {
      this.rootContainerPane.add( this.backgroundPane );
 
      this.scrollPane2 = new JScrollPane( this.rootContainerPane );
-     if(this.parentDoc.photoWebber.platform == 1){
+     if(this.parentDoc.photoWebber.platform == PhotoWebber.PLATFORM_MAC){
      	ScrollPaneLayout scrLayout;
 	// Platform 1 gets a gap layout synced with the scroll pane, while other platforms keep the
 	// default layout.
@@ -300,7 +300,7 @@ public class DocWin extends JFrame {
 	  /*
 	   * On this platform, use the custom eyedropper cursor.
 	   */
-	  if ( this.parentDoc.photoWebber.platform == 2 ) {
+	  if ( this.parentDoc.photoWebber.platform == PhotoWebber.PLATFORM_WINDOWS ) {
 		 
 		 Image eyedropperCursorImage = PhotoWebber.loadImage( this, "eyedrop_c.gif" );
 

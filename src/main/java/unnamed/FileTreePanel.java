@@ -73,7 +73,7 @@ public class FileTreePanel
 
       scrollPane = new JScrollPane(panel);
       title = ((Frame2) this.project).document.photoWebber.resources.lookup("MediaView");
-      if (((Frame2) this.project).document.photoWebber.platform == 1)
+      if (((Frame2) this.project).document.photoWebber.platform == PhotoWebber.PLATFORM_MAC)
       {
          // Only on platform 1 the scroll pane gets a gap layout leaving 6 pixels above the
          // vertical scrollbar.

@@ -145,7 +145,7 @@ public class HelpWindow {
 
         // Any platform value other than 1 launches through rundll32; ender then stays false so the
         // browser launcher is skipped.
-        if (app.platform != 1) {
+        if (app.platform != PhotoWebber.PLATFORM_MAC) {
             String exec = "rundll32 url.dll,FileProtocolHandler " + urlString;
             DebugLog.logNote("commandLine: " + exec);
 
@@ -178,7 +178,7 @@ public class HelpWindow {
         String urlString = "file://" + System.getProperty("user.dir") + System.getProperty("file.separator") + app.resources.lookup("PhotoWebberTutorialsDir") + System.getProperty("file.separator") + tutorialFile;
 
 
-        if (app.platform != 1) {
+        if (app.platform != PhotoWebber.PLATFORM_MAC) {
             String exec = "rundll32 url.dll,FileProtocolHandler " + urlString;
             DebugLog.logNote("commandLine: " + exec);
 

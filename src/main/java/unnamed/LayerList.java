@@ -63,7 +63,7 @@ public class LayerList {
         this.overlay.setVisible(false);
         this.scrollPane = new JScrollPane(this.panel);
         // View mode 1 gets a scroll layout with a gap of 6.
-        if (owner.document.photoWebber.platform == 1) {
+        if (owner.document.photoWebber.platform == PhotoWebber.PLATFORM_MAC) {
             ScrollPaneLayout spLayout = new ScrollPaneGapLayout(6);
             scrollPane.setLayout(spLayout);
             spLayout.syncWithScrollPane(scrollPane);

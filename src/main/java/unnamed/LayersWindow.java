@@ -358,7 +358,7 @@ public class LayersWindow {
     menuBar.add(manageMenu);
 
     // On platform 1 this menu bar is not made the principal one.
-    if (app.platform == 1) {
+    if (app.platform == PhotoWebber.PLATFORM_MAC) {
 
       // MRJ: menuBar.setPrincipalMenuBar(false). A Swing JMenuBar already stays in its own window.
 

@@ -119,7 +119,7 @@ public abstract class OutputType implements FrameContainer,
     itemListener = new LayerItemListener(this);
     int count = 1;
     // Needs owner already set, so both constructors assign owner before calling this.
-    if (((Frame2)owner.owner).document.photoWebber.platform == 1)
+    if (((Frame2)owner.owner).document.photoWebber.platform == PhotoWebber.PLATFORM_MAC)
       count = 5;
     menuItems = new CheckboxMenuItem[count];
     for (int idx = 0; idx < menuItems.length; idx++) {

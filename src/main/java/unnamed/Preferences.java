@@ -119,7 +119,7 @@ public class Preferences extends DataItem implements TaggedWritable, Configurabl
         if (browsers == null)
             browsers = new Stack();
 
-        if (app.platform == 2) {
+        if (app.platform == PhotoWebber.PLATFORM_WINDOWS) {
             defNum +=
                 addBrowserIfExists("C:\\Program Files\\Internet Explorer\\IEXPLORE.EXE",
                     "Internet Explorer");
@@ -201,7 +201,7 @@ public class Preferences extends DataItem implements TaggedWritable, Configurabl
             FilePath path = fileType.GetPathName();
             String name = path.getName();
             // On platform 2 the file extension is dropped from the displayed browser name.
-            if (app.platform == 2)
+            if (app.platform == PhotoWebber.PLATFORM_WINDOWS)
                 name = ProfileFrame.stripExtension(name);
             BrowserPreference pref = new BrowserPreference(this, path, name);
             browsers.push(pref);

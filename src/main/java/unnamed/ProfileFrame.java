@@ -521,7 +521,7 @@ public class ProfileFrame extends Frame2
      */
     public void redo()
     {
-        if(super.document.photoWebber.platform == 1 && (undoMode != UNDO_MODE_UNDO || redoStack.size() == 0))
+        if(super.document.photoWebber.platform == PhotoWebber.PLATFORM_MAC && (undoMode != UNDO_MODE_UNDO || redoStack.size() == 0))
             return;
         ReflectiveCall undoAction = (ReflectiveCall)redoStack.pop();
         undoAction.invoke();
@@ -1082,7 +1082,7 @@ public class ProfileFrame extends Frame2
     public void openHelpUrl()
     {
         PhotoWebber photowebber = super.document.photoWebber;
-        if(photowebber.platform != 1)
+        if(photowebber.platform != PhotoWebber.PLATFORM_MAC)
         {
             String s = (new StringBuffer("rundll32 url.dll,FileProtocolHandler ")).append(super.document.photoWebber.resources.lookup("eastereggurl")).toString();
             DebugLog.logNote((new StringBuffer("commandLine: ")).append(s).toString());
@@ -1117,7 +1117,7 @@ public class ProfileFrame extends Frame2
             FilePath filepath = buildToTemp();
             if(filepath != null)
             {
-                if(super.document.photoWebber.platform != 1)
+                if(super.document.photoWebber.platform != PhotoWebber.PLATFORM_MAC)
                 {
                     String s = (new StringBuffer("rundll32 url.dll,FileProtocolHandler file://")).append(filepath.getDisplayPath()).toString();
                     DebugLog.logNote((new StringBuffer("commandLine: ")).append(s).toString());
@@ -1157,7 +1157,7 @@ public class ProfileFrame extends Frame2
             FilePath filepath1 = buildToTemp();
             if(filepath1 != null)
             {
-                if(super.document.photoWebber.platform != 1)
+                if(super.document.photoWebber.platform != PhotoWebber.PLATFORM_MAC)
                 {
                     String s = (new StringBuffer(String.valueOf(filepath.getDisplayPath()))).append(" ").append(filepath1.getDisplayPath()).toString();
                     DebugLog.logNote((new StringBuffer("commandLine: ")).append(s).toString());

@@ -222,7 +222,7 @@ public class PropertiesDialog {
         logoLabel.setText("PHOTOWEBBER");
         Font font = logoLabel.getFont();
         // Platform 2 shows the logo in bold at the same size.
-        if (app.platform == 2) {
+        if (app.platform == PhotoWebber.PLATFORM_WINDOWS) {
             Font font2 = new Font(font.getName(), Font.BOLD, font.getSize());
             logoLabel.setFont(font2);
         }

@@ -28,7 +28,7 @@ public class WarningsPanel {
       this.scrollPane = new JScrollPane(this.warningList);
       // Assumes the owner is a Frame2; another ProfileFrame fails this cast.
       this.title = ((Frame2)this.owner).document.photoWebber.resources.lookup("Warnings");
-      if (((Frame2)this.owner).document.photoWebber.platform == 1) {
+      if (((Frame2)this.owner).document.photoWebber.platform == PhotoWebber.PLATFORM_MAC) {
          ScrollPaneLayout layout = new ScrollPaneGapLayout(6);
          this.scrollPane.setLayout(layout);
          layout.syncWithScrollPane(this.scrollPane);

@@ -714,7 +714,7 @@ protected Menu createViewMenu(WorkspaceMenus previous)
 
 		// The about item and its separator are added only when mode is not 1. A null
 		// aboutSeparator marks the case where they were left out.
-		if (doc.photoWebber.platform != 1) {
+		if (doc.photoWebber.platform != PhotoWebber.PLATFORM_MAC) {
 			aboutItem = new MenuItem();
 			aboutItem.setLabel(doc.photoWebber.resources.lookup("AboutPhotoWebber"));
 			aboutItem.addActionListener(viewMenuHandler);
@@ -910,7 +910,7 @@ public void updateLayerItems(boolean enabled, boolean multiple)
 		exportItem.setEnabled(true);
 		// In mode 2 export is moved to index LAYER_FIXED_COUNT + 4, which is 6. During the first
 		// build it has no parent yet, so nothing moves.
-		if (doc.photoWebber.platform != 2) return;
+		if (doc.photoWebber.platform != PhotoWebber.PLATFORM_WINDOWS) return;
 		Menu fileMenu = (Menu)exportItem.getParent();
 		if (fileMenu == null) return;
 		fileMenu.remove(exportItem);
@@ -957,7 +957,7 @@ public void updateUndoItem(ReflectiveCall action)
 	}
 	// In mode 2 undo is put back at index 0 of its parent menu, and redo at index 1 below. This
 	// assumes the item is already in a menu.
-	if (doc.photoWebber.platform != 2) return;
+	if (doc.photoWebber.platform != PhotoWebber.PLATFORM_WINDOWS) return;
 	parent = (Menu)undoItem.getParent();
 	parent.remove(undoItem);
 	parent.insert(undoItem, 0);
@@ -973,7 +973,7 @@ public void updateRedoItem(ReflectiveCall action)
 		redoItem.setLabel(action.name);
 		redoItem.setEnabled(true);
 	}
-	if (doc.photoWebber.platform != 2) return;
+	if (doc.photoWebber.platform != PhotoWebber.PLATFORM_WINDOWS) return;
 	parent = (Menu)redoItem.getParent();
 	parent.remove(redoItem);
 	parent.insert(redoItem, 1);
