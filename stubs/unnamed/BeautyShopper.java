@@ -324,7 +324,7 @@ public class BeautyShopper
 				draw(g, (javaGraphic) graphics.get(i));
 		}
 		g.dispose();
-		ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName(type.chosenType.description).next();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName(type.chosenType.description).next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		if (type.chosenType.uniqueID == FileType.jpeg)
 		{

@@ -76,8 +76,8 @@ public abstract class AbstractLayerPanel extends JPanel {
 
 		// Does nothing when the owner frame has no view yet; context must not have been cleared,
 		// or this throws.
-		if (((Frame2) context.owner.owner).view != null) {
-			((Frame2) context.owner.owner).view.list.repaint();
+		if (context.owner.owner.view != null) {
+			context.owner.owner.view.list.repaint();
 		}
 	}
 

@@ -559,7 +559,7 @@ public class Anchor implements TaggedWritable, Listenable {
     if (dummy != 8 && dummy != 18) {
       if (dummy == 9) {
         Document3 firstHolo = (Document3) this.handles.elementAt(0);
-        Frame2 frame = (Frame2) firstHolo.owner;
+        Frame2 frame = firstHolo.owner;
         ReflectiveCall fixCall = frame.options.createFixCall();
         if (this.currentMedia.mediaId == 1) {
           GraphicItem gi = (GraphicItem) firstHolo.current;
@@ -764,7 +764,7 @@ public class Anchor implements TaggedWritable, Listenable {
       }
 
       Document3 group = (Document3) this.handles.elementAt(i);
-      LayerList view = ((Frame2) group.owner).view;
+      LayerList view = group.owner.view;
       view.rebuild(group);
       ++i;
       checkBound = true;

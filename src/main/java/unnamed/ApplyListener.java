@@ -13,7 +13,7 @@ public class ApplyListener implements ActionListener {
         // Only runs when the panel state is 0, as with CheckBoxListener2.
         if (AlignPanel.getState(panel) == 0) {
             panel.applySelection(panel.outputCombo.getSelectedIndex(), panel.alignCheck.isSelected());
-            ((Frame2) panel.frame).document.markModified();
+            panel.frame.document.markModified();
         }
     }
 

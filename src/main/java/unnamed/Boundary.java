@@ -140,7 +140,7 @@ public class Boundary implements TaggedWritable {
         int btop = this.getTop();
         int bright = this.getRight();
         int bbottom = this.getBottom();
-        Dimension imgSize = ((Frame2) this.parent).document.docView.rootContainerPane.getSize();
+        Dimension imgSize = this.parent.document.docView.rootContainerPane.getSize();
 
         // a non-positive right or bottom edge extends to the canvas size
         int wid;
@@ -163,9 +163,9 @@ public class Boundary implements TaggedWritable {
      * edges keep their meaning.
      */
     public void applyFractions() {
-        Rectangle brect = ((Frame2) this.parent).parent.bounds.computeBounds();
+        Rectangle brect = this.parent.parent.bounds.computeBounds();
 
-        if (((Frame2) this.parent).containType == 1) {
+        if (this.parent.containType == 1) {
             if (this.left > 0) {
                 this.left = (int) (this.fracLeft * brect.width) + brect.x;
             }
@@ -188,7 +188,7 @@ public class Boundary implements TaggedWritable {
      * top-level frame spans 0 to 1.
      */
     public void computeFractions() {
-        Frame2 prev = ((Frame2) this.parent).parent;
+        Frame2 prev = this.parent.parent;
 
         if (prev == null) {
             this.fracLeft = 0.0d;
@@ -201,7 +201,7 @@ public class Boundary implements TaggedWritable {
 
         bounds = this.computeBounds();
 
-        if (((Frame2) this.owner).containType == 1) {
+        if (this.owner.containType == 1) {
             this.fracLeft = ((double) (bounds.x - brect.x)) / ((double) brect.width);
             // The +1 matches the -1 in applyFractions. Example: x 0, width 99, parent width 200
             // gives 0.5.
@@ -221,28 +221,28 @@ public class Boundary implements TaggedWritable {
      */
     public int getLeft() {
         if (this.left < 0) {
-            return ((Frame2) this.parent).parent.bounds.getLeft();
+            return this.parent.parent.bounds.getLeft();
         }
         return this.left;
     }
 
     public int getTop() {
         if (this.top < 0) {
-            return ((Frame2) this.parent).parent.bounds.getTop();
+            return this.parent.parent.bounds.getTop();
         }
         return this.top;
     }
 
     public int getRight() {
         if (this.right < 0) {
-            return ((Frame2) this.parent).parent.bounds.getRight();
+            return this.parent.parent.bounds.getRight();
         }
         return this.right;
     }
 
     public int getBottom() {
         if (this.bottom < 0) {
-            return ((Frame2) this.parent).parent.bounds.getBottom();
+            return this.parent.parent.bounds.getBottom();
         }
         return this.bottom;
     }

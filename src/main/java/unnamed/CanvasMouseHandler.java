@@ -19,21 +19,21 @@ public class CanvasMouseHandler extends MouseAdapter {
 	public void mousePressed(MouseEvent theEvent) {
     	// Only a press that does not continue an existing document drag resets the selection;
     	// otherwise the current selection is dragged as it stands.
-    	if (!((MediaItem) owner.item).document.selected) {
-    		((MediaItem) owner.item).document.doc.currentProfile.layerList.beginBatch();
+    	if (!owner.item.document.selected) {
+    		owner.item.document.doc.currentProfile.layerList.beginBatch();
     		if (!theEvent.isShiftDown()) {
-    			((MediaItem) owner.item).document.doc.currentProfile.layerList.deselectAll(true, true);
+    			owner.item.document.doc.currentProfile.layerList.deselectAll(true, true);
     		}
-    		((MediaItem) owner.item).document.setSelected(true, null);
-    		((MediaItem) owner.item).document.doc.currentProfile.layerList.beginUpdate();
-    		((MediaItem) owner.item).document.doc.currentProfile.layerList.endBatch();
-    		((MediaItem) owner.item).document.doc.currentProfile.layerList.updateAfterChange();
+    		owner.item.document.setSelected(true, null);
+    		owner.item.document.doc.currentProfile.layerList.beginUpdate();
+    		owner.item.document.doc.currentProfile.layerList.endBatch();
+    		owner.item.document.doc.currentProfile.layerList.updateAfterChange();
     		// The selection update begun just above stays open, so the view is marked blocked
     		// until the matching end.
     		owner.blocked = true;
     	}
-    	((MediaItem) owner.item).document.doc.currentProfile.layerList.beginUpdate();
-    	SortedVector dragItems = ((MediaItem) owner.item).document.doc.currentProfile.layerList.collectFrameSets(1);
+    	owner.item.document.doc.currentProfile.layerList.beginUpdate();
+    	SortedVector dragItems = owner.item.document.doc.currentProfile.layerList.collectFrameSets(1);
  		// The drag listener records the press position and the items selected at that moment;
  		// later selection changes do not alter what is moved.
  		owner.dragListener = new MouseDragListener(owner, theEvent.getX(), theEvent.getY(), dragItems);
@@ -51,14 +51,14 @@ public class CanvasMouseHandler extends MouseAdapter {
     	if (owner.dragListener != null) {
     		Point dragEnd = owner.getLocation();
     		// Identical points mean no movement, so items are not moved or refreshed.
-    		if (!dragEnd.equals(((MediaItem) owner.item).document.adjustedPosition)) {
+    		if (!dragEnd.equals(owner.item.document.adjustedPosition)) {
     			// The delta is origin minus end, so a view now at (10,20) with origin (30,50)
     			// gives (20,30).
-    			int deltaX = ((MediaItem) owner.item).document.adjustedPosition.x - dragEnd.x;
-    			int deltaY = ((MediaItem) owner.item).document.adjustedPosition.y - dragEnd.y;
-	    		((MediaItem) owner.item).document.doc.moveSelected(owner.dragListener.dragItems, deltaX, deltaY);
-	    		((MediaItem) owner.item).document.doc.relayoutItems(owner.dragListener.dragItems, true);
-	    		((MediaItem) owner.item).document.doc.currentProfile.layerList.reset(owner.dragListener.dragItems);
+    			int deltaX = owner.item.document.adjustedPosition.x - dragEnd.x;
+    			int deltaY = owner.item.document.adjustedPosition.y - dragEnd.y;
+	    		owner.item.document.doc.moveSelected(owner.dragListener.dragItems, deltaX, deltaY);
+	    		owner.item.document.doc.relayoutItems(owner.dragListener.dragItems, true);
+	    		owner.item.document.doc.currentProfile.layerList.reset(owner.dragListener.dragItems);
 	    		owner.refreshDocument();
     		}
     		// The listener is detached before it is cleared so no further motion events reach a
@@ -66,7 +66,7 @@ public class CanvasMouseHandler extends MouseAdapter {
     		owner.removeMouseMotionListener(owner.dragListener);
     		owner.dragListener.clear();
     		owner.dragListener = null;
-    		((MediaItem) owner.item).document.doc.currentProfile.layerList.endUpdate();
+    		owner.item.document.doc.currentProfile.layerList.endUpdate();
     		// An exit during the drag was skipped, so handle it now if released outside.
     		if (!owner.contains(theEvent.getPoint()))
     			mouseExited(theEvent);
@@ -82,15 +82,15 @@ public class CanvasMouseHandler extends MouseAdapter {
 	public void mouseEntered(MouseEvent theEvent) {
 		// While a press-started drag is in progress, enter and exit events are ignored.
 		if (owner.dragListener == null) {
-			if (((MediaItem) owner.item).document.selected) {
+			if (owner.item.document.selected) {
 	    		// An update is opened only when none is pending, so repeated entries during one
 	    		// drag do not stack updates.
-	    		if (((MediaItem) owner.item).document.doc.currentProfile.layerList.pendingUpdates == 0) {
-		    		((MediaItem) owner.item).document.doc.currentProfile.layerList.beginUpdate();
+	    		if (owner.item.document.doc.currentProfile.layerList.pendingUpdates == 0) {
+		    		owner.item.document.doc.currentProfile.layerList.beginUpdate();
 		    		owner.blocked = true;
 	    		}
-			} else if (((MediaItem) owner.item).document.doc.currentProfile.layerList.pendingUpdates == 0) {
-	    		((MediaItem) owner.item).document.doc.currentProfile.layerList.setActiveEditor(owner);
+			} else if (owner.item.document.doc.currentProfile.layerList.pendingUpdates == 0) {
+	    		owner.item.document.doc.currentProfile.layerList.setActiveEditor(owner);
 	    		// The view becomes the active editor only when no selection update is pending.
 	    		owner.setActive(true);
 			}
@@ -106,8 +106,8 @@ public class CanvasMouseHandler extends MouseAdapter {
 		// This endUpdate pairs with the beginUpdate in mouseEntered; exit runs it even when entry
 		// did not open one.
 		if (owner.dragListener == null) {
-	    	if (((MediaItem) owner.item).document.selected) {
-	    		((MediaItem) owner.item).document.doc.currentProfile.layerList.endUpdate();
+	    	if (owner.item.document.selected) {
+	    		owner.item.document.doc.currentProfile.layerList.endUpdate();
 	    		owner.blocked = false;
 	    	} else {
 				owner.setActive(false);

@@ -525,7 +525,7 @@ public class CellGrid implements FrameContainer
                     else
                     {
                         //cells of the default group belong to this document
-                        if(cur.sheet == ((Frame2)document).profile.getFillerFrame())
+                        if(cur.sheet == document.profile.getFillerFrame())
                             cur.sheet.owner = document;
 
                         //write this cell
@@ -540,7 +540,7 @@ public class CellGrid implements FrameContainer
             }
 
             //write an extra row holding the column widths
-            cur = new SplitCell(((Frame2)document).profile.getFillerFrame());
+            cur = new SplitCell(document.profile.getFillerFrame());
             // The first cell is one pixel high and zero wide, matching the zero-width column
             // before each row.
             cur.bounds.height = 1;

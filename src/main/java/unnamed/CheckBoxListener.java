@@ -10,7 +10,7 @@ public class CheckBoxListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // The preload flag is written before the document update so the update sees it.
         this.owner.data.preload = this.owner.preloadCheck.isSelected();
-        ((Frame2) this.owner.data.source.owner.owner).document.markModified();
+        this.owner.data.source.owner.owner.document.markModified();
     }
 
     public CheckBoxListener(RolloverPanel owner) {

@@ -23,7 +23,7 @@ public class ColorAreaObject extends OutputType
 
   public ColorAreaObject(ColorRectItem aCRM, Document3 aParent)
   {
-    super(aParent, KIND_5, ((Frame2)aParent.owner).document.photoWebber.resources.lookup("COLORAREA_C"));
+    super(aParent, KIND_5, aParent.owner.document.photoWebber.resources.lookup("COLORAREA_C"));
     area = aCRM;
     layerContent = new DivElement(this);
     colorPanel = new LayerRowPanel(this, getFillColor(), null);
@@ -31,7 +31,7 @@ public class ColorAreaObject extends OutputType
 
   public ColorAreaObject(ColorAreaObject aCRO, Document3 aParent)
   {
-    super(aParent, KIND_5, ((Frame2)aParent.owner).document.photoWebber.resources.lookup("COLORAREA_C"));
+    super(aParent, KIND_5, aParent.owner.document.photoWebber.resources.lookup("COLORAREA_C"));
     area = aCRO.area;
     layerContent = new DivElement(this);
     if (aCRO.layerContent != null)
@@ -211,7 +211,7 @@ public class ColorAreaObject extends OutputType
 
   public int getOptionState()
   {
-    if (((Frame2)owner.owner).options.isEnabled()) {
+    if (owner.owner.options.isEnabled()) {
       return 1;
     }
     return 0;
@@ -260,7 +260,7 @@ public class ColorAreaObject extends OutputType
   {
     // Writes the cell through a new group from the profile, not through this output, and links
     // that group to the cell's sheet.
-    Document3 dG = ((Frame2)owner.owner).profile.getFillerFrame();
+    Document3 dG = owner.owner.profile.getFillerFrame();
     dG.owner = owner.owner;
     aCell.sheet = dG;
     try {
@@ -293,7 +293,7 @@ public class ColorAreaObject extends OutputType
     throws IOException
   {
     // Writes nothing unless layers are enabled in the export options.
-    if (((Frame2)owner.owner).profile.dataHelper.supportNetscape) {
+    if (owner.owner.profile.dataHelper.supportNetscape) {
       Rectangle cBounds = getBounds();
       try {
         aWriter.write("<LAYER ");
@@ -328,7 +328,7 @@ public class ColorAreaObject extends OutputType
   {
     // Resolves only once; afterwards the panel swatch is updated to the area's real color.
     if (area == null) {
-      area = (ColorRectItem)((Frame2)owner.owner).document.getById(areaId);
+      area = (ColorRectItem)(owner.owner).document.getById(areaId);
       colorPanel.setSwatchColor(getFillColor());
     }
   }

@@ -17,10 +17,10 @@ public class ColorChooserListener implements ActionListener {
         // Demo mode uses the document's own chooser with custom colors; otherwise the standard
         // Swing dialog is shown.
         if (((DataPanel) this.owner).host.app.nativeLibraryLoaded) {
-            color = ((Frame2) this.owner.data.parent).document.BS_ChooseColor(this.owner.data.background, ((DataPanel) this.owner).host.app.sessionState);
+            color = this.owner.data.parent.document.BS_ChooseColor(this.owner.data.background, ((DataPanel) this.owner).host.app.sessionState);
         } else {
             ResourceLookup resLookup = ((DataPanel) this.owner).host.app.resources;
-            color = JColorChooser.showDialog(((Frame2) this.owner.data.parent).document.docView, resLookup.lookup("ChooseBackgroundColor"), this.owner.data.background);
+            color = JColorChooser.showDialog(this.owner.data.parent.document.docView, resLookup.lookup("ChooseBackgroundColor"), this.owner.data.background);
         }
         // The button disabled above is re-enabled through this object, not directly here.
         new EnableAfterDelay(event);

@@ -11,7 +11,7 @@ public class DemoWarningListener implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
-        ((Frame2) this.owner.parent).document.photoWebber.showMessage("BackgroundTileCannotBeChangedInDemo");
+        this.owner.parent.document.photoWebber.showMessage("BackgroundTileCannotBeChangedInDemo");
     }
 
     public DemoWarningListener(Background owner) {

@@ -42,7 +42,7 @@ public class DivElement extends DataItem implements TaggedWritable {
         this.context = ot;
         // This depends on the context's owner and preview already being set up, because a null
         // context fails here before any field is set.
-        this.noneText = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup("None");
+        this.noneText = this.context.owner.owner.document.photoWebber.resources.lookup("None");
         this.undoList = super.commandQueue;
         this.warnings = new MessageCollection();
         this.width = 0;
@@ -118,15 +118,15 @@ public class DivElement extends DataItem implements TaggedWritable {
     public void applyBorderColor() {
         Color[] args = {this.borderColor};
         String str;
-        str = ((Frame2)((OutputType)this.context).owner.owner).profile.getUndoRedoName();
+        str = this.context.owner.owner.profile.getUndoRedoName();
         String initStr;
         initStr = new StringBuffer(String.valueOf(str)).append("BorderColor").toString();
         String tStr;
-        tStr = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup(initStr);
+        tStr = this.context.owner.owner.document.photoWebber.resources.lookup(initStr);
         ReflectiveCall rc = new ReflectiveCall(this, "U_W_ChangeBorderColor", args, tStr);
         this.undoList.addToPrimary(rc);
         rc.setOwner(this.undoList);
-        ((Frame2)((OutputType)this.context).owner.owner).profile.addUndoEntry(rc);
+        this.context.owner.owner.profile.addUndoEntry(rc);
     }
 
     /**
@@ -152,9 +152,9 @@ public class DivElement extends DataItem implements TaggedWritable {
      * message is posted that offers a one-click replacement with the closest web-safe color.
      */
     public void warnIfNotWebSafe(Color c) {
-        if (Background.isWebSafe(c) || !((Frame2)((OutputType)this.context).owner.owner).profile.linkHelper.isEnabled(1000, 2)) {
+        if (Background.isWebSafe(c) || !this.context.owner.owner.profile.linkHelper.isEnabled(1000, 2)) {
             this.warnings.resetAt(1000, 2);
-            ((Frame2)((OutputType)this.context).owner.owner).profile.viewHolder.warningList.repaint();
+            this.context.owner.owner.profile.viewHolder.warningList.repaint();
             return;
         }
 
@@ -166,12 +166,12 @@ public class DivElement extends DataItem implements TaggedWritable {
 
         StringBuffer b;
         String t2;
-        t2 = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup(
+        t2 = this.context.owner.owner.document.photoWebber.resources.lookup(
                 "BorderColor");
         String t3;
-        t3 = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup(
+        t3 = this.context.owner.owner.document.photoWebber.resources.lookup(
                 "NotWebSafeColor");
-        b = new StringBuffer(String.valueOf(((OutputType)this.context).owner.name));
+        b = new StringBuffer(String.valueOf(this.context.owner.name));
         b = b.append("  ");
         b = b.append(t2);
         b = b.append(" : ");
@@ -182,7 +182,7 @@ public class DivElement extends DataItem implements TaggedWritable {
         mp = new MessagePanel(1000, 2, 1, msg, t1);
         this.warnings.addToPrimary(mp);
         mp.setOwner(this.warnings);
-        ((Frame2)((OutputType)this.context).owner.owner).profile.viewHolder.addWarning(mp);
+        this.context.owner.owner.profile.viewHolder.addWarning(mp);
 
         return;
     }
@@ -190,7 +190,7 @@ public class DivElement extends DataItem implements TaggedWritable {
     public ReflectiveCall makeClosestColorCommand(Color c) {
         Color[] args = {c};
         String ttxt;
-        ttxt = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup("ChooseClosestColor");
+        ttxt = this.context.owner.owner.document.photoWebber.resources.lookup("ChooseClosestColor");
         ReflectiveCall rc = new ReflectiveCall(this, "U_ChooseClosestColor", args, ttxt);
         return rc;
     }
@@ -224,8 +224,8 @@ public class DivElement extends DataItem implements TaggedWritable {
     public void writeCssPosition(Rectangle ext, FileWriter writer) throws IOException {
         // The reference area is the preview bounds clipped to the document's dirty bounds. Offsets
         // and percentages are taken relative to this area, not to the whole preview.
-        Rectangle visible = ((OutputType)this.context).owner.owner.bounds.computeBounds()
-                .intersection(((Frame2)((OutputType)this.context).owner.owner).document.dirtyBounds);
+        Rectangle visible = this.context.owner.owner.bounds.computeBounds()
+                .intersection(this.context.owner.owner.document.dirtyBounds);
 
         // Translates the extent into the visible area's coordinates. For example, ext.x 120 with
         // visible.x 20 gives left 100.
@@ -278,8 +278,8 @@ public class DivElement extends DataItem implements TaggedWritable {
      * "=" and without a border.
      */
     public void writeHtmlPosition(Rectangle ext, FileWriter writer) throws IOException {
-        Rectangle visible = ((OutputType)this.context).owner.owner.bounds.computeBounds()
-                .intersection(((Frame2)((OutputType)this.context).owner.owner).document.dirtyBounds);
+        Rectangle visible = this.context.owner.owner.bounds.computeBounds()
+                .intersection(this.context.owner.owner.document.dirtyBounds);
 
         ext = new Rectangle(
                 ext.x - visible.x,
@@ -324,8 +324,8 @@ public class DivElement extends DataItem implements TaggedWritable {
      * coordinates.
      */
     public void writeHtmlSize(Rectangle ext, FileWriter writer) throws IOException {
-        Rectangle visible = ((OutputType)this.context).owner.owner.bounds.computeBounds()
-                .intersection(((Frame2)((OutputType)this.context).owner.owner).document.dirtyBounds);
+        Rectangle visible = this.context.owner.owner.bounds.computeBounds()
+                .intersection(this.context.owner.owner.document.dirtyBounds);
         String w = this.formatDimension(ext.width, visible.width, this.width);
         String h = this.formatDimension(ext.height, visible.height, this.height);
 
@@ -484,17 +484,17 @@ public class DivElement extends DataItem implements TaggedWritable {
     public void checkBorderStyle() {
         if (this.borderStyle.equals("Dashed")
                 || this.borderStyle.equals("Dotted")) {
-            if (((Frame2)((OutputType)this.context).owner.owner).profile.linkHelper.isEnabled(1030, 5)) {
+            if (this.context.owner.owner.profile.linkHelper.isEnabled(1030, 5)) {
                 this.warnings.releaseAt(1030, 5);
 
                 ReflectiveCall[] t1 = new ReflectiveCall[0];
                 String msg;
                 StringBuffer b;
                 String s5;
-                s5 = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup("BorderStyle");
+                s5 = this.context.owner.owner.document.photoWebber.resources.lookup("BorderStyle");
                 String s6;
-                s6 = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup("DotDashExclusive");
-                b = new StringBuffer(String.valueOf(((OutputType)this.context).owner.name));
+                s6 = this.context.owner.owner.document.photoWebber.resources.lookup("DotDashExclusive");
+                b = new StringBuffer(String.valueOf(this.context.owner.name));
                 b = b.append("  ");
                 b = b.append(s5);
                 b = b.append(" : ");
@@ -505,13 +505,13 @@ public class DivElement extends DataItem implements TaggedWritable {
                 this.warnings.addToPrimary(mp);
                 mp.setOwner(this.warnings);
 
-                ((Frame2)((OutputType)this.context).owner.owner).profile.viewHolder.addWarning(mp);
+                this.context.owner.owner.profile.viewHolder.addWarning(mp);
                 return;
             }
         }
 
         this.warnings.resetAt(1030, 5);
-        ((Frame2)((OutputType)this.context).owner.owner).profile.viewHolder.warningList.repaint();
+        this.context.owner.owner.profile.viewHolder.warningList.repaint();
         return;
     }
 
@@ -519,16 +519,16 @@ public class DivElement extends DataItem implements TaggedWritable {
         // The warning is for vertical mode 1 (relative). It is skipped only for output type 5 when
         // skipNetscapeCheck is set.
         if (this.verticalPos == 2 - 1
-                && (((OutputType)this.context).typeId != 5 || ((Frame2)((OutputType)this.context).owner.owner).profile.dataHelper.supportNetscape)) {
-            if (((Frame2)((OutputType)this.context).owner.owner).profile.linkHelper.isEnabled(1030, 12)) {
+                && (this.context.typeId != 5 || this.context.owner.owner.profile.dataHelper.supportNetscape)) {
+            if (this.context.owner.owner.profile.linkHelper.isEnabled(1030, 12)) {
                 this.warnings.releaseAt(1030, 12);
 
                 ReflectiveCall[] commands = {this.makeAbsoluteVPosCommand()};
                 String msg;
                 String s;
-                s = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup("NetscapeNoRelativeVPos");
+                s = this.context.owner.owner.document.photoWebber.resources.lookup("NetscapeNoRelativeVPos");
                 StringBuffer b;
-                b = new StringBuffer(String.valueOf(((OutputType)this.context).owner.name));
+                b = new StringBuffer(String.valueOf(this.context.owner.name));
                 b = b.append("     ");
                 b = b.append(s);
                 msg = b.toString();
@@ -537,13 +537,13 @@ public class DivElement extends DataItem implements TaggedWritable {
                 this.warnings.addToPrimary(mp);
                 mp.setOwner(this.warnings);
 
-                ((Frame2)((OutputType)this.context).owner.owner).profile.viewHolder.addWarning(mp);
+                this.context.owner.owner.profile.viewHolder.addWarning(mp);
                 return;
             }
         }
 
         this.warnings.resetAt(1030, 12);
-        ((Frame2)((OutputType)this.context).owner.owner).profile.viewHolder.warningList.repaint();
+        this.context.owner.owner.profile.viewHolder.warningList.repaint();
         return;
     }
 
@@ -551,11 +551,11 @@ public class DivElement extends DataItem implements TaggedWritable {
         // This clears the warning unless width or height is relative. It also clears it for output
         // type 5 with skipNetscapeCheck, or when warning 1030/13 is disabled.
         if ((this.width != 1 && this.height != 1)
-                || (((OutputType)this.context).typeId == 5 && !((Frame2)((OutputType)this.context).owner.owner).profile.dataHelper.supportNetscape)
-                || !((Frame2)((OutputType)this.context).owner.owner).profile.linkHelper.isEnabled(1030, 13)) {
+                || (this.context.typeId == 5 && !this.context.owner.owner.profile.dataHelper.supportNetscape)
+                || !this.context.owner.owner.profile.linkHelper.isEnabled(1030, 13)) {
             this.warnings.resetAt(1030, 13);
 
-            ((Frame2)((OutputType)this.context).owner.owner).profile.viewHolder.warningList.repaint();
+            this.context.owner.owner.profile.viewHolder.warningList.repaint();
             return;
         } else {
             this.warnings.releaseAt(1030, 13);
@@ -564,8 +564,8 @@ public class DivElement extends DataItem implements TaggedWritable {
 
             StringBuffer b;
             String s;
-            s = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup("NetscapeNoRelativeSize");
-            b = new StringBuffer(String.valueOf(((OutputType)this.context).owner.name));
+            s = this.context.owner.owner.document.photoWebber.resources.lookup("NetscapeNoRelativeSize");
+            b = new StringBuffer(String.valueOf(this.context.owner.name));
             b = b.append("     ");
             b = b.append(s);
             String msg = b.toString();
@@ -574,7 +574,7 @@ public class DivElement extends DataItem implements TaggedWritable {
             this.warnings.addToPrimary(mp);
             mp.setOwner(this.warnings);
 
-            ((Frame2)((OutputType)this.context).owner.owner).profile.viewHolder.addWarning(mp);
+            this.context.owner.owner.profile.viewHolder.addWarning(mp);
             return;
         }
     }
@@ -582,7 +582,7 @@ public class DivElement extends DataItem implements TaggedWritable {
     public ReflectiveCall makeAbsoluteVPosCommand() {
         Object[] args = new Object[0];
         String ttxt;
-        ttxt = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup("AbsoluteVPos");
+        ttxt = this.context.owner.owner.document.photoWebber.resources.lookup("AbsoluteVPos");
         ReflectiveCall rc = new ReflectiveCall(this, "U_AbsoluteVPos", args, ttxt);
         return rc;
     }
@@ -590,7 +590,7 @@ public class DivElement extends DataItem implements TaggedWritable {
     public ReflectiveCall makeAbsoluteSizesCommand() {
         Object[] args = new Object[0];
         String ttxt;
-        ttxt = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup("AbsoluteSizes");
+        ttxt = this.context.owner.owner.document.photoWebber.resources.lookup("AbsoluteSizes");
         ReflectiveCall rc = new ReflectiveCall(this, "U_AbsoluteSizes", args, ttxt);
         return rc;
     }
@@ -627,21 +627,21 @@ public class DivElement extends DataItem implements TaggedWritable {
 
         ReflectiveCall rc;
         String str;
-        str = ((Frame2)((OutputType)this.context).owner.owner).profile.getUndoRedoName();
+        str = this.context.owner.owner.profile.getUndoRedoName();
         if (mode == 2 - 1) {
             String tstr;
             tstr = new StringBuffer(String.valueOf(str)).append("DIV3").toString();
-            tstr = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup(tstr);
+            tstr = this.context.owner.owner.document.photoWebber.resources.lookup(tstr);
             rc = new ReflectiveCall(this, "U_RelativeVPos", args, tstr);
         } else {
             String tstr;
             tstr = new StringBuffer(String.valueOf(str)).append("DIV3").toString();
-            tstr = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.resources.lookup(tstr);
+            tstr = this.context.owner.owner.document.photoWebber.resources.lookup(tstr);
             rc = new ReflectiveCall(this, "U_AbsoluteVPos", args, tstr);
         }
         this.undoList.addToPrimary(rc);
         rc.setOwner(this.undoList);
-        ((Frame2)((OutputType)this.context).owner.owner).profile.addUndoEntry(rc);
+        this.context.owner.owner.profile.addUndoEntry(rc);
         return;
     }
 

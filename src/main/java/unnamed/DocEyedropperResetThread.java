@@ -10,7 +10,7 @@ public class DocEyedropperResetThread extends Thread {
       try {
          Thread.yield();
          Thread.sleep(800L);
-         ((Frame2)this.owner.data.parent).document.docView.StopEyedropper();
+         this.owner.data.parent.document.docView.StopEyedropper();
          this.owner.reset();
       } catch (Exception e) {
       }

@@ -424,7 +424,7 @@ public class DocWin extends JFrame {
 			 /*
 			  * check to ensure that it is a color rectangle media type.			  
 			  */
-			 if ( ( ( MediaItem ) ( ( ViewController ) component )
+			 if ( ( ( ( ViewController ) component )
 					 .getState ( ).currentMedia).mediaId == 5 ) {
 			  
 			 color = ( ( ViewController ) component )

@@ -124,7 +124,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 				n=childNodes[i];
 				readChild(n);
 				}
-			((Frame2)this.owner).document.putById(id, this);
+			this.owner.document.putById(id, this);
 			}
 		catch(DataFormatError e)
 			{
@@ -138,7 +138,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 		page.handles.removeElement(this);
 		if(grouped)
 			{
-			((Frame2)owner).profile.layerList.selections.removeElement(this);
+			owner.profile.layerList.selections.removeElement(this);
 			if(page.handles.size()==0)
 				{
 				page.setSelectedState(false);
@@ -154,7 +154,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 		{
 		if(id!=-1)
 			{
-			((Frame2)owner).document.removeById(id, this);
+			owner.document.removeById(id, this);
 			}
 		current=null;
 		menuState.dispose();
@@ -180,8 +180,8 @@ public class Document3 implements FrameContainer, TaggedWritable
 		{
 		// The view list is cleared even when this object was not among the cells; a refresh
 		// happens only on a real removal.
-		final boolean removed=((Frame2)owner).cells.removeElement(this);
-		((Frame2)owner).view.removeItem(this);
+		final boolean removed=owner.cells.removeElement(this);
+		owner.view.removeItem(this);
 		if(removed)
 			refresh();
 		}
@@ -288,7 +288,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 				}
 			// The child matching the page's current media becomes current. With no match, current
 			// stays null.
-			if(current==null&&doc!=null&&((MediaItem)page.currentMedia).mediaId==doc.typeId)
+			if(current==null&&doc!=null&&page.currentMedia.mediaId==doc.typeId)
 				setCurrent(doc);
 			}
 		if(children.size()>1)
@@ -434,7 +434,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 
 		// if document is differnt output type, select it, return.
 		final int outputType=doc.getTypeCode();
-		if(outputType!=((MediaItem)page.currentMedia).mediaId)
+		if(outputType!=page.currentMedia.mediaId)
 			{
 			page.setCurrentMedia(outputType);
 			return;
@@ -450,7 +450,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 		final OutputType prev=current;
 		current=doc; // update and make visible.
 		doc.selectFrom(prev);
-		((Frame2)owner).refreshView();
+		owner.refreshView();
 		}
 
 	/**
@@ -546,7 +546,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	 */
 	public void clearAbsolute()
 		{
-		final SelectionManager list=((Frame2)owner).profile.layerList;
+		final SelectionManager list=owner.profile.layerList;
 		if(list.selections.contains(this))
 			list.deselect(this, true, false, 0);
 		}
@@ -557,8 +557,8 @@ public class Document3 implements FrameContainer, TaggedWritable
 	public void clearReferences()
 		{
 		clearAbsolute();
-		if(((Frame2)owner).view!=null)
-			((Frame2)owner).view.removeItem(this);
+		if(owner.view!=null)
+			owner.view.removeItem(this);
 		}
 
 	/**
@@ -595,8 +595,8 @@ public class Document3 implements FrameContainer, TaggedWritable
 	 */
 	public void redraw()
 		{
-		if(((Frame2)owner).view!=null)
-			((Frame2)owner).view.rebuild(this);
+		if(owner.view!=null)
+			owner.view.rebuild(this);
 		current.getPanel().repaint();
 		}
 
@@ -605,7 +605,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	 */
 	public void bindListener()
 		{
-		((Frame2)owner).document.photoWebber.propertiesWindow.setNameEntry(name, new OutputGroupListener(this));
+		owner.document.photoWebber.propertiesWindow.setNameEntry(name, new OutputGroupListener(this));
 		}
 
 	/**
@@ -633,7 +633,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 		// The exporter is closed on both success and failure, and the IOException is rethrown.
 		try
 			{
-			exporter.writeDiv(out, name, ((Frame2)owner).profile);
+			exporter.writeDiv(out, name, owner.profile);
 			exporter.reset();
 			}
 		catch(IOException e)
@@ -695,7 +695,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 		// The ID is allocated on first request; resetIds sets it back to -1 so the next write
 		// allocates a fresh one.
 		if(id==-1)
-			id=((Frame2)owner).document.nextIdValue();
+			id=owner.document.nextIdValue();
 		return id;
 		}
 
@@ -709,7 +709,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 			{
 			// A missing page marks this object dirty and propagates, leaving the children
 			// unresolved.
-			page=(Anchor)((Frame2)owner).document.getById(storedId);
+			page=(Anchor)(owner).document.getById(storedId);
 			}
 		catch(SettingsError e)
 			{

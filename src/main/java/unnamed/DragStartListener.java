@@ -18,7 +18,7 @@ class DragStartListener extends MouseMotionAdapter {
    
    public void mouseDragged(MouseEvent e) { 
       if (firstDrag) {
-         ((Frame2) list.owner).profile.layerList.beginBatch();
+         list.owner.profile.layerList.beginBatch();
          list.autoScrolling = true;
          firstDrag = false;
       }

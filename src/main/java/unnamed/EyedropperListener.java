@@ -16,9 +16,9 @@ public class EyedropperListener implements ActionListener {
             // panel.
             if (this.owner.eyedropButton.isSelected()) {
                 this.owner.attachFocusListener();
-                ((Frame2) this.owner.data.parent).document.docView.DoEyedropper(this.owner);
+                this.owner.data.parent.document.docView.DoEyedropper(this.owner);
             } else {
-                ((Frame2) this.owner.data.parent).document.docView.StopEyedropper();
+                this.owner.data.parent.document.docView.StopEyedropper();
                 this.owner.reset();
             }
             this.owner.decrementBusy();

@@ -39,7 +39,7 @@ public class FileData extends DataItem {
 	public void PrepUndoName ( String orgValue) {
 		String paramName = "FileName";
 		// nodeType 2 is treated as a directory and picks the directory label for the undo text.
-		if (((AbstractNode)(this.parentNode)).nodeType == 2) {
+		if (this.parentNode.nodeType == 2) {
 			paramName = "DirectoryName";
 		}
 		Object[] theParams = { orgValue };

@@ -154,7 +154,7 @@ public class FileTemplate extends DataPanel {
 			
 			if(addStack.size() > 0){
 				FileData f = (FileData)addStack.elementAt(0);
-				if(((AbstractNode)f.parentNode).nodeType == 2)
+				if(f.parentNode.nodeType == 2)
 					return dirName;
 			}
 			return name;	

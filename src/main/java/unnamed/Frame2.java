@@ -2988,11 +2988,11 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 					cell.current.attach( avatar );
 				}
 
-				selected = ((OutputType)cell.current).typeId;
+				selected = cell.current.typeId;
 
 			} else {
 
-				selected = ((OutputType)cell.current).typeId;
+				selected = cell.current.typeId;
 			}
 
 			// A behavior of 4 needs the visibility scripts, whether or not the cell has a link.
@@ -3192,7 +3192,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			{
 				// When the piece cannot be split around the cell, it is still placed over lower
 				// cells, but only when the cell's behavior is 4. Otherwise it is dropped.
-				if(((OutputType)cell.current).typeId == 4 )
+				if(cell.current.typeId == 4 )
 					placePieceOverCells(grid,piece);
 				return;
 			}

@@ -104,7 +104,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
     }
 
     public String getFilePath() {
-        return this.project.buildFileName(((Frame2)this.project2).name, (FileNode)null);
+        return this.project.buildFileName(this.project2.name, (FileNode)null);
     }
 
     public DirectoryNode getMediaNode() {
@@ -224,7 +224,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
             String string2 = new String(string);
             if (flag == 0) {
                 if (this.outputFlag == OUTPUT_DEFAULT) {
-                    string2 = ((Frame2)this.project2).profile.buildFileName(string, this.fileNode);
+                    string2 = this.project2.profile.buildFileName(string, this.fileNode);
                     if (flag != 0) {
                         this.statusLog.resetAt(1050, 21);
                     }
@@ -244,7 +244,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
 
     public void refresh() {
         this.project2.activate(false);
-        ((Frame2)this.project2).document.photoWebber.propertiesWindow.selectTab(super.panel);
+        this.project2.document.photoWebber.propertiesWindow.selectTab(super.panel);
     }
 
     /**
@@ -274,7 +274,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
      */
     public FilePath getOutputFile() {
         if (this.outputFlag == OUTPUT_EXTERNAL) {
-            FilePath filePath = new FilePath(this.fileNode.name, ((Frame2)this.project2).document.photoWebber.platform);
+            FilePath filePath = new FilePath(this.fileNode.name, this.project2.document.photoWebber.platform);
             if (!filePath.toFile().exists()) {
                 filePath.pathType = 3;
             }
@@ -288,7 +288,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
         FilePath filePath = this.getOutputFile();
         // Off Mac and Windows every local path has the platform's type, 3, as well: only an external
         // output is written as is.
-        String string = flag != 0 | (filePath.pathType == 3 && this.outputFlag == OUTPUT_EXTERNAL) ? filePath.toUrlString() : (filePath = ((Frame2)((Frame2)this.project2).profile).contentBinding.getOutputFile().relativeTo(filePath)).toUrlString();
+        String string = flag != 0 | (filePath.pathType == 3 && this.outputFlag == OUTPUT_EXTERNAL) ? filePath.toUrlString() : (filePath = ((Frame2)(this.project2).profile).contentBinding.getOutputFile().relativeTo(filePath)).toUrlString();
         try {
             fileWriter.write("SRC=\"");
             fileWriter.write(string);
@@ -317,12 +317,12 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
         }
         if (current == expected) {
             this.project2.toggleOverlay();
-            this.project2.setPanel(((Frame2)this.project2).view.scrollPane);
-            ((Frame2)this.project2).addAllItems();
+            this.project2.setPanel(this.project2.view.scrollPane);
+            this.project2.addAllItems();
             this.relinkFileNode();
             if (flag == 0) {
                 this.project2.refreshView();
-                ((Frame2)this.project2).document.markModified();
+                this.project2.document.markModified();
                 return;
             }
         }
@@ -331,7 +331,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
         this.project2.clearCells();
         this.resetFileNode(true, false);
         this.project2.refreshView();
-        ((Frame2)this.project2).document.markModified();
+        this.project2.document.markModified();
     }
 
     /**
@@ -360,7 +360,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
     public void relinkFileNode() {
         this.project.layerList.beginUpdate();
         this.fileNode.RemoveOtherMediaData(this);
-        String string = this.project.buildFileName(((Frame2)this.project2).name, (FileNode)null);
+        String string = this.project.buildFileName(this.project2.name, (FileNode)null);
         this.fileNode = new FileNode(string, true, true, this.project);
         this.fileNode.setFlags(true, true);
         this.fileNode.SetParent(this);
@@ -378,11 +378,11 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
         this.fileNode = new FileNode(string, false, true, this.project);
         this.fileNode.setFlags(true, false);
         this.fileNode.AddOtherMediaData(this);
-        if (((Frame2)this.project2).profile.rootPath != null) {
+        if (this.project2.profile.rootPath != null) {
             ReflectiveCall[] arrreflectiveCall = new ReflectiveCall[0];
-            ((Frame2)this.project2).profile.checkOutsideRoot(this.statusLog, this.getOutputFile(), arrreflectiveCall);
+            this.project2.profile.checkOutsideRoot(this.statusLog, this.getOutputFile(), arrreflectiveCall);
         }
-        ((Frame2)this.project2).document.markModified();
+        this.project2.document.markModified();
     }
 
     public static String getTypeName() {
@@ -398,7 +398,7 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
      */
     public int getID() {
         if (this.fmdId == -1) {
-            this.fmdId = ((Frame2)this.project2).document.nextIdValue();
+            this.fmdId = this.project2.document.nextIdValue();
         }
         return this.fmdId;
     }
@@ -424,10 +424,10 @@ public class FrameMedia extends MediaObject implements TaggedWritable {
      */
     public void ResolveAllID() {
         if (this.dnId != -1) {
-            this.mediaNode = (DirectoryNode)((Frame2)this.project2).document.getById(this.dnId);
+            this.mediaNode = (DirectoryNode)(this.project2).document.getById(this.dnId);
         }
         if (this.fnId != -1) {
-            this.fileNode = (FileNode)((Frame2)this.project2).document.getById(this.fnId);
+            this.fileNode = (FileNode)(this.project2).document.getById(this.fnId);
         }
         if (this.outputFlag == OUTPUT_EXTERNAL) {
             this.project2.toggleOverlay();

@@ -432,7 +432,7 @@ public class GifSettingsPanel extends DataPanel{
 		undoManager.addToPrimary(rCommand);
 // SEND TO ALL THE RELEVANT GO's
 		for(int n = 0; n < k;){
-			GraphicOptions go = (GraphicOptions)goArray[n];
+			GraphicOptions go = goArray[n];
 			rCommand.addListener(go.commandQueue);
 			go.commandQueue.addToSecondary(rCommand);
 			n++;
@@ -468,7 +468,7 @@ public class GifSettingsPanel extends DataPanel{
 		undoManager.addToPrimary(rCommand);
 // SEND TO ALL THE RELEVANT GO's
 		for(int n = 0; n < k;){
-			GraphicOptions go = (GraphicOptions)goArray[n];
+			GraphicOptions go = goArray[n];
 			rCommand.addListener(go.commandQueue);
 			go.commandQueue.addToSecondary(rCommand);
 			n++;

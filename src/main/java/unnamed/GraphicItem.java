@@ -30,7 +30,7 @@ public class GraphicItem extends OutputType
 
 	public GraphicItem(GraphicMediaType m, Document3 o)
 	{
-		super(o, 1, ((Frame2) o.owner).document.photoWebber.resources.lookup("GRAPHIC_C"));
+		super(o, 1, o.owner.document.photoWebber.resources.lookup("GRAPHIC_C"));
 		media = m;
 		mediaId = -1;
 		beButtonFlag = true;
@@ -48,7 +48,7 @@ public class GraphicItem extends OutputType
 
 	public GraphicItem(GraphicItem gi, Document3 og)
 	{
-		super(og, 1, ((Frame2) og.owner).document.photoWebber.resources.lookup("GRAPHIC_C"));
+		super(og, 1, og.owner.document.photoWebber.resources.lookup("GRAPHIC_C"));
 		media = gi.media;
 		mediaId = -1;
 		beButtonFlag = true;
@@ -92,7 +92,7 @@ public class GraphicItem extends OutputType
 
 			ab = self.getChild(LinkedMediaItem.getTypeTag(), false);
 			if (ab != null)
-				text = new LinkedMediaItem(ab, this, ((Frame2) super.owner.owner).profile);
+				text = new LinkedMediaItem(ab, this, super.owner.owner.profile);
 
 			ab = self.getChild(LinkItem.getTagName(), false);
 
@@ -170,7 +170,7 @@ public class GraphicItem extends OutputType
 	{
 		Stack s = new Stack();
 		// Size data is collected except when this group's page is the profile's field item.
-		if ((media.sizeData != null) && (super.owner.page != ((Frame2) super.owner.owner).profile.filler))
+		if ((media.sizeData != null) && (super.owner.page != super.owner.owner.profile.filler))
 			s.push(media.sizeData);
 		if (link != null)
 			s.push(link);
@@ -339,7 +339,7 @@ public class GraphicItem extends OutputType
 	 */
 	public boolean isLinkable()
 	{
-		return ((MediaItem) super.owner.page.currentMedia).mediaId == 1;
+		return super.owner.page.currentMedia.mediaId == 1;
 	}
 
 	public Rectangle getBounds()
@@ -382,7 +382,7 @@ public class GraphicItem extends OutputType
 
 			if (!o.grouped)
 				return;
-			((Frame2) super.owner.owner).profile.layerList.selections.removeElement(o);
+			super.owner.owner.profile.layerList.selections.removeElement(o);
 			return;
 		}
 		if (link != null)
@@ -396,7 +396,7 @@ public class GraphicItem extends OutputType
 
 		if (!o.grouped)
 			return;
-		((Frame2) super.owner.owner).profile.layerList.selections.push(o);
+		super.owner.owner.profile.layerList.selections.push(o);
 	}
 
 	public void resetState()
@@ -528,7 +528,7 @@ public class GraphicItem extends OutputType
 	// only anchors without a handle on this frame are handled, through their first handle
 	public void prepareLinks(MediaOutputPrep mop, CellGrid cg, PendingChange pc)
 	{
-		Doc d = ((Frame2) super.owner.owner).document;
+		Doc d = super.owner.owner.document;
 		int i = 0;
 		for (int cnt = d.items.size(); i < cnt;)
 		{
@@ -730,7 +730,7 @@ public class GraphicItem extends OutputType
 	{
 		final int TYPE_GRAPHIC_ROLLOVER = 4;
 
-		ProfileFrame profileFr = ((Frame2) super.owner.owner).profile;
+		ProfileFrame profileFr = super.owner.owner.profile;
 		FilePath fileP = null;
 
 
@@ -858,7 +858,7 @@ public class GraphicItem extends OutputType
 
 	public void writeCurrent(FileWriter fw) throws IOException
 	{
-		AbstractNode node = ((Frame2) super.owner.owner).contentBinding.fileNode;
+		AbstractNode node = super.owner.owner.contentBinding.fileNode;
 		FilePath fp = text.getLinkPath();
 		FilePath fp2 = node.getPathString().relativeTo(fp);
 		if (super.owner.owner.selectedOption() == 0)
@@ -969,7 +969,7 @@ public class GraphicItem extends OutputType
 		String visibleState = "false";
 		if (!first)
 			visibleState = "true";
-		int fDepth = ((Frame2) owner.owner).profile.getFrameDepth(owner.owner);
+		int fDepth = owner.owner.profile.getFrameDepth(owner.owner);
 		String name = ProfileFrame.toJavaIdentifier(owner.name);
 		//PW_FrameSetVisible(selectOpt, fDepth, name, bool)
 		try
@@ -994,12 +994,12 @@ public class GraphicItem extends OutputType
 		FilePath fp = savedNode.getPathString();
 		// The temporary name prefixes the real file name with z, the number and an underscore,
 		// e.g. n = 3 and "pic.gif" give "z3_pic.gif".
-		tempNode = new FileNode("z" + n + "_" + fp.getName(), true, true, ((Frame2) super.owner.owner).profile);
+		tempNode = new FileNode("z" + n + "_" + fp.getName(), true, true, super.owner.owner.profile);
 		AbstractNode owner = (AbstractNode) savedNode.getParent();
 		// Linked media has no file of its own here, so the temporary node is added under the
 		// content binding's parent instead of beside the saved node.
 		if (text.linked)
-			owner = ((Frame2) super.owner.owner).contentBinding.mediaNode;
+			owner = super.owner.owner.contentBinding.mediaNode;
 		owner.addNode(tempNode);
 		text.fileNode = tempNode;
 		savedFlag = text.linked;
@@ -1118,7 +1118,7 @@ public class GraphicItem extends OutputType
 		{
 			// The media reference is stored only as an id on load and resolved here, so preview
 			// creation must come after this lookup.
-			media = (GraphicMediaType) ((Frame2) super.owner.owner).document.getById(mediaId);
+			media = (GraphicMediaType) super.owner.owner.document.getById(mediaId);
 			if (action != null)
 				action.ResolveAllID();
 			if (placement != null)

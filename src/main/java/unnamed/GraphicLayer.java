@@ -16,7 +16,7 @@ extends LinkedMediaItem {
     private int tileId;
 
     public GraphicLayer(Background background, Anchor anchor) {
-        super((GraphicMediaType)anchor.currentMedia, ((Frame2)background.parent).profile);
+        super((GraphicMediaType)anchor.currentMedia, background.parent.profile);
         this.owner = background;
         this.graphic = anchor;
         this.tileId = -1;
@@ -33,7 +33,7 @@ extends LinkedMediaItem {
         if (tile.type == 2) {
             try {
                 config = config.getChild(Anchor.typeName(), true);
-                this.graphic = new Anchor(config, ((Frame2)background.parent).document);
+                this.graphic = new Anchor(config, background.parent.document);
             }
             catch (DataFormatError e) {
                 throw e;
@@ -99,7 +99,7 @@ extends LinkedMediaItem {
         super.ResolveAllID();
         try {
             if (this.tileId != -1) {
-                this.graphic = (Anchor)((Frame2)this.owner.parent).document.getById(this.tileId);
+                this.graphic = (Anchor)(this.owner.parent).document.getById(this.tileId);
             }
             if (this.graphic != null) {
                 this.graphic.ResolveAllID();
@@ -109,8 +109,8 @@ extends LinkedMediaItem {
             throw e;
         }
         this.owner.tileMedia = ((GraphicMediaType)this.graphic.currentMedia).theJGOMedia;
-        if (this.linked ? ((Frame2)this.owner.parent).document.photoWebber.nativeLibraryLoaded : this.linked) {
-            this.owner.tileMedia = ((Frame2)this.owner.parent).document.BS_Composite(this.owner.tileMedia, this.owner.background);
+        if (this.linked ? this.owner.parent.document.photoWebber.nativeLibraryLoaded : this.linked) {
+            this.owner.tileMedia = this.owner.parent.document.BS_Composite(this.owner.tileMedia, this.owner.background);
         }
         this.owner.image = new ImageIcon(this.owner.tileMedia.GetImage());
     }
@@ -142,10 +142,10 @@ extends LinkedMediaItem {
                 super.project.addNode(this.fileNode);
                 return;
             }
-            this.fileNode = this.createFileNode(false, ((Frame2)this.owner.parent).contentBinding.mediaNode, this.name);
+            this.fileNode = this.createFileNode(false, this.owner.parent.contentBinding.mediaNode, this.name);
             this.fileNode.SetParent(this);
         }
-        ((Frame2)this.owner.parent).contentBinding.mediaNode.addNode(this.fileNode);
+        this.owner.parent.contentBinding.mediaNode.addNode(this.fileNode);
     }
 
     /**
@@ -190,10 +190,10 @@ extends LinkedMediaItem {
             }
             super.project.layerList.beginUpdate();
             this.fileNode.RemoveOtherMediaData(this);
-            this.fileNode = this.createFileNode(false, ((Frame2)super.project.activeFrame).contentBinding.mediaNode, super.mediaType.originalFilePath.getName());
+            this.fileNode = this.createFileNode(false, super.project.activeFrame.contentBinding.mediaNode, super.mediaType.originalFilePath.getName());
             this.fileNode.SetParent(this);
             this.setFileName(super.mediaType.originalFilePath.getName());
-            ((Frame2)super.project.activeFrame).contentBinding.mediaNode.addNode(this.fileNode);
+            super.project.activeFrame.contentBinding.mediaNode.addNode(this.fileNode);
         }
         super.project.layerList.endUpdate();
     }
@@ -222,9 +222,9 @@ extends LinkedMediaItem {
         FileNameType fileNameType = new FileNameType(this.getLinkPath().getTrimmedPath(), fileType);
         mediaOutputPrep.PropogateIntoFNTO(fileNameType);
         walker.addNode(fileNameType.GetPathName());
-        GraphicOptions graphicOptions = ((Frame2)this.owner.parent).profile.dataHelper.getOptionByFid(fileType.uniqueID);
+        GraphicOptions graphicOptions = this.owner.parent.profile.dataHelper.getOptionByFid(fileType.uniqueID);
         graphicOptions.canDropBackground = false;
-        VersionInfo handle = ((Frame2)this.owner.parent).document.photoWebber.sessionState;
+        VersionInfo handle = this.owner.parent.document.photoWebber.sessionState;
         try {
             if (fileType.beautyShopperYes) {
                 Stack stack = new Stack();

@@ -215,7 +215,7 @@ public class GraphicMediaType extends MediaItem
 
         if (document.handles.size() == 1) {
             Document3 output = (Document3)document.handles.elementAt(0);
-            if (((OutputType)output.current).typeId == 1) {
+            if (output.current.typeId == 1) {
                 LinkedMediaItem textItem = ((GraphicItem)output.current).text;
                 if (textItem != null && textItem.linked
                     && output.owner.selectedOption() == 1) {
@@ -251,7 +251,7 @@ public class GraphicMediaType extends MediaItem
         if( linkChosen == true )
             return false;
         if( (document.handles.size() == 1) &&
-            (((OutputType)((Document3)document.handles.elementAt(0)).current).typeId == 1) )
+            (((Document3)document.handles.elementAt(0)).current.typeId == 1) )
             return ((GraphicItem)(((Document3)document.handles.elementAt(0)).current)).isDivisible();
         else
             return true;

@@ -23,7 +23,7 @@ public class HorizontalDragListener extends MouseMotionAdapter {
       // instead.
       if (maxX==0) {
          
-        maxX = ((Frame2) target.primaryFrame).document.docView.foregroundPane.getBounds().width;
+        maxX = target.primaryFrame.document.docView.foregroundPane.getBounds().width;
       
       }
    }

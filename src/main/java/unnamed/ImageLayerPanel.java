@@ -416,7 +416,7 @@ public void onClick(MouseEvent evt, int mounting) {
 	// b already holds thumbFrame's location, so only the parents' locations are added.
 	b.translate(wp.x + pp.x, wp.y + pp.y);
 	if (b.contains(evt.getX(), evt.getY()) == true) {
-		((Frame2) context.owner.owner).view.showMenu(context.owner, absolute, mounting);
+		context.owner.owner.view.showMenu(context.owner, absolute, mounting);
 	}
 }
 

@@ -19,7 +19,7 @@ public class ImageLink extends DataItem implements TaggedWritable, MessageSink {
         this.altText = new String("");
         this.href = new String("");
         this.linkTarget = null;
-        ((Frame2)((OutputType)this.owner).owner.owner).profile.addListener(this);
+        ((OutputType)this.owner).owner.owner.profile.addListener(this);
     }
 
     public ImageLink(ConfigNode cn, GraphicItem item) throws DataFormatError {
@@ -57,7 +57,7 @@ public class ImageLink extends DataItem implements TaggedWritable, MessageSink {
     }
 
     public void destroy() {
-        ((Frame2)((OutputType)this.owner).owner.owner).profile.removeListener(this);
+        ((OutputType)this.owner).owner.owner.profile.removeListener(this);
         this.altText = null;
         this.href = null;
         this.linkTarget = null;
@@ -153,7 +153,7 @@ public class ImageLink extends DataItem implements TaggedWritable, MessageSink {
 
     public void ResolveAllID() {
         if (this.linkTarget != null) {
-            this.linkTarget.resolveReferences(((Frame2)((OutputType)this.owner).owner.owner).document);
+            this.linkTarget.resolveReferences(((OutputType)this.owner).owner.owner.document);
         }
 
         return;

@@ -31,7 +31,7 @@ public class KeyHandler implements KeyListener {
     // Delete removes every selected layer, not only the row under focus.
     case KeyEvent.VK_DELETE: {
 
-      ((Frame2) owner.owner).profile.U_W_DeleteSelectedLayers();
+      owner.owner.profile.U_W_DeleteSelectedLayers();
 
     }
 

@@ -20,8 +20,8 @@ implements ItemListener {
      */
     public void itemStateChanged(ItemEvent itemEvent) {
         // A state change of 1 is ItemEvent.SELECTED, so deselection events make nothing current.
-        if (((OutputType)this.layer).busyCount == 0 && itemEvent.getStateChange() == 1) {
-            ((OutputType)this.layer).owner.setCurrent(this.layer);
+        if (this.layer.busyCount == 0 && itemEvent.getStateChange() == 1) {
+            this.layer.owner.setCurrent(this.layer);
         }
     }
 

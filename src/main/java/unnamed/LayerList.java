@@ -214,7 +214,7 @@ public class LayerList {
             return;
         }
 
-        Vector objList = this.sortStack((Stack) group);
+        Vector objList = this.sortStack(group);
         int i, len;
         len = objList.size();
         // Moving after walks low-to-high index, moving before walks high-to-low, so the items keep

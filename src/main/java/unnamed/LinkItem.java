@@ -102,7 +102,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	}
 
 	private Doc getDoc() {
-		return ((Frame2) source.owner.owner).document;
+		return source.owner.owner.document;
 	}
 
 	/**
@@ -652,7 +652,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	}
 
 	private void recordUndo(String method, Class[] params, Object[] args, String key) {
-		ProfileFrame profile = ((Frame2) getFrame()).profile;
+		ProfileFrame profile = getFrame().profile;
 		String name = getDoc().photoWebber.resources.lookup(profile.getUndoRedoName() + key);
 		ReflectiveCall rc = new ReflectiveCall(this, method, params, args, name);
 		commandQueue.addToPrimary(rc);

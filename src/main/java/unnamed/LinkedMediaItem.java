@@ -33,7 +33,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
     public LinkedMediaItem(GraphicMediaType mediatype, GraphicItem graphicitem) {
         // The profile comes from the owning project of the graphic item's output group, so
         // graphicitem must be an OutputType whose owner and project are set.
-        super(((Frame2) ((OutputType) graphicitem).owner.owner).profile);
+        super(((OutputType) graphicitem).owner.owner.profile);
         type = 0;
         // A value of -1 means no id has been assigned yet; getID draws one from the document the
         // first time it is asked.
@@ -296,12 +296,12 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
             boolean ownerState = state;
             project.layerList.beginUpdate();
             fileNode.RemoveOtherMediaData(this);
-            fileNode = createFileNode(false, ((Frame2) ((OutputType)context).owner.owner).contentBinding.mediaNode, ((MediaItem)context.media).document.name);
+            fileNode = createFileNode(false, ((OutputType)context).owner.owner.contentBinding.mediaNode, ((MediaItem)context.media).document.name);
             fileNode.SetParent(this);
             setFileName(project.encodeName(((MediaItem)context.media).document.name));
             if (flags == 0) {
                 if (context.owner.page.visible) {
-                    ((Frame2) ((OutputType)context).owner.owner).contentBinding.mediaNode.addNode(fileNode);
+                    ((OutputType)context).owner.owner.contentBinding.mediaNode.addNode(fileNode);
                     fileNode.setSelected(ownerState);
                 }
             }
@@ -391,7 +391,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
             if (node != null) {
                 parentFolder.addNode(fileNode);
             } else {
-                node = ((Frame2) ((OutputType)context).owner.owner).contentBinding.mediaNode;
+                node = ((OutputType)context).owner.owner.contentBinding.mediaNode;
                 node.addNode(fileNode);
             }
         } else {
@@ -413,7 +413,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                     fileNode = createFileNode(true, project.rootNode, mediaType.originalFilePath.getTrimmedPath());
                     fileNode.AddOtherMediaData(this);
                 } else {
-                    DirectoryNode directorynode = ((Frame2) ((OutputType)context).owner.owner).contentBinding.mediaNode;
+                    DirectoryNode directorynode = ((OutputType)context).owner.owner.contentBinding.mediaNode;
                     if(parentFolder != null)
                         directorynode = parentFolder;
                     fileNode = createFileNode(false, directorynode, name);
@@ -769,7 +769,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         FilePath filepath = getLinkPath();
         if(s != null && !linked)
             filepath = filepath.withNameSuffix(s);
-        FilePath relativePath = ((Frame2) ((OutputType)context).owner.owner).contentBinding.getOutputFile().relativeTo(filepath);
+        FilePath relativePath = ((OutputType)context).owner.owner.contentBinding.getOutputFile().relativeTo(filepath);
         try {
             filewriter.write("SRC=\"");
             filewriter.write(relativePath.toUrlString());
@@ -798,14 +798,14 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         filelist.addNode(filenametype.GetPathName());
         int i = mediaoutputprep.FindIndex(((MediaItem)context.media).document);
         GraphicOptions graphicoptions = getOptions(filetype.uniqueID);
-        VersionInfo versioninfo = ((Frame2) ((OutputType)context).owner.owner).document.photoWebber.sessionState;
+        VersionInfo versioninfo = ((OutputType)context).owner.owner.document.photoWebber.sessionState;
         try {
-            if(filetype.beautyShopperYes && ((Frame2) ((OutputType)context).owner.owner).document.photoWebber.nativeLibraryLoaded) {
+            if(filetype.beautyShopperYes && ((OutputType)context).owner.owner.document.photoWebber.nativeLibraryLoaded) {
                 if(context != null) {
                     // The graphic at index i is temporarily swapped for a copy composited onto the
                     // backdrop, and the original is swapped back after the output.
                     javagraphic = mediaoutputprep.SwapJGO(i,
-                            ((javaGraphic) mediaoutputprep.graphicStack.elementAt(i)).CompositeThisOntoMe(((Frame2) ((OutputType)context).owner.owner).backgroundBinding.getTileGraphic()));
+                            ((javaGraphic) mediaoutputprep.graphicStack.elementAt(i)).CompositeThisOntoMe(((OutputType)context).owner.owner.backgroundBinding.getTileGraphic()));
                 }
                 mediaoutputprep.BS_CompositeCropAndOutput(mediaoutputprep.graphicStack, i, ((OutputType)context).owner.bounds,
                         ((OutputType)context).owner.owner.getBackgroundColor(), ((OutputType)context).owner.owner.backgroundBinding.getTileGraphic(),
@@ -821,7 +821,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
             if(javagraphic != null)
                 mediaoutputprep.SwapJGO(i, javagraphic);
         }
-        if(fileNode.priority != 10 && ((Frame2) ((OutputType)context).owner.owner).profile.dataHelper.autoErase)
+        if(fileNode.priority != 10 && ((OutputType)context).owner.owner.profile.dataHelper.autoErase)
             fileNode.clearConflict(true);
     }
     
@@ -848,7 +848,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         mediaoutputprep.PropogateIntoFNTO(filenametype);
         filelist.addNode(filenametype.GetPathName());
         GraphicOptions graphicoptions = getOptions(filetype.uniqueID);
-        VersionInfo versioninfo = ((Frame2) ((OutputType)context).owner.owner).document.photoWebber.sessionState;
+        VersionInfo versioninfo = ((OutputType)context).owner.owner.document.photoWebber.sessionState;
         int status;
         outputBlock: {
             try {
@@ -856,9 +856,9 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
                 if (flags != 0)
                     break outputBlock;
                 if (status != 0) {
-                    status = ((Frame2) ((OutputType)context).owner.owner).document.photoWebber.nativeLibraryLoaded ? 1 : 0;
+                    status = ((OutputType)context).owner.owner.document.photoWebber.nativeLibraryLoaded ? 1 : 0;
                     if (status != 0) {
-                        boolean dropEnabled = ((Frame2) ((OutputType)context).owner.owner).usesAbsoluteLayout();
+                        boolean dropEnabled = ((OutputType)context).owner.owner.usesAbsoluteLayout();
                         if (dropEnabled) {
                             // Background dropping takes effect only when the export settings allow
                             // it and the options support it. Otherwise a supported drop is
@@ -893,7 +893,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         if (flags == 0) {
             if (status == expected)
                 return;
-            status = ((Frame2) ((OutputType)context).owner.owner).profile.dataHelper.autoErase ? 1 : 0;
+            status = ((OutputType)context).owner.owner.profile.dataHelper.autoErase ? 1 : 0;
             expected = 1;
         }
         if (status != expected)

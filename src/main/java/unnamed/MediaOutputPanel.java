@@ -158,7 +158,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                 
                 // The output type choice is offered only when the project has a parent. Otherwise
                 // the combo stays hidden and no listener is attached, so the mode cannot change.
-                if (((Frame2)data.project2).parent == null)
+                if (data.project2.parent == null)
                 {
                         typeCombo.setVisible(false);
                 }

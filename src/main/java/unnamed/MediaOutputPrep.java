@@ -69,7 +69,7 @@ public class MediaOutputPrep
 
 	public int FindIndex(Anchor a)
 	{
-		return(itemStack.indexOf((Anchor)a));
+		return(itemStack.indexOf(a));
 	}
 
 	/* Replace an Anchor and its javaGraphic

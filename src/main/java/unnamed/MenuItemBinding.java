@@ -12,7 +12,7 @@ public class MenuItemBinding implements ElementListener {
     public void onChanged(Anchor target, int index) {
         JMenuItem item = new JMenuItem(target.name);
         // Only media id 1 leaves the item clickable; any other id disables it.
-        if (((MediaItem) target.currentMedia).mediaId != 1) {
+        if (target.currentMedia.mediaId != 1) {
             item.setEnabled(false);
         }
         // Every inserted item only shows the demo warning when clicked.
@@ -36,7 +36,7 @@ public class MenuItemBinding implements ElementListener {
         // Property 4 re-applies the media-id-1 enabled rule from onChanged.
         if (property == 4) {
             JMenuItem item2 = findMenuItem(target);
-            if (((MediaItem) target.currentMedia).mediaId == 1) {
+            if (target.currentMedia.mediaId == 1) {
                 item2.setEnabled(true);
             } else {
                 item2.setEnabled(false);

@@ -53,6 +53,6 @@ public class MouseDragListener extends MouseMotionAdapter
 			deltaY += -p.y;
 		}		
 		
-		( ( MediaItem ) owner.item ).document.doc.translateItems( dragItems, deltaX, deltaY );
+		( owner.item ).document.doc.translateItems( dragItems, deltaX, deltaY );
 	}		
 }

@@ -26,13 +26,13 @@ public class MouseHoverListener extends MouseMotionAdapter
 		int x = p.x + me.getX();
 		int y = p.y + me.getY();
 		
-		boolean contained = ( ( MediaItem ) owner.item ).document.doc.currentProfile.layerList.containsPoint( x, y ); 
+		boolean contained = ( owner.item ).document.doc.currentProfile.layerList.containsPoint( x, y ); 
 		
 		// palette must contain mouse cursor, and we must not have already armed this mouse over ops.
 		
 		if ( contained == true && armed == false )
 		{
-			( ( MediaItem ) owner.item ).document.doc.currentProfile.layerList.beginUpdate(); // start time delay
+			( owner.item ).document.doc.currentProfile.layerList.beginUpdate(); // start time delay
 			// Never reset here, so the delay starts at most once for each listener.
 			armed = true; // only start the delay once
 		}

@@ -43,6 +43,6 @@ public class NoneTile implements ElementListener
 
 	private static boolean isGraphic(Anchor layer)
 	{
-		return layer.currentMedia != null && ((MediaItem) layer.currentMedia).mediaId == 1;
+		return layer.currentMedia != null && layer.currentMedia.mediaId == 1;
 	}
 }

@@ -77,14 +77,14 @@ public abstract class OutputType implements FrameContainer,
     menuItem = null;
     createMenuItems(isCurrent);
     busyCount = 0;
-    ((Frame2)owner.owner).document.putById(objectId, this);
+    owner.owner.document.putById(objectId, this);
   }
 
   public void dispose()
   {
     // Unregisters before owner is set to null, because the lookup goes through owner.
     if (objectId != -1)
-      ((Frame2)owner.owner).document.removeById(objectId, this);
+      owner.owner.document.removeById(objectId, this);
     name = null;
     owner = null;
     busyCount++;
@@ -119,7 +119,7 @@ public abstract class OutputType implements FrameContainer,
     itemListener = new LayerItemListener(this);
     int count = 1;
     // Needs owner already set, so both constructors assign owner before calling this.
-    if (((Frame2)owner.owner).document.photoWebber.platform == PhotoWebber.PLATFORM_MAC)
+    if (owner.owner.document.photoWebber.platform == PhotoWebber.PLATFORM_MAC)
       count = 5;
     menuItems = new CheckboxMenuItem[count];
     for (int idx = 0; idx < menuItems.length; idx++) {
@@ -348,7 +348,7 @@ public abstract class OutputType implements FrameContainer,
   public int getID()
   {
     if (objectId == -1)
-      objectId = ((Frame2)owner.owner).document.nextIdValue();
+      objectId = owner.owner.document.nextIdValue();
     return objectId;
   }
 

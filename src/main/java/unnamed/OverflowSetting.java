@@ -115,15 +115,15 @@ public class OverflowSetting
                     }
                     setHtml(new String(buf, 0, total));
                 } else {
-                    ((Frame2) owner
-                            .owner.owner)
+                    owner
+                            .owner.owner
                             .document.photoWebber
                             .showMessage("FileCannotRead");
                 }
             }
         } catch (Exception e) {
-            ((Frame2) owner.owner
-                    .owner).document.photoWebber.showMessage("TroubleReadingFile");
+            owner.owner
+                    .owner.document.photoWebber.showMessage("TroubleReadingFile");
         }
         return;
     }
@@ -157,7 +157,7 @@ public class OverflowSetting
         }
 
         source = str;
-        ((Frame2) owner.owner.owner)
+        owner.owner.owner
                 .notifyListeners();
         updateSourceWarning();
     }
@@ -167,7 +167,7 @@ public class OverflowSetting
      */
     public void setRawSource(String arg) {
         source = arg;
-        ((Frame2) owner.owner.owner)
+        owner.owner.owner
                 .notifyListeners();
     }
 
@@ -176,8 +176,8 @@ public class OverflowSetting
      * calls leave a single message in the issue list.
      */
     public void updateSourceWarning() {
-        boolean on = ((Frame2) owner.owner
-                .owner).profile.linkHelper.isEnabled(WarningSettings.PHOTOWEBBER_ISSUES_ID,
+        boolean on = owner.owner
+                .owner.profile.linkHelper.isEnabled(WarningSettings.PHOTOWEBBER_ISSUES_ID,
                         WarningSettings.CODE_17);
         if (on) {
             commands.releaseAt(WarningSettings.PHOTOWEBBER_ISSUES_ID,
@@ -186,20 +186,20 @@ public class OverflowSetting
             String baseMessage = owner.owner
                     .name
                     + "  " +
-                    ((Frame2) owner.owner
-                    .owner).document.photoWebber.resources.lookup("SourceHTMLNotChecked");
+                    owner.owner
+                    .owner.document.photoWebber.resources.lookup("SourceHTMLNotChecked");
             MessagePanel thing = new MessagePanel(WarningSettings.PHOTOWEBBER_ISSUES_ID,
                     WarningSettings.CODE_17, 3, baseMessage, choices);
             commands.addToPrimary(thing);
             thing.setOwner(commands);
-            ((Frame2) owner.owner
-                    .owner).profile.viewHolder.addWarning(thing);
+            owner.owner
+                    .owner.profile.viewHolder.addWarning(thing);
         } else {
             // clear the warning
             commands.resetAt(WarningSettings.PHOTOWEBBER_ISSUES_ID,
                     WarningSettings.CODE_17);
             
-            ((Frame2) owner.owner.owner)
+            owner.owner.owner
                     .profile.viewHolder.warningList.repaint();
         }
 
@@ -215,8 +215,8 @@ public class OverflowSetting
         boolean on;
         if (ovEquate == OVERFLOW_AUTO ||
                 ovEquate == OVERFLOW_SCROLL) {
-            on = ((Frame2) owner.owner
-                    .owner).profile.linkHelper.isEnabled(WarningSettings.CROSS_BROWSER_ID,
+            on = owner.owner
+                    .owner.profile.linkHelper.isEnabled(WarningSettings.CROSS_BROWSER_ID,
                             WarningSettings.CODE_16);
             
         } else {
@@ -226,7 +226,7 @@ public class OverflowSetting
         if (!on) {
             commands.resetAt(WarningSettings.CROSS_BROWSER_ID,
                     WarningSettings.CODE_16);
-            ((Frame2) owner.owner.owner)
+            owner.owner.owner
                     .profile.viewHolder.warningList.repaint();
             return;
         }
@@ -238,14 +238,14 @@ public class OverflowSetting
         ReflectiveCall[] choices = {createChoice(OverflowSetting.NONE_PLACEHOLDER, "hidden"),
                 createChoice(OverflowSetting.OVERFLOW_VISIBLE, "visible")};
         String baseMessage = owner.owner.name
-                + "  " + ((Frame2) owner.owner.owner).document.photoWebber.resources.lookup("NoNetscapeOverflowSetting");
+                + "  " + owner.owner.owner.document.photoWebber.resources.lookup("NoNetscapeOverflowSetting");
         MessagePanel thing = new MessagePanel(WarningSettings.CROSS_BROWSER_ID,
                 WarningSettings.CODE_16, 1,
                 baseMessage, choices);
         commands.addToPrimary(thing);
         thing.setOwner(commands);
-        ((Frame2) owner.owner
-                .owner).profile.viewHolder.addWarning(thing);
+        owner.owner
+                .owner.profile.viewHolder.addWarning(thing);
     }
 
     /**
@@ -254,8 +254,7 @@ public class OverflowSetting
     public ReflectiveCall createChoice(int val, String label) {
         Object[] args = {new Integer(val), new Boolean(true)};
         Class[] params = {Integer.TYPE, Boolean.TYPE};
-        String source = ((Frame2)
-                owner.owner.owner).document.photoWebber.resources.lookup(label);
+        String source = owner.owner.owner.document.photoWebber.resources.lookup(label);
         ReflectiveCall thing = new ReflectiveCall(this, "setOverflow", params, args, source);
         return thing;
     }

@@ -160,7 +160,7 @@ public class PhotoWebber implements MRJAboutHandler, MRJOpenDocumentHandler, MRJ
 		warningWindow.window.setAutoRequestFocus(false);
 		// The saved alignment is applied once the tool windows exist: the filler layer it may build
 		// reaches them.
-		((ProfileFrame)(activeDoc.currentProfile)).options.U_W_SetAlignment(registration.openStyleSheets, true);	
+		activeDoc.currentProfile.options.U_W_SetAlignment(registration.openStyleSheets, true);	
 				
 		mainWindow.window.setLocation(120, 80);
 		// This waits for the splash to close before the windows are laid out and shown.
@@ -858,7 +858,7 @@ public void cascadeDocuments(int screenMidX, int screenMidY)
 
 			Doc theDoc = new Doc(this, nextUntitledName());
 			activateDocument(theDoc);
-			((ProfileFrame)theDoc.currentProfile).options.U_W_SetAlignment(
+			theDoc.currentProfile.options.U_W_SetAlignment(
 			(alignment != 1),									
 			true);
 

@@ -16,7 +16,7 @@ public class PlaceholderBot extends OutputType {
     OverflowSetting textPart;
 
     public PlaceholderBot(PlaceholderMedia ctrlMedia, Document3 owningFrame) {
-        super(owningFrame, 6, ((Frame2)owningFrame.owner).document.photoWebber.resources.lookup("PLACEHOLDER"));
+        super(owningFrame, 6, owningFrame.owner.document.photoWebber.resources.lookup("PLACEHOLDER"));
         pmt = ctrlMedia;
         pmtBody = new DivElement(this);
         placeholderIcon = new LayerRowPanel(this, Color.white, PhotoWebber.loadIcon(this,"placeholder_icon.gif"));
@@ -25,7 +25,7 @@ public class PlaceholderBot extends OutputType {
 
     public PlaceholderBot(PlaceholderBot Source, Document3 SourceOwner) {
         super(SourceOwner, 6,
-              ((Frame2)SourceOwner.owner).document.photoWebber.resources.lookup("PLACEHOLDER"));
+              SourceOwner.owner.document.photoWebber.resources.lookup("PLACEHOLDER"));
         pmt = Source.pmt;
         pmtBody = new DivElement(this);
         // The body's settings are copied only when the source has a body; the overflow setting is
@@ -257,7 +257,7 @@ public class PlaceholderBot extends OutputType {
         Doc doc;
         // An already-set pmt, as in copies, is kept instead of being looked up again.
         if (pmt==null) {
-            doc = ((Frame2)owner.owner).document;
+            doc = owner.owner.document;
             pmt = (PlaceholderMedia) doc.getById(pmtId);
         }
         textPart.ResolveAllID();

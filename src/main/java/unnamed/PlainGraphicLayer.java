@@ -29,7 +29,7 @@ extends LinkedMediaItem {
      */
     public void writeHtmlSource(FileWriter fileWriter, String string) throws IOException {
         FilePath filePath = this.getLinkPath();
-        filePath = ((Frame2)((OutputType)this.context).owner.owner).contentBinding.getOutputFile().relativeTo(filePath);
+        filePath = ((OutputType)this.context).owner.owner.contentBinding.getOutputFile().relativeTo(filePath);
         try {
             fileWriter.write("SRC=\"");
             fileWriter.write(filePath.toUrlString());
@@ -55,13 +55,13 @@ extends LinkedMediaItem {
             mediaOutputPrep.PropogateIntoFNTO(fileNameType);
             walker.addNode(fileNameType.GetPathName());
             int index = mediaOutputPrep.FindIndex(((MediaItem)this.context.media).document);
-            GraphicOptions graphicOptions = ((Frame2)((OutputType)this.context).owner.owner).profile.dataHelper.getOptionByFid(fileType.uniqueID);
-            VersionInfo handle = ((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.sessionState;
+            GraphicOptions graphicOptions = ((OutputType)this.context).owner.owner.profile.dataHelper.getOptionByFid(fileType.uniqueID);
+            VersionInfo handle = ((OutputType)this.context).owner.owner.document.photoWebber.sessionState;
             try {
                 if (fileType.beautyShopperYes) {
                     // A 1 by 1 crop rectangle at the origin is passed to the compositing call.
                     Rectangle rectangle = new Rectangle(0, 0, 1, 1);
-                    if (((Frame2)((OutputType)this.context).owner.owner).document.photoWebber.nativeLibraryLoaded) {
+                    if (((OutputType)this.context).owner.owner.document.photoWebber.nativeLibraryLoaded) {
                         mediaOutputPrep.BS_CompositeCropAndOutput(mediaOutputPrep.graphicStack, index, rectangle, Color.white, null, fileNameType, graphicOptions, handle);
                         mediaOutputPrep.PropogateFromFNTO(fileNameType);
                     }

@@ -390,7 +390,7 @@ public class ProfileFrame extends Frame2
     {
         progDialog.advance(super.document.photoWebber.resources.lookup("amoment"));
         Frame2 document2 = activeFrame;
-        if(((Frame2)activeFrame).children != null)
+        if(activeFrame.children != null)
             document2 = findLeaf();
         Rectangle rectangle = document2.bounds.computeBounds();
         int i2 = rectangle.y + rectangle.height / 2;
@@ -405,7 +405,7 @@ public class ProfileFrame extends Frame2
     {
         progDialog.advance(super.document.photoWebber.resources.lookup("amoment"));
         Frame2 document2 = activeFrame;
-        if(((Frame2)activeFrame).children != null)
+        if(activeFrame.children != null)
             document2 = findLeaf();
         Rectangle rectangle = document2.bounds.computeBounds();
         int i2 = rectangle.x + rectangle.width / 2;
@@ -898,7 +898,7 @@ public class ProfileFrame extends Frame2
         if(s1.length() == 0)
             s1 = (new StringBuffer("pwlayer")).append(String.valueOf(s.length())).toString();
         // An identifier cannot start with a digit, so one is prefixed: "3d view" gives "D3dview".
-        if(!Character.isLetter((char)s1.charAt(0)))
+        if(!Character.isLetter(s1.charAt(0)))
             s1 = (new StringBuffer("D")).append(s1).toString();
         return s1;
     }
@@ -1472,7 +1472,7 @@ public class ProfileFrame extends Frame2
         for(int j2 = 0; j2 < i2; j2++)
         {
             aframeset[j2] = (Anchor)colorarealist.elementAt(j2);
-            ai[j2] = ((MediaItem)aframeset[j2].currentMedia).mediaId;
+            ai[j2] = aframeset[j2].currentMedia.mediaId;
             aflag[j2] = aframeset[j2].findMedia(5) == null;
         }
 
@@ -1575,7 +1575,7 @@ public class ProfileFrame extends Frame2
         for(int j2 = 0; j2 < i2; j2++)
         {
             aframeset[j2] = (Anchor)colorarealist.elementAt(j2);
-            ai[j2] = ((MediaItem)aframeset[j2].currentMedia).mediaId;
+            ai[j2] = aframeset[j2].currentMedia.mediaId;
             aflag[j2] = aframeset[j2].findMedia(6) == null;
         }
 
@@ -1687,7 +1687,7 @@ public class ProfileFrame extends Frame2
         int i2 = super.document.items.size();
         for(int j2 = 0; j2 < i2; j2++)
         {
-            int k2 = ((MediaItem)((Anchor)super.document.items.elementAt(j2)).currentMedia).mediaId;
+            int k2 = ((Anchor)super.document.items.elementAt(j2)).currentMedia.mediaId;
             if(k2 == 5)
                 return true;
         }

@@ -10,7 +10,7 @@ public class RefreshListener implements ActionListener {
     private final AlignPanel panel;
 
     public void actionPerformed(ActionEvent e) {
-        ((Frame2) panel.frame).document.markModified();
+        panel.frame.document.markModified();
     }
 
     public RefreshListener(AlignPanel panel) {

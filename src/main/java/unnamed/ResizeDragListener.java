@@ -24,7 +24,7 @@ public class ResizeDragListener extends MouseMotionAdapter {
    
    public void finishDrag() {
       if (!firstDrag) {
-         ((MediaItem) resizeTarget.item).document.doc.currentProfile.layerList.endUpdate();
+         resizeTarget.item.document.doc.currentProfile.layerList.endUpdate();
       }
    }
    
@@ -33,7 +33,7 @@ public class ResizeDragListener extends MouseMotionAdapter {
       // Opens the drag tracker once, on the first drag event, so that finishDrag only closes a
       // tracking session that was actually opened.
       if (firstDrag) {
-         ((MediaItem) resizeTarget.item).document.doc.currentProfile.layerList.beginUpdate();
+         resizeTarget.item.document.doc.currentProfile.layerList.beginUpdate();
          firstDrag = false;
       }
       

@@ -125,7 +125,7 @@ public class ResizeHandlePanel extends JPanel
 		if (blocked)
 			try
 			{
-				((MediaItem)item)
+				item
 					.document.doc.currentProfile.layerList
 					.endUpdate();
 			}
@@ -228,7 +228,7 @@ public class ResizeHandlePanel extends JPanel
 			}
 		else
 			{
-				if (!((MediaItem)item).document.selected)
+				if (!item.document.selected)
 					setBorder(emptyBorder);
 				if (moveListener == null)
 					return;
@@ -239,7 +239,7 @@ public class ResizeHandlePanel extends JPanel
 
 	public Anchor getState()
 	{
-		return ((MediaItem)item).document;
+		return item.document;
 	}
 
 	public Color colorAt(int x, int y, IntHolder alpha)
@@ -252,17 +252,17 @@ public class ResizeHandlePanel extends JPanel
 	{
 		// Only media of type 5 with a handle in state 1 triggers the refresh.
 		boolean lock = false;
-		if (((MediaItem)item).mediaId == 5)
+		if (item.mediaId == 5)
 			{
 				int size =
-					((MediaItem)item)
+					item
 						.document
 						.handles
 						.size();
 				for (int i = 0; i < size; i++)
 					{
 						Document3 handle =
-							(Document3)((MediaItem)item)
+							(Document3)(item)
 								.document
 								.handles
 								.elementAt(i);
@@ -273,9 +273,9 @@ public class ResizeHandlePanel extends JPanel
 
 		if (lock)
 			{
-				((MediaItem)item).document.doc
+				item.document.doc
 					.relayoutLayers();
-				((MediaItem)item).document.doc
+				item.document.doc
 					.currentProfile.layerList.syncSelection(
 					true,
 					true);

@@ -20,9 +20,9 @@ public class ResizeMouseAdapter extends MouseAdapter {
 			// The new size is applied before the document update and refresh, so they see it.
 			owner.item.U_W_SetNewSize(owner.getSize(), false);
 			SortedVector menuCartons = new SortedVector();
-			menuCartons.addSorted(((MediaItem) owner.item).document, true);
-			((MediaItem) owner.item).document.doc.relayoutItems(menuCartons, true);
-			((MediaItem) owner.item).document.doc.photoWebber.propertiesWindow.refreshTabs();
+			menuCartons.addSorted(owner.item.document, true);
+			owner.item.document.doc.relayoutItems(menuCartons, true);
+			owner.item.document.doc.photoWebber.propertiesWindow.refreshTabs();
 			ResizeHandlePanel.getCornerLabel(owner).removeMouseMotionListener(owner.labelDragListener);
 			owner.labelDragListener.finishDrag();
 			owner.labelDragListener = null;

@@ -27,9 +27,9 @@ public class RolloverBot extends GraphicItem {
                         Anchor mapinfo, boolean typeRollover) {
         super(itemSource, ((OutputType) itemSource).owner);
         if (typeRollover)
-            name = ((Frame2) owner.owner).document.photoWebber.resources.lookup("ROLLOVER_C");
+            name = owner.owner.document.photoWebber.resources.lookup("ROLLOVER_C");
         else
-            name = ((Frame2) owner.owner).document.photoWebber.resources.lookup("POPUP_C");
+            name = owner.owner.document.photoWebber.resources.lookup("POPUP_C");
         typeId = 4;
         hotspot = hotspotItem;
         fieldItem = mapinfo;
@@ -62,9 +62,9 @@ public class RolloverBot extends GraphicItem {
         super(Source, SourceOwner);
         rollover = Source.rollover;
         if (rollover)
-            name = ((Frame2) owner.owner).document.photoWebber.resources.lookup("ROLLOVER_C");
+            name = owner.owner.document.photoWebber.resources.lookup("ROLLOVER_C");
         else
-            name = ((Frame2) owner.owner).document.photoWebber.resources.lookup("POPUP_C");
+            name = owner.owner.document.photoWebber.resources.lookup("POPUP_C");
         typeId = 4;
         hotspot = null;
         fieldItem = Source.fieldItem;
@@ -101,9 +101,9 @@ public class RolloverBot extends GraphicItem {
         }
         savedSize = null;
         if (rollover)
-            name = ((Frame2) owner.owner).document.photoWebber.resources.lookup("ROLLOVER_C");
+            name = owner.owner.document.photoWebber.resources.lookup("ROLLOVER_C");
         else
-            name = ((Frame2) owner.owner).document.photoWebber.resources.lookup("POPUP_C");
+            name = owner.owner.document.photoWebber.resources.lookup("POPUP_C");
     }
 
     public void dispose() {
@@ -119,7 +119,7 @@ public class RolloverBot extends GraphicItem {
         if ((m == null) && (hotspot != null))
             if (rollover) {
                 GraphicItem I = (GraphicItem) hotspot.current;
-                LinkItem H = (LinkItem)I.link;
+                LinkItem H = I.link;
                 H.savedSize = null;
             }
         hotspot = m;
@@ -271,7 +271,7 @@ public class RolloverBot extends GraphicItem {
         // Rollovers and the profile's filler frame are always written; other popups only where the
         // cell's region has real data.
         if ((this.rollover) ||
-            (owner==((Frame2)owner.owner).profile.getFillerFrame())) {
+            (owner==owner.owner.profile.getFillerFrame())) {
                 text.outputRegion(mOut, inCell, deSaver);
         }
         else {
@@ -294,7 +294,7 @@ public class RolloverBot extends GraphicItem {
                 if (owner.owner.tableLayout.offsetApplied==0)
                     oRegion.translate(owner.owner.bounds.getLeft(),owner.owner.bounds.getTop());
                 if ((this.rollover) ||
-                    (owner==((Frame2)owner.owner).profile.getFillerFrame())) {
+                    (owner==owner.owner.profile.getFillerFrame())) {
                         outputRegion(mOut, inCell, deSaver);
                 }
                 else {
@@ -328,13 +328,13 @@ public class RolloverBot extends GraphicItem {
         throws IOException {
         try {
             F.write("<IMG ");
-            Document3 oFiller = ((Frame2)owner.owner).profile.getFillerFrame();
+            Document3 oFiller = owner.owner.profile.getFillerFrame();
             GraphicItem I = (GraphicItem) oFiller.current;
             // The filler frame is reparented to this frame only while its current image is
             // written, then returned to the profile.
             oFiller.owner=owner.owner;
             I.text.writeHtmlSource(F, inCell.key);
-            oFiller.owner=((Frame2)owner.owner).profile;
+            oFiller.owner=owner.owner.profile;
             F.write(" width=");
             F.write(String.valueOf(inCell.bounds.width));
             F.write(" height=");
@@ -407,7 +407,7 @@ public class RolloverBot extends GraphicItem {
             }
         }
         else {
-            ProfileFrame mTarget = ((Frame2)owner.owner).profile;
+            ProfileFrame mTarget = owner.owner.profile;
             AbstractNode TitleEntry = mSource.contentBinding.fileNode;
                 // A popup is toggled by a script call with the visibility flag; a rollover instead
                 // writes a link to the visible or the hotspot's source file.
@@ -483,7 +483,7 @@ public class RolloverBot extends GraphicItem {
                     GraphicItem GI = (GraphicItem) hotspot.current;
                     FDir = GI.text.getLinkPath();
                 }
-                ProfileFrame mSource = ((Frame2)owner.owner).profile;
+                ProfileFrame mSource = owner.owner.profile;
                 FilePath FOut = mSource.rootNode.getPathString().relativeTo(FDir);
                 // Region count and frame depth pass through to the link entry written for the
                 // rollover.
@@ -530,7 +530,7 @@ public class RolloverBot extends GraphicItem {
 
     public void ResolveAllID() {
         super.ResolveAllID();
-        Doc doc = ((Frame2)owner.owner).document;
+        Doc doc = owner.owner.document;
         try {
             fieldItem =    (Anchor) doc.getById(mimlId);
             // -1 marks an id that was not stored, leaving the field as it was.

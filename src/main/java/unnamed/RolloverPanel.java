@@ -171,17 +171,17 @@ public class RolloverPanel extends DataPanel {
 
         // The combo lists the owner document's comboItems; the owner's layer is turned inactive
         // while this panel is editing it.
-        comboModel = new DefaultComboBoxModel(((Frame2) ((GraphicItem) data.source).owner.owner).document.fileTypes);
+        comboModel = new DefaultComboBoxModel(data.source.owner.owner.document.fileTypes);
         layerCombo.setModel(
                     comboModel);
 
         layerCombo.addActionListener(
                     comboListener);
 
-        ((FlaggedValue) ((Frame2) ((GraphicItem) data.source).owner.owner).document.fileTypes.elementAt(
-                    ((Frame2) ((GraphicItem) data.source).owner.owner).document.indexOfLayer(((GraphicItem) data.source).owner.page))).setActive(false);
+        ((FlaggedValue) data.source.owner.owner.document.fileTypes.elementAt(
+                    data.source.owner.owner.document.indexOfLayer(data.source.owner.page))).setActive(false);
 
-        setLayerIndex(((Frame2) ((GraphicItem) data.source).owner.owner).document.indexOfLayer(
+        setLayerIndex(data.source.owner.owner.document.indexOfLayer(
                       data.anchor));
 
         preloadCheck.setSelected(data.preload);
@@ -230,14 +230,14 @@ public class RolloverPanel extends DataPanel {
 	if (data != null)
 	{
       // reactivate the owner's layer when nothing is pending and the source is selected
-      	FlaggedValue layer = (FlaggedValue) ((Frame2) ((GraphicItem) data.source).owner.owner).document.
-                fileTypes.elementAt(((Frame2) ((GraphicItem) data.source).owner.owner).document.indexOfLayer(((GraphicItem) data.source).owner.page));
+      	FlaggedValue layer = (FlaggedValue) data.source.owner.owner.document.
+                fileTypes.elementAt(data.source.owner.owner.document.indexOfLayer(data.source.owner.page));
              
             // The layer is reactivated only when nothing is pending and the linkable source is
             // selected; otherwise it stays inactive.
             if (data.pendingCount(false) == 0)
                {
-            if ((data.source.isLinkable())&&(((GraphicItem)data.source).selected)
+            if ((data.source.isLinkable())&&(data.source.selected)
 			  )
                layer.setActive(true);
 				}

@@ -16,7 +16,7 @@ class SelectionHandler implements ListSelectionListener {
 
   public void valueChanged(ListSelectionEvent e) {
 
-    if (((Frame2) owner.owner).profile.layerList.depth != 0) {
+    if (owner.owner.profile.layerList.depth != 0) {
 
       // ignore selection changes while the layer list is being updated.
       return;
@@ -31,9 +31,9 @@ class SelectionHandler implements ListSelectionListener {
 
     }
 
-    ((Frame2) owner.owner).profile.layerList.deselectOthers(owner.owner);
+    owner.owner.profile.layerList.deselectOthers(owner.owner);
 
-    ((Frame2) owner.owner).profile.layerList.beginBatch();
+    owner.owner.profile.layerList.beginBatch();
 
     // copy the selection state of each changed row into the layer list.
 
@@ -67,13 +67,13 @@ class SelectionHandler implements ListSelectionListener {
 
         if (shouldBeGrouped) {
 
-          ((Frame2) owner.owner).profile.layerList.select(
+          owner.owner.profile.layerList.select(
             group, false, true, 2
           );
 
         } else {
 
-          ((Frame2) owner.owner).profile.layerList.deselect(
+          owner.owner.profile.layerList.deselect(
             group, false, true, 2
           );
 
@@ -84,9 +84,9 @@ class SelectionHandler implements ListSelectionListener {
 
     }
 
-    ((Frame2) owner.owner).profile.layerList.endBatch();
+    owner.owner.profile.layerList.endBatch();
 
-    ((Frame2) owner.owner).profile.layerList.updateAfterChange();
+    owner.owner.profile.layerList.updateAfterChange();
 
   }
 

@@ -88,7 +88,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 			// marks the item as selected in its document's list
 			if (items && xx.page != owner.filler) {
-				Frame2 doc = (Frame2) xx.owner;
+				Frame2 doc = xx.owner;
 				if (doc.view != null) {
 					// No check for -1 here, unlike select; the item is assumed to be in its
 					// document's list.
@@ -126,10 +126,10 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		selections.push(xx);
 
 		// there may be no list to update
-		if (updateList && ((Frame2) xx.owner).view != null) {
-			int index = ((Frame2) xx.owner).view.model.indexOf(xx);
+		if (updateList && xx.owner.view != null) {
+			int index = xx.owner.view.model.indexOf(xx);
 			if (index != -1)
-				((Frame2) xx.owner).view.list.addSelectionInterval(index, index);
+				xx.owner.view.list.addSelectionInterval(index, index);
 		}
 
 		int size = selections.size();
@@ -159,10 +159,10 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		Document3 xx = (Document3) selections.lastElement();
 		selections.removeElement(x1);
 
-		if (updateList && ((Frame2) x1.owner).view != null) {
-			int index = ((Frame2) x1.owner).view.model.indexOf(x1);
+		if (updateList && x1.owner.view != null) {
+			int index = x1.owner.view.model.indexOf(x1);
 			if (index != -1)
-				((Frame2) x1.owner).view.list.removeSelectionInterval(index, index);
+				x1.owner.view.list.removeSelectionInterval(index, index);
 		}
 
 		int size;
@@ -568,7 +568,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			for (int a2 = 1; a2 < count; a2++) {
 				Document3 other = (Document3) selections.elementAt(a2);
 				// The type check compares every other item with the first one.
-				if (other.current.typeId != ((OutputType) xx.current).typeId)
+				if (other.current.typeId != xx.current.typeId)
 					sameType = false;
 				// A settings type that is missing on any other item gets no menu entry.
 				if (other.getChildByType(cg.typeId) == null) {
@@ -583,7 +583,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 		PropertiesDialog panel = ((Frame2) owner).document.photoWebber.propertiesWindow;
 		if (sameType)
-			panel.setLogoText(((OutputType) xx.current).name);
+			panel.setLogoText(xx.current.name);
 		else
 			panel.setLogoText(((Frame2) owner).document.photoWebber.resources.lookup("MULTIPLE_C"));
 	}
@@ -615,7 +615,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		int[] oldTypes = new int[s.length];
 
 		for (int a = 0; a < oldTypes.length; a++) {
-			oldTypes[a] = ((OutputType) (s[a].current)).typeId;
+			oldTypes[a] = (s[a].current).typeId;
 		}
 
 		// put parameters on stack

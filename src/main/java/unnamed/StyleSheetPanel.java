@@ -201,7 +201,7 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
 	// mode 0 shows the size and display settings, other modes hide them
 	modeCheck: {
 	    if(!melted) {
-		PlaceholderBot owner = (PlaceholderBot) settings.owner;
+		PlaceholderBot owner = settings.owner;
 		if(owner.pmt.mode == 0) {
 		    sizePanel.setVisible(true);
 		    displayPanel.setVisible(true);
@@ -333,7 +333,7 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
 	// local declaration for this method
         int ret;
 
-	FileNameType fileType = new FileNameType(((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc.photoWebber.resources);	
+	FileNameType fileType = new FileNameType(((MediaItem) settings.owner.pmt).document.doc.photoWebber.resources);	
         fileType.AddType("htm", null, host.app.resources.lookup("HTMLFile"), false, false, false, false, 10);
 	fileType.AddTypeInfo("html", null);
 
@@ -344,16 +344,16 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
 	    armored = false;
             
 	    // True picks the BS dialog, false the Swing one.
-	    fileChooser = ((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc.photoWebber.nativeLibraryLoaded;
+	    fileChooser = ((MediaItem) settings.owner.pmt).document.doc.photoWebber.nativeLibraryLoaded;
 	    
 	    if(!armored) {
 		if(!fileChooser) {
-		    ret = fileType.FindFileSwing(((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc);
+		    ret = fileType.FindFileSwing(((MediaItem) settings.owner.pmt).document.doc);
 		}
 		else {
-		    ret = fileType.FindFileBS(((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc);
+		    ret = fileType.FindFileBS(((MediaItem) settings.owner.pmt).document.doc);
 		    if(armored) {
-			ret = fileType.FindFileSwing(((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc);
+			ret = fileType.FindFileSwing(((MediaItem) settings.owner.pmt).document.doc);
 		    }
 		}
 	    }
@@ -366,13 +366,13 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
 		if(!armored) {
 		    // After a BS dialog the document source cleans up and the file type is destroyed; the
 		    // chosen path and file were read before that.
-		    if(((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc.photoWebber.nativeLibraryLoaded) {
-			((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc.BS_CleanUp(fileType, ((MediaItem) (((OverflowSetting) settings).owner).pmt).document.doc.photoWebber.sessionState);
+		    if(((MediaItem) settings.owner.pmt).document.doc.photoWebber.nativeLibraryLoaded) {
+			((MediaItem) settings.owner.pmt).document.doc.BS_CleanUp(fileType, ((MediaItem) settings.owner.pmt).document.doc.photoWebber.sessionState);
 			fileType.destroy();
 		    }
 		}
-		((OverflowSetting) settings).loadFromFile(newPath, fileType.chosenFile);
-		sourceArea.setText(((OverflowSetting) settings).source);
+		settings.loadFromFile(newPath, fileType.chosenFile);
+		sourceArea.setText(settings.source);
 		sourceArea.repaint(); 
 	    }
 	}
@@ -388,8 +388,8 @@ public class StyleSheetPanel extends DataPanel implements FilePopupClient
     public void FileChosen(File chosenFile)
     {
         FilePath newPath = new FilePath(chosenFile);
-        ((OverflowSetting) settings).loadFromFile(newPath, chosenFile);
-        sourceArea.setText(((OverflowSetting) settings).source);
+        settings.loadFromFile(newPath, chosenFile);
+        sourceArea.setText(settings.source);
 	sourceArea.repaint();
     }
 }

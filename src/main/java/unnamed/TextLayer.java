@@ -24,7 +24,7 @@ extends OutputType {
      * config node.
      */
     public TextLayer(TextMediaType textMedia, Document3 group) {
-        super(group, 2, ((Frame2)group.owner).document.photoWebber.resources.lookup("TEXT_C"));
+        super(group, 2, group.owner.document.photoWebber.resources.lookup("TEXT_C"));
         this.textMedia = textMedia;
         this.mediaId = -1;
         this.textContent = new DivElement(this);
@@ -36,7 +36,7 @@ extends OutputType {
      * leaves the media id at -1.
      */
     public TextLayer(TextLayer source, Document3 group) {
-        super(group, 2, ((Frame2)group.owner).document.photoWebber.resources.lookup("TEXT_C"));
+        super(group, 2, group.owner.document.photoWebber.resources.lookup("TEXT_C"));
         this.textMedia = source.textMedia;
         this.mediaId = -1;
         this.textContent = new DivElement(this);
@@ -261,7 +261,7 @@ extends OutputType {
     public void attach(Exporter exporter) {
         exporter.addStyle(this);
         exporter.addCloser(this);
-        if (((Frame2)this.owner.owner).profile.dataHelper.supportNetscape) {
+        if (this.owner.owner.profile.dataHelper.supportNetscape) {
             exporter.addChild(this);
         }
     }
@@ -297,8 +297,8 @@ extends OutputType {
     public void writeCloseTag(FileWriter fileWriter) throws IOException {
         try {
             fileWriter.write(this.textMedia.writeHtml(""));
-            if (((Frame2)this.owner.owner).profile.dataHelper.supportNetscape) {
-                fileWriter.write(((Frame2)this.owner.owner).profile.lineSeparator());
+            if (this.owner.owner.profile.dataHelper.supportNetscape) {
+                fileWriter.write(this.owner.owner.profile.lineSeparator());
                 fileWriter.write("</LAYER>");
             }
             return;
@@ -314,7 +314,7 @@ extends OutputType {
             fileWriter.write("<LAYER ");
             this.textContent.writeHtmlSize(rectangle, fileWriter);
             fileWriter.write(">");
-            fileWriter.write(((Frame2)this.owner.owner).profile.lineSeparator());
+            fileWriter.write(this.owner.owner.profile.lineSeparator());
             return;
         }
         catch (IOException e) {
@@ -350,7 +350,7 @@ extends OutputType {
     public void ResolveAllID() {
         super.ResolveAllID();
         try {
-            this.textMedia = (TextMediaType)((Frame2)this.owner.owner).document.getById(this.mediaId);
+            this.textMedia = (TextMediaType)(this.owner.owner).document.getById(this.mediaId);
             if (this.textContent != null) {
                 this.textContent.ResolveAllID();
             }

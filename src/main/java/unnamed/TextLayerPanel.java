@@ -236,7 +236,7 @@ onClick(MouseEvent evt, int mounting) {
 	// b already holds thumbLabel's location, so only the content panel's location is added.
 	b.translate(pp.x, pp.y);
 	if (b.contains(evt.getX(), evt.getY()) == true) {
-		((Frame2) context.owner.owner).view.showMenu(context.owner, absolute, mounting);
+		context.owner.owner.view.showMenu(context.owner, absolute, mounting);
 	}
 }
 

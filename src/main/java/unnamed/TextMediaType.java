@@ -191,7 +191,7 @@ public class TextMediaType extends MediaItem implements MessageSink
 			
 			while ( ef.color != null )
 			{
-				return ( Color ) ProfileFrame.parseHexColor( ef.color );
+				return ProfileFrame.parseHexColor( ef.color );
 			}
 			
 			done = true;

@@ -23,7 +23,7 @@ public class VerticalDragListener extends MouseMotionAdapter {
       // instead.
       if (maxY==0) {
          
-        maxY = ((Frame2) target.primaryFrame).document.docView.foregroundPane.getBounds().height;
+        maxY = target.primaryFrame.document.docView.foregroundPane.getBounds().height;
       
       }
    }

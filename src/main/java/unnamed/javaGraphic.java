@@ -126,9 +126,9 @@ public class javaGraphic extends Rectangle {
 		Image base = GetImage();
 		Image scaled = null;
 		if ((float) (height) / (float) (width) < ((float) (maxHeight) / (float) (maxWidth))) {
-			scaled = base.getScaledInstance((int) maxWidth, -1, Image.SCALE_DEFAULT);
+			scaled = base.getScaledInstance(maxWidth, -1, Image.SCALE_DEFAULT);
 		} else {
-			scaled = base.getScaledInstance(-1, (int) maxHeight, Image.SCALE_DEFAULT);
+			scaled = base.getScaledInstance(-1, maxHeight, Image.SCALE_DEFAULT);
 		}
 		base.flush();
 		return scaled;
@@ -141,7 +141,7 @@ public class javaGraphic extends Rectangle {
 	protected void NewEmptyData() {
 		if (height == 0) height = 1;
 		if (width == 0) width = 1;
-		dataPix = new int[(int) height * (int) width];
+		dataPix = new int[height * width];
 		if (dataPix != null) dataPump = new MemoryImageSource(width, height, dataPix, 0, width);
 	}
 
@@ -241,7 +241,7 @@ public class javaGraphic extends Rectangle {
 			}
 			i++;
 		}
-		return (boolean) (equalColor);
+		return (equalColor);
 	}
 
 	public void Fill(Color col) {
