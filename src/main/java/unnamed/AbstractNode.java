@@ -377,7 +377,7 @@ public abstract class AbstractNode extends DefaultMutableTreeNode implements Loc
         return name;
     }
 
-    public Document3 GetOutputLayer()
+    public OutputGroup GetOutputLayer()
     {
         return null;
     }

@@ -223,7 +223,7 @@ public class Anchor implements TaggedWritable, Listenable {
         group = this.handles.elementAt(i);
       }
 
-      ((Document3) group).removeChildAt(mediaID);
+      ((OutputGroup) group).removeChildAt(mediaID);
       ++i;
       checkBound = true;
     }
@@ -313,7 +313,7 @@ public class Anchor implements TaggedWritable, Listenable {
         og = this.handles.elementAt(i);
       }
 
-      ((Document3) og).selectByType(mediaId);
+      ((OutputGroup) og).selectByType(mediaId);
       ++i;
       checkBound = true;
     }
@@ -399,7 +399,7 @@ public class Anchor implements TaggedWritable, Listenable {
       ColorRectItem created = new ColorRectItem(this.currentMedia, this);
       int l = this.handles.size();
       for (int i = 0; i < l; i++) {
-        Document3 group = (Document3) this.handles.elementAt(i);
+        OutputGroup group = (OutputGroup) this.handles.elementAt(i);
         ColorAreaObject cao = new ColorAreaObject(created, group);
         group.children.push(cao);
       }
@@ -424,7 +424,7 @@ public class Anchor implements TaggedWritable, Listenable {
       PlaceholderMedia created = new PlaceholderMedia(this.currentMedia, this);
       int l = this.handles.size();
       for (int i = 0; i < l; i++) {
-        Document3 group = (Document3) this.handles.elementAt(i);
+        OutputGroup group = (OutputGroup) this.handles.elementAt(i);
         PlaceholderBot pb = new PlaceholderBot(created, group);
         group.children.push(pb);
       }
@@ -558,7 +558,7 @@ public class Anchor implements TaggedWritable, Listenable {
   public ReflectiveCall[] buildErrorActions(int dummy) {
     if (dummy != 8 && dummy != 18) {
       if (dummy == 9) {
-        Document3 firstHolo = (Document3) this.handles.elementAt(0);
+        OutputGroup firstHolo = (OutputGroup) this.handles.elementAt(0);
         Frame2 frame = firstHolo.owner;
         ReflectiveCall fixCall = frame.options.createFixCall();
         if (this.currentMedia.mediaId == 1) {
@@ -574,7 +574,7 @@ public class Anchor implements TaggedWritable, Listenable {
         return new ReflectiveCall[]{fixCall};
       }
     } else if (this.currentMedia.mediaId == 1) {
-      GraphicItem gi = (GraphicItem) ((Document3) this.handles.elementAt(0)).current;
+      GraphicItem gi = (GraphicItem) ((OutputGroup) this.handles.elementAt(0)).current;
       if (gi.text != null) {
         Object[] args = new Object[]{new Boolean(false)};
         Class[] types = new Class[]{Boolean.TYPE};
@@ -617,7 +617,7 @@ public class Anchor implements TaggedWritable, Listenable {
         group = this.handles.elementAt(i);
       }
 
-      ((Document3) group).setName(realName);
+      ((OutputGroup) group).setName(realName);
       ++i;
       checkBound = true;
     }
@@ -627,7 +627,7 @@ public class Anchor implements TaggedWritable, Listenable {
    * Selecting needs at least one handle, while deselecting is always allowed. The source handle is
    * skipped in updateOtherHandles so the group that started the change is not selected again.
    */
-  void setSelected(boolean value, Document3 source) {
+  void setSelected(boolean value, OutputGroup source) {
     if (!value || this.handles.size() != 0) {
       this.selected = value;
       this.currentMedia.Select(value);
@@ -651,7 +651,7 @@ public class Anchor implements TaggedWritable, Listenable {
    * Selection changes are batched between beginUpdate and endUpdate, and the source group is
    * skipped.
    */
-  public void updateOtherHandles(boolean value, Document3 source, boolean handleSheets, boolean close) {
+  public void updateOtherHandles(boolean value, OutputGroup source, boolean handleSheets, boolean close) {
     int flag = Frame2.flags;
     this.doc.currentProfile.layerList.beginUpdate();
     int l = this.handles.size();
@@ -675,7 +675,7 @@ public class Anchor implements TaggedWritable, Listenable {
         next = this.handles.elementAt(i);
       }
 
-      Document3 group = (Document3) next;
+      OutputGroup group = (OutputGroup) next;
       if (group != source) {
         if (value) {
           this.doc.currentProfile.layerList.select(group, handleSheets, close, 0);
@@ -719,7 +719,7 @@ public class Anchor implements TaggedWritable, Listenable {
         continue;
       }
 
-      Document3 group = (Document3) this.handles.elementAt(i);
+      OutputGroup group = (OutputGroup) this.handles.elementAt(i);
       group.current.setHiddenState(done);
       ++i;
       checkBound = true;
@@ -741,7 +741,7 @@ public class Anchor implements TaggedWritable, Listenable {
         continue;
       }
 
-      Document3 group = (Document3) this.handles.elementAt(i);
+      OutputGroup group = (OutputGroup) this.handles.elementAt(i);
       group.refresh();
       ++i;
       checkBound = true;
@@ -763,7 +763,7 @@ public class Anchor implements TaggedWritable, Listenable {
         continue;
       }
 
-      Document3 group = (Document3) this.handles.elementAt(i);
+      OutputGroup group = (OutputGroup) this.handles.elementAt(i);
       LayerList view = group.owner.view;
       view.rebuild(group);
       ++i;
@@ -794,7 +794,7 @@ public class Anchor implements TaggedWritable, Listenable {
         continue;
       }
 
-      Document3 group = (Document3) this.handles.elementAt(i);
+      OutputGroup group = (OutputGroup) this.handles.elementAt(i);
       if (flag == 0) {
         if (group.dirty) {
           group.refresh();
@@ -832,7 +832,7 @@ public class Anchor implements TaggedWritable, Listenable {
         continue;
       }
 
-      Document3 group = (Document3) this.handles.elementAt(j);
+      OutputGroup group = (OutputGroup) this.handles.elementAt(j);
       if (flag == 0) {
         if (group.dirty) {
           group.applyChanges();
@@ -851,7 +851,7 @@ public class Anchor implements TaggedWritable, Listenable {
    * Handles are matched by owner identity, and the result is null if no handle belongs to the
    * frame.
    */
-  public Document3 findHandle(Frame2 w) {
+  public OutputGroup findHandle(Frame2 w) {
     int flag = Frame2.flags;
     int l = this.handles.size();
     int i = 0;
@@ -867,7 +867,7 @@ public class Anchor implements TaggedWritable, Listenable {
         continue;
       }
 
-      Document3 result = (Document3) this.handles.elementAt(i);
+      OutputGroup result = (OutputGroup) this.handles.elementAt(i);
       if (flag != 0) {
         return result;
       }
@@ -995,7 +995,7 @@ public class Anchor implements TaggedWritable, Listenable {
         if (flag == 0) {
           int m = this.handles.size();
           for (int j = 0; j < m; j++) {
-            Document3 group = (Document3) this.handles.elementAt(j);
+            OutputGroup group = (OutputGroup) this.handles.elementAt(j);
             group.resetIds();
           }
           return;

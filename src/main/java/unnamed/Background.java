@@ -207,7 +207,7 @@ public class Background extends DataItem implements TaggedWritable, AuxListener 
     s = parent.cells.size();
 
     for (int i = 0; i < s; i++) {
-      Document3 group = (Document3) parent.cells.elementAt(i);
+      OutputGroup group = (OutputGroup) parent.cells.elementAt(i);
       group.page.currentMedia.UpdateOpacity();
     }
   }

@@ -44,12 +44,12 @@ public class CellGrid implements FrameContainer
         yBounds.addSortedInt(frameYStart);
 
         Rectangle cellBounds;
-        Document3 group;
+        OutputGroup group;
         int groupCount = document.cells.size();
 
         for(int grpI = 0; grpI < groupCount; grpI++)
         {
-            group = (Document3)document.cells.elementAt(grpI);
+            group = (OutputGroup)document.cells.elementAt(grpI);
 
             //only groups whose content is visible or active take part
             if(!group.current.isEnabled() && !group.current.isLayered())
@@ -358,7 +358,7 @@ public class CellGrid implements FrameContainer
     /**
      * Initialize the specified region as a table cell
      */
-    public void fillRegion(Rectangle bounds, Document3 settingItem, String outLabel)
+    public void fillRegion(Rectangle bounds, OutputGroup settingItem, String outLabel)
     {
         int xi, yi;
         int xSpan, ySpan;

@@ -21,7 +21,7 @@ public class ColorAreaObject extends OutputType
    */
   private int areaId;
 
-  public ColorAreaObject(ColorRectItem aCRM, Document3 aParent)
+  public ColorAreaObject(ColorRectItem aCRM, OutputGroup aParent)
   {
     super(aParent, KIND_5, aParent.owner.document.photoWebber.resources.lookup("COLORAREA_C"));
     area = aCRM;
@@ -29,7 +29,7 @@ public class ColorAreaObject extends OutputType
     colorPanel = new LayerRowPanel(this, getFillColor(), null);
   }
 
-  public ColorAreaObject(ColorAreaObject aCRO, Document3 aParent)
+  public ColorAreaObject(ColorAreaObject aCRO, OutputGroup aParent)
   {
     super(aParent, KIND_5, aParent.owner.document.photoWebber.resources.lookup("COLORAREA_C"));
     area = aCRO.area;
@@ -39,7 +39,7 @@ public class ColorAreaObject extends OutputType
     colorPanel = new LayerRowPanel(this, getFillColor(), null);
   }
 
-  public ColorAreaObject(ConfigNode aNode, Document3 aParent)
+  public ColorAreaObject(ConfigNode aNode, OutputGroup aParent)
     throws DataFormatError
   {
     super(aNode, aParent);
@@ -205,7 +205,7 @@ public class ColorAreaObject extends OutputType
     return 0;
   }
 
-  public Document3 getChildByType(int type) {
+  public OutputGroup getChildByType(int type) {
     return null;
   }
 
@@ -217,7 +217,7 @@ public class ColorAreaObject extends OutputType
     return 0;
   }
 
-  public Document3 getChildGroup(int row) {
+  public OutputGroup getChildGroup(int row) {
     return owner;
   }
 
@@ -260,7 +260,7 @@ public class ColorAreaObject extends OutputType
   {
     // Writes the cell through a new group from the profile, not through this output, and links
     // that group to the cell's sheet.
-    Document3 dG = owner.owner.profile.getFillerFrame();
+    OutputGroup dG = owner.owner.profile.getFillerFrame();
     dG.owner = owner.owner;
     aCell.sheet = dG;
     try {

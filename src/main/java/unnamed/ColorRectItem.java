@@ -219,7 +219,7 @@ public class ColorRectItem extends MediaItem {
       for(int i = 0; ( (flags!=0) || i < max);i++) {
      
          
-         Document3 handle = (Document3) document.handles.elementAt(i);
+         OutputGroup handle = (OutputGroup) document.handles.elementAt(i);
          ColorAreaObject colorArea = (ColorAreaObject) handle.getChildByType(KIND_THREE);
          ColorAreaObject colorArea2 = colorArea;
           

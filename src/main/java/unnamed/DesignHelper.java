@@ -85,7 +85,7 @@ public class DesignHelper
 		int size = selection.selections.size();
 		for(int i = 0; i < size; i++)
 		{
-			Anchor layer = ((Document3)selection.selections.elementAt(i)).page;
+			Anchor layer = ((OutputGroup)selection.selections.elementAt(i)).page;
 			if(layer != null && !layers.contains(layer))
 				layers.addElement(layer);
 		}
@@ -149,7 +149,7 @@ public class DesignHelper
 					layer.isButton = true;
 					for(int k = 0; k < layer.handles.size(); k++)
 					{
-						GraphicItem item = graphicOf((Document3)layer.handles.elementAt(k));
+						GraphicItem item = graphicOf((OutputGroup)layer.handles.elementAt(k));
 						if(item != null && item.action != null)
 							item.action.href = argument;
 					}
@@ -165,7 +165,7 @@ public class DesignHelper
 						continue;
 					for(int k = 0; k < layer.handles.size(); k++)
 					{
-						GraphicItem item = graphicOf((Document3)layer.handles.elementAt(k));
+						GraphicItem item = graphicOf((OutputGroup)layer.handles.elementAt(k));
 						if(item == null || item.link == null)
 							continue;
 						if(code == COMMAND_ROLLOVER)
@@ -211,7 +211,7 @@ public class DesignHelper
 			layer.isButton = buttons[i];
 			for(int k = 0; k < layer.handles.size() && k < urls[i].length; k++)
 			{
-				GraphicItem item = graphicOf((Document3)layer.handles.elementAt(k));
+				GraphicItem item = graphicOf((OutputGroup)layer.handles.elementAt(k));
 				if(item != null && item.action != null && urls[i][k] != null)
 					item.action.href = urls[i][k];
 			}
@@ -237,7 +237,7 @@ public class DesignHelper
 			urls[i] = new String[layer.handles.size()];
 			for(int k = 0; k < urls[i].length; k++)
 			{
-				GraphicItem item = graphicOf((Document3)layer.handles.elementAt(k));
+				GraphicItem item = graphicOf((OutputGroup)layer.handles.elementAt(k));
 				if(item != null && item.action != null)
 					urls[i][k] = item.action.href;
 			}
@@ -345,7 +345,7 @@ public class DesignHelper
 		return doc.findLayerByName(name);
 	}
 
-	static GraphicItem graphicOf(Document3 handle)
+	static GraphicItem graphicOf(OutputGroup handle)
 	{
 		if(handle.current instanceof GraphicItem)
 			return (GraphicItem)handle.current;

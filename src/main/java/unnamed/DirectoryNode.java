@@ -192,7 +192,7 @@ public class DirectoryNode extends AbstractNode{
           if(!fictional) {
             // The output layer's owner takes precedence over the subdirectory's own project when
             // choosing which changeset to clear.
-            Document3 group = child.GetOutputLayer();
+            OutputGroup group = child.GetOutputLayer();
             if(group != null)
               proj = group.owner;
             if(proj != null)

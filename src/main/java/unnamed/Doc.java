@@ -1517,7 +1517,7 @@ implements TaggedWritable
 		}
 		if (layer.handles.size()>0)
 		{
-			Document3 g=(Document3)layer.handles.elementAt(0);
+			OutputGroup g=(OutputGroup)layer.handles.elementAt(0);
 			((GraphicItem)g.current).action.href=photoWebber.resources.lookup(caption);
 			if (tooltip!=null)
 				((GraphicItem)g.current).action.altText
@@ -1537,8 +1537,8 @@ implements TaggedWritable
         int offset=0;
 		if (currentProfile.layerList.selections.size()>=1)
 		{
-			Document3 group=
-				(Document3)currentProfile.layerList.selections.elementAt(0);
+			OutputGroup group=
+				(OutputGroup)currentProfile.layerList.selections.elementAt(0);
             Anchor layer=group.page;
             // A selection that is only the filler gives 0.
             if (layer!=currentProfile.filler)

@@ -114,7 +114,7 @@ public class FileNode extends AbstractNode
 		}
 	}
 	
-	public Document3 GetOutputLayer()
+	public OutputGroup GetOutputLayer()
 	{
 		MediaObject md = GetFirstMD();
 		if (md != null) return md.getOutputSpec();

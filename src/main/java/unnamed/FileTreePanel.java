@@ -517,7 +517,7 @@ public class FileTreePanel
       {
          TreePath tp = sp[i];
          AbstractNode owningNode = (AbstractNode) tp.getLastPathComponent();
-         Document3 output = owningNode.GetOutputLayer();
+         OutputGroup output = owningNode.GetOutputLayer();
          if (output == null)
          {
             tree.removeSelectionPath(tp);

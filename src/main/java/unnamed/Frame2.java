@@ -336,7 +336,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			if( node != null ) backgroundBinding = new Background( node, this );
 
 			// cells of a plain frame
-			ConfigNode[] cellNodes = tree.getChildren(Document3.tagPrefix(),false);
+			ConfigNode[] cellNodes = tree.getChildren(OutputGroup.tagPrefix(),false);
 			if( cellNodes != null )
 			{
 				// shouldn't have children
@@ -345,7 +345,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				int size = cellNodes.length;
 				for(int i=0; i<size; i++)
 				{
-					Document3 result = new Document3(cellNodes[i], this);
+					OutputGroup result = new OutputGroup(cellNodes[i], this);
 					cells.addElement( result );
 				}
 			}
@@ -417,7 +417,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			// The loop always takes element 0 and removes it, until the list is empty.
 			while( cells.size() > 0 )
 			{
-				Document3 result = (Document3)cells.elementAt(0);
+				OutputGroup result = (OutputGroup)cells.elementAt(0);
 
 				// destroy absolute selection
 				result.clearAbsolute();
@@ -536,14 +536,14 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	public void clearCells( )
 	{
 		int idx;
-		Document3 result;
+		OutputGroup result;
 
 		// The cells are released from the end of the list, and the vector is emptied only after
 		// the loop, so indexes stay valid during the walk.
 		idx = cells.size() - 1;
 		while( idx >= 0 )
 		{
-			result = (Document3)cells.elementAt(idx);
+			result = (OutputGroup)cells.elementAt(idx);
 
 			// elide from the panel
 			result.detach();
@@ -642,7 +642,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		// view.
 		while( cells.size() > 0 )
 		{
-			Document3 selection = (Document3)cells.elementAt(0);
+			OutputGroup selection = (OutputGroup)cells.elementAt(0);
 
 			// destroy absolute selection
 			selection.clearAbsolute();
@@ -1195,7 +1195,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		if( children == null )
 		{
 			// find the result that displays this item
-			Document3 result = findCellByItem( item );
+			OutputGroup result = findCellByItem( item );
 
 			Rectangle nareabounds = new Rectangle();
 			boolean append = bounds.clip(
@@ -1226,12 +1226,12 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			// if a multimedia display capability
 			if( item.handles.size() > 0)
 			{
-				Document3 macro_node = (Document3)item.handles.elementAt(0);
-				Document3 node = new Document3(macro_node,nareabounds,this);
+				OutputGroup macro_node = (OutputGroup)item.handles.elementAt(0);
+				OutputGroup node = new OutputGroup(macro_node,nareabounds,this);
 				insertCell(node);
 			}
 			else // a blank selection
-				insertCell(new Document3(item, nareabounds, this));
+				insertCell(new OutputGroup(item, nareabounds, this));
 		}
 		else
 		{
@@ -1249,7 +1249,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	public void purgeMarkedCells()
 	{
 		int i, size;
-		Document3 result;
+		OutputGroup result;
 		boolean selected;
 
 		if( children != null ) {
@@ -1264,7 +1264,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		// visited.
 		for(i=cells.size()-1; i>=0; i--) {
 
-			result = (Document3)cells.elementAt(i);
+			result = (OutputGroup)cells.elementAt(i);
 
 			selected = result.dirty;
 
@@ -1300,7 +1300,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		Rectangle exdim = new Rectangle(dim);
 
 		// see if the currently selected element has been laid
-		Document3 result = l.findHandle(this);
+		OutputGroup result = l.findHandle(this);
 
 		if( bounds.clip(dim,exdim) )
 		{
@@ -1313,7 +1313,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			// create a new cell for the object
 			} else {
 
-				result = new Document3(l,exdim,this);
+				result = new OutputGroup(l,exdim,this);
 			}
 
 			addCell( result );
@@ -1370,7 +1370,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		}
 		else
 		{
-			Document3 result = item.findHandle(this);
+			OutputGroup result = item.findHandle(this);
 			if(result != null) insertCell(result);
 		}
 	}
@@ -1381,13 +1381,13 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		int size = source.cells.size();
 		for(int i=0; i< size; i++)
 		{
-			Document3 cell = (Document3)source.cells.elementAt(i);
+			OutputGroup cell = (OutputGroup)source.cells.elementAt(i);
 			// get the selection of the cell
 			Rectangle rectangle = new Rectangle();
 			boolean append = bounds.clip(cell.current.getBounds(),rectangle);
 			if( append )
 			{
-				Document3 newCell = new Document3(cell,rectangle,this);
+				OutputGroup newCell = new OutputGroup(cell,rectangle,this);
 				insertCell( newCell );
 			}
 		}
@@ -1406,11 +1406,11 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			return;
 		}
 
-		Document3 selection;
+		OutputGroup selection;
 		Enumeration table = cells.elements();
 		while(table.hasMoreElements())
 		{
-			selection = (Document3)table.nextElement();
+			selection = (OutputGroup)table.nextElement();
 			if( selection.current.isEnabled() )
 			{
 				selection.refresh();
@@ -1419,7 +1419,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	}
 
 
-	public void addCell(Document3 selection)
+	public void addCell(OutputGroup selection)
 	{
 		if(contentBinding.outputFlag != FrameMedia.OUTPUT_EXTERNAL )
 		{
@@ -1431,7 +1431,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	}
 
 
-	public void insertCell(Document3 selection)
+	public void insertCell(OutputGroup selection)
 	{
 		if(contentBinding.outputFlag == FrameMedia.OUTPUT_EXTERNAL)
 			return;
@@ -1446,7 +1446,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		size = cells.size();
 		for(idx=0; idx<size; idx++)
 		{
-			Document3 element = (Document3)cells.elementAt(idx);
+			OutputGroup element = (OutputGroup)cells.elementAt(idx);
 			int elementIndex = document.indexInItems(element.page);
 			if(position < elementIndex )
 			{
@@ -1474,7 +1474,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			boolean selected = false;
 			for(idx=0; idx<size; idx++ )
 			{
-				Document3 selection = (Document3)cells.elementAt(idx);
+				OutputGroup selection = (OutputGroup)cells.elementAt(idx);
 				if(selection.current.isEnabled())
 				{
 					view.model.addElement(selection);
@@ -1491,7 +1491,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 			for(idx=0; idx<size; idx++ )
 			{
-				Document3 selection = (Document3)cells.elementAt(idx);
+				OutputGroup selection = (OutputGroup)cells.elementAt(idx);
 				if(!selection.current.isEnabled())
 				{
 					view.insertItem(selection);
@@ -2314,21 +2314,21 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		return 0;
 	}
 
-	Document3 findCellByName(String name)
+	OutputGroup findCellByName(String name)
 	{
 		for(int i=0, size = cells.size(); i<size; i++)
 		{
-			Document3 result = (Document3)cells.elementAt(i);
+			OutputGroup result = (OutputGroup)cells.elementAt(i);
 			if(result.name.equals(name)) return result;
 		}
 		return null;
 	}
 
-	Document3 findCellByItem(Anchor item)
+	OutputGroup findCellByItem(Anchor item)
 	{
 		for(int i=0, size = cells.size(); i<size; i++)
 		{
-			Document3 result = (Document3)cells.elementAt(i);
+			OutputGroup result = (OutputGroup)cells.elementAt(i);
 			if(result.page == item) return result;
 		}
 		return null;
@@ -2469,7 +2469,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	{
 		int accessible = 0;
 		int i, selected, size, activedEntry = 0;
-		Document3 node;
+		OutputGroup node;
 		FileNode event;
 
 		// explore the children frames
@@ -2490,7 +2490,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			selected = cells.size();
 			for(i=0; i<selected; i++ )
 			{
-				node = (Document3)cells.elementAt(i);
+				node = (OutputGroup)cells.elementAt(i);
 
 				if(!node.current.hasImage())
 					continue;
@@ -2723,12 +2723,12 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			{
 				case 0:
 				{
-					Document3 cell;
+					OutputGroup cell;
 
 					size = this.cells.size();
 					for( int idx =0; idx < size; idx++){
 
-						cell = (Document3)cells.elementAt(idx);
+						cell = (OutputGroup)cells.elementAt(idx);
 						if( cell.current.hasImage() ) {
 							if ( cell.current.isEnabled() ) {
 								pd.advance( cell.name );
@@ -2817,13 +2817,13 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	public void prepareGridGraphics( CellGrid grid, MediaOutputPrep mop, ProgDialog pd, PendingChange changeDoc ) {
 
 		int size;
-		Document3 cell;
+		OutputGroup cell;
 
 		size = cells.size();
 
 		for ( int idx = 0; idx < size; idx++ ) {
 
-			cell = (Document3)cells.elementAt( idx );
+			cell = (OutputGroup)cells.elementAt( idx );
 
 			pd.advance( cell.name );
 
@@ -2965,7 +2965,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		// Linear layout writes only cells that have a link, in list order.
 		for(i=0; i<size; i++)
 		{
-			Document3 cell = (Document3)cells.elementAt(i);
+			OutputGroup cell = (OutputGroup)cells.elementAt(i);
 			if(cell.current.hasLink()) cell.attach(avatar);
 		}
 	}
@@ -2974,12 +2974,12 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	public void writeCells( Visitor avatar ) {
 
 		int i, size, selected;
-		Document3 cell;
+		OutputGroup cell;
 
 		size = cells.size();
 		for( i = 0; i < size; i++ ) {
 
-			cell = (Document3)cells.elementAt( i );
+			cell = (OutputGroup)cells.elementAt( i );
 
 			if ( cell.current.hasLink() ) {
 
@@ -3002,17 +3002,17 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	}
 
 
-	public Document3 findOverlappingCell( Rectangle rect, Document3 cell )
+	public OutputGroup findOverlappingCell( Rectangle rect, OutputGroup cell )
 	{
 		int i, size;
-		Document3 cell2;
+		OutputGroup cell2;
 
 		// see if there is data to launch
 		size = cells.size();
 
 		for( i = 0; i < size; i++ ) {
 
-			cell2 = (Document3)cells.elementAt(i);
+			cell2 = (OutputGroup)cells.elementAt(i);
 
 			if ( (!(cell2.current.hasImage()) ) || (cell2 == cell)
 				||
@@ -3029,10 +3029,10 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		return null;
 	}
 
-	public Document3 findCellFor(SplitCell parent)
+	public OutputGroup findCellFor(SplitCell parent)
 	{
 		int cidx,i, size;
-		Document3 cell;
+		OutputGroup cell;
 
 		size = cells.size();
 		cidx = cells.indexOf(parent.sheet);
@@ -3040,7 +3040,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		// split only by cells that come before it.
 		for( i = 0; i < cidx; i++ )
 		{
-			cell = (Document3)cells.elementAt(i);
+			cell = (OutputGroup)cells.elementAt(i);
 
 			if(!cell.current.hasLink()) continue;
 
@@ -3060,7 +3060,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		return null;
 	}
 
-	public Document3 findNextCell(SplitCell piece,IntHolder idx,IntHolder jdx)
+	public OutputGroup findNextCell(SplitCell piece,IntHolder idx,IntHolder jdx)
 	{
 		int i;
 		int size, selected, jdx_start;
@@ -3073,7 +3073,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		// later cells from part 0. On a hit, jdx points past the part returned.
 		for( i = idx.value; i < size; i++ )
 		{
-			Document3 cell = (Document3)cells.elementAt(i);
+			OutputGroup cell = (OutputGroup)cells.elementAt(i);
 			if( ( cell.current.hasLink() || cell.current.hasImage() ) && cell.current.isEnabled() )
 			{
 				selected = cell.current.getOptionState();
@@ -3086,7 +3086,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			int j;
 			for(j = jdx_start; j<selected; j++) {
 
-			Document3 cell2 = cell.current.getChildGroup(j);
+			OutputGroup cell2 = cell.current.getChildGroup(j);
 
 			if( cell2 == piece.sheet ) continue;
 
@@ -3108,13 +3108,13 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	public void fillGrid(CellGrid grid)
 	{
 		int i, size;
-		Document3 cell;
+		OutputGroup cell;
 		SplitCell piece;
 
 		size = cells.size();
 		for( i = 0; i < size; i++ )
 		{
-			cell = (Document3)cells.elementAt(i);
+			cell = (OutputGroup)cells.elementAt(i);
 
 			if(!cell.current.hasLink()) continue;
 
@@ -3125,7 +3125,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				if( cell.page.currentMedia.CanBeDivided() )
 					placePiece( grid, piece );
 				else {
-				Document3 superResult = findOverlappingCell( piece.bounds, cell );
+				OutputGroup superResult = findOverlappingCell( piece.bounds, cell );
 				if(superResult == null)
 					grid.placeCell( piece );
 				}
@@ -3136,7 +3136,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		// tied to the filler frame.
 		for( i = 0; i < size; i++ )
 		{
-			cell = (Document3)cells.elementAt(i);
+			cell = (OutputGroup)cells.elementAt(i);
 
 			if( cell.current.isLayered() )
 			{
@@ -3144,7 +3144,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 				{
 					for(int isize2 = cell.current.getOptionState(), ii = 0; ii<isize2; ii++)
 					{
-						Document3 cell2 = cell.current.getChildGroup(ii);
+						OutputGroup cell2 = cell.current.getChildGroup(ii);
 
 						grid.fillRegion(cell2.current.getBounds(),profile.getFillerFrame(),cell2.name);
 					}
@@ -3155,7 +3155,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		// undividable image cells keep their own rectangle in the grid
 		for( i = 0; i < size; i++ )
 		{
-			cell = (Document3)cells.elementAt(i);
+			cell = (OutputGroup)cells.elementAt(i);
 
 			if( !cell.current.hasImage() || cell.page.currentMedia.CanBeDivided() )
 				continue;
@@ -3177,7 +3177,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 	public void placePiece(CellGrid grid,SplitCell piece)
 	{
 		int idx,size;
-		Document3 cell;
+		OutputGroup cell;
 		Vector pieces;
 
 		// Image cells that cannot be divided are cut out of the piece first. Each remaining
@@ -3210,7 +3210,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 
 	public void placePieceOverCells(CellGrid grid,SplitCell piece)
 	{
-		Document3 cell;
+		OutputGroup cell;
 		Vector pieces;
 
 		cell = findCellFor(piece);
@@ -3240,7 +3240,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		int i;
 		int size, save_idx, save_jdx;
 
-		Document3 cell = findNextCell(piece,idx,jdx);
+		OutputGroup cell = findNextCell(piece,idx,jdx);
 
 		if(cell == null)
 		{
@@ -3579,7 +3579,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 			size = cells.size();
 			for(i=0; i<size; i++)
 			{
-				Document3 data = (Document3)cells.elementAt(i);
+				OutputGroup data = (OutputGroup)cells.elementAt(i);
 				node.addChild(data);
 			}
 		}
@@ -3639,7 +3639,7 @@ public class Frame2 implements FrameContainer,ActivePanel,TaggedWritable
 		// list during the walk.
 		for ( i = cells.size()-1; i >= 0; i-- ) {
 
-			Document3 result = (Document3)cells.elementAt( i );
+			OutputGroup result = (OutputGroup)cells.elementAt( i );
 
 			try {
 

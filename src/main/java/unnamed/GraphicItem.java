@@ -28,7 +28,7 @@ public class GraphicItem extends OutputType
 	private FileNode tempNode;
 	private boolean savedFlag;
 
-	public GraphicItem(GraphicMediaType m, Document3 o)
+	public GraphicItem(GraphicMediaType m, OutputGroup o)
 	{
 		super(o, 1, o.owner.document.photoWebber.resources.lookup("GRAPHIC_C"));
 		media = m;
@@ -46,7 +46,7 @@ public class GraphicItem extends OutputType
 		link = new LinkItem(this);
 	}
 
-	public GraphicItem(GraphicItem gi, Document3 og)
+	public GraphicItem(GraphicItem gi, OutputGroup og)
 	{
 		super(og, 1, og.owner.document.photoWebber.resources.lookup("GRAPHIC_C"));
 		media = gi.media;
@@ -71,7 +71,7 @@ public class GraphicItem extends OutputType
 			link.copyFrom(gi.link, og.bounds);
 	}
 
-	public GraphicItem(ConfigNode cn, Document3 o) throws DataFormatError
+	public GraphicItem(ConfigNode cn, OutputGroup o) throws DataFormatError
 	{
 		super(cn, o);
 		try
@@ -378,7 +378,7 @@ public class GraphicItem extends OutputType
 			if (l == null)
 				return;
 			text.detachFileNode();
-			Document3 o = super.owner;
+			OutputGroup o = super.owner;
 
 			if (!o.grouped)
 				return;
@@ -392,7 +392,7 @@ public class GraphicItem extends OutputType
 		if (l == null)
 			return;
 		text.refreshFileNode();
-		Document3 o = super.owner;
+		OutputGroup o = super.owner;
 
 		if (!o.grouped)
 			return;
@@ -426,7 +426,7 @@ public class GraphicItem extends OutputType
 		return link != null ? link.count() : 0;
 	}
 
-	public Document3 getChildByType(int n)
+	public OutputGroup getChildByType(int n)
 	{
 		return link != null ? link.getGroupAt(n) : null;
 	}
@@ -436,7 +436,7 @@ public class GraphicItem extends OutputType
 		return link != null ? link.size() : 0;
 	}
 
-	public Document3 getChildGroup(int n)
+	public OutputGroup getChildGroup(int n)
 	{
 		return link != null ? link.getItemAt(n) : null;
 	}
@@ -535,10 +535,10 @@ public class GraphicItem extends OutputType
 			Anchor anchor = (Anchor) d.items.elementAt(i);
 			// Anchors that already have a handle on this frame are skipped; others are handled
 			// through their first handle, which must exist.
-			Document3 o = anchor.findHandle(super.owner.owner);
+			OutputGroup o = anchor.findHandle(super.owner.owner);
 			if (o == null)
 			{
-				o = (Document3) anchor.handles.elementAt(0);
+				o = (OutputGroup) anchor.handles.elementAt(0);
 				OutputType ot = o.current;
 				// Type ids 1 and 3 are both treated as GraphicItem for the cast below.
 				if ((ot.typeId == 1) || (o.current.typeId == 3))
@@ -734,7 +734,7 @@ public class GraphicItem extends OutputType
 		FilePath fileP = null;
 
 
-		Document3 rollGroup = profileFr.getFillerFrame();
+		OutputGroup rollGroup = profileFr.getFillerFrame();
 		boolean rollover = false;
 		int selectOpt;
 		int fDepth;

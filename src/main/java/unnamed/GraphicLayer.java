@@ -115,7 +115,7 @@ extends LinkedMediaItem {
         this.owner.image = new ImageIcon(this.owner.tileMedia.GetImage());
     }
 
-    public Document3 getOutputSpec() {
+    public OutputGroup getOutputSpec() {
         return null;
     }
 

@@ -214,7 +214,7 @@ public class GraphicMediaType extends MediaItem
         boolean opaque = false;
 
         if (document.handles.size() == 1) {
-            Document3 output = (Document3)document.handles.elementAt(0);
+            OutputGroup output = (OutputGroup)document.handles.elementAt(0);
             if (output.current.typeId == 1) {
                 LinkedMediaItem textItem = ((GraphicItem)output.current).text;
                 if (textItem != null && textItem.linked
@@ -251,8 +251,8 @@ public class GraphicMediaType extends MediaItem
         if( linkChosen == true )
             return false;
         if( (document.handles.size() == 1) &&
-            (((Document3)document.handles.elementAt(0)).current.typeId == 1) )
-            return ((GraphicItem)(((Document3)document.handles.elementAt(0)).current)).isDivisible();
+            (((OutputGroup)document.handles.elementAt(0)).current.typeId == 1) )
+            return ((GraphicItem)(((OutputGroup)document.handles.elementAt(0)).current)).isDivisible();
         else
             return true;
     }

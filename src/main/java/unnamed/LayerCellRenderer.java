@@ -19,7 +19,7 @@ class LayerCellRenderer implements ListCellRenderer {
 
         // The shared layer panel is returned as the cell; its selected state changes for every
         // paint.
-        panel = ((Document3) value).current.getPanel();
+        panel = ((OutputGroup) value).current.getPanel();
         // While dragging, selection highlighting is frozen so the moved items keep their look.
         if (!this.list.autoScrolling) {
             panel.setSelected(isSelected);

@@ -103,14 +103,14 @@ public class LayerList {
      * Folders go before the first folder lying deeper in the document; anything else goes after
      * its parent.
      */
-    public void insertItem(Document3 item) {
+    public void insertItem(OutputGroup item) {
         Anchor olp = item.page;
         int depth1 = this.owner.document.indexInItems(olp);
         boolean appended = false;
         int index = this.model.getSize();
         int ols = 0;
         while (ols < index) {
-            Document3 item2 = (Document3) this.model.elementAt(ols);
+            OutputGroup item2 = (OutputGroup) this.model.elementAt(ols);
             if (item.current.getParentGroup() == null) {
                 int depth2 = this.owner.document.indexInItems(item2.page);
                 // A lower cell index than the existing folder's places the new folder ahead of it.
@@ -140,7 +140,7 @@ public class LayerList {
         }
     }
 
-    public void removeItem(Document3 item) {
+    public void removeItem(OutputGroup item) {
         this.model.removeElement(item);
     }
 
@@ -148,7 +148,7 @@ public class LayerList {
      * Moves an item already shown in the list to the place insertItem picks for it now, for
      * example after its output type changed. Items not in the list stay out of it.
      */
-    public void rebuild(Document3 item) {
+    public void rebuild(OutputGroup item) {
         if (this.model.indexOf(item) == -1) {
             return;
         }
@@ -185,7 +185,7 @@ public class LayerList {
         this.overlay.setLocation(0, y);
     }
 
-    private void moveItem(Document3 item, Document3 targetItem, boolean after) {
+    private void moveItem(OutputGroup item, OutputGroup targetItem, boolean after) {
         Stack group;
 
         group = this.owner.profile.layerList.selections;
@@ -207,7 +207,7 @@ public class LayerList {
         group.removeAllElements();
     }
 
-    private void moveStackItem(Stack group, Document3 targetItem, boolean after) {
+    private void moveStackItem(Stack group, OutputGroup targetItem, boolean after) {
         // Dropping onto a member of the moved group cancels the move.
         if (group.indexOf(targetItem) != -1) {
             this.owner.profile.layerList.syncSelection(true, false);
@@ -225,7 +225,7 @@ public class LayerList {
             i = len - 1;
         }
         while (i >= 0 && i < len) {
-            Document3 item2 = (Document3) objList.elementAt(i);
+            OutputGroup item2 = (OutputGroup) objList.elementAt(i);
             this.owner.document.moveLayer(item2.page, targetItem.page, after);
             if (after) {
                 i++;
@@ -249,11 +249,11 @@ public class LayerList {
         len = group.size();
         for (int j = 0; j < len; j++) {
             done = false;
-            Document3 objItem = (Document3) group.elementAt(j);
+            OutputGroup objItem = (OutputGroup) group.elementAt(j);
             dir = this.owner.document.indexInItems(objItem.page);
             int jlen = sorted.size();
             for (int k = 0; k < jlen; k++) {
-                Document3 objItem2 = (Document3) sorted.elementAt(k);
+                OutputGroup objItem2 = (OutputGroup) sorted.elementAt(k);
                 cmpRet = this.owner.document.indexInItems(objItem2.page);
                 if (cmpRet > dir) {
                     sorted.insertElementAt(objItem, k);
@@ -270,7 +270,7 @@ public class LayerList {
         return sorted;
     }
 
-    public void showMenu(Document3 item, Point p, int index) {
+    public void showMenu(OutputGroup item, Point p, int index) {
         // p is an offset relative to the cell's origin, not list coordinates.
         Point loc = this.list.indexToLocation(index);
         loc.translate(p.x, p.y);
@@ -300,7 +300,7 @@ public class LayerList {
         layerList.hideOverlay();
     }
 
-    static void moveItemOf(LayerList layerList, Document3 item, Document3 targetItem, boolean after) {
+    static void moveItemOf(LayerList layerList, OutputGroup item, OutputGroup targetItem, boolean after) {
         layerList.moveItem(item, targetItem, after);
     }
 

@@ -176,7 +176,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	private RolloverBot findBot(Anchor a, boolean roll) {
 		if (a == null)
 			return null;
-		Document3 handle = a.findHandle(getFrame());
+		OutputGroup handle = a.findHandle(getFrame());
 		if (handle == null)
 			return null;
 		for (int i = 0, n = handle.children.size(); i < n; i++) {
@@ -195,7 +195,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		RolloverBot bot = findBot(a, roll);
 		if (bot != null || a == null)
 			return bot;
-		Document3 handle = a.findHandle(getFrame());
+		OutputGroup handle = a.findHandle(getFrame());
 		if (handle == null)
 			return null;
 		GraphicItem gi = (GraphicItem) handle.getChildByType(1);
@@ -214,7 +214,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	 * the tree; in a batch, the tree does not select that layer in place of the button's. The layer
 	 * lists, rebuilt on the way, then show the selection again.
 	 */
-	private void makeCurrent(Document3 handle, OutputType ot) {
+	private void makeCurrent(OutputGroup handle, OutputType ot) {
 		SelectionManager layers = getFrame().profile.layerList;
 		layers.beginBatch();
 		handle.setCurrent(ot);
@@ -229,7 +229,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	private void unbind(GraphicItem bot) {
 		if (bot == null)
 			return;
-		Document3 handle = bot.owner;
+		OutputGroup handle = bot.owner;
 		if (handle.current == bot) {
 			OutputType gi = handle.getChildByType(1);
 			if (gi != null)
@@ -321,7 +321,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 			return;
 		Vector v = targets();
 		for (int i = 0, n = v.size(); i < n; i++) {
-			Document3 g = (Document3) v.elementAt(i);
+			OutputGroup g = (OutputGroup) v.elementAt(i);
 			if (view.model.indexOf(g) == -1)
 				view.insertItem(g);
 		}
@@ -334,14 +334,14 @@ public class LinkItem extends DataItem implements TaggedWritable {
 			return;
 		Vector v = targets();
 		for (int i = 0, n = v.size(); i < n; i++)
-			view.removeItem((Document3) v.elementAt(i));
+			view.removeItem((OutputGroup) v.elementAt(i));
 	}
 
 	/** Hiding the graphic hides the rows of its rollover and popups with it. */
 	public void setHighlight(boolean b) {
 		Vector v = targets();
 		for (int i = 0, n = v.size(); i < n; i++) {
-			OutputType ot = ((Document3) v.elementAt(i)).current;
+			OutputType ot = ((OutputGroup) v.elementAt(i)).current;
 			if (ot instanceof RolloverBot)
 				((RolloverBot) ot).refreshState(b);
 		}
@@ -392,16 +392,16 @@ public class LinkItem extends DataItem implements TaggedWritable {
 		return targets().size();
 	}
 
-	public Document3 getGroupAt(int n) {
-		return (Document3) targets().elementAt(n);
+	public OutputGroup getGroupAt(int n) {
+		return (OutputGroup) targets().elementAt(n);
 	}
 
 	public int size() {
 		return parts().size();
 	}
 
-	public Document3 getItemAt(int n) {
-		return (Document3) parts().elementAt(n);
+	public OutputGroup getItemAt(int n) {
+		return (OutputGroup) parts().elementAt(n);
 	}
 
 	/**
@@ -516,7 +516,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 			writeVisibility(fw, child, over, sc, f, mark, temp);
 		Vector v = parts();
 		for (int i = 0, n = v.size(); i < n; i++) {
-			Document3 g = (Document3) v.elementAt(i);
+			OutputGroup g = (OutputGroup) v.elementAt(i);
 			if (!isShown(g))
 				continue;
 			if (g.current instanceof GraphicItem)
@@ -536,7 +536,7 @@ public class LinkItem extends DataItem implements TaggedWritable {
 	}
 
 	/** True for a popup group whose row has "Show" set. */
-	private boolean isShown(Document3 g) {
+	private boolean isShown(OutputGroup g) {
 		for (int i = 0, n = popups.size(); i < n; i++) {
 			PopupComboBox pcb = (PopupComboBox) popups.elementAt(i);
 			if (pcb.popupItem == g)

@@ -196,7 +196,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         } 
     }
     
-    public Document3 getOutputSpec() {
+    public OutputGroup getOutputSpec() {
         return ((OutputType)context).owner;
     }
     
@@ -564,7 +564,7 @@ public class LinkedMediaItem extends MediaObject implements TaggedWritable
         int expected = 3;
         if (flags == 0) {
             if (state == expected) {
-                Document3 outputgroup = getOutputSpec();
+                OutputGroup outputgroup = getOutputSpec();
                 String label;
                 if (outputgroup == null)
                     label = getFileNode().name;

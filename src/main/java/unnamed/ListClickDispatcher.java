@@ -23,7 +23,7 @@ class ListClickDispatcher extends MouseAdapter {
         // If the index of clicked item is found...
         if (indexOfItem>=0) {
             // Retrieve the OutputGroup that describes the indexed item
-            Document3 Output=(Document3)owner.model.getElementAt(indexOfItem);
+            OutputGroup Output=(OutputGroup)owner.model.getElementAt(indexOfItem);
             // Null model entries are skipped. The index is also -1 when the click is outside every
             // cell.
             if (Output!=null) {

@@ -10,12 +10,12 @@ import java.awt.event.MouseMotionAdapter;
  */
 class ListDragListener extends MouseMotionAdapter {
    private final LayerList list;
-   Document3 dragItem;
-   Document3 dropTarget;
+   OutputGroup dragItem;
+   OutputGroup dropTarget;
    boolean firstDrag;
    boolean insertAfter;
    
-   public ListDragListener(LayerList p, Document3 dragItem) {
+   public ListDragListener(LayerList p, OutputGroup dragItem) {
      
       list = p;
       this.dragItem = dragItem;
@@ -53,7 +53,7 @@ class ListDragListener extends MouseMotionAdapter {
                
       
       if (index >= 0) {
-         Document3 newItem = (Document3) list.model.getElementAt(index);
+         OutputGroup newItem = (OutputGroup) list.model.getElementAt(index);
          
          if (newItem != null) {
             int offsetY = -2;
@@ -96,7 +96,7 @@ class ListDragListener extends MouseMotionAdapter {
                ot = newItem.current;
             }
        
-            Document3 parent = ot.getParentGroup();
+            OutputGroup parent = ot.getParentGroup();
        
             if (parent != null) {
                dropTarget = parent;

@@ -21,7 +21,7 @@ class ListPressHandler extends MouseAdapter {
         // If the index of the item that was clicked is found...
         if (indexOfItem>=0) {
             // Retrieve the OutputGroup associated with the item that was clicked in the LayerList item collection
-            Document3 Output=(Document3)owner.model.getElementAt(indexOfItem);
+            OutputGroup Output=(OutputGroup)owner.model.getElementAt(indexOfItem);
             // A press outside any cell gives index -1. A null model entry starts no listener at
             // all.
             if (Output!=null) {

@@ -43,7 +43,7 @@ public abstract class MediaObject extends DataItem {
         super.destroy();
     }
 
-    public Document3 getOutputSpec() {
+    public OutputGroup getOutputSpec() {
         return null;
     }
 

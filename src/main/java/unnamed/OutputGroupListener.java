@@ -10,7 +10,7 @@ import java.awt.event.ActionListener;
 public class OutputGroupListener implements ActionListener
 	{
 
-	private final Document3	owner;
+	private final OutputGroup	owner;
 
 	public void actionPerformed(ActionEvent e)
 		{
@@ -25,7 +25,7 @@ public class OutputGroupListener implements ActionListener
 		owner.setName(e.getActionCommand());
 		}
 
-	public OutputGroupListener(Document3 owner)
+	public OutputGroupListener(OutputGroup owner)
 		{
 		this.owner=owner;
 		}

@@ -30,7 +30,7 @@ public abstract class OutputType implements FrameContainer,
 
   public String name;
   public int typeId;
-  public Document3 owner;
+  public OutputGroup owner;
   public boolean active;
   public boolean visible;
   public boolean selected;
@@ -47,7 +47,7 @@ public abstract class OutputType implements FrameContainer,
    */
   private int objectId;
 
-  public OutputType(Document3 aParent, int aID, String aName)
+  public OutputType(OutputGroup aParent, int aID, String aName)
   {
     owner = aParent;
     typeId = aID;
@@ -59,7 +59,7 @@ public abstract class OutputType implements FrameContainer,
     busyCount = 0;
   }
 
-  public OutputType(ConfigNode aNode, Document3 aParent)
+  public OutputType(ConfigNode aNode, OutputGroup aParent)
     throws DataFormatError
   {
     owner = aParent;
@@ -206,11 +206,11 @@ public abstract class OutputType implements FrameContainer,
 
   public abstract int getChildCount();
 
-  public abstract Document3 getChildByType(int aKind);
+  public abstract OutputGroup getChildByType(int aKind);
 
   public abstract int getOptionState();
 
-  public abstract Document3 getChildGroup(int aRow);
+  public abstract OutputGroup getChildGroup(int aRow);
 
   public abstract int getTypeCode();
 
@@ -243,7 +243,7 @@ public abstract class OutputType implements FrameContainer,
     return getFileNode() != null;
   }
 
-  public Document3 getParentGroup() {
+  public OutputGroup getParentGroup() {
     return null;
   }
 

@@ -15,7 +15,7 @@ public class PlaceholderBot extends OutputType {
     DivElement pmtBody;
     OverflowSetting textPart;
 
-    public PlaceholderBot(PlaceholderMedia ctrlMedia, Document3 owningFrame) {
+    public PlaceholderBot(PlaceholderMedia ctrlMedia, OutputGroup owningFrame) {
         super(owningFrame, 6, owningFrame.owner.document.photoWebber.resources.lookup("PLACEHOLDER"));
         pmt = ctrlMedia;
         pmtBody = new DivElement(this);
@@ -23,7 +23,7 @@ public class PlaceholderBot extends OutputType {
         textPart = new OverflowSetting(this);
     }
 
-    public PlaceholderBot(PlaceholderBot Source, Document3 SourceOwner) {
+    public PlaceholderBot(PlaceholderBot Source, OutputGroup SourceOwner) {
         super(SourceOwner, 6,
               SourceOwner.owner.document.photoWebber.resources.lookup("PLACEHOLDER"));
         pmt = Source.pmt;
@@ -37,7 +37,7 @@ public class PlaceholderBot extends OutputType {
         textPart.copyFrom(Source.textPart);
     }
 
-    public PlaceholderBot(ConfigNode RNode, Document3 RRoot) 
+    public PlaceholderBot(ConfigNode RNode, OutputGroup RRoot) 
             throws DataFormatError {
         super(RNode, RRoot);
         // pmt stays null until ResolveAllID looks it up by pmtId.
@@ -173,13 +173,13 @@ public class PlaceholderBot extends OutputType {
     public int getChildCount() {
         return 0;
     }
-    public Document3 getChildByType(int i) {
+    public OutputGroup getChildByType(int i) {
         return null;
     }
     public int getOptionState() {
         return 0;
     }
-    public Document3 getChildGroup(int i) {
+    public OutputGroup getChildGroup(int i) {
         return null;
     }
 

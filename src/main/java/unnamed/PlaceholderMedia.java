@@ -149,7 +149,7 @@ public class PlaceholderMedia extends MediaItem
 
   private Rectangle getContainerBounds()
   {
-    return ((Document3)document.handles.elementAt(0)).owner.bounds.computeBounds();
+    return ((OutputGroup)document.handles.elementAt(0)).owner.bounds.computeBounds();
   }
 
   /**

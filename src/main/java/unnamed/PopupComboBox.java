@@ -11,7 +11,7 @@ import javax.swing.JComboBox;
  */
 public class PopupComboBox extends JComboBox implements CurrentItemHolder, TaggedWritable
 {
-	Document3 popupItem;
+	OutputGroup popupItem;
 	Anchor popup;
 	PopComboListener showListener;
 	
@@ -85,12 +85,12 @@ public class PopupComboBox extends JComboBox implements CurrentItemHolder, Tagge
 		preloadCheckBox = null;
 	}
 	
-	public void setCurrent(Document3 item)
+	public void setCurrent(OutputGroup item)
 	{
 		popupItem = item;
 	}
 	
-	public Document3 getCurrent() 
+	public OutputGroup getCurrent() 
 	{ 
 		return popupItem; 
 	}
@@ -131,7 +131,7 @@ public class PopupComboBox extends JComboBox implements CurrentItemHolder, Tagge
 	{
 			popup = (Anchor)doc.getById(popupImageId);
 			if (popupOverlayId != -1)
-				popupItem = (Document3)doc.getById(popupOverlayId);
+				popupItem = (OutputGroup)doc.getById(popupOverlayId);
 			// The combo index is the popup's layer index in doc, so choices are expected to follow
 			// the document's layer order.
 			setSelectedIndex(doc.indexOfLayer(popup));

@@ -1299,9 +1299,9 @@ public class ProfileFrame extends Frame2
      * is a FillerCell and that has no link, action or placement. Later calls return the first
      * instance.
      */
-    public Document3 getFillerFrame()
+    public OutputGroup getFillerFrame()
     {
-        Document3 document3;
+        OutputGroup document3;
         if(filler == null)
         {
             String s = super.document.photoWebber.resources.lookup("filler");
@@ -1314,7 +1314,7 @@ public class ProfileFrame extends Frame2
             // The filler's file node is selected in the tree while it is built; the batch keeps
             // that selection out of the layer list, which would show the link about to be dropped.
             layerList.beginBatch();
-            document3 = new Document3(filler, rectangle, this);
+            document3 = new OutputGroup(filler, rectangle, this);
             GraphicItem frameslot = (GraphicItem)document3.current;
             LinkedMediaItem fillercell = new PlainGraphicLayer(frameslot.text);
             frameslot.text.destroy();
@@ -1329,7 +1329,7 @@ public class ProfileFrame extends Frame2
             layerList.endBatch();
         } else
         {
-            document3 = (Document3)filler.handles.elementAt(0);
+            document3 = (OutputGroup)filler.handles.elementAt(0);
         }
         return document3;
     }
@@ -1362,7 +1362,7 @@ public class ProfileFrame extends Frame2
         if(filler != null)
         {
             while(filler.handles.size() > 0)
-                ((Document3)filler.handles.pop()).release();
+                ((OutputGroup)filler.handles.pop()).release();
             filler.dispose();
             filler = null;
         }
@@ -1416,7 +1416,7 @@ public class ProfileFrame extends Frame2
         int size = layerList.selections.size();
         for(int i2 = 0; i2 < size; i2++)
         {
-            Document3 document3 = (Document3)layerList.selections.elementAt(i2);
+            OutputGroup document3 = (OutputGroup)layerList.selections.elementAt(i2);
             if(document3.page != null)
                 colorarealist.addSorted(document3.page, false);
         }
@@ -1528,7 +1528,7 @@ public class ProfileFrame extends Frame2
         int size = layerList.selections.size();
         for(int i2 = 0; i2 < size; i2++)
         {
-            Document3 document3 = (Document3)layerList.selections.elementAt(i2);
+            OutputGroup document3 = (OutputGroup)layerList.selections.elementAt(i2);
             if(document3.page != null)
                 colorarealist.addSorted(document3.page, false);
         }
@@ -1763,7 +1763,7 @@ public class ProfileFrame extends Frame2
             Anchor frameset = (Anchor)vector.elementAt(i2);
             while(frameset.handles.size() > 0)
             {
-                Document3 document3 = (Document3)frameset.handles.pop();
+                OutputGroup document3 = (OutputGroup)frameset.handles.pop();
                 if(layerList.selections.indexOf(document3) != -1)
                     layerList.deselect(document3, false, false, 0);
                 document3.detach();
@@ -1824,7 +1824,7 @@ public class ProfileFrame extends Frame2
             int i3 = frameset1.handles.size();
             for(int j3 = 0; j3 < i3; j3++)
             {
-                Document3 document3 = (Document3)frameset1.handles.elementAt(j3);
+                OutputGroup document3 = (OutputGroup)frameset1.handles.elementAt(j3);
                 ConfigNode layerRef = datanode.addChild("OLR");
                 layerRef.putInt("fid", document3.owner.getID());
                 super.document.putById(document3.owner.getID(), document3.owner);
@@ -1869,8 +1869,8 @@ public class ProfileFrame extends Frame2
                         // are logged and skipped.
                         if(document2.children == null)
                         {
-                            ConfigNode datanode1 = adatanode[i2].getChild(Document3.tagPrefix(), true);
-                            vector1.addElement(new Document3(datanode1, document2));
+                            ConfigNode datanode1 = adatanode[i2].getChild(OutputGroup.tagPrefix(), true);
+                            vector1.addElement(new OutputGroup(datanode1, document2));
                         }
                     }
                     catch(SettingsError notfoundexception)
@@ -1899,7 +1899,7 @@ public class ProfileFrame extends Frame2
 
             for(int l3 = 0; l3 < vector1.size(); l3++)
             {
-                Document3 document5 = (Document3)vector1.elementAt(l3);
+                OutputGroup document5 = (OutputGroup)vector1.elementAt(l3);
                 try
                 {
                     document5.ResolveAllID();
@@ -2365,7 +2365,7 @@ public class ProfileFrame extends Frame2
         rootFile = super.contentBinding.getFileNode();
         if(fillerCell != null)
         {
-            Document3 document3 = getFillerFrame();
+            OutputGroup document3 = getFillerFrame();
             GraphicMediaType graphicmediatype = (GraphicMediaType)filler.findMedia(1);
             super.document.putById(fillerCell.typeID, graphicmediatype);
             GraphicItem frameslot = (GraphicItem)document3.current;

@@ -261,8 +261,8 @@ public class ResizeHandlePanel extends JPanel
 						.size();
 				for (int i = 0; i < size; i++)
 					{
-						Document3 handle =
-							(Document3)(item)
+						OutputGroup handle =
+							(OutputGroup)(item)
 								.document
 								.handles
 								.elementAt(i);

@@ -18,12 +18,12 @@ public class RolloverBot extends GraphicItem {
     public static final int HIGHLIGHT_CURRENT = 1;
     public static final int HIGHLIGHT_DIRTY = 2;
     Anchor fieldItem;
-    Document3 hotspot;
+    OutputGroup hotspot;
     GraphicItem sourceBot;
     public boolean rollover;
     Dimension savedSize;
 
-    public RolloverBot(GraphicItem itemSource, Document3 hotspotItem,
+    public RolloverBot(GraphicItem itemSource, OutputGroup hotspotItem,
                         Anchor mapinfo, boolean typeRollover) {
         super(itemSource, ((OutputType) itemSource).owner);
         if (typeRollover)
@@ -58,7 +58,7 @@ public class RolloverBot extends GraphicItem {
      * A copy starts unbound: hotspot and sourceBot are cleared and only the anchor is shared with
      * the source.
      */
-    public RolloverBot(RolloverBot Source, Document3 SourceOwner) {
+    public RolloverBot(RolloverBot Source, OutputGroup SourceOwner) {
         super(Source, SourceOwner);
         rollover = Source.rollover;
         if (rollover)
@@ -84,7 +84,7 @@ public class RolloverBot extends GraphicItem {
         link = null;
     }
 
-    public RolloverBot(ConfigNode RNode, Document3 SParent)
+    public RolloverBot(ConfigNode RNode, OutputGroup SParent)
             throws DataFormatError {
         super(RNode, SParent);
         try {
@@ -113,7 +113,7 @@ public class RolloverBot extends GraphicItem {
         super.dispose();
     }
 
-    public void setHotspot(Document3 m) {
+    public void setHotspot(OutputGroup m) {
         // On unbinding a rollover, the saved size held by the hotspot's link is dropped so that
         // link lays out afresh.
         if ((m == null) && (hotspot != null))
@@ -170,7 +170,7 @@ public class RolloverBot extends GraphicItem {
     public int getOptionState() {
         return 1;
     }
-    public Document3 getChildGroup(int i) {
+    public OutputGroup getChildGroup(int i) {
         return owner;
     }
     public Rectangle getBounds() {
@@ -189,12 +189,12 @@ public class RolloverBot extends GraphicItem {
         // An existing handle for this anchor in the frame is reused; otherwise a new one is built
         // from the anchor's first child at this item's bounds and added to the frame.
         if (hotspot == null) {
-            Document3 oRolloverHandle = fieldItem.findHandle(owner.owner);
+            OutputGroup oRolloverHandle = fieldItem.findHandle(owner.owner);
             if (oRolloverHandle != null)
                 setHotspot(oRolloverHandle);
             else {
-                Document3 oSourceObj = (Document3) fieldItem.handles.elementAt(0);
-                Document3 oNewHandle = new Document3(oSourceObj, getBounds(), owner.owner);
+                OutputGroup oSourceObj = (OutputGroup) fieldItem.handles.elementAt(0);
+                OutputGroup oNewHandle = new OutputGroup(oSourceObj, getBounds(), owner.owner);
                 owner.owner.addCell(oNewHandle);
                 setHotspot(oNewHandle);
                 oNewHandle.refresh();
@@ -213,7 +213,7 @@ public class RolloverBot extends GraphicItem {
         else
             return false;
     }
-    public Document3 getParentGroup() {
+    public OutputGroup getParentGroup() {
         return hotspot;
     }
     public boolean canBeDivided() {
@@ -245,7 +245,7 @@ public class RolloverBot extends GraphicItem {
             return false;
     } // isFixed
     public void outputTo(MediaOutputPrep mOut, PendingChange m) {
-        Document3 oPart = (Document3) fieldItem.handles.elementAt(0);
+        OutputGroup oPart = (OutputGroup) fieldItem.handles.elementAt(0);
         GraphicItem I = (GraphicItem) oPart.current;
         LinkItem E = I.link;
         // The link of the anchor's first child is prepared around the source's output and cleaned
@@ -307,7 +307,7 @@ public class RolloverBot extends GraphicItem {
     } // prepareTree(...)
     public void outputRegion(MediaOutputPrep mOut, SplitCell inCell,
                                     PendingChange deSaver) {
-        Document3 oPart = (Document3) fieldItem.handles.elementAt(0);
+        OutputGroup oPart = (OutputGroup) fieldItem.handles.elementAt(0);
         GraphicItem I = (GraphicItem) oPart.current;
         LinkItem E = I.link;
         if (E!=null)
@@ -328,7 +328,7 @@ public class RolloverBot extends GraphicItem {
         throws IOException {
         try {
             F.write("<IMG ");
-            Document3 oFiller = owner.owner.profile.getFillerFrame();
+            OutputGroup oFiller = owner.owner.profile.getFillerFrame();
             GraphicItem I = (GraphicItem) oFiller.current;
             // The filler frame is reparented to this frame only while its current image is
             // written, then returned to the profile.
@@ -534,7 +534,7 @@ public class RolloverBot extends GraphicItem {
         try {
             fieldItem =    (Anchor) doc.getById(mimlId);
             // -1 marks an id that was not stored, leaving the field as it was.
-            if (molId!=-1) hotspot =   (Document3)doc.getById(molId);
+            if (molId!=-1) hotspot =   (OutputGroup)doc.getById(molId);
             if (sgotId!=-1)
                 sourceBot = (GraphicItem) doc.getById(sgotId);
         }

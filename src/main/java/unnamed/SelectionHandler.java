@@ -57,7 +57,7 @@ class SelectionHandler implements ListSelectionListener {
       // A row that cannot be read or cast is skipped, so one bad row does not stop the rest of the
       // range.
       try {
-      Document3 group = (Document3) owner.model.elementAt(z);
+      OutputGroup group = (OutputGroup) owner.model.elementAt(z);
 
       boolean shouldBeGrouped = owner.list.isSelectedIndex(z);
 

@@ -84,7 +84,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			owner.treePanel.tree.clearSelection();
 
 		for (int b = 0; b < size; b++) {
-			Document3 xx = (Document3) selections.elementAt(b);
+			OutputGroup xx = (OutputGroup) selections.elementAt(b);
 
 			// marks the item as selected in its document's list
 			if (items && xx.page != owner.filler) {
@@ -106,7 +106,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		endBatch();
 	}
 
-	public void select(Document3 xx, boolean updateList, boolean clearTree, int level) {
+	public void select(OutputGroup xx, boolean updateList, boolean clearTree, int level) {
 		// While suspended, selection changes are ignored, so calls made during syncSelection
 		// cannot change the stack it is iterating over.
 		if (suspendCount > 0)
@@ -140,7 +140,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			document.docView.MBM.setSelectionState(size > 0, size > 1);
 	}
 
-	public void deselect(Document3 x1, boolean updateList, boolean clearTree, int level) {
+	public void deselect(OutputGroup x1, boolean updateList, boolean clearTree, int level) {
 		if (suspendCount > 0)
 			return;
 
@@ -156,7 +156,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		x1.setSelected(false, level);
 		endBatch();
 		// Reads the top of the stack before removal; the value is not used afterwards.
-		Document3 xx = (Document3) selections.lastElement();
+		OutputGroup xx = (OutputGroup) selections.lastElement();
 		selections.removeElement(x1);
 
 		if (updateList && x1.owner.view != null) {
@@ -173,7 +173,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 	}
 
 	public String getPrimaryName() {
-		return ((Document3) selections.elementAt(0)).name;
+		return ((OutputGroup) selections.elementAt(0)).name;
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		SortedVector list = new SortedVector();
 
 		for (int i = 0; i < size; i++) {
-			Document3 xx = (Document3) selections.elementAt(i);
+			OutputGroup xx = (OutputGroup) selections.elementAt(i);
 			Anchor frameSet = xx.page;
 			if (frameSet != null)
 				list.addSorted(frameSet, false);
@@ -194,7 +194,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			if (level >= 1) {
 				int count = xx.current.getChildCount();
 				for (int j = 0; j < count; j++) {
-					Document3 child = xx.current.getChildByType(j);
+					OutputGroup child = xx.current.getChildByType(j);
 					if (child.current.typeId != 4 || ((RolloverBot) child.current).rollover)
 						list.addSorted(child.page, false);
 				}
@@ -220,7 +220,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 	public boolean isSelected(Anchor o) {
 		for (int b = selections.size() - 1; b >= 0; b--) {
-			Document3 xx = (Document3) selections.elementAt(b);
+			OutputGroup xx = (OutputGroup) selections.elementAt(b);
 			if (xx.page == o)
 				return true;
 		}
@@ -248,7 +248,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 		// Walks backwards because deselect removes entries from the stack during the loop.
 		for (int n = selections.size() - 1; n >= 0; n--) {
-			Document3 xx = (Document3) selections.elementAt(n);
+			OutputGroup xx = (OutputGroup) selections.elementAt(n);
 			if (xx.owner != doc)
 				deselect(xx, true, true, LEVEL_MULTI);
 		}
@@ -274,7 +274,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		// Always removes the top item and re-reads the size, so the loop ends once the stack is
 		// empty. If deselect is suspended the size never drops.
 		while (size > 0) {
-			deselect((Document3) selections.elementAt(size - 1), updateList, clearTree, LEVEL_SINGLE);
+			deselect((OutputGroup) selections.elementAt(size - 1), updateList, clearTree, LEVEL_SINGLE);
 			size = selections.size();
 		}
 	}
@@ -285,7 +285,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 	public void deselectDetached() {
 		// Walks backwards because deselect shortens the stack.
 		for (int i = selections.size() - 1; i >= 0; i--) {
-			Document3 xx = (Document3) selections.elementAt(i);
+			OutputGroup xx = (OutputGroup) selections.elementAt(i);
 			if (xx.current.owner == null)
 				deselect(xx, true, false, LEVEL_MULTI);
 		}
@@ -381,7 +381,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		int size = selections.size();
 
 		for (int a = 0; a < size; a++) {
-			Document3 x1 = (Document3) selections.elementAt(a);
+			OutputGroup x1 = (OutputGroup) selections.elementAt(a);
 
 			x1.page.currentMedia.GetDisplayComponent().getBounds();
 			if (x1.page.currentMedia.GetDisplayComponent().getBounds().contains(x, y)) {
@@ -458,7 +458,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 
 		int n = xx.size();
 		for (int x1 = 0; x1 < n; x1++) {
-			stk.push(((Document3) xx.elementAt(x1)).current.getSubItems());
+			stk.push(((OutputGroup) xx.elementAt(x1)).current.getSubItems());
 		}
 
 		// the layers of the last item are looked up in all the others
@@ -494,7 +494,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		if (selections.size() != 1)
 			panel.setNameEntry(title, null);
 		else
-			((Document3) selections.elementAt(0)).showLayers();
+			((OutputGroup) selections.elementAt(0)).showLayers();
 
 		// multiple choice
 		for (int a = 0; a < n; a++) {
@@ -543,7 +543,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		((Frame2) owner).document.docView.MBM.clearMenuItems();
 
 		if (selections.size() == 1) {
-			Document3 xx = (Document3) selections.elementAt(0);
+			OutputGroup xx = (OutputGroup) selections.elementAt(0);
 			int size = xx.children.size();
 
 			for (int x1 = 0; x1 < size; x1++) {
@@ -555,7 +555,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		}
 
 		// From here on, at least two items are selected.
-		Document3 xx = (Document3) selections.elementAt(0);
+		OutputGroup xx = (OutputGroup) selections.elementAt(0);
 		boolean sameType = true;
 		int size = xx.children.size();
 
@@ -566,7 +566,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			int count = selections.size();
 
 			for (int a2 = 1; a2 < count; a2++) {
-				Document3 other = (Document3) selections.elementAt(a2);
+				OutputGroup other = (OutputGroup) selections.elementAt(a2);
 				// The type check compares every other item with the first one.
 				if (other.current.typeId != xx.current.typeId)
 					sameType = false;
@@ -609,7 +609,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		((Frame2) owner).document.docView.MBM.addMenuItems(x);
 	}
 
-	public void switchTypesUndoable(Document3[] s) {
+	public void switchTypesUndoable(OutputGroup[] s) {
 
 		// save current types
 		int[] oldTypes = new int[s.length];
@@ -635,7 +635,7 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		undoManager.addToPrimary(uc);
 
 		for (int a = 0; a < s.length; a++) {
-			Document3 n = s[a];
+			OutputGroup n = s[a];
 
 			// Every affected item's history holds the same undo action.
 			uc.addListener(n.menuState);
@@ -649,11 +649,11 @@ public class SelectionManager implements ActivePanel, ElementListener {
 	public void U_W_SwitchAllTypes(int type) {
 		int size = selections.size();
 		int[] newTypes = new int[size];
-		Document3[] s = new Document3[size];
+		OutputGroup[] s = new OutputGroup[size];
 
 		for (int a = 0; a < size; a++) {
 			newTypes[a] = type;
-			s[a] = (Document3) selections.elementAt(a);
+			s[a] = (OutputGroup) selections.elementAt(a);
 		}
 
 		switchTypesUndoable(s);
@@ -663,15 +663,15 @@ public class SelectionManager implements ActivePanel, ElementListener {
 		applyTypes(newTypes, s);
 	}
 
-	public void U_W_SwitchAllTypes(int[] types, Document3[] s) {
+	public void U_W_SwitchAllTypes(int[] types, OutputGroup[] s) {
 		switchTypesUndoable(s);
 		applyTypes(types, s);
 	}
 
-	public void applyTypes(int[] types, Document3[] s) {
+	public void applyTypes(int[] types, OutputGroup[] s) {
 		// Locked items keep their type, and types without settings on an item are skipped.
 		for (int i = types.length - 1; i >= 0; i--) {
-			Document3 aux = s[i];
+			OutputGroup aux = s[i];
 			if (aux.current.getParentGroup() != null)
 				continue;
 
@@ -818,17 +818,17 @@ public class SelectionManager implements ActivePanel, ElementListener {
 			return;
 
 		for (int i = 0; i < size; i++) {
-			if (((Document3) selections.elementAt(i)).current.getDataItem(type) == null)
+			if (((OutputGroup) selections.elementAt(i)).current.getDataItem(type) == null)
 				return;
 		}
 
 		aux = ((Frame2) owner).document.photoWebber.propertiesWindow.getTab(type);
-		i1 = ((Document3) selections.elementAt(0)).current.getDataItem(type);
+		i1 = ((OutputGroup) selections.elementAt(0)).current.getDataItem(type);
 
 		aux.FirstData(i1);
 
 		for (int a = 1; a < size; a++) {
-			i1 = ((Document3) selections.elementAt(a)).current.getDataItem(type);
+			i1 = ((OutputGroup) selections.elementAt(a)).current.getDataItem(type);
 			aux.CoRepresent(i1);
 		}
 

@@ -14,7 +14,7 @@ import java.util.Vector;
 public class SplitCell {
 
    Rectangle bounds;
-   Document3 sheet;
+   OutputGroup sheet;
    String key;
    String title;
    int cellRow, cellCol;
@@ -24,7 +24,7 @@ public class SplitCell {
    static final int START = 0, END = 1;
    static final int FIRST = 0, SECOND = 1;
 
-   public SplitCell(Document3 sh)
+   public SplitCell(OutputGroup sh)
    {
       sheet = sh;
       title = sheet.name;

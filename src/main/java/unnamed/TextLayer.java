@@ -23,7 +23,7 @@ extends OutputType {
      * Builds a new layer with no media id yet; the id is kept as -1 until one is read from a
      * config node.
      */
-    public TextLayer(TextMediaType textMedia, Document3 group) {
+    public TextLayer(TextMediaType textMedia, OutputGroup group) {
         super(group, 2, group.owner.document.photoWebber.resources.lookup("TEXT_C"));
         this.textMedia = textMedia;
         this.mediaId = -1;
@@ -35,7 +35,7 @@ extends OutputType {
      * Copies the media reference and the div content of the source, but gets a new panel and
      * leaves the media id at -1.
      */
-    public TextLayer(TextLayer source, Document3 group) {
+    public TextLayer(TextLayer source, OutputGroup group) {
         super(group, 2, group.owner.document.photoWebber.resources.lookup("TEXT_C"));
         this.textMedia = source.textMedia;
         this.mediaId = -1;
@@ -50,7 +50,7 @@ extends OutputType {
      * The media is only known by its "tmtid" id here, so textMedia and textState stay null until
      * ResolveAllID runs; a missing div child leaves textContent null.
      */
-    public TextLayer(ConfigNode config, Document3 group) throws DataFormatError {
+    public TextLayer(ConfigNode config, OutputGroup group) throws DataFormatError {
         super(config, group);
         try {
             ConfigNode node = config.getChild(TextLayer.getTypeName(), true);
@@ -222,7 +222,7 @@ extends OutputType {
         return 0;
     }
 
-    public Document3 getChildByType(int index) {
+    public OutputGroup getChildByType(int index) {
         return null;
     }
 
@@ -230,7 +230,7 @@ extends OutputType {
         return 2;
     }
 
-    public Document3 getChildGroup(int index) {
+    public OutputGroup getChildGroup(int index) {
         return null;
     }
 

@@ -840,11 +840,11 @@ public class TextMediaType extends MediaItem implements MessageSink
 	{
 		boolean opaque = false;
 		
-		Document3 d3 = null;
+		OutputGroup d3 = null;
 		
 		if ( super.document.handles.size() == 1 )
 		{
-			d3 = ( Document3 ) super.document.handles.elementAt( 0 );
+			d3 = ( OutputGroup ) super.document.handles.elementAt( 0 );
 			
 			if ( d3.current.typeId == 1 )
 			{

@@ -44,7 +44,7 @@ public class TreeSelectionHandler implements TreeSelectionListener
          {
             TreePath path = paths[i];
             AbstractNode snode = (AbstractNode) path.getLastPathComponent();
-            Document3 output = snode.GetOutputLayer();
+            OutputGroup output = snode.GetOutputLayer();
             if (output != null)
             {
                boolean addSelection = tse.isAddedPath(path);

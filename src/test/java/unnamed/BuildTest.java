@@ -39,7 +39,7 @@ public class BuildTest {
 				ProfileFrame frame = app.activeDoc.currentProfile;
 				frame.setRootPath(new FilePath(root));
 				app.activeDoc.addColorArea();
-				Anchor layer = ((Document3) frame.layerList.selections.elementAt(0)).page;
+				Anchor layer = ((OutputGroup) frame.layerList.selections.elementAt(0)).page;
 				found[0] = layer;
 				found[3] = "<DIV id=\"" + layer.name.replaceAll(" ", "") + "div\"";
 				app.openFile(new FilePath(picture));

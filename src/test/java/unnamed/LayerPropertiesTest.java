@@ -100,9 +100,9 @@ public class LayerPropertiesTest {
 				WorkspaceMenus menus = app.activeDoc.docView.MBM.mainMenu;
 				SelectionManager selection = app.activeDoc.currentProfile.layerList;
 				BuildTest.click(menus.colorAreaItem);
-				Document3 other = (Document3) selection.selections.elementAt(0);
+				OutputGroup other = (OutputGroup) selection.selections.elementAt(0);
 				BuildTest.click(menus.colorAreaItem);
-				Document3 moved = (Document3) selection.selections.elementAt(0);
+				OutputGroup moved = (OutputGroup) selection.selections.elementAt(0);
 				LayerList view = ((Frame2) moved.owner).view;
 				((LocationSizePanel) app.propertiesWindow.getTab(14)).xField.setText("120");
 				found[0] = view.model.indexOf(moved);
@@ -127,7 +127,7 @@ public class LayerPropertiesTest {
 			public void run() {
 				SelectionManager selection = app.activeDoc.currentProfile.layerList;
 				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.colorAreaItem);
-				Document3 group = (Document3) selection.selections.elementAt(0);
+				OutputGroup group = (OutputGroup) selection.selections.elementAt(0);
 				// The corner handle dragged 60 right and 40 down.
 				JLabel corner = ResizeHandlePanel.getCornerLabel((ResizeHandlePanel) group.page.currentMedia.GetDisplayComponent());
 				corner.dispatchEvent(new MouseEvent(corner, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
@@ -154,7 +154,7 @@ public class LayerPropertiesTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.textItem);
-				Document3 group = (Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
+				OutputGroup group = (OutputGroup) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
 				java.awt.Menu setType = app.activeDoc.docView.MBM.mainMenu.setTypeMenu;
 				for (int i = 0; i < setType.getItemCount(); i++)
 					found[0] += setType.getItem(i).getLabel() + ";";
@@ -179,7 +179,7 @@ public class LayerPropertiesTest {
 				app.openFile(new FilePath(pictures[1]));
 				Anchor button = doc.findLayerByName(ProfileFrame.stripExtension(pictures[0].getName()));
 				Anchor rollover = doc.findLayerByName(ProfileFrame.stripExtension(pictures[1].getName()));
-				Document3 group = (Document3) button.handles.elementAt(0);
+				OutputGroup group = (OutputGroup) button.handles.elementAt(0);
 				LayerList view = ((Frame2) group.owner).view;
 				view.list.setSelectedIndex(view.model.indexOf(group));
 				RolloverPanel tab = (RolloverPanel) app.propertiesWindow.getTab(3);
@@ -210,7 +210,7 @@ public class LayerPropertiesTest {
 				app.activeDoc.currentProfile.setRootPath(new FilePath(root));
 				for (int i = 0; i < 2; i++) {
 					BuildTest.click(menus.colorAreaItem);
-					layers[i] = ((Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0)).page;
+					layers[i] = ((OutputGroup) app.activeDoc.currentProfile.layerList.selections.elementAt(0)).page;
 					// The name cleared in the properties window and entered.
 					app.propertiesWindow.nameField.setText("");
 					app.propertiesWindow.nameField.postActionEvent();

@@ -25,7 +25,7 @@ public class LayerTest {
 				Doc doc = app.activeDoc;
 				int before = doc.fileTypes.size();
 				doc.addColorArea();
-				Document3 group = (Document3) doc.currentProfile.layerList.selections.elementAt(0);
+				OutputGroup group = (OutputGroup) doc.currentProfile.layerList.selections.elementAt(0);
 				Anchor layer = group.page;
 				int index = doc.indexOfLayer(layer);
 				FlaggedValue entry = (FlaggedValue) doc.fileTypes.elementAt(index);

@@ -82,7 +82,7 @@ public class MenuJobsTest {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					BuildTest.click(app.activeDoc.docView.MBM.mainMenu.ieItem);
-					Document3 group = (Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
+					OutputGroup group = (OutputGroup) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
 					found[0] = group.page.name;
 					found[1] = ((GraphicItem) group.current).action.href;
 					app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
@@ -152,7 +152,7 @@ public class MenuJobsTest {
 				found[1] = second;
 				// A click on the first layer's row in the layers window, then the second layer
 				// chosen as its rollover on the Button tab.
-				Document3 group = (Document3) first.handles.elementAt(0);
+				OutputGroup group = (OutputGroup) first.handles.elementAt(0);
 				LayerList view = ((Frame2) group.owner).view;
 				view.list.setSelectedIndex(view.model.indexOf(group));
 				((RolloverPanel) app.propertiesWindow.getTab(3)).layerCombo.setSelectedIndex(doc.indexOfLayer(second));
@@ -167,7 +167,7 @@ public class MenuJobsTest {
 				ProfileFrame frame = app.activeDoc.currentProfile;
 				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.eraseLastBuildItem);
 				// Deleting the button's layer deletes its rollover's layer too.
-				Document3 group = (Document3) ((Anchor) found[0]).handles.elementAt(0);
+				OutputGroup group = (OutputGroup) ((Anchor) found[0]).handles.elementAt(0);
 				LayerList view = ((Frame2) group.owner).view;
 				view.list.setSelectedIndex(view.model.indexOf(group));
 				frame.U_W_DeleteSelectedLayers();
@@ -190,7 +190,7 @@ public class MenuJobsTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				BuildTest.click(app.activeDoc.docView.MBM.mainMenu.textItem);
-				Document3 group = (Document3) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
+				OutputGroup group = (OutputGroup) app.activeDoc.currentProfile.layerList.selections.elementAt(0);
 				pane[0] = ((TextMediaType) group.page.currentMedia).textView;
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {

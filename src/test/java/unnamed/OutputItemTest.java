@@ -27,7 +27,7 @@ public class OutputItemTest {
 				try {
 					Doc doc = app.activeDoc;
 					doc.addColorArea();
-					Document3 group = (Document3) doc.currentProfile.layerList.selections.elementAt(0);
+					OutputGroup group = (OutputGroup) doc.currentProfile.layerList.selections.elementAt(0);
 					found[0] = ProfileFrame.toJavaIdentifier(group.name) + ProfileFrame.frameSetTag();
 					FileWriter fw = new FileWriter(out);
 					group.writeBody(fw, "\n");

@@ -28,7 +28,7 @@ public class PanelTest {
 			public void run() {
 				Doc doc = app.activeDoc;
 				doc.addColorArea();
-				Document3 group = (Document3) doc.currentProfile.layerList.selections.elementAt(0);
+				OutputGroup group = (OutputGroup) doc.currentProfile.layerList.selections.elementAt(0);
 				ColorRect rect = ((ColorRectItem) group.page.currentMedia).colorState;
 				ColorPanel panel = (ColorPanel) app.propertiesWindow.getTab(5);
 				found[0] = rect;

@@ -32,7 +32,7 @@ public class SelectionTest {
 			}
 		});
 		SelectionManager manager = (SelectionManager) found[0];
-		final Document3 group = (Document3) found[1];
+		final OutputGroup group = (OutputGroup) found[1];
 		assertTrue("the new layer is the only selected item", group != null);
 		final Anchor layer = group.page;
 		assertTrue(manager.isSelected(layer));

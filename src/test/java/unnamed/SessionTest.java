@@ -91,7 +91,7 @@ public class SessionTest {
 			Frame2 f = (Frame2) p.children.elementAt(i);
 			b.append(f.name + ": " + f.bounds.computeBounds());
 			for (int j = 0; j < f.cells.size(); j++)
-				b.append(" " + ((Document3) f.cells.elementAt(j)).page.name + ((Document3) f.cells.elementAt(j)).bounds);
+				b.append(" " + ((OutputGroup) f.cells.elementAt(j)).page.name + ((OutputGroup) f.cells.elementAt(j)).bounds);
 			b.append("\n");
 		}
 		return b.toString();

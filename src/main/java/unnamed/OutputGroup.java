@@ -12,7 +12,7 @@ import javax.swing.JPopupMenu;
  * Holds one child settings object per output type of a page. Exactly one child is current, and the
  * persisted ID is assigned lazily.
  */
-public class Document3 implements FrameContainer, TaggedWritable
+public class OutputGroup implements FrameContainer, TaggedWritable
 	{
 	// media
 	public Anchor					page;
@@ -41,7 +41,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	 * and following the given bounds. Use the specified document as the parent.
 	 * Register this object with the given page.
 	 */
-	public Document3(Anchor page, Rectangle bounds, Frame2 owner)
+	public OutputGroup(Anchor page, Rectangle bounds, Frame2 owner)
 		{
 		this.page=page;
 		this.owner=owner;
@@ -70,7 +70,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	 * Copy a document settings object. Use the given bounds as the doc, instead
 	 * of the source doc. Add the new copy to the given parent doc.
 	 */
-	public Document3(Document3 doc, Rectangle bounds, Frame2 owner)
+	public OutputGroup(OutputGroup doc, Rectangle bounds, Frame2 owner)
 		{
 		this.page=doc.page;
 
@@ -96,7 +96,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	/**
 	 * construct a document settings object from a stored data node.
 	 */
-	public Document3(ConfigNode node, Frame2 doc) throws DataFormatError
+	public OutputGroup(ConfigNode node, Frame2 doc) throws DataFormatError
 		{
 		// The page stays null until ResolveAllID looks up storedId; any method that touches page
 		// must wait until then.
@@ -206,7 +206,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	 * Set the current document type based on the document settings copy
 	 * operation.
 	 */
-	protected void copyChildren(final Document3 ss)
+	protected void copyChildren(final OutputGroup ss)
 		{
 		int len, curType;
 
@@ -686,7 +686,7 @@ public class Document3 implements FrameContainer, TaggedWritable
 	// persist
 	public String getTag()
 		{
-		return Document3.tagPrefix();
+		return OutputGroup.tagPrefix();
 		}
 
 	// persist
