@@ -190,7 +190,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
                         popupHandler = new FilePopupHandler(popupClient, host.app,
                                                             this);
                         popupHandler.PrepPopupFromRootDir();
-                        iconMouseListener = new PopupMouseListener2(this);
+                        iconMouseListener = new IconMouseListener(this);
                         iconLabel.addMouseListener(iconMouseListener);
                 }
 
@@ -393,7 +393,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
 
                         if (iconMouseListener == null)
                         {
-                                iconMouseListener = new PopupMouseListener2(this);
+                                iconMouseListener = new IconMouseListener(this);
                                 iconLabel.addMouseListener(iconMouseListener);
                         }
                         if (browseListener == null)
@@ -488,7 +488,7 @@ public class MediaOutputPanel extends DataPanel implements FilePopupClient
         private DirNameListener dirFieldListener;
         private OutputListener typeComboListener;
         private ActionRunListener browseListener;
-        private PopupMouseListener2 iconMouseListener;
+        private IconMouseListener iconMouseListener;
         
         FilePopupHandler popupHandler;
         private HtmlFileFilter popupClient;

@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 /**
  * Shows the file popup to the left of the icon label when it is pressed.
  */
-public class PopupMouseListener2 extends MouseAdapter
+public class IconMouseListener extends MouseAdapter
 {
     private final MediaOutputPanel owner;
 
@@ -22,7 +22,7 @@ public class PopupMouseListener2 extends MouseAdapter
                 -((prefSize.height - 20) / 2));
     }
 
-    public PopupMouseListener2(MediaOutputPanel parent)
+    public IconMouseListener(MediaOutputPanel parent)
     {
         owner = parent;
     }
