@@ -1,6 +1,6 @@
 package unnamed;
 
-import b.b.a.b_2;
+import org.xml.sax.SAXException;
 
 import com.apple.mrj.MRJAboutHandler;
 import com.apple.mrj.MRJApplicationUtils;
@@ -541,7 +541,7 @@ public Doc loadDocument(FilePath fileNameToLoad)
 	{
 		showError("TroubleReadingFile", e.getMessage());			
 		return null;
-	} catch (b_2 e) {
+	} catch (SAXException e) {
 		DebugLog.logNote(("SAX Error " + e.getMessage()));
 		showError("TroubleValidatingFile", e.getMessage());			
 		return null;
@@ -1105,7 +1105,7 @@ public void cascadeDocuments(int screenMidX, int screenMidY)
 			{
 				initDefaultPrefs();
 				return;
-			} catch (b_2 e) 
+			} catch (SAXException e) 
 			{
 				initDefaultPrefs();
 				return;

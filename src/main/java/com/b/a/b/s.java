@@ -123,7 +123,7 @@ public class s extends LocaleSource {
 	/**
 	 * Parses a document from the stream.
 	 */
-	public static s a(InputStream in, boolean validate) throws IOException, b.b.a.b_2 {
+	public static s a(InputStream in, boolean validate) throws IOException, SAXException {
 		return a(new InputSource(in), validate);
 	}
 
@@ -132,7 +132,7 @@ public class s extends LocaleSource {
 	 *
 	 * @param validate whether the parser validates against the document's DTD
 	 */
-	public static s a(InputSource input, boolean validate) throws IOException, b.b.a.b_2 {
+	public static s a(InputSource input, boolean validate) throws IOException, SAXException {
 		s document = new s();
 		TreeBuilder builder = new TreeBuilder(document);
 		try {
@@ -153,18 +153,18 @@ public class s extends LocaleSource {
 			}
 			parser.parse(input, builder);
 		} catch (SAXParseException e) {
-			throw new b.b.a.b_2(
+			throw new SAXParseException(
 				Messages.format(Locale.getDefault(), "parse.error", new Object[] {
 					e.getMessage(), String.valueOf(e.getLineNumber()), String.valueOf(e.getColumnNumber()) }),
-				e.getLineNumber(),
+				null, null, e.getLineNumber(),
 				e.getColumnNumber());
 		} catch (SAXException e) {
-			throw new b.b.a.b_2(e.getMessage());
+			throw new SAXException(e.getMessage());
 		} catch (ParserConfigurationException e) {
-			throw new b.b.a.b_2(Messages.format(Locale.getDefault(), "parser.unavailable", new Object[] { e.getMessage() }));
+			throw new SAXException(Messages.format(Locale.getDefault(), "parser.unavailable", new Object[] { e.getMessage() }));
 		}
 		if (document.s() == null) {
-			throw new b.b.a.b_2(document.localize("no.root"));
+			throw new SAXException(document.localize("no.root"));
 		}
 		return document;
 	}
