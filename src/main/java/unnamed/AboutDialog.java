@@ -190,11 +190,11 @@ public class AboutDialog extends JDialog
     
     public void openWebsite()
     {
-    	// Platform 1 uses the gq helper; every other platform starts rundll32 through
+    	// The Mac uses BrowserLauncher; every other platform starts rundll32 through
     	// Runtime.exec. Either failure is shown to the user rather than thrown.
     	if (photoWebber.platform == PhotoWebber.PLATFORM_MAC)
     	{
-    		try { gq.a("http://www.vendor-site.example"); }
+    		try { BrowserLauncher.open("http://www.vendor-site.example"); }
     		catch (Exception be)
     		{
     			photoWebber.showError("UnableToCompleteOperation", be.getMessage());
