@@ -103,11 +103,12 @@ public class CanvasMouseHandler extends MouseAdapter {
 	 * Otherwise, we setActive false.
 	 */	
     public void mouseExited(MouseEvent theEvent) {
-		// This endUpdate pairs with the beginUpdate in mouseEntered; exit runs it even when entry
-		// did not open one.
+		// This endUpdate pairs with the beginUpdate of mouseEntered or mousePressed that marked the
+		// view blocked; an entry that opened none ends none.
 		if (owner.dragListener == null) {
 	    	if (owner.item.document.selected) {
-	    		owner.item.document.doc.currentProfile.layerList.endUpdate();
+	    		if (owner.blocked)
+	    			owner.item.document.doc.currentProfile.layerList.endUpdate();
 	    		owner.blocked = false;
 	    	} else {
 				owner.setActive(false);

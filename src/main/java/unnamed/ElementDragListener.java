@@ -116,8 +116,9 @@ public class ElementDragListener extends MouseAdapter {
     public void mouseExited(MouseEvent MouseEvent) {
         if (owner.motionListener != null) { return; }
         if (owner.mediaType.document.selected) {
-            // This closes the update from mouseEntered and unblocks the preview.
-            owner.mediaType.document.doc.currentProfile.layerList.endUpdate();
+            // This closes the update that enter or press opened, if any, and unblocks the preview.
+            if (owner.previewBlocked)
+                owner.mediaType.document.doc.currentProfile.layerList.endUpdate();
             owner.previewBlocked=false;
             return;
         }

@@ -115,8 +115,9 @@ public class ItemDragListener extends MouseAdapter {
     public void mouseExited(MouseEvent event) {
         if (owner.dragListener!=null) { return; }
         if (owner.mediaType.document.selected) {
-            // This closes the update opened on enter. The call is not guarded on pendingUpdates.
-            owner.mediaType.document.doc.currentProfile.layerList.endUpdate();
+            // This closes the update that enter or press opened and marked loaded, and no other.
+            if (owner.loaded)
+                owner.mediaType.document.doc.currentProfile.layerList.endUpdate();
             owner.loaded=false;
             return;
         }

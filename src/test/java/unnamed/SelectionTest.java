@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
@@ -14,7 +16,8 @@ import org.junit.Test;
  * Selects and deselects a layer the way the program does: a new color area is selected through the
  * profile's SelectionManager, which marks it in the frame's layer list; deselecting clears both;
  * selecting and clearing the row in the layer list selects and deselects the layer; replacing the
- * selection with the layer selects it again.
+ * selection with the layer selects it again. A drag of one of two selected layers across the other
+ * keeps the updates that the press and the pointer opened until the pointer leaves.
  */
 public class SelectionTest {
 
@@ -81,5 +84,42 @@ public class SelectionTest {
 		assertEquals(1, manager.selections.size());
 		assertSame(group, manager.selections.elementAt(0));
 		assertTrue(view.list.isSelectedIndex(row));
+	}
+	@Test(timeout = 180000)
+	public void aDragAcrossAnotherSelectedLayerKeepsItsUpdatesOpenUntilThePointerLeaves() throws Exception {
+		final PhotoWebber app = RunningApp.start();
+		final int[] pending = new int[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				WorkspaceMenus menus = app.activeDoc.docView.MBM.mainMenu;
+				SelectionManager manager = app.activeDoc.currentProfile.layerList;
+				BuildTest.click(menus.colorAreaItem);
+				Anchor first = ((OutputGroup) manager.selections.elementAt(0)).page;
+				BuildTest.click(menus.colorAreaItem);
+				Anchor second = ((OutputGroup) manager.selections.elementAt(0)).page;
+				SortedVector both = new SortedVector();
+				both.addSorted(first, false);
+				both.addSorted(second, false);
+				manager.reset(both);
+				// The pointer enters the first, presses, crosses the second, and lets go.
+				Component dragged = first.currentMedia.GetDisplayComponent();
+				Component crossed = second.currentMedia.GetDisplayComponent();
+				send(dragged, MouseEvent.MOUSE_ENTERED);
+				send(dragged, MouseEvent.MOUSE_PRESSED);
+				send(crossed, MouseEvent.MOUSE_ENTERED);
+				send(crossed, MouseEvent.MOUSE_EXITED);
+				pending[0] = manager.pendingUpdates;
+				send(dragged, MouseEvent.MOUSE_RELEASED);
+				send(dragged, MouseEvent.MOUSE_EXITED);
+				pending[1] = manager.pendingUpdates;
+				app.activeDoc.currentProfile.U_W_DeleteSelectedLayers();
+			}
+		});
+		assertEquals(2, pending[0]);
+		assertEquals(0, pending[1]);
+	}
+
+	private static void send(Component c, int id) {
+		c.dispatchEvent(new MouseEvent(c, id, 0, 0, 5, 5, id == MouseEvent.MOUSE_PRESSED ? 1 : 0, false));
 	}
 }
