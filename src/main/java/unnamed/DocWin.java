@@ -262,12 +262,11 @@ public class DocWin extends JFrame {
      this.cursorState = DocWin.marquee;
      this.marqueePane.setVisible( true );
      this.marqueePane.setCursor( new Cursor (java.awt.Cursor.CROSSHAIR_CURSOR) );
+     // The adapter is added only when it is made, so calling DoMarquee twice adds it once.
      if (this.ma == null) {
         this.ma =  new DocWinClickAdapter( this );
+        this.marqueePane.addMouseListener( this.ma );
      }
-     // The adapter is reused while ma is non-null, so calling DoMarquee twice adds the same
-     // listener twice.
-     this.marqueePane.addMouseListener( this.ma );
      return;
   }
 
